@@ -1,0 +1,167 @@
+package app.coordinator;
+
+import com.bumptech.glide.request.RequestCoordinator$RequestState;
+
+/**
+ * Runs the primary request first and starts the alternate only after the primary fails. All state
+ * changes happen under lock.
+ */
+public final class RequestPairCoordinator implements RequestCoordinator, Request2 {
+
+    public final Object lock;
+    public final RequestCoordinator parentCoordinator;
+
+    public volatile Request2 primaryRequest;
+    public volatile Request2 alternateRequest;
+
+    public RequestCoordinator$RequestState primaryState = RequestCoordinator$RequestState.CLEARED;
+    public RequestCoordinator$RequestState alternateState = RequestCoordinator$RequestState.CLEARED;
+
+    public RequestPairCoordinator(Object lock, RequestCoordinator parentCoordinator) {
+        this.lock = lock;
+        this.parentCoordinator = parentCoordinator;
+    }
+
+    public final void onRequestFailed(Request2 request) {
+        synchronized (this.lock) {
+            // Any request other than the alternate is treated as a failure of the primary.
+            if (!request.equals(this.alternateRequest)) {
+                this.primaryState = RequestCoordinator$RequestState.FAILED;
+                // The alternate is started at most once. The parent is not told yet because the
+                // alternate may still succeed.
+                if (this.alternateState != RequestCoordinator$RequestState.RUNNING) {
+                    this.alternateState = RequestCoordinator$RequestState.RUNNING;
+                    this.alternateRequest.begin();
+                }
+                return;
+            }
+            this.alternateState = RequestCoordinator$RequestState.FAILED;
+            // Only the alternate's failure is passed up, as the failure of the whole pair.
+            if (this.parentCoordinator != null) {
+                this.parentCoordinator.onRequestFailed(this);
+            }
+        }
+    }
+
+    public final boolean isEquivalentTo(Request2 request) {
+        // Requires both children to be set on both pairs, because they are dereferenced directly.
+        return (request instanceof RequestPairCoordinator)
+                && this.primaryRequest.isEquivalentTo(((RequestPairCoordinator) request).primaryRequest)
+                && this.alternateRequest.isEquivalentTo(((RequestPairCoordinator) request).alternateRequest);
+    }
+
+    public final boolean canNotifyStatusChanged(Request2 request) {
+        synchronized (this.lock) {
+            // Only the primary may report status changes, and only when the parent allows it.
+            return (this.parentCoordinator == null || this.parentCoordinator.canNotifyStatusChanged(this))
+                    && request.equals(this.primaryRequest);
+        }
+    }
+
+    public final boolean isCleared() {
+        synchronized (this.lock) {
+            return this.primaryState == RequestCoordinator$RequestState.CLEARED && this.alternateState == RequestCoordinator$RequestState.CLEARED;
+        }
+    }
+
+    public final void onRequestSucceeded(Request2 request) {
+        synchronized (this.lock) {
+            // A request that matches neither child still notifies the parent.
+            if (request.equals(this.primaryRequest)) {
+                this.primaryState = RequestCoordinator$RequestState.SUCCESS;
+            } else if (request.equals(this.alternateRequest)) {
+                this.alternateState = RequestCoordinator$RequestState.SUCCESS;
+            }
+            if (this.parentCoordinator != null) {
+                this.parentCoordinator.onRequestSucceeded(this);
+            }
+        }
+    }
+
+    public final boolean canSetImage(Request2 request) {
+        synchronized (this.lock) {
+            // Once the primary request failed, only a finished alternate request may set the image
+            return (this.parentCoordinator == null || this.parentCoordinator.canSetImage(this)) &&
+                    (this.primaryState != RequestCoordinator$RequestState.FAILED
+                            ? request.equals(this.primaryRequest)
+                            : request.equals(this.alternateRequest)
+                                    && (this.alternateState == RequestCoordinator$RequestState.SUCCESS || this.alternateState == RequestCoordinator$RequestState.FAILED));
+        }
+    }
+
+    public final RequestCoordinator getRoot() {
+        synchronized (this.lock) {
+            return this.parentCoordinator != null ? this.parentCoordinator.getRoot() : this;
+        }
+    }
+
+    public final void begin() {
+        synchronized (this.lock) {
+            // Calling begin again while running is ignored. The alternate is never started here.
+            if (this.primaryState != RequestCoordinator$RequestState.RUNNING) {
+                this.primaryState = RequestCoordinator$RequestState.RUNNING;
+                this.primaryRequest.begin();
+            }
+        }
+    }
+
+    public final boolean canNotifyCleared(Request2 request) {
+        boolean z = true;
+        synchronized (this.lock) {
+            // The request argument is ignored. The answer depends only on the parent, and is
+            // always true without one.
+            if ((this.parentCoordinator == null || this.parentCoordinator.canNotifyCleared(this)) == false) {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    public final boolean isAnyResourceSet() {
+        synchronized (this.lock) {
+            return this.primaryRequest.isAnyResourceSet() || this.alternateRequest.isAnyResourceSet();
+        }
+    }
+
+    public final boolean isComplete() {
+        synchronized (this.lock) {
+            // A success from either child completes the pair.
+            return this.primaryState == RequestCoordinator$RequestState.SUCCESS || this.alternateState == RequestCoordinator$RequestState.SUCCESS;
+        }
+    }
+
+    public final boolean isRunning() {
+        synchronized (this.lock) {
+            return this.primaryState == RequestCoordinator$RequestState.RUNNING || this.alternateState == RequestCoordinator$RequestState.RUNNING;
+        }
+    }
+
+    public final void pause() {
+        synchronized (this.lock) {
+            // Only running children are paused. Children that succeeded, failed or were cleared
+            // keep their state.
+            if (this.primaryState == RequestCoordinator$RequestState.RUNNING) {
+                this.primaryState = RequestCoordinator$RequestState.PAUSED;
+                this.primaryRequest.pause();
+            }
+            if (this.alternateState == RequestCoordinator$RequestState.RUNNING) {
+                this.alternateState = RequestCoordinator$RequestState.PAUSED;
+                this.alternateRequest.pause();
+            }
+        }
+    }
+
+    public final void clear() {
+        synchronized (this.lock) {
+            RequestCoordinator$RequestState requestCoordinator$RequestState = RequestCoordinator$RequestState.CLEARED;
+            this.primaryState = requestCoordinator$RequestState;
+            this.primaryRequest.clear();
+            // The primary is always cleared. The alternate is cleared only if its state is not
+            // already cleared.
+            if (this.alternateState != requestCoordinator$RequestState) {
+                this.alternateState = requestCoordinator$RequestState;
+                this.alternateRequest.clear();
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.image.codec;
+
+import android.content.Context;
+
+import app.image.resource.Lazy;
+
+/**
+ * Also a cache key, so its digest must change whenever its output would.
+ */
+public interface Transformation extends CacheKey {
+    Lazy transform(Context context, Lazy lazy, int width, int height);
+}

@@ -1,0 +1,8 @@
+package app.meet.ui;
+
+/**
+ * It has a single method, so it can be supplied as a lambda.
+ */
+public interface CancelCallback {
+    void onCancel();
+}

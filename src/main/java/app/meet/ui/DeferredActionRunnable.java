@@ -1,0 +1,53 @@
+package app.meet.ui;
+
+import android.widget.Toast;
+
+import app.callback.TaskQueue;
+import app.dispatch.TaskQueueHandle;
+import app.passport.ui.MultiActionCallback;
+
+import cache2.CacheManager2;
+
+import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.fragments.PromotionDialogFragment;
+import com.pelvivio.aps.meetmobile.fragments.SwimmerDetailsFragment;
+
+public final class DeferredActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public DeferredActionRunnable(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.target;
+        // The target's type must match the kind: 0 a PromotionDialogFragment, 1 a
+        // SwimmerDetailsFragment, any other a CacheManager2. A mismatch throws ClassCastException.
+        switch (i) {
+            case 0:
+                PromotionDialogFragment promotionDialogFragment = (PromotionDialogFragment) obj;
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(promotionDialogFragment.getContext(), R.string.toast_subscription_success, 0).show();
+                return;
+            case 1:
+                SwimmerDetailsFragment swimmerDetailsFragment = (SwimmerDetailsFragment) obj;
+                // Shared atomic counter: with 2 loads pending, the first run leaves 1 and the
+                // second reaches 0 and hides progress. The <= also covers going below zero.
+                if (swimmerDetailsFragment.loadState.decrementAndGet() <= 0) {
+                    swimmerDetailsFragment.hideProgress();
+                    return;
+                }
+                return;
+            default:
+                CacheManager2 cacheManager2 = (CacheManager2) obj;
+                TaskQueueHandle queueHandle = (TaskQueueHandle) cacheManager2.queue;
+                MultiActionCallback multiActionCallback = new MultiActionCallback(cacheManager2, 17);
+                ((TaskQueue) queueHandle).enqueue(multiActionCallback);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.meet.ui;
+
+import android.util.Log;
+
+import com.pelvivio.aps.meetmobile.fragments.SwimmerDetailsFragment;
+
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+public final class SwimmerDetailsSyncHandler implements Func1<Void, Boolean>, Action1<Throwable> {
+    public final SwimmerDetailsFragment fragment;
+
+    public SwimmerDetailsSyncHandler(SwimmerDetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The incoming value is ignored; the result is true only while the fragment is still added.
+     */
+    @Override
+    public Boolean call_2(Void v) {
+        SwimmerDetailsFragment f = this.fragment;
+        return f.isAdded();
+    }
+
+    @Override
+    public void call(Throwable throwable) {
+        SwimmerDetailsFragment f = this.fragment;
+        // The progress indicator is hidden before logging, so it does not stay up after a failed
+        // sync.
+        f.hideProgress();
+        Log.e("SwimmerDetailsFragment", "sync swimmer info err", throwable);
+    }
+}

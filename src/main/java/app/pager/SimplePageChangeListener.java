@@ -1,0 +1,19 @@
+package app.pager;
+
+/**
+ * No-op listener; only onPageSelected can be overridden, because the others are final.
+ */
+public class SimplePageChangeListener implements PageChangeListener {
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.support;
+
+public interface ConfirmationCallback {
+  void onConfirm();
+
+  void onCancel();
+}

@@ -1,0 +1,7 @@
+package app.ui.support;
+
+import java.util.Date;
+
+public interface DateCallback {
+  void onDateSelected(Date date);
+}

@@ -1,0 +1,7 @@
+package app.ui.support;
+
+public final class Measurement {
+  public String label;
+  public float width;
+  public float height;
+}

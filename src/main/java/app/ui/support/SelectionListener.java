@@ -1,0 +1,5 @@
+package app.ui.support;
+
+public interface SelectionListener {
+  void onSelectionChanged();
+}

@@ -1,0 +1,167 @@
+package com.pelvivio.aps.meetmobile.data.source.event;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.pelvivio.aps.meetmobile.MeetMobileApplication;
+import com.pelvivio.aps.meetmobile.data.Round;
+import com.pelvivio.aps.meetmobile.data.composite.EventForSession;
+import com.pelvivio.aps.meetmobile.data.composite.HeatEntryWithDetails;
+import com.pelvivio.aps.meetmobile.data.composite.StandardWithCategory;
+import com.pelvivio.aps.meetmobile.data.source.favorite.SearchQueryAction;
+import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
+
+import app.valneria.CacheTableSix;
+import app.valneria.CacheTableThree;
+import app.valneria.CacheTableTwo;
+import contract.EventSessionContract;
+import app.valneria.HeatEntryContract;
+import contract.HeatEntryDetailsContract;
+import app.valneria.MeetContract;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import localsource.BaseLocalSource;
+
+import query.QueryBuilder2;
+
+import queryaction.LongQueryAction;
+
+import rx.Observable;
+
+import app.meet.rxactions.DispatchFunction;
+import rxactions.IdPairQueryAction;
+
+import strings.StringUtils;
+
+/**
+ * This reads app data through the content resolver of MeetMobileApplication.instance, which must
+ * be set before construction.
+ */
+public class LocalEventSource extends BaseLocalSource {
+
+  public LocalEventSource() {
+    super(MeetMobileApplication.instance.getContentResolver());
+  }
+
+  public List<Round> getRoundsByEvent(long eventId) {
+    // For example, eventId 42 appends "42" and then "rounds" to the CacheTableTwo URI.
+    Uri uri = CacheTableTwo.CONTENT_URI.buildUpon().appendPath(String.valueOf(eventId)).appendPath("rounds").build();
+    Cursor cursor = query(uri);
+    return parseCursor(cursor, new DispatchFunction(3));
+  }
+
+  public Observable<Integer> getHeatCount(long roundId) {
+    return asyncQueryCount(CacheTableThree.CONTENT_URI, "_id", new LongQueryAction(roundId, 4));
+  }
+
+  public Observable<Integer> getSwimmerCount(long eventId) {
+    Uri uri = CacheTableSix.CONTENT_URI.buildUpon().appendPath(String.valueOf(eventId)).appendPath("swimmers").build();
+    return asyncQueryCount(uri, "_id");
+  }
+
+  public Observable<Integer> getRelaySwimmerCount(long eventId) {
+    // The relay count comes from the event's heat_entries rows rather than its swimmers rows.
+    Uri uri = CacheTableSix.CONTENT_URI.buildUpon().appendPath(String.valueOf(eventId)).appendPath("heat_entries").build();
+    return asyncQueryCount(uri, "_id");
+  }
+
+  public EventForSession getEventByEventAndRoundIds(long eventId, long roundId) {
+    Cursor cursor = query(EventSessionContract.CONTENT_URI, new IdPairQueryAction(eventId, roundId, 1));
+    return (EventForSession) parseCursorFirst(cursor, new DispatchFunction(2));
+  }
+
+  public List<HeatEntryWithDetails> getHeatEntriesByRound(String swimmerQuery, boolean isRelay) {
+    // Relay entries come from HeatEntryDetailsContract, individual entries from HeatEntryContract.
+    Uri uri = isRelay ? HeatEntryDetailsContract.CONTENT_URI : HeatEntryContract.CONTENT_URI;
+    Cursor cursor = query(uri, new SearchQueryAction(swimmerQuery, 7));
+    return parseCursor(cursor, new com.google.firebase.messaging.d_2(29));
+  }
+
+  public List<HeatEntryWithDetails> getHeatEntryForSwimmerRank(long roundId, long categoryId, boolean isRelay) {
+    Uri uri = isRelay ? HeatEntryDetailsContract.CONTENT_URI : HeatEntryContract.CONTENT_URI;
+    Cursor cursor = query(uri, new IdPairQueryAction(roundId, categoryId, 0));
+    return parseCursor(cursor, new com.google.firebase.messaging.d_2(29));
+  }
+
+  public Map<String, List<StandardWithCategory>> getCategoryMap(long eventId) {
+    String id = String.valueOf(eventId);
+    Uri uri = CacheTableTwo.CONTENT_URI.buildUpon().appendPath(id).appendPath("standards_with_category").build();
+    Cursor cursor = query(uri, new DispatchFunction(0));
+    List<StandardWithCategory> response = parseCursor(cursor, new DispatchFunction(1));
+    Map<String, List<StandardWithCategory>> retMap = new LinkedHashMap<>();
+    String category = "";
+    String type = "";
+    // A new group starts whenever the (standard type, category name) pair changes from the
+    // previous row. Only consecutive rows are grouped, so a pair that reappears later gets a fresh
+    // empty list in place of the earlier one.
+    for (StandardWithCategory c : response) {
+      if (!category.equals(c.getStandard().getType()) || !type.equals(c.getCategoryName())) {
+        category = c.getStandard().getType();
+        type = c.getCategoryName();
+        retMap.put(StringUtils.concat(category, type), new ArrayList<>());
+      }
+      // This must build the same key as the StringUtils.concat call above; type "A" with category
+      // "B" gives "AB".
+      String key = category + type;
+      List<StandardWithCategory> standards = retMap.get(key);
+      // Rows already in the group, by StandardWithCategory equality, are not added twice.
+      if (standards != null && !standards.contains(c)) {
+        standards.add(c);
+      }
+    }
+    return retMap;
+  }
+
+  public Meet getMeetById(long meetId) {
+    return (Meet) queryItem(MeetContract.buildMeetUri(String.valueOf(meetId)), new DispatchFunction(4));
+  }
+
+  /**
+   * type is the primary sort key. categoryId and then sequence only break ties.
+   */
+  public static void orderByCategory(QueryBuilder2 q) {
+    q.orderBy("type", false, true);
+    q.orderBy("categoryId", false, true);
+    q.orderBy("sequence", false, true);
+  }
+
+  /**
+   * swimmerQuery is inserted verbatim, so it must be a comma-separated id list; "12,15" gives
+   * "r_id in (12,15)". Null or empty adds no condition, so every row matches.
+   */
+  public static void selectRounds(String swimmerQuery, QueryBuilder2 qb) {
+    if (!TextUtils.isEmpty(swimmerQuery)) {
+      qb.where("r_id in (" + swimmerQuery + ")", true);
+    }
+  }
+
+  public static void selectRoundAndCategory(long roundId, long categoryId, QueryBuilder2 qb) {
+    qb.where("r_id in (" + roundId + ")", true);
+    // A categoryId of zero or below leaves the category unrestricted, returning every category of
+    // the round.
+    if (categoryId > 0) {
+      qb.where("c_id in (" + categoryId + ")", true);
+    }
+  }
+
+  public static void selectRound(long roundId, QueryBuilder2 qb) {
+    qb.where("roundId=?", true);
+    qb.addArg(String.valueOf(roundId));
+  }
+
+  /**
+   * Arguments bind positionally, so they must be added in placeholder order: eventId, then
+   * roundId.
+   */
+  public static void selectEventAndRound(long eventId, long roundId, QueryBuilder2 qb) {
+    qb.where("_id=?", true);
+    qb.addArg(String.valueOf(eventId));
+    qb.where("roundId=?", true);
+    qb.addArg(String.valueOf(roundId));
+  }
+}

@@ -1,0 +1,60 @@
+package com.pelvivio.aps.meetmobile.fragments.swimdetails;
+
+import androidx.lifecycle.h0_2;
+import androidx.lifecycle.i0_2;
+
+import app.core2.Config2;
+import session.UserSession;
+
+import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
+import com.pelvivio.aps.meetmobile.passport.data.RoleType;
+import com.pelvivio.aps.meetmobile.passport.data.UserProfile;
+
+public final class ConnectionLoadObserver implements i0_2 {
+    public final boolean skipLoad;
+    public final SwimDetailsViewModel viewModel;
+    public final long eventId;
+
+    public ConnectionLoadObserver(SwimDetailsViewModel swimDetailsViewModel, boolean z, long eventId) {
+        this.viewModel = swimDetailsViewModel;
+        this.skipLoad = z;
+        this.eventId = eventId;
+    }
+
+    @Override // androidx.lifecycle.i0_2
+    public final void a(Object obj) {
+        h0_2 notesLiveData;
+        Connection connection = (Connection) obj;
+        SwimDetailsViewModel swimDetailsViewModel = this.viewModel;
+        swimDetailsViewModel.getClass();
+        // When skipLoad is set, the connection is ignored and visibility is never updated.
+        if (this.skipLoad) {
+            return;
+        }
+        UserSession session = Config2.session;
+        UserProfile profile;
+        if (session != null) {
+            profile = (UserProfile) session.profile;
+        } else {
+            profile = null;
+        }
+        // Only coaches load notes; a missing session or profile counts as not a coach. The empty
+        // observer consumes notes here, and the same live data is handed on to whichever observer
+        // decides visibility.
+        if ((profile != null ? profile.getRoleType() : null) == RoleType.COACH) {
+            notesLiveData = swimDetailsViewModel.roundStatusSource.loadNotes(this.eventId, swimDetailsViewModel.meet.meetId, swimDetailsViewModel.round.id, true);
+            swimDetailsViewModel.observeTracked(notesLiveData, new EmptyResultObserver(0));
+        } else {
+            notesLiveData = null;
+        }
+        // There are three outcomes. With a connection, feedback loads and notes are chained after
+        // it. With notes only, visibility waits for them. With neither, visibility is cleared now.
+        if (connection != null) {
+            swimDetailsViewModel.observeTracked(swimDetailsViewModel.roundDataSource.loadFeedbacks(connection.getId(), swimDetailsViewModel.meet.meetId, swimDetailsViewModel.event.eventId, swimDetailsViewModel.round.id, true), new SwimDetailsConnectionObserver(swimDetailsViewModel, notesLiveData, connection));
+        } else if (notesLiveData != null) {
+            swimDetailsViewModel.observeTracked(notesLiveData, new ConnectionSelectObserver(swimDetailsViewModel, 0));
+        } else {
+            swimDetailsViewModel.updateFeedbackVisibility(null);
+        }
+    }
+}

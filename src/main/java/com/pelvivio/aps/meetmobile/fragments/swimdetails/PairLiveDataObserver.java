@@ -1,0 +1,53 @@
+package com.pelvivio.aps.meetmobile.fragments.swimdetails;
+
+import androidx.lifecycle.c0_2;
+import androidx.lifecycle.g0_2;
+import androidx.lifecycle.i0_2;
+
+import results.AsyncResult;
+
+/**
+ * Copies one source into a combined live value, with the selector choosing the slot. Selectors 0
+ * and 1 replace the first or second half of a pair of results, and 2 and 3 do the same for
+ * Booleans. The other half is kept from the current value, or is null when there is none.
+ */
+public final class PairLiveDataObserver implements i0_2 {
+    public final int $r8$classId;
+    public final g0_2 f$0;
+
+    @Override
+    public final void a(Object obj) {
+        int i = this.$r8$classId;
+        c0_2 liveData = this.f$0;
+        switch (i) {
+            case 0:
+                liveData.setValue(new AsyncResult((AsyncResult) obj, ((AsyncResult) liveData.getValue()) != null ? (AsyncResult) ((AsyncResult) liveData.getValue()).second : null));
+                return;
+            case 1:
+                liveData.setValue(new AsyncResult(((AsyncResult) liveData.getValue()) != null ? (AsyncResult) ((AsyncResult) liveData.getValue()).first : null, (AsyncResult) obj));
+                return;
+            case 2:
+                liveData.setValue(new AsyncResult((Boolean) obj, ((AsyncResult) liveData.getValue()) != null ? (Boolean) ((AsyncResult) liveData.getValue()).second : null));
+                return;
+            case 3:
+                liveData.setValue(new AsyncResult(((AsyncResult) liveData.getValue()) != null ? (Boolean) ((AsyncResult) liveData.getValue()).first : null, (Boolean) obj));
+                return;
+            case 4:
+                AsyncResult asyncResult = (AsyncResult) obj;
+                // Reduces a pair to its first flag; a null pair gives false.
+                liveData.setValue(Boolean.valueOf(asyncResult != null && ((Boolean) asyncResult.first).booleanValue()));
+                return;
+            case 5:
+                liveData.setValue((AsyncResult) obj);
+                return;
+            default:
+                liveData.setValue((Boolean) obj);
+                return;
+        }
+    }
+
+    public PairLiveDataObserver(g0_2 mediator, int i) {
+        this.$r8$classId = i;
+        this.f$0 = mediator;
+    }
+}

@@ -1,0 +1,46 @@
+package com.pelvivio.aps.meetmobile.lib.basic.view.font;
+
+import typeface.TypefaceHelper;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+/**
+ * Radio button with the typeface applied from its attributes at runtime.
+ */
+public class ProximaNovaRadioButton extends AppCompatRadioButton {
+
+    /**
+     * Constructor ProximaNovaRadioButton
+     *
+     * @param context: context for the view.
+     * @param attrs:   attribute set for the radio button.
+     */
+    public ProximaNovaRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // Loading the typeface is skipped in the layout editor preview, where isInEditMode() is
+        // true.
+        if (!isInEditMode()) {
+            TypefaceHelper.applyTypeface(this, context, attrs);
+        }
+    }
+
+    /**
+     * Constructor ProximaNovaRadioButton
+     *
+     * @param context  : context for the view.
+     * @param attrs    : attribute set for the radio button.
+     * @param defStyle : general def style for the radio button.
+     */
+    public ProximaNovaRadioButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        if (!isInEditMode()) {
+            TypefaceHelper.applyTypeface(this, context, attrs);
+        }
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.pelvivio.aps.meetmobile.lib.network.config;
+
+import android.text.TextUtils;
+import android.util.ArrayMap;
+
+import com.google.gson.g_2;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import buffer.RequestBuffer;
+
+import reflect.TypeToken;
+
+import com.pelvivio.aps.meetmobile.data.source.SortingComparator;
+
+// Adds an auth_key header, a hash of the sorted request parameters, to calls of the mmo API.
+public final class AuthKeyInterceptor implements Interceptor {
+    @Override
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request origRequest = chain.request();
+        Request.Builder builder = origRequest.newBuilder();
+        final String urlPath = origRequest.url().encodedPath();
+        // Only paths starting with this prefix get the header; all other requests pass through
+        // unchanged.
+        final String urlFragment = "/rest/v4/mmo/";
+
+        if (!TextUtils.isEmpty(urlPath) && urlPath.startsWith(urlFragment)) {
+            Map<String, String> paramsMap;
+
+            if ("GET".equalsIgnoreCase(origRequest.method())) {
+                HttpUrl url = origRequest.url();
+                if (url == null) {
+                    paramsMap = new ArrayMap<>();
+                } else {
+                    ArrayMap<String, String> queryParams = new ArrayMap<>();
+                    for (String s : url.queryParameterNames()) {
+                        String s1 = url.queryParameter(s);
+                        // A parameter without a value becomes "", so it still joins as "key:".
+                        // Only the first value of a repeated name is kept.
+                        queryParams.put(s, s1 == null ? "" : s1);
+                    }
+                    paramsMap = queryParams;
+                }
+
+            } else {
+                String bodyString;
+                RequestBody reqBody = origRequest.body();
+                if (reqBody == null) {
+                    bodyString = "";
+                } else {
+                    RequestBuffer requestBuffer = new RequestBuffer();
+                    boolean bodyWritten;
+                    try {
+                        // If the body cannot be written out, the string falls back to empty and
+                        // the hash is computed as if there were no parameters.
+                        reqBody.writeTo(requestBuffer);
+                        bodyWritten = true;
+                    } catch (IOException e) {
+                        bodyWritten = false;
+                    }
+                    if (bodyWritten) {
+                        RequestBuffer requestBufferClone = requestBuffer.clone();
+                        bodyString = requestBufferClone.readUtf8();
+                    } else {
+                        bodyString = "";
+                    }
+                }
+                paramsMap = TextUtils.isEmpty(bodyString)
+                        ? new ArrayMap<>()
+                        : (Map<String, String>) new g_2().b(
+                        new StringReader(bodyString.replaceAll("\\[", "\"\\[")
+                                .replaceAll("\\]", "\\]\""))
+                        , TypeToken.get(new StringMapTypeToken().getType()));
+            }
+
+            // Copied into a list so the entries can be sorted and the hash does not depend on the
+            // map's iteration order.
+            List<Map.Entry<String, String>> orderedQueryParameters = new ArrayList<>(new HashMap<>(paramsMap).entrySet());
+            orderedQueryParameters.sort(new SortingComparator(1));
+            // For example, sorted entries a=1, b=2 join as "a:1;b:2", with null-valued entries
+            // dropped first. No parameters give "".
+            String queryString = !orderedQueryParameters.isEmpty() ? TextUtils.join(";", (Iterable) orderedQueryParameters.stream()
+                    .filter(new ConfigPredicate(0))
+                    .map(new ConfigMapper(0))
+                    .collect(Collectors.toList())) : "";
+            String hash = com.bumptech.glide.c_2.R(queryString);
+            // addHeader appends rather than replaces, so an auth_key header that is already
+            // present stays alongside this one.
+            Request newRequest = builder
+                    .addHeader("auth_key", hash)
+                    .build();
+            return chain.proceed(newRequest);
+        }
+        return chain.proceed(origRequest);
+
+    }
+}

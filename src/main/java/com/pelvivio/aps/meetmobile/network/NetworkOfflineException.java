@@ -1,0 +1,10 @@
+package com.pelvivio.aps.meetmobile.network;
+
+import java.io.IOException;
+
+/**
+ * Raised when there is no network.
+ */
+public class NetworkOfflineException extends IOException {
+
+}

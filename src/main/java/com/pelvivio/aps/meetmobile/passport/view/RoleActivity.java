@@ -1,0 +1,192 @@
+package com.pelvivio.aps.meetmobile.passport.view;
+
+import app.eventdetails.adapter.MultiTypeAdapter;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.l0_2;
+import androidx.lifecycle.c0_2;
+import androidx.lifecycle.w0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.w_2;
+
+import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.lib.basic.view.activity.BaseActivity;
+import com.pelvivio.aps.meetmobile.passport.data.RoleType;
+import com.pelvivio.aps.meetmobile.passport.data.UserProfile;
+import com.bumptech.glide.c_2;
+
+import app.core2.Config2;
+
+import fonts.FontResources;
+
+import app.passport.ui.MultiActionCallback;
+import roleui.RoleObserver;
+import app.passport.ui.RoleSaveClickListener;
+import roleui.RoleViewModel;
+
+import session.ProfileHolder;
+
+import styling.WindowStyler;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class RoleActivity extends BaseActivity {
+
+    public static final int defaultTitle = 0;
+    public TextView applyButton;
+    public View mainLayout;
+    public MultiTypeAdapter roleAdapter;
+
+    public RoleViewModel viewModel;
+
+    /**
+     * FLAG_NOT_TOUCHABLE blocks touch input for the whole window, not just one view. Every disable
+     * must be matched by an enable, or the screen stays frozen.
+     */
+    public final void setTouchable(boolean enable) {
+        if (enable) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        } else {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_role);
+
+        viewModel = (RoleViewModel) new w0_2(this).a(RoleViewModel.class);
+        // Defaults to false, so callers that omit the extra open the screen in edit mode.
+        boolean createRole = getIntent().getBooleanExtra("ARGS_CREATE_ROLE", false);
+        viewModel.createMode = createRole;
+
+        c0_2 roleList = viewModel.roles;
+        c0_2 roleSelections = viewModel.selection;
+
+        ProfileHolder holder = Config2.profileHolder;
+        // With no holder, the list and selection are still set to empty values, so observers and
+        // the apply-button check below get non-null values.
+        if (holder == null) {
+            roleList.setValue(new ArrayList<>());
+            roleSelections.setValue(new HashSet<>());
+        } else {
+            // Assumes holder.profile is a UserProfile or null. Any other type throws
+            // ClassCastException here.
+            UserProfile profile = (UserProfile) holder.profile;
+            List<RoleType> types = new ArrayList<>();
+            if (profile != null && profile.getRoles() != null) {
+                for (String role : profile.getRoles()) {
+                    RoleType type = RoleType.fromValue(role);
+                    // Role strings with no matching RoleType are silently dropped.
+                    if (type != null) types.add(type);
+                }
+            }
+            roleList.setValue(types);
+
+            // Selections are ordinals in RoleType.values() order, not positions in types. For
+            // example, a profile with roles ["COACH"] gives the set {1}. Because this is a Set,
+            // duplicate roles yield one index.
+            Set<Integer> selectedIndexes = new HashSet<>();
+            RoleType[] values = RoleType.values();
+            for (int i = 0; i < values.length; i++) {
+                RoleType roleType = values[i];
+                if (types.contains(roleType)) {
+                    selectedIndexes.add(i);
+                }
+            }
+
+            roleSelections.setValue(selectedIndexes);
+        }
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        int title = getIntent().getIntExtra("ARGS_TITLE_RESOURCE", defaultTitle);
+
+        // custom TextView to use the bold title font
+        TextView titleView = new TextView(this);
+        // The extra defaults to 0, so only a positive value is used as a string resource id.
+        // Otherwise the title falls back to my_role.
+        titleView.setText(title > 0 ? title : R.string.my_role);
+
+        titleView.setTextColor(getResources().getColor(R.color.light_black, null));
+        titleView.setTextSize(18);
+        titleView.setTypeface(Typeface.create(FontResources.getFont(this, R.font.active_bold), Typeface.NORMAL));
+
+        titleView.setLayoutParams(new Toolbar.LayoutParams());
+        // Removes whatever the toolbar already holds, so this custom title is its only child view.
+        toolbar.removeAllViews();
+        toolbar.addView(titleView);
+
+        getSupportActionBar().n();
+
+        toolbar.setNavigationIcon(c_2.s(this, R.drawable.arrow_left_blue));
+        toolbar.setNavigationOnClickListener(new RoleSaveClickListener(this, 0));
+
+        RecyclerView roleListView = findViewById(R.id.recyclerViewRoles);
+
+        LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        roleListView.setLayoutManager(manager);
+
+        roleAdapter = new MultiTypeAdapter(this, RoleType.values());
+        roleListView.setAdapter(roleAdapter);
+
+        w_2 itemDecoration = new w_2(this);
+
+        Drawable divider = c_2.s(this, R.drawable.divider_20dp);
+        // If the divider drawable cannot be loaded, the decoration keeps its own default.
+        if (divider != null) {
+            itemDecoration.a = divider;
+        }
+
+        roleListView.i(itemDecoration);
+        roleListView.clearFocus();
+
+        viewModel.selection.observe(this, new RoleObserver(this, 0));
+
+        applyButton = findViewById(R.id.buttonApply);
+        applyButton.setOnClickListener(new RoleSaveClickListener(this, 1));
+
+        // Sets the initial button state straight from the current selection: fully opaque and
+        // enabled only when at least one role is selected, otherwise 40% alpha and disabled.
+        Set<Integer> value = (Set<Integer>) viewModel.selection.getValue();
+        boolean enabled = value != null && !value.isEmpty();
+        applyButton.setAlpha(enabled ? 1.0f : 0.4f);
+        applyButton.setEnabled(enabled);
+
+        viewModel.selection.observe(this, new RoleObserver(this, 1));
+        viewModel.saveEvent.observe(this, new RoleObserver(this, 2));
+        viewModel.errorEvent.observe(this, new RoleObserver(this, 3));
+        viewModel.closeEvent.observe(this, new RoleObserver(this, 4));
+
+        WindowStyler.apply(this);
+        mainLayout = findViewById(R.id.main_layout);
+        l0_2.b(mainLayout, new MultiActionCallback(this, 0));
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Passes null to the same call that attached the callback in onCreate, then drops the view
+        // reference, before super.onDestroy runs.
+        if (mainLayout != null) {
+            l0_2.b(mainLayout, null);
+            mainLayout = null;
+        }
+
+        super.onDestroy();
+    }
+}

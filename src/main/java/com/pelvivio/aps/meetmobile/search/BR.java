@@ -1,0 +1,9 @@
+package com.pelvivio.aps.meetmobile.search;
+
+/**
+ * Binding variable ids. DataBinderMapperImpl.InnerBrLookup maps these same numbers back to names.
+ */
+public class BR {
+    public static final int _all = 0;
+    public static final int activity = 1;
+}

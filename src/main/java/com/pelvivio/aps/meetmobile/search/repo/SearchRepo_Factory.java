@@ -1,0 +1,30 @@
+package com.pelvivio.aps.meetmobile.search.repo;
+
+import storage.SpRepo;
+
+import provider.Provider2;
+
+/**
+ * Every get() builds a new SearchRepo, which reloads history from storage and creates its own HTTP
+ * client.
+ */
+public final class SearchRepo_Factory implements Provider2<SearchRepo> {
+  private final Provider2<SpRepo> spRepoProvider;
+
+  private SearchRepo_Factory(Provider2<SpRepo> spRepoProvider) {
+    this.spRepoProvider = spRepoProvider;
+  }
+
+  @Override
+  public SearchRepo get() {
+    return newInstance(spRepoProvider.get());
+  }
+
+  public static SearchRepo_Factory create(Provider2<SpRepo> spRepoProvider) {
+    return new SearchRepo_Factory(spRepoProvider);
+  }
+
+  public static SearchRepo newInstance(SpRepo spRepo) {
+    return new SearchRepo(spRepo);
+  }
+}

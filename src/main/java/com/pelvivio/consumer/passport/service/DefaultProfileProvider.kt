@@ -1,0 +1,14 @@
+package com.pelvivio.consumer.passport.service
+
+import platform.PlatformInfo
+
+import profiles.ProfileProvider
+import profiles.StandardProfileProvider
+
+/**
+ * Config validation runs on every call, before the provider is built.
+ */
+internal val DefaultProfileProvider: () -> ProfileProvider = {
+    PlatformInfo.instance.config().validate()
+    StandardProfileProvider(0)
+}

@@ -1,0 +1,124 @@
+package com.pelvivio.dblogger
+
+import android.util.Log
+import com.pelvivio.aps.meetmobile.MeetMobileApplication
+import com.pelvivio.aps.meetmobile.R
+import kotlinx.coroutines.launch
+import model.LogEntry
+
+object ActiveDbLogger {
+    internal fun resolveBaseUrl(application: MeetMobileApplication, environment: String): String {
+        val keys = application.resources.getStringArray(R.array.environments_id)
+        val values = application.resources.getStringArray(R.array.environments_url)
+        for (i in keys.indices) {
+            // Only the input is lowercased, so the ids must already be lowercase. The two arrays
+            // are paired by index and must stay aligned.
+            if (keys[i] == environment.lowercase()) {
+                return values[i]
+            }
+        }
+        return "https://logs-qa.example" // Fallback URL if no match is found
+    }
+
+    fun logDebug(tag: String?, message: String) {
+        if (!isInitialized()) return
+        writeLog(Log.DEBUG, tag, message)
+    }
+
+    fun logInfo(tag: String?, message: String) {
+        if (!isInitialized()) return
+        writeLog(Log.INFO, tag, message)
+    }
+
+    fun logWarn(tag: String?, message: String) {
+        if (!isInitialized()) return
+        writeLog(Log.WARN, tag, message)
+    }
+
+    fun logError(tag: String?, message: String) {
+        if (!isInitialized()) return
+        writeLog(Log.ERROR, tag, message)
+    }
+
+    /**
+     * Logs an error on every gated call made before initialize, so each dropped message leaves a
+     * logcat line.
+     */
+    fun isInitialized(): Boolean {
+        if (!DbLogger.enabled) {
+            Log.e(
+                "ActiveDbLog",
+                "ActiveDbLog has not been initialized. Call ActiveDbLog.configure(context).build() first in your Application class.")
+            return false
+        }
+        return true
+    }
+
+    private fun writeLog(
+        level: Int,
+        tag: String?,
+        message: String
+    ) {
+        // Captured on the calling thread, so the time and thread name reflect the call rather than
+        // the later insert.
+        val timestamp = System.currentTimeMillis()
+        val threadName = Thread.currentThread().name
+        val appName = DbLogger.configuration.appName
+
+        val debugMethodTag = "com.pelvivio.dblogger"
+        val stack = Thread.currentThread().stackTrace
+
+        // Takes the first frame outside com.pelvivio.dblogger. If no frame qualifies, the file, line
+        // and function stay null.
+        val caller = stack
+            .firstOrNull { !it.className.startsWith(debugMethodTag) }
+
+        val fileName = caller?.fileName
+        val lineNumber = caller?.lineNumber
+        val functionName = caller?.methodName
+
+        val log = LogEntry(
+            timestamp = timestamp,
+            logLevel = level,
+            tag = tag,
+            message = message,
+            fileName = fileName,
+            lineNumber = lineNumber,
+            functionName = functionName,
+            threadName = threadName,
+            appName = appName
+        )
+        // Write to local database
+        DbLogger.applicationScope.launch {
+            try {
+                // Logcat output comes only after a successful insert, so a failed insert is never
+                // echoed.
+                DbLogger.logRepository.target.insert(log)
+                // Write to logcat
+                when (level) {
+                    Log.DEBUG -> Log.d(tag, message)
+                    Log.INFO -> Log.i(tag, message)
+                    Log.WARN -> Log.w(tag, message)
+                    Log.ERROR -> Log.e(tag, message)
+                    // Levels other than these five are stored but not echoed.
+                    Log.ASSERT -> Log.wtf(tag, message)
+                    else -> {}
+                }
+                // Trim logs if over the limit
+                DbLogger.applicationScope.launch {
+                    // The trim runs in its own coroutine after each insert, and a failure there is
+                    // logged without affecting the stored row.
+                    try {
+                        val maxCount = DbLogger.configuration.maxLogCount
+                        DbLogger.logRepository.target.trimToMaxCount(maxCount)
+                    } catch (e: Exception) {
+                        Log.e("ActiveDbLog", "Failed to enforce max log count: ${e.message}", e)
+                    }
+                }
+            }
+            catch(e: Exception){
+                Log.e("ActiveDbLog", "Failed to insert log into database: ${e.message}", e)
+            }
+        }
+    }
+}
