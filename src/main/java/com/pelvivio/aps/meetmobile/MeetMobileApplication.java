@@ -1,0 +1,65 @@
+package com.pelvivio.aps.meetmobile;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+
+/**
+ * The application: holds the app-wide singletons and resolves the server's base URL from the
+ * environment setting.
+ */
+public class MeetMobileApplication extends Application {
+    public static MeetMobileApplication instance;
+
+    /** The same object as {@link #instance}. */
+    public static MeetMobileApplication f;
+
+    public static Context appContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        f = this;
+        appContext = getApplicationContext();
+    }
+
+    /** The environment id: the one the build targets, or the one chosen in the environment switcher. */
+    private String getEnvironmentId() {
+        String target = getString(R.string.target_environment);
+        if (getString(R.string.production_environment).equals(target)) {
+            return target;
+        }
+        return PreferenceManager.getDefaultSharedPreferences(this).getString("test_environment", target);
+    }
+
+    /** The base URL of the environment {@code id}, or of the current one when {@code id} is null. */
+    public final String getBaseUrl(String id) {
+        if (id == null) {
+            id = getEnvironmentId();
+        }
+        String[] ids = getResources().getStringArray(R.array.environments_id);
+        String[] urls = getResources().getStringArray(R.array.environments_url);
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i].equals(id)) {
+                return urls[i];
+            }
+        }
+        return "http://";
+    }
+
+    public final String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "Unknown";
+        }
+    }
+
+    /** The version with the environment, for any environment but production. */
+    public final String getDisplayVersion() {
+        String envId = getEnvironmentId();
+        return getString(R.string.production_environment).equals(envId) ? getVersionName() : getVersionName() + "-" + envId;
+    }
+}
