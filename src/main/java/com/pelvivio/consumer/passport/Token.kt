@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import crypto.EncoderBase
 import crypto.KeyProvider
 import app.billing2.PurchaseManager
+import com.pelvivio.consumer.passport.service.ProfileServices
 import user.UserTypeConverter
 
 @Keep
@@ -47,12 +48,13 @@ data class Token(
             sharedPreferences,
             EncoderBase(11)
         )
-        val key = (storage.keyProvider as KeyProvider).provideKey()
-        val json = (storage.gson as Gson).toJson(this)
+        val key = (storage.preferencesAction as KeyProvider).provideKey()
+        val json = (storage.gson as Gson).newBuilder()
+            .registerTypeAdapter(Profile::class.java, ProfileServices.defaultProfileGsonSerializer.value).create().toJson(this)
         // If encryption throws, the error is only logged and nothing is stored. The user-name
         // conversion below still runs.
         try {
-            val encrypted = (storage.encoder as EncoderBase).encrypt(storage.context as Context, json)
+            val encrypted = (storage.preferencesCallback as EncoderBase).encrypt(storage.context as Context, json)
             (storage.preferences as SharedPreferences).edit().putString(key, encrypted).apply()
         } catch (e: Exception) {
             Log.e("a", "EncryptDataException", e)

@@ -19,7 +19,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.task.LoginFragmentHolder
 import com.pelvivio.aps.meetmobile.R
-import com.pelvivio.passport2.PassportWebView
+import com.pelvivio.passport2.`PassportWebView$WebViewAuthListener`
+import com.pelvivio.passport2.`PassportWebView$WebViewProgressListener`
 import java.net.MalformedURLException
 import java.net.URL
 import java.nio.charset.StandardCharsets
@@ -35,8 +36,8 @@ open class LoginFragment : Fragment() {
   var postEnabled = false
   var webView: WebView? = null
   lateinit var errorView: View
-  var progressListener: PassportWebView.WebViewProgressListener? = null
-  var authListener: PassportWebView.WebViewAuthListener? = null
+  var progressListener: `PassportWebView$WebViewProgressListener`? = null
+  var authListener: `PassportWebView$WebViewAuthListener`? = null
   var layoutListener: t_2? = null
 
   /**
@@ -82,7 +83,7 @@ open class LoginFragment : Fragment() {
       useCache = true
       redirectUri = null
     }
-    progressListener = object : PassportWebView.WebViewProgressListener {
+    progressListener = object : `PassportWebView$WebViewProgressListener` {
       override fun onWebViewProgress(progress: Int) {
         // postValue may be called from any thread; observers get the latest value on the main
         // thread.
@@ -100,7 +101,7 @@ open class LoginFragment : Fragment() {
         viewModel.webViewErrorSource.postValue(WebViewError(url, errorCode, error))
       }
     }
-    authListener = object : PassportWebView.WebViewAuthListener {
+    authListener = object : `PassportWebView$WebViewAuthListener` {
       override fun onWebViewAuthCode(authCode: String) {
         viewModel.authCodeSource.postValue(authCode)
       }

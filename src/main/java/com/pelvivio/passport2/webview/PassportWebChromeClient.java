@@ -16,10 +16,10 @@ public final class PassportWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView webView, int progress) {
         LoginFragment fragment = this.fragment;
-        PassportWebView$WebViewProgressListener listener = fragment.progressListener;
+        PassportWebView$WebViewProgressListener listener = fragment.getProgressListener();
         if (listener != null) {
             listener.onWebViewProgress(progress);
         }
-        fragment.viewModel.loadingProgress.postValue(progress);
+        fragment.viewModel.getWebProgressSource().postValue(progress);
     }
 }

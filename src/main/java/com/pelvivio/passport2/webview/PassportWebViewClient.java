@@ -14,14 +14,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.i0_2;
-import androidx.constraintlayout.widget.w_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.share.DialogClickListener;
 
 import com.pelvivio.passport2.PassportWebView$WebViewAuthListener;
 import com.pelvivio.passport2.PassportWebView$WebViewProgressListener;
-
-import dialog.DialogParams;
 
 import java.lang.ref.WeakReference;
 
@@ -112,7 +110,7 @@ public final class PassportWebViewClient extends WebViewClient {
         Context context = (Context) contextRef.get();
         if (context != null) {
             if (showSslDialog) {
-                w_2 builder = new w_2(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 String message = "A generic error of the certification occurred.";
                 switch (error.getPrimaryError()) {
                     case SslError.SSL_DATE_INVALID:
@@ -135,14 +133,11 @@ public final class PassportWebViewClient extends WebViewClient {
                         break;
                 }
                 message = message + " Do you want to continue load the web content?";
-                DialogParams params = (DialogParams) builder.e;
-                params.title = "SSL Error";
-                params.message = message;
-                params.positiveButtonText = "YES";
-                params.positiveButtonListener = new DialogClickListener(handler, 1);
-                params.negativeButtonText = "No";
-                params.negativeButtonListener = new i0_2(this, view, handler, error);
-                builder.b().show();
+                builder.setTitle("SSL Error");
+                builder.setMessage(message);
+                builder.setPositiveButton("YES", new DialogClickListener(handler, 1));
+                builder.setNegativeButton("No", new i0_2(this, view, handler, error));
+                builder.create().show();
             } else {
                 if (progressListener != null) {
                     progressListener.onWebViewProgress(100);
@@ -181,7 +176,7 @@ public final class PassportWebViewClient extends WebViewClient {
             if(holder!=null){
                 Uri uri = Uri.parse(url.replaceAll("#","?"));
                 String code = uri.getQueryParameter("code");
-                PassportWebView$WebViewAuthListener listener = ((LoginFragment) holder.fragment).authListener;
+                PassportWebView$WebViewAuthListener listener = ((LoginFragment) holder.fragment).getAuthListener();
                 if(listener!=null){
                     listener.onWebViewAuthCode(code);
                 }

@@ -4,8 +4,9 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.emoji2.text.r_2
-import androidx.fragment.app.x0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.eventdetails.callbacks.CallbackDispatcher
+import app.passport.PassportManager
 import com.pelvivio.appauth.AuthService
 import com.pelvivio.consumer.passport.Token
 import config.LoginConfig
@@ -17,7 +18,7 @@ abstract class AbilityLoginActivity : AppCompatActivity() {
      * Registered at construction, before the activity starts, as registerForActivityResult
      * requires.
      */
-    val loginLauncher = registerForActivityResult(x0_2(4), CallbackDispatcher(this, 19))
+    val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 19))
     var executor: ExecutorService? = null
     var initialized = false
 
@@ -43,6 +44,15 @@ abstract class AbilityLoginActivity : AppCompatActivity() {
         // After stop the executor is shut down, so a later submit is rejected until the executor
         // is replaced.
         executor?.shutdownNow()
+    }
+
+    /**
+     * The sign-in came back without a code: the web login exchanges its code itself, and the token
+     * it got, if any, is in the passport session.
+     */
+    fun onAuthCodeFailed() {
+        val token = PassportManager.getToken()
+        if (token != null) onTokenReceived(token) else onLoginCancelled()
     }
 
     abstract fun onLoginCancelled()

@@ -7,7 +7,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import com.pelvivio.consumer.passport.Token
 import com.pelvivio.consumer.passport.repo.DefaultPassportRepo
-import platform.PlatformInfo
+import app.platform.PlatformInfo
 
 class LoginViewModel : ViewModel() {
 

@@ -69,12 +69,9 @@ class WebAuthActivity : AppCompatActivity() {
                 })
                 authCodeResults.observe(this@WebAuthActivity, { authCode ->
                     Handler(Looper.getMainLooper()).post {
-                        // The redirect URI is read from the intent again here. The exchange is
-                        // posted to the main looper rather than run inside the observer callback.
-                        this@WebAuthActivity.loginViewModel.exchangeToken(
-                            authCode,
-                            this@WebAuthActivity.intent.getStringExtra("com.activenetwork.result.contract.extra.redirectUri")
-                        )
+                        // The exchange is posted to the main looper rather than run inside the
+                        // observer callback. A missing code is exchanged as an empty one, which fails.
+                        this@WebAuthActivity.loginViewModel.setAuthCode(authCode ?: "")
                     }
                 })
             }

@@ -9,8 +9,8 @@ import com.pelvivio.consumer.passport.service.ProfileServices
 import com.pelvivio.consumer.passport.service.RefreshTokenReq
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import n6.PlatformInfo
-import r8.ServerConfig
+import app.platform.PlatformInfo
+import config.ServerConfig
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import passport.net.ServiceFactory
@@ -21,7 +21,7 @@ internal class DefaultPassportRepo {
      * Returns a token only when both the code exchange and the profile load succeed. Any exception
      * from the exchange is logged and yields null.
      */
-    suspend fun exchangeToken(authCode: String, redirectUrl: String): Token? {
+    suspend fun exchangeToken(apiKey: String, authCode: String): Token? {
         val mLifeCycle = PlatformInfo.lifecycle
         mLifeCycle.passportSession().checkInitialized()
         val config = mLifeCycle.passportSession().currentConfig()
@@ -33,7 +33,7 @@ internal class DefaultPassportRepo {
             )
         // Create token
         val token: Token? = try {
-            val req = CreateTokenReq(authCode, redirectUrl)
+            val req = CreateTokenReq(apiKey, authCode)
             service.exchangeToken(req)
         } catch (e: Exception) {
             Log.e(TAG, "exchangeToken", e)

@@ -5,8 +5,8 @@ import com.pelvivio.consumer.passport.Token
 import com.pelvivio.consumer.passport.service.MobileResp
 import com.pelvivio.consumer.passport.service.PrimaryUser
 import com.pelvivio.consumer.passport.service.PrimaryUserService
-import n6.PlatformInfo
-import r8.ServerConfig
+import app.platform.PlatformInfo
+import config.ServerConfig
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import passport.net.ServiceFactory

@@ -1,6 +1,6 @@
 package com.pelvivio.consumer.passport.service
 
-import platform.PlatformInfo
+import app.platform.PlatformInfo
 
 import profiles.ProfileProvider
 import profiles.StandardProfileProvider

@@ -1,7 +1,7 @@
 package com.pelvivio.aps.meetmobile.passport.data;
 
-import com.fasterxml.jackson.annotation.r_2;
-import com.fasterxml.jackson.annotation.z_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
@@ -23,12 +23,12 @@ public class Profile implements Serializable {
         return deviceGuid;
     }
 
-    @r_2
+    @JsonIgnore
     public String getEnterprisePersonId() {
         return enterprisePersonId;
     }
 
-    @r_2
+    @JsonIgnore
     public long getId() {
         return id;
     }
@@ -48,12 +48,12 @@ public class Profile implements Serializable {
         this.deviceGuid = deviceGuid;
     }
 
-    @z_2
+    @JsonProperty
     public void setEnterprisePersonId(String enterprisePersonId) {
         this.enterprisePersonId = enterprisePersonId;
     }
 
-    @z_2
+    @JsonProperty
     public void setId(long id) {
         this.id = id;
     }

@@ -14,17 +14,14 @@ public class UserProfile implements com.pelvivio.consumer.passport.Profile, Parc
     public String email;
     public String[] roles;
 
-    @Override
     public String getAvatarUrl() {
         return avatarUrl;
     }
 
-    @Override
     public String getDisplayName() {
         return displayName;
     }
 
-    @Override
     public String getEmail() {
         return email;
     }
