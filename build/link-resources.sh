@@ -30,6 +30,17 @@ for aar in "$target"/aar/*/; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
   fi
 done
+# the AARs that Robolectric needs: their classes on the test class path only
+mkdir -p "$target/test-config"
+for f in "$target"/aar-test-files/*.aar; do
+  [ -f "$f" ] || continue
+  stamp="$target/test-config/.$(basename "$f")"
+  [ -f "$stamp" ] && continue
+  tmp=$(mktemp -d)
+  (cd "$tmp" && jar xf "$OLDPWD/$f" classes.jar)
+  (cd "$target/test-config" && jar xf "$tmp/classes.jar" && rm -rf META-INF)
+  rm -rf "$tmp"; touch "$stamp"
+done
 extra=$(IFS=:; echo "${packages[*]}")
 mkdir -p "$target/generated-sources/r" "$target/test-config/com/android/tools"
 assets=()
