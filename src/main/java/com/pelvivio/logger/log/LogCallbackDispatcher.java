@@ -3,12 +3,13 @@ package com.pelvivio.logger.log;
 import com.pelvivio.logger.network.data.LogInfo;
 import com.pelvivio.logger.network.data.Response;
 
-import qc.a_2;
-import qc.g_2;
-import qc.o_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 // Routes the Rx callbacks of NetworkLogger by kind.
-public final class LogCallbackDispatcher implements g_2, o_2, a_2 {
+public final class LogCallbackDispatcher implements Consumer, Function, Action {
     /**
      * Each kind is handled by the one interface method that receives it, and kinds share numbers
      * across accept, apply and run.
@@ -39,16 +40,16 @@ public final class LogCallbackDispatcher implements g_2, o_2, a_2 {
         // Kinds not listed, such as 16, fall to the default and call checkLogMax.
         switch (this.kind) {
             case 0:
-                NetworkLogger.markReleasing(this.owner, (pc.b_2) obj);
+                NetworkLogger.markReleasing(this.owner, (Disposable) obj);
                 return;
             case 1:
-                NetworkLogger.markUploading(this.owner, (pc.b_2) obj);
+                NetworkLogger.markUploading(this.owner, (Disposable) obj);
                 return;
             case 3:
                 NetworkLogger.onForceReleaseError(this.owner, (Throwable) obj);
                 return;
             case 7:
-                NetworkLogger.markRemoteChecking(this.owner, (pc.b_2) obj);
+                NetworkLogger.markRemoteChecking(this.owner, (Disposable) obj);
                 return;
             case 9:
                 NetworkLogger.applyUploadConfig(this.owner, (Response) obj);

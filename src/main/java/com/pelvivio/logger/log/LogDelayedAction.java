@@ -1,13 +1,8 @@
 package com.pelvivio.logger.log;
 
-import android.view.View;
+import io.reactivex.functions.Action;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
-
-import qc.a_2;
-import t0.m_2;
-
-public final class LogDelayedAction implements a_2, m_2 {
+public final class LogDelayedAction implements Action {
     public final int kind;
     public final Object target;
     public final int value;
@@ -20,15 +15,6 @@ public final class LogDelayedAction implements a_2, m_2 {
         this.kind = kind;
         this.target = target;
         this.value = value;
-    }
-
-    /**
-     * Valid only when target is a SideSheetBehavior; run() expects a NetworkLogger target.
-     */
-    @Override
-    public boolean q(View view) {
-        ((SideSheetBehavior) this.target).w(this.value);
-        return true;
     }
 
     @Override

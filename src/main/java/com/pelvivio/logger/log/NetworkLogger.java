@@ -15,15 +15,13 @@ import com.pelvivio.logger.network.data.ConfigResult;
 import com.pelvivio.logger.network.data.LogInfo;
 import com.pelvivio.logger.network.data.Response;
 import com.pelvivio.logger.util.NetworkUtil;
-import com.google.gson.g_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import app.billing.ErrorCallable;
-import a8.StringUtils;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import io.reactivex.internal.operators.flowable.j;
-import io.reactivex.internal.operators.single.c_2;
-import nc.l_2;
-import nc.y_2;
 
 import java.io.StringReader;
 import java.lang.reflect.Type;
@@ -105,31 +103,31 @@ public class NetworkLogger extends BaseLogger {
         }
     }
 
-    private <T> y_2<Response<T>> filterConfigError(Response<T> response) {
+    private <T> Single<Response<T>> filterConfigError(Response<T> response) {
         return filterError(response, ERROR_CODE_CONFIG_RETRY);
     }
 
-    private <T> y_2<Response<T>> filterError(Response<T> response) {
+    private <T> Single<Response<T>> filterError(Response<T> response) {
         return filterError(response, null);
     }
 
     // A success passes through. With an error list, only matching codes become an
     // ActiveLogApiException. With no list, every failure does.
-    private <T> y_2<Response<T>> filterError(Response<T> response, int... errors) {
+    private <T> Single<Response<T>> filterError(Response<T> response, int... errors) {
         if (response.isSuccess() || (!isEmptyErrors(errors) && !isValidCode(response.getErrorCode(), errors))) {
-            return y_2.c(response);
+            return Single.just(response);
         }
         ActiveLogApiException exception = new ActiveLogApiException(response.getErrorString(), response.getErrorCode());
-        return new io.reactivex.internal.operators.single.a_2(new ErrorCallable(exception, 2), 1);
+        return Single.error(exception);
     }
 
-    private l_2 forceReleaseLogs(List<LogInfo.Log> logs) {
+    private Observable forceReleaseLogs(List<LogInfo.Log> logs) {
         if (logs == null || logs.isEmpty()) {
-            return l_2.empty();
+            return Observable.empty();
         }
 
         // Copied so logs added during the upload do not change what is sent.
-        return l_2.fromIterable(new ArrayList<>(logs))
+        return Observable.fromIterable(new ArrayList<>(logs))
                 .doOnSubscribe(new LogCallbackDispatcher(this, LogCallbackDispatcher.BEFORE_LOG_UPLOADED))
                 .buffer(UPLOAD_MAX)
                 .map(new FavorTeamFunction(15))
@@ -224,10 +222,10 @@ public class NetworkLogger extends BaseLogger {
         return true;
     }
 
-    private l_2 forceUploadLogs(LogInfo logInfo) {
-        j upResult = mApi.uploadLog(logInfo).e(RETRY_COUNT);
-        return new io.reactivex.internal.operators.single.b_2(upResult,
-                new LogCallbackDispatcher(this, LogCallbackDispatcher.FILTER_ERROR), 0).h();
+    private Observable forceUploadLogs(LogInfo logInfo) {
+        Single<Response> upResult = mApi.uploadLog(logInfo).retry(RETRY_COUNT);
+        return upResult.flatMap(
+                new LogCallbackDispatcher(this, LogCallbackDispatcher.FILTER_ERROR)).toObservable();
     }
 
     private void pressLog(LogInfo.Log log) {
@@ -238,12 +236,12 @@ public class NetworkLogger extends BaseLogger {
         checkRelease();
     }
 
-    private l_2 releaseLog(List<LogInfo.Log> logs) {
+    private Observable releaseLog(List<LogInfo.Log> logs) {
         if (logs == null || logs.isEmpty()) {
-            return l_2.empty();
+            return Observable.empty();
         }
 
-        return l_2.fromIterable(new ArrayList<>(logs))
+        return Observable.fromIterable(new ArrayList<>(logs))
                 .doOnSubscribe(new LogCallbackDispatcher(this, LogCallbackDispatcher.BEFORE_LOG_RELEASED))
                 .buffer(UPLOAD_MAX)
                 .map(new FavorTeamFunction(15))
@@ -259,7 +257,7 @@ public class NetworkLogger extends BaseLogger {
     private void saveLogsToFile() {
         List<LogInfo.Log> logsFromFile = getLogsFromFile();
         logsFromFile.addAll(mLogBuffer);
-        String json = new g_2().g(logsFromFile);
+        String json = new Gson().toJson(logsFromFile);
         mSharedPreferences.edit().putString(KEY_NETWORK_LOGS, json).apply();
         // Cleared only after the write is queued, so the buffered logs are kept in preferences.
         mLogBuffer.clear();
@@ -272,11 +270,11 @@ public class NetworkLogger extends BaseLogger {
                 new LogCallbackDispatcher(this, LogCallbackDispatcher.AFTER_FILE_UPLOADED));
     }
 
-    private l_2 uploadLog(LogInfo logInfo) {
-        j uploadResult = mApi.uploadLog(logInfo).e(RETRY_COUNT);
-        c_2 checkedResult = new c_2(6, uploadResult, new LogCallbackDispatcher(this, 12));
-        return new io.reactivex.internal.operators.single.b_2(checkedResult,
-                new LogCallbackDispatcher(this, LogCallbackDispatcher.FILTER_ERROR), 0).h();
+    private Observable uploadLog(LogInfo logInfo) {
+        Single<Response> uploadResult = mApi.uploadLog(logInfo).retry(RETRY_COUNT);
+        Single<Response> checkedResult = uploadResult.doOnSuccess(new LogCallbackDispatcher(this, 12));
+        return checkedResult.flatMap(
+                new LogCallbackDispatcher(this, LogCallbackDispatcher.FILTER_ERROR)).toObservable();
     }
 
     private String buildMessageText(LogMessage message) {
@@ -287,7 +285,7 @@ public class NetworkLogger extends BaseLogger {
         String text = message.getText();
         text = text == null ? "" : text;
         Throwable throwable = message.getThrowable();
-        return StringUtils.concat(text, throwable != null ? ", error[" + throwable.getMessage() + "]" : "");
+        return text.concat(throwable != null ? ", error[" + throwable.getMessage() + "]" : "");
     }
 
     /**
@@ -327,12 +325,12 @@ public class NetworkLogger extends BaseLogger {
         if (mApi == null || mIsRemoteChecking) {
             return false;
         }
-        y_2<Response<ConfigResult>> logConfig = mApi.getLogConfig(deviceId, appName);
-        c_2 checkingConfig = new c_2(5, logConfig,
+        Single<Response<ConfigResult>> logConfig = mApi.getLogConfig(deviceId, appName);
+        Single<Response<ConfigResult>> checkingConfig = logConfig.doOnSubscribe(
                 new LogCallbackDispatcher(this, LogCallbackDispatcher.MARK_REMOTE_CHECKING));
-        y_2 filteredConfig = new io.reactivex.internal.operators.single.b_2(checkingConfig,
-                new LogCallbackDispatcher(this, LogCallbackDispatcher.FILTER_CONFIG_ERROR), 0).e(RETRY_COUNT);
-        filteredConfig.f(new ConsumerSingleObserver<>(
+        Single filteredConfig = checkingConfig.flatMap(
+                new LogCallbackDispatcher(this, LogCallbackDispatcher.FILTER_CONFIG_ERROR)).retry(RETRY_COUNT);
+        filteredConfig.subscribe(new ConsumerSingleObserver<>(
                 new LogCallbackDispatcher(this, LogCallbackDispatcher.APPLY_LOG_UPLOAD_CONFIG),
                 new LogCallbackDispatcher(this, LogCallbackDispatcher.UPLOAD_LOG_CONFIG_ERROR)));
         return false;
@@ -384,10 +382,10 @@ public class NetworkLogger extends BaseLogger {
         if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
-        g_2 gson = new g_2();
-        Type type = new jb.a_2<ArrayList<LogInfo.Log>>() {
+        Gson gson = new Gson();
+        Type type = new TypeToken<ArrayList<LogInfo.Log>>() {
         }.getType();
-        return (List<LogInfo.Log>) gson.b(new StringReader(json), jb.a_2.get(type));
+        return (List<LogInfo.Log>) gson.fromJson(new StringReader(json), type);
     }
 
     public boolean isEnabledUpload() {
@@ -443,7 +441,7 @@ public class NetworkLogger extends BaseLogger {
         logger.checkLogMax();
     }
 
-    public static void markReleasing(NetworkLogger logger, pc.b_2 disposable) {
+    public static void markReleasing(NetworkLogger logger, Disposable disposable) {
         logger.mIsUploading = true;
     }
 
@@ -467,7 +465,7 @@ public class NetworkLogger extends BaseLogger {
         logger.mIsRemoteChecking = false;
     }
 
-    public static l_2 forceUploadOf(NetworkLogger logger, LogInfo info) {
+    public static Observable forceUploadOf(NetworkLogger logger, LogInfo info) {
         return logger.forceUploadLogs(info);
     }
 
@@ -475,7 +473,7 @@ public class NetworkLogger extends BaseLogger {
         logger.clearMemoryLogs(count);
     }
 
-    public static l_2 uploadLogOf(NetworkLogger logger, LogInfo info) {
+    public static Observable uploadLogOf(NetworkLogger logger, LogInfo info) {
         return logger.uploadLog(info);
     }
 
@@ -496,11 +494,11 @@ public class NetworkLogger extends BaseLogger {
         logger.mIsEnabledUpload = !response.isConfigDisabled();
     }
 
-    public static void markRemoteChecking(NetworkLogger logger, pc.b_2 disposable) {
+    public static void markRemoteChecking(NetworkLogger logger, Disposable disposable) {
         logger.mIsRemoteChecking = true;
     }
 
-    public static void markUploading(NetworkLogger logger, pc.b_2 disposable) {
+    public static void markUploading(NetworkLogger logger, Disposable disposable) {
         logger.mIsUploading = true;
     }
 
@@ -510,7 +508,7 @@ public class NetworkLogger extends BaseLogger {
         }
     }
 
-    public static y_2 filterErrorOf(NetworkLogger logger, Response response) {
+    public static Single filterErrorOf(NetworkLogger logger, Response response) {
         return logger.filterError(response);
     }
 
@@ -518,7 +516,7 @@ public class NetworkLogger extends BaseLogger {
         return info != null;
     }
 
-    public static y_2 filterConfigErrorOf(NetworkLogger logger, Response response) {
+    public static Single filterConfigErrorOf(NetworkLogger logger, Response response) {
         return logger.filterConfigError(response);
     }
 
