@@ -2,13 +2,9 @@ package com.pelvivio.aps.meetmobile.lib.network.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-
-import androidx.emoji2.text.j;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.logger.ActiveLog;
@@ -16,26 +12,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import account.EmptyAccountName;
 
-import app.task.MultiRunnable;
-
-import loader.Loader;
-import loader.LoaderFactory;
-import loader.LoaderRegistry;
-import loader.ResourceLoader;
-import loader.ResourceOpener;
-import loader.ResourceUriLoader;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.concurrent.LinkedBlockingDeque;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
- * One class serving several roles, chosen by mode: 0 from getInstance, 1 for an application
- * context, 7 from getContextInstance, and 3, 4 or 5 for resource loading.
+ * The network settings (the server's base URL by environment) and the signed-in account, chosen
+ * by mode: 0 from getInstance, 1 for an application context, 7 from getContextInstance.
  */
-public final class AppConfig implements j, ResourceOpener, LoaderFactory {
+public final class AppConfig {
 	public static AppConfig instance;
 	public static AppConfig contextInstance;
 	public final int mode;
@@ -78,65 +60,6 @@ public final class AppConfig implements j, ResourceOpener, LoaderFactory {
 			contextInstance = new AppConfig(context, 7);
 		}
 		return contextInstance;
-	}
-
-	@Override
-	public void c(com.bumptech.glide.e_2 glide) {
-		androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
-		// Zero core threads, at most one, with a 15-second keep-alive and core timeout on: the
-		// thread ends once it has been idle for 15 seconds, and queued tasks run one at a time.
-		ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque<>(), threadFactory);
-		executor.allowCoreThreadTimeOut(true);
-		executor.execute(new MultiRunnable(this, 1, glide, executor));
-	}
-
-	@Override
-	public Loader build(LoaderRegistry multiFactory) {
-		// Modes 3 and 4 use this object as the resource opener. Mode 5 asks the registry for an
-		// Integer-to-InputStream loader, and every other mode builds a ResourceUriLoader.
-		switch (mode) {
-			case 5:
-				return new ResourceLoader(context, multiFactory.getLoader(Integer.class, InputStream.class));
-			case 4:
-				return new ResourceLoader(context, this);
-			case 3:
-				return new ResourceLoader(context, this);
-			default:
-				return new ResourceUriLoader(context, 1);
-		}
-	}
-
-	@Override
-	public Class getDataClass() {
-		// getDataClass, open and close must agree on the type: mode 3 works with
-		// AssetFileDescriptor, and every other mode uses InputStream.
-		switch (mode) {
-			case 3:
-				return AssetFileDescriptor.class;
-			default:
-				return InputStream.class;
-		}
-	}
-
-	@Override
-	public Object open(int model, Resources.Theme theme, Resources resources) {
-		switch (mode) {
-			case 3:
-				return resources.openRawResourceFd(model);
-			default:
-				return resources.openRawResource(model);
-		}
-	}
-
-	@Override
-	public void close(Object data) throws IOException {
-		switch (mode) {
-			case 3:
-				((AssetFileDescriptor) data).close();
-				break;
-			default:
-				((InputStream) data).close();
-		}
 	}
 
 	public String getAccountNameOrDefault() {

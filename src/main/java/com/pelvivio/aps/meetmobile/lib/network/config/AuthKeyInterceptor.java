@@ -3,7 +3,7 @@ package com.pelvivio.aps.meetmobile.lib.network.config;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.google.gson.g_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -19,11 +19,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import buffer.RequestBuffer;
-
-import reflect.TypeToken;
-
-import com.pelvivio.aps.meetmobile.data.source.SortingComparator;
+import okio.Buffer;
 
 // Adds an auth_key header, a hash of the sorted request parameters, to calls of the mmo API.
 public final class AuthKeyInterceptor implements Interceptor {
@@ -60,7 +56,7 @@ public final class AuthKeyInterceptor implements Interceptor {
                 if (reqBody == null) {
                     bodyString = "";
                 } else {
-                    RequestBuffer requestBuffer = new RequestBuffer();
+                    Buffer requestBuffer = new Buffer();
                     boolean bodyWritten;
                     try {
                         // If the body cannot be written out, the string falls back to empty and
@@ -71,7 +67,7 @@ public final class AuthKeyInterceptor implements Interceptor {
                         bodyWritten = false;
                     }
                     if (bodyWritten) {
-                        RequestBuffer requestBufferClone = requestBuffer.clone();
+                        Buffer requestBufferClone = requestBuffer.clone();
                         bodyString = requestBufferClone.readUtf8();
                     } else {
                         bodyString = "";
@@ -79,21 +75,21 @@ public final class AuthKeyInterceptor implements Interceptor {
                 }
                 paramsMap = TextUtils.isEmpty(bodyString)
                         ? new ArrayMap<>()
-                        : (Map<String, String>) new g_2().b(
+                        : (Map<String, String>) new Gson().fromJson(
                         new StringReader(bodyString.replaceAll("\\[", "\"\\[")
                                 .replaceAll("\\]", "\\]\""))
-                        , TypeToken.get(new StringMapTypeToken().getType()));
+                        , new StringMapTypeToken().getType());
             }
 
             // Copied into a list so the entries can be sorted and the hash does not depend on the
             // map's iteration order.
             List<Map.Entry<String, String>> orderedQueryParameters = new ArrayList<>(new HashMap<>(paramsMap).entrySet());
-            orderedQueryParameters.sort(new SortingComparator(1));
+            orderedQueryParameters.sort(Map.Entry.comparingByKey(String.CASE_INSENSITIVE_ORDER));
             // For example, sorted entries a=1, b=2 join as "a:1;b:2", with null-valued entries
             // dropped first. No parameters give "".
             String queryString = !orderedQueryParameters.isEmpty() ? TextUtils.join(";", (Iterable) orderedQueryParameters.stream()
-                    .filter(new ConfigPredicate(0))
-                    .map(new ConfigMapper(0))
+                    .filter(entry -> entry != null && entry.getValue() != null)
+                    .map(entry -> entry.getKey() + ":" + entry.getValue())
                     .collect(Collectors.toList())) : "";
             String hash = com.bumptech.glide.c_2.R(queryString);
             // addHeader appends rather than replaces, so an auth_key header that is already

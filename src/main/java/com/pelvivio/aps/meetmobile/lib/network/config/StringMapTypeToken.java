@@ -2,7 +2,7 @@ package com.pelvivio.aps.meetmobile.lib.network.config;
 
 import java.util.Map;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass keeps Map<String, String> past erasure, so the body parser gets the full generic
