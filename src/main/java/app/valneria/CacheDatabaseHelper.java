@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.pelvivio.logger.ActiveLog;
 
-import views.RoundSummary;
+import model.RoundSummary;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.pelvivio.aps.meetmobile.data;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import android.content.ContentValues;
 import android.database.Cursor;

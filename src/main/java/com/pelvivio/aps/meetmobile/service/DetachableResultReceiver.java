@@ -8,7 +8,7 @@ import com.pelvivio.logger.ActiveLog;
 
 import sync.RefreshListener;
 
-import util.StringUtils;
+import text.StringUtils;
 
 public class DetachableResultReceiver extends ResultReceiver {
 

@@ -36,7 +36,7 @@ import rx.Observable;
 import app.meet.rxactions.DispatchFunction;
 import rxactions.IdPairQueryAction;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 /**
  * This reads app data through the content resolver of MeetMobileApplication.instance, which must

@@ -47,7 +47,7 @@ import app.valneria.CacheTableFour;
 import app.valneria.CacheTableThree;
 import app.valneria.MeetContract;
 import app.valneria.CacheTableSix;
-import valneria.SwimDetailsCallback;
+import app.valneria.SessionUri;
 import app.valneria.SplitTimeUri;
 import app.valneria.CacheTableEight;
 import app.valneria.CacheTableTen;
@@ -334,35 +334,35 @@ public class MeetMobileContentProvider extends ContentProvider {
 
             case SESSION_WITH_ID:
                 tables.appendWhere(a_2.m(tables, "Session", "_id = '")
-                        .append(SwimDetailsCallback.getId(uri)).append("'").toString());
+                        .append(SessionUri.getId(uri)).append("'").toString());
                 break;
 
             case ROUNDS_FOR_SESSION:
                 tables.appendWhere(a_2.m(tables, "Round", "sessionId = '")
-                        .append(SwimDetailsCallback.getId(uri)).append("'").toString());
+                        .append(SessionUri.getId(uri)).append("'").toString());
                 break;
 
             case EVENTS_FOR_SESSION:
                 tables.appendWhere(a_2.m(tables, "EventForSession", "sessionId = '")
-                        .append(SwimDetailsCallback.getId(uri)).append("'").toString());
+                        .append(SessionUri.getId(uri)).append("'").toString());
                 break;
 
             case HEATS_FOR_SESSION:
                 tables.appendWhere(a_2.m(tables, "Heat",
                         "roundId IN (SELECT _id FROM Round WHERE sessionId = '")
-                        .append(SwimDetailsCallback.getId(uri)).append("')").toString());
+                        .append(SessionUri.getId(uri)).append("')").toString());
                 break;
 
             case CATEGORIES_FOR_SESSION:
                 tables.appendWhere(a_2.m(tables, "Category",
                         "eventId IN (SELECT eventId FROM Round WHERE sessionId = '")
-                        .append(SwimDetailsCallback.getId(uri)).append("')").toString());
+                        .append(SessionUri.getId(uri)).append("')").toString());
                 break;
 
             case EVENTS_FOR_ROUND_IN_SESSION:
                 tables.appendWhere(a_2.m(tables, "Event",
                         "_id IN (SELECT eventId FROM Round WHERE sessionId = '")
-                        .append(SwimDetailsCallback.getId(uri)).append("')").toString());
+                        .append(SessionUri.getId(uri)).append("')").toString());
                 break;
 
             // -----------------------------
@@ -1374,7 +1374,7 @@ public class MeetMobileContentProvider extends ContentProvider {
                 db.insertWithOnConflict("Meet", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 notifyOrDefer(uri);
                 foreignKeyId = values.getAsString("_id");
-                return MeetContract.buildUri(foreignKeyId);
+                return MeetContract.buildMeetUri(foreignKeyId);
 
             // -----------------------------
             // Round
@@ -1394,7 +1394,7 @@ public class MeetMobileContentProvider extends ContentProvider {
                 db.insertWithOnConflict("Session", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 notifyOrDefer(uri);
                 foreignKeyId = values.getAsString("_id");
-                return NetworkHelpers.appendUriPath(SwimDetailsCallback.CONTENT_URI, foreignKeyId);
+                return NetworkHelpers.appendUriPath(SessionUri.CONTENT_URI, foreignKeyId);
 
             // -----------------------------
             // Split Time
@@ -2274,30 +2274,30 @@ public class MeetMobileContentProvider extends ContentProvider {
 
             case SESSION_WITH_ID:
                 queryBuilder.appendWhere(a_2.m(queryBuilder, "Session", "_id = '")
-                        .append(SwimDetailsCallback.getId(uri)).append("'").toString());
+                        .append(SessionUri.getId(uri)).append("'").toString());
                 break;
 
             case ROUNDS_FOR_SESSION:
                 queryBuilder.appendWhere(a_2.m(queryBuilder, "Round", "sessionId = '")
-                        .append(SwimDetailsCallback.getId(uri)).append("'").toString());
+                        .append(SessionUri.getId(uri)).append("'").toString());
                 break;
 
             case HEATS_FOR_SESSION:
                 queryBuilder.appendWhere(a_2.m(queryBuilder, "Heat",
                         "roundId IN (SELECT _id FROM Round WHERE sessionId = '")
-                        .append(SwimDetailsCallback.getId(uri)).append("')").toString());
+                        .append(SessionUri.getId(uri)).append("')").toString());
                 break;
 
             case CATEGORIES_FOR_SESSION:
                 queryBuilder.appendWhere(a_2.m(queryBuilder, "Category",
                         "eventId IN (SELECT eventId FROM Round WHERE sessionId = '")
-                        .append(SwimDetailsCallback.getId(uri)).append("')").toString());
+                        .append(SessionUri.getId(uri)).append("')").toString());
                 break;
 
             case EVENTS_FOR_ROUND_IN_SESSION:
                 queryBuilder.appendWhere(a_2.m(queryBuilder, "Event",
                         "_id IN (SELECT eventId FROM Round WHERE sessionId = '")
-                        .append(SwimDetailsCallback.getId(uri)).append("')").toString());
+                        .append(SessionUri.getId(uri)).append("')").toString());
                 break;
 
             // -----------------------------

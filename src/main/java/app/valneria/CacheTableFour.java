@@ -1,0 +1,10 @@
+package app.valneria;
+
+import android.net.Uri;
+
+/**
+ * The provider's heat entries (table HeatEntry).
+ */
+public final class CacheTableFour {
+    public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/heat_entries");
+}

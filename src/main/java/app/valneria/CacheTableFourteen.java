@@ -1,0 +1,10 @@
+package app.valneria;
+
+import android.net.Uri;
+
+/**
+ * The provider's team scores (table TeamScore).
+ */
+public final class CacheTableFourteen {
+    public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/team_scores");
+}

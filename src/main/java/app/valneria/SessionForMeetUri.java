@@ -1,0 +1,10 @@
+package app.valneria;
+
+import android.net.Uri;
+
+/**
+ * The provider's sessions with their favourite counts (view SessionForMeet).
+ */
+public final class SessionForMeetUri {
+    public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/sessions_for_meet");
+}

@@ -1,0 +1,10 @@
+package app.valneria;
+
+import android.net.Uri;
+
+/**
+ * The provider's split times (table SplitTime).
+ */
+public final class SplitTimeUri {
+    public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/split_times");
+}
