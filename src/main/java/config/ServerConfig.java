@@ -1,8 +1,6 @@
 package config;
 
-import java.util.Map;
-
-import w6.Environment;
+import v.CompactMap;
 
 /**
  * The passport environments by id and the id of the selected one; each environment holds its
@@ -10,9 +8,9 @@ import w6.Environment;
  */
 public final class ServerConfig {
     public final String environment;
-    public final Map<String, Environment> environments;
+    public final CompactMap environments;
 
-    public ServerConfig(String environment, Map<String, Environment> environments) {
+    public ServerConfig(String environment, CompactMap environments) {
         this.environment = environment;
         this.environments = environments;
     }

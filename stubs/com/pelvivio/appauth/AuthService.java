@@ -26,7 +26,7 @@ public final class AuthService {
     /** The web login for the selected environment's passport server. */
     public Intent getLoginIntent() {
         config.validate();
-        String server = config.server.environments.get(config.server.environment).settings.get("passport_mobile_server");
+        String server = (String) ((w6.Environment) config.server.environments.get(config.server.environment)).settings.get("passport_mobile_server");
         String authUrl = Uri.parse(server).buildUpon().path("/login")
                 .appendQueryParameter("client_id", PlatformInfo.getInstance().apiKey)
                 .appendQueryParameter("redirect_uri", config.redirectUri)

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 object ServiceFactory {
     @JvmStatic
     fun <T> createService(serverConfig: ServerConfig, clz: Class<T>, converterFactories: List<Converter.Factory>?): T {
-        val envConfig = serverConfig.environments[serverConfig.environment]
+        val envConfig = serverConfig.environments[serverConfig.environment] as w6.Environment
         val baseUrl = envConfig.settings["passport_mobile_server"] as String?
         if (baseUrl.isNullOrEmpty()) {
             // Fails fast when the selected environment has no passport_mobile_server setting or it

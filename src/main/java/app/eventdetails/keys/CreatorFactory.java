@@ -9,7 +9,7 @@ import com.pelvivio.consumer.passport.service.PrimaryUser;
  * Parcelable creator; kind picks the class. Kind 17: the passport's primary user, read in the
  * order it writes itself.
  */
-public final class CreatorFactory implements Parcelable.Creator {
+public final class CreatorFactory<T> implements Parcelable.Creator<T> {
 
     public final int kind;
 
@@ -18,18 +18,18 @@ public final class CreatorFactory implements Parcelable.Creator {
     }
 
     @Override
-    public Object createFromParcel(Parcel in) {
+    public T createFromParcel(Parcel in) {
         switch (kind) {
             default:
-                return new PrimaryUser(in.readString(), in.readString(), in.readString(), in.readString());
+                return (T) new PrimaryUser(in.readString(), in.readString(), in.readString(), in.readString());
         }
     }
 
     @Override
-    public Object[] newArray(int size) {
+    public T[] newArray(int size) {
         switch (kind) {
             default:
-                return new PrimaryUser[size];
+                return (T[]) new PrimaryUser[size];
         }
     }
 }

@@ -3,7 +3,7 @@ package com.pelvivio.passport2.webview
 data class WebViewError(
         val failingUrl: String,
         val errCode: Int,
-        val errMsg: String) {
+        val errMsg: String?) {
 
     /**
      * Prints all three fields, so failingUrl appears wherever this error is logged.

@@ -3,7 +3,7 @@ package com.pelvivio.consumer.passport.activity;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -54,9 +54,9 @@ public final class WebLoginRunnable implements Runnable {
         args.putBoolean("web_view.use_cache", true);
         loginFragment.setArguments(args);
         FragmentManager fragmentManager = this.webAuthActivity.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fixed tag lets the fragment be found again by that tag.
-        transaction.e(R.id.frame_layout, loginFragment, "PassportWebView.LoginFragment");
-        transaction.h();
+        transaction.add(R.id.frame_layout, loginFragment, "PassportWebView.LoginFragment");
+        transaction.commit();
     }
 }

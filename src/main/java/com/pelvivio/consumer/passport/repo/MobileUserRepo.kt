@@ -29,7 +29,7 @@ class MobileUserRepo {
             )
         // The token's authorization value is passed to the service unchanged.
         val authorization = token.authorization
-        val loadUserProfile : MobileResp?  = try {
+        val loadUserProfile : MobileResp<PrimaryUser>?  = try {
             service.loadUserProfile(authorization)
         } catch (e : Exception) {
             Log.e("MobileUserRepo", "getPrimaryUser", e)
