@@ -35,7 +35,7 @@ public final class MeetServer {
     private static final ObjectMapper JSON = new ObjectMapper();
     /** Keys of the data file that only the server uses; they are never sent. */
     private static final Set<String> SERVER_ONLY = Set.of("latitude", "longitude", "level", "active", "startDay", "endDay", "day",
-            "createdBy", "connectionId", "owner");
+            "createdBy", "connectionId", "owner", "storePrice", "storeIntroPrice");
     private static final long DAY = 86_400L;
     private static final double NEARBY_MILES = 100;
 
@@ -257,6 +257,8 @@ public final class MeetServer {
             case "GET /iap": return iap(r);
             case "GET /rest/v4/mmo/purchase/purchasedProductDetails": return purchasedProducts(r.q("appId"));
             case "POST /rest/v4/mmo/purchase/purchasedProduct": return purchaseProduct(r.body);
+            // the store's catalogue of what this server sells (read by the billing client stand-in, never by the app)
+            case "GET /store/productDetails": return storeProducts(r.q("ids"));
             // configuration, other apps, logs
             case "POST /rest/common/checkVersionUpgrade": return checkUpgrade(r.body);
             case "GET /misc": return "getActiveAndroidAppData".equals(r.q("action")) ? otherApps() : notFound(r);
@@ -848,6 +850,34 @@ public final class MeetServer {
             }
             default: return notFound(r);
         }
+    }
+
+    /**
+     * The store listing of the products this server sells: meet products under their Google id plus the ".v3"
+     * suffix the app adds (and strips again when it reports a purchase), subscriptions under their own id.
+     */
+    private Reply storeProducts(String ids) {
+        if (ids == null) throw new BadRequest("ids is missing");
+        ArrayNode list = JSON.createArrayNode();
+        for (String sku : ids.split(",")) {
+            ObjectNode sub = subscriptionProduct(sku);
+            if (sub != null && sub.has("storePrice")) {
+                ObjectNode o = obj("productId", sku, "type", "subs", "title", "Meet Mobile " + (sub.get("durationInMonths").asInt() == 1 ? "monthly" : "yearly"),
+                        "description", "All results, for " + sub.get("durationInMonths").asInt() + " months", "price", sub.get("storePrice").asDouble(),
+                        "billingPeriod", "P" + sub.get("durationInMonths").asInt() + "M");
+                if (sub.has("storeIntroPrice")) o.put("introPrice", sub.get("storeIntroPrice").asDouble());
+                list.add(o);
+                continue;
+            }
+            String google = sku.endsWith(".v3") ? sku.substring(0, sku.length() - 3) : null;
+            for (ObjectNode meet : t("meets")) {
+                ObjectNode p = meetProduct(meet, google);
+                if (p != null) list.add(obj("productId", sku, "type", "inapp",
+                        "title", meet.path("name").asText() + " - " + p.path("productType").asText().replace('_', ' ').toLowerCase(Locale.ROOT),
+                        "description", "Valid for " + p.path("monthsValid").asInt() + " months", "price", p.path("amount").asDouble()));
+            }
+        }
+        return ok(list);
     }
 
     private Reply purchasedProducts(String appId) {
