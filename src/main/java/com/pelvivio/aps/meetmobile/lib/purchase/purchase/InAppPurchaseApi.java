@@ -4,7 +4,6 @@ import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.ProductInfoResult
 import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.PurchaseProductResults;
 import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.PurchaseRequest;
 import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.PurchasedProductDetailsResults;
-import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.PurchasedProductsResults;
 import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.SubscriptionProductsResults;
 
 import retrofit2.Call;
@@ -28,7 +27,7 @@ public interface InAppPurchaseApi
             @Query("language") String language,
             @Query("country") String country);
     @GET("/iap?action=getPurchasedProducts&appName=MEETMOBILE&market=GOOGLE")
-    Call<PurchasedProductsResults> getPurchasedProducts(
+    Call<PurchasedProductDetailsResults> getPurchasedProducts(
             @Query("appId") String appId);
     @GET("/iap?action=getSubscriptionProducts&appName=MEETMOBILE&market=GOOGLE")
     Single<SubscriptionProductsResults> getSubscriptionProducts();
