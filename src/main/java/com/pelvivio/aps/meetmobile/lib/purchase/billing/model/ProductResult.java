@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import z6.h_2;
-import z6.i_2;
-import z6.j;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetails.PricingPhase;
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
 
 public class ProductResult extends BillingResult {
     private String productId;
@@ -24,33 +24,33 @@ public class ProductResult extends BillingResult {
      * even when no price could be read.
      */
     public static ProductResult fromProductDetail(String productId,
-                                                  j productDetails) {
+                                                  ProductDetails productDetails) {
         ProductResult productResult = new ProductResult();
         productResult.setProductId(productId);
 
         if (productDetails != null) {
-            List<i_2> offerDetails = productDetails.i;
-            String productType = productDetails.d;
+            List<SubscriptionOfferDetails> offerDetails = productDetails.getSubscriptionOfferDetails();
+            String productType = productDetails.getProductType();
 
             // For "inapp", the single price from a() fills both price and introductoryPrice, and
             // discountPercent stays 0.
             if (TextUtils.equals(productType, "inapp")
-                    && productDetails.a() != null) {
-                String price = productDetails.a().a;
+                    && productDetails.getOneTimePurchaseOfferDetails() != null) {
+                String price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                 productResult.setPrice(price);
                 productResult.setIntroductoryPrice(price);
             } else if (TextUtils.equals(productType, "subs")
                     && offerDetails != null && !offerDetails.isEmpty()
-                    && !offerDetails.get(0).b.a.isEmpty()) {
+                    && !offerDetails.get(0).getPricingPhases().getPricingPhaseList().isEmpty()) {
                 // offerToken comes from the chosen offer, so it matches the phases used for the
                 // prices.
-                i_2 offer = getOfferDetail(offerDetails);
-                ProductPrice localProduct = readPriceFromProductDetail(offer.b.a);
+                SubscriptionOfferDetails offer = getOfferDetail(offerDetails);
+                ProductPrice localProduct = readPriceFromProductDetail(offer.getPricingPhases().getPricingPhaseList());
 
                 productResult.setPrice(localProduct.price);
                 productResult.setIntroductoryPrice(localProduct.introductoryPrice);
                 productResult.setDiscountPercent(localProduct.discountPercent);
-                productResult.setOfferToken(offer.a);
+                productResult.setOfferToken(offer.getOfferToken());
             } else {
                 // Other types, or missing price data, give empty strings rather than null, and no
                 // offerToken.
@@ -58,10 +58,10 @@ public class ProductResult extends BillingResult {
                 productResult.setIntroductoryPrice("");
             }
 
-            productResult.setTitle(productDetails.e);
-            productResult.setDescription(productDetails.f);
+            productResult.setTitle(productDetails.getTitle());
+            productResult.setDescription(productDetails.getDescription());
             productResult.setType(productType);
-            productResult.setSku(productDetails.c);
+            productResult.setSku(productDetails.getProductId());
             productResult.setResultCode(80001);
             return productResult;
         } else {
@@ -74,16 +74,16 @@ public class ProductResult extends BillingResult {
      * A single offer is returned as is. Otherwise the first offer with more than one phase wins,
      * else the first offer. An empty list returns null.
      */
-    private static i_2 getOfferDetail(List<i_2> productDetails) {
+    private static SubscriptionOfferDetails getOfferDetail(List<SubscriptionOfferDetails> productDetails) {
         if (productDetails.size() == 1) {
             return productDetails.get(0);
         }
 
-        i_2 offerWithMultiPrice = null;
-        i_2 defOffer = null;
+        SubscriptionOfferDetails offerWithMultiPrice = null;
+        SubscriptionOfferDetails defOffer = null;
 
-        for (i_2 productDetail : productDetails) {
-            if (productDetail.b.a.size() > 1 && offerWithMultiPrice == null) {
+        for (SubscriptionOfferDetails productDetail : productDetails) {
+            if (productDetail.getPricingPhases().getPricingPhaseList().size() > 1 && offerWithMultiPrice == null) {
                 offerWithMultiPrice = productDetail;
             } else if (defOffer == null) {
                 defOffer = productDetail;
@@ -93,24 +93,24 @@ public class ProductResult extends BillingResult {
         return offerWithMultiPrice != null ? offerWithMultiPrice : defOffer;
     }
 
-    private static ProductPrice readPriceFromProductDetail(List<h_2> pricingPhaseList) {
+    private static ProductPrice readPriceFromProductDetail(List<PricingPhase> pricingPhaseList) {
         int size = pricingPhaseList.size();
 
         // A single phase serves as both prices with no discount.
         if (size == 1) {
-            h_2 pricingPhase = pricingPhaseList.get(0);
-            return new ProductPrice(pricingPhase.a, pricingPhase.a, 0);
+            PricingPhase pricingPhase = pricingPhaseList.get(0);
+            return new ProductPrice(pricingPhase.getFormattedPrice(), pricingPhase.getFormattedPrice(), 0);
         }
 
-        h_2 startDeal = null;
-        h_2 normalPrice = null;
+        PricingPhase startDeal = null;
+        PricingPhase normalPrice = null;
 
         // Only the first phase with c == 2 and the first with c == 1 are kept.
-        for (h_2 pricingPhase : pricingPhaseList) {
+        for (PricingPhase pricingPhase : pricingPhaseList) {
 
-            if (pricingPhase.c == 2 && startDeal == null) {
+            if (pricingPhase.getRecurrenceMode() == 2 && startDeal == null) {
                 startDeal = pricingPhase;
-            } else if (pricingPhase.c == 1 && normalPrice == null) {
+            } else if (pricingPhase.getRecurrenceMode() == 1 && normalPrice == null) {
                 normalPrice = pricingPhase;
             }
         }
@@ -121,16 +121,16 @@ public class ProductResult extends BillingResult {
             return new ProductPrice("", "", 0);
         }
 
-        String localPrice = normalPrice.a;
+        String localPrice = normalPrice.getFormattedPrice();
         String introductoryPrice = localPrice;
 
         int discountPercent = 0;
 
         if (startDeal != null) {
-            long normalPriceMicroAmount = normalPrice.b;
-            long startDealMicroAmount = startDeal.b;
+            long normalPriceMicroAmount = normalPrice.getPriceAmountMicros();
+            long startDealMicroAmount = startDeal.getPriceAmountMicros();
 
-            introductoryPrice = startDeal.a;
+            introductoryPrice = startDeal.getFormattedPrice();
 
             // The cast to float comes before the division so the ratio is not truncated to 0.
             // Example: amounts 9,990,000 and 4,990,000 give about 0.5005, so discountPercent is

@@ -3,7 +3,7 @@ package com.pelvivio.aps.meetmobile.lib.purchase.billing.model;
 import com.pelvivio.logger.ActiveLog;
 import com.android.billingclient.api.Purchase;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class PurchaseResult extends BillingResult {
 
@@ -14,12 +14,12 @@ public class PurchaseResult extends BillingResult {
     private Purchase purchase;
 
     /**
-     * Marks the result purchased, not consumed, with code 80004 only if value.b() contains
+     * Marks the result purchased, not consumed, with code 80004 only if value.getProducts() contains
      * productId. Otherwise only code 80005 is set, leaving productId and purchase null.
      */
     public static PurchaseResult fromPurchase(Purchase value, String productId) {
         PurchaseResult productResult = new PurchaseResult();
-        ArrayList<String> skuList = value.b();
+        List<String> skuList = value.getProducts();
 
         // contains uses equals, so productId must match exactly.
         if (skuList.contains(productId)) {

@@ -3,12 +3,10 @@ package com.pelvivio.aps.meetmobile.lib.purchase.billing.model;
 import com.pelvivio.logger.ActiveLog;
 import com.android.billingclient.api.Purchase;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-
-import org.json.JSONObject;
 
 public class SubscribeResult extends BillingResult {
 
@@ -49,15 +47,14 @@ public class SubscribeResult extends BillingResult {
     public static SubscribeResult fromConsumedPurchase(Purchase purchase, String skus) {
         SubscribeResult productResult = new SubscribeResult();
         productResult.setResultCode(80002);
-        productResult.setToken(purchase.c());
-        JSONObject jsonObject = purchase.c;
-        productResult.setPurchaseTime(jsonObject.optLong("purchaseTime"));
+        productResult.setToken(purchase.getPurchaseToken());
+        productResult.setPurchaseTime(purchase.getPurchaseTime());
 
         productResult.setProductId(skus);
-        productResult.setOrderId(purchase.a());
-        productResult.setOriginalJson(purchase.a);
+        productResult.setOrderId(purchase.getOrderId());
+        productResult.setOriginalJson(purchase.getOriginalJson());
         productResult.setSubType("subs");
-        productResult.setPackageName(jsonObject.optString("packageName"));
+        productResult.setPackageName(purchase.getPackageName());
         return productResult;
     }
 
@@ -70,21 +67,20 @@ public class SubscribeResult extends BillingResult {
         productResult.setSubscribed(true);
         productResult.setResultCode(80002);
 
-        ArrayList<String> skuList = purchase.b();
-        JSONObject jsonObject = purchase.c;
+        List<String> skuList = purchase.getProducts();
 
         if (!skuList.isEmpty()) {
-            productResult.setProductId((String) purchase.b().get(0));
+            productResult.setProductId((String) purchase.getProducts().get(0));
         }
 
         productResult.setSubType("subs");
 
-        productResult.setOriginalJson(purchase.a);
-        productResult.setOrderId(purchase.a());
+        productResult.setOriginalJson(purchase.getOriginalJson());
+        productResult.setOrderId(purchase.getOrderId());
         productResult.setPurchaseState(0);
-        productResult.setPurchaseTime(jsonObject.optLong("purchaseTime"));
-        productResult.setToken(purchase.c());
-        productResult.setAutoRenewing(jsonObject.optBoolean("autoRenewing"));
+        productResult.setPurchaseTime(purchase.getPurchaseTime());
+        productResult.setToken(purchase.getPurchaseToken());
+        productResult.setAutoRenewing(purchase.isAutoRenewing());
 
         ActiveLog.w(TAG, "SubscribeResult queryPurchasedSubscriptions successful.");
 
