@@ -21,7 +21,7 @@ import app.backend.BackendRegistry
 import app.datamatrix.PurchaseAcknowledger
 import app.inject.Factory
 import app.jobs.WorkScheduler
-import app.listeners.PurchaseListener
+import app.purchase.callback.PurchaseListener
 import app.math.MathUtils
 import app.persistence.EventStore
 import app.preferences.PreferencesAction
@@ -41,11 +41,11 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams
-import com.android.billingclient.api.OnProductDetailsResponseListener
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryProductDetailsParams.Product
-import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.BillingResult as BillingResult2
+import com.android.billingclient.api.BillingResult as BillingResult2
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import kotlin.reflect.KClass
@@ -180,7 +180,7 @@ class PurchaseManager : Lazy<Any?>, KotlinJvmBinaryClass.AnnotationArgumentVisit
             DbLogger.enqueueLogError("Billing", errorMsg)
             uploadRecentLogs()
             val purchaseErrorMessage = "Failed to purchase, please try later."
-            callback?.onResult(BillingResult(responseCode, purchaseErrorMessage, true))
+            callback?.onPurchaseFailed(BillingResult(responseCode, purchaseErrorMessage, true))
             // Cleared after one report, so a later update without a new purchaseFlow reaches no
             // callback.
             callback = null
@@ -240,7 +240,7 @@ class PurchaseManager : Lazy<Any?>, KotlinJvmBinaryClass.AnnotationArgumentVisit
             .build()
         // Inside this listener this.callback reads the field at response time, not the callback
         // argument, so a newer purchaseFlow call redirects the report.
-        billingClient.queryProductDetailsAsync(productDetailsParams, OnProductDetailsResponseListener { billingResult, productDetailsList ->
+        billingClient.queryProductDetailsAsync(productDetailsParams, ProductDetailsResponseListener { billingResult, productDetailsList ->
             when (billingResult.responseCode) {
                 BillingResponseCode.OK -> {
                     val activity = activityRef.get()
@@ -271,7 +271,7 @@ class PurchaseManager : Lazy<Any?>, KotlinJvmBinaryClass.AnnotationArgumentVisit
                             DbLogger.enqueueLogError("Billing", errorMsg)
                             uploadRecentLogs()
                             val purchaseErrorMessage = "Failed to purchase, please try later."
-                            this.callback?.onResult(BillingResult(responseCode,purchaseErrorMessage,true))
+                            this.callback?.onPurchaseFailed(BillingResult(responseCode,purchaseErrorMessage,true))
                         }
                     } else {
                         val errorMsg = "Billing flow launch failed: activityRef is null"
@@ -280,7 +280,7 @@ class PurchaseManager : Lazy<Any?>, KotlinJvmBinaryClass.AnnotationArgumentVisit
                         val purchaseErrorMessage = "Failed to purchase, please try later."
                         // The query succeeded, so this reports code OK alongside the failure
                         // message.
-                        this.callback?.onResult(BillingResult(billingResult.responseCode,purchaseErrorMessage,true))
+                        this.callback?.onPurchaseFailed(BillingResult(billingResult.responseCode,purchaseErrorMessage,true))
                     }
                 }
                 else -> {
@@ -288,7 +288,7 @@ class PurchaseManager : Lazy<Any?>, KotlinJvmBinaryClass.AnnotationArgumentVisit
                     DbLogger.enqueueLogError("Billing", errorMsg)
                     uploadRecentLogs()
                     val purchaseErrorMessage = "Failed to purchase, please try later."
-                    this.callback?.onResult(BillingResult(billingResult.responseCode,purchaseErrorMessage,true))
+                    this.callback?.onPurchaseFailed(BillingResult(billingResult.responseCode,purchaseErrorMessage,true))
                 }
             }
         })
