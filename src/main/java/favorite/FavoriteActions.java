@@ -17,24 +17,18 @@ import app.billing2.PurchaseManager;
 import app.billing3.MultiTaskHandler;
 import app.billing4.PurchaseFlowLauncher;
 import app.callback.ActionDispatcher;
-import app.delegate.DelegatingHandler;
 import app.eventdetails.callbacks.DataConsumer;
 import app.meet.ui.ResultHandler;
 import app.meet.ui.SwimmerListAdapter;
 import app.meet.ui.TeamDetailsCallAction;
 import app.valneria.CacheDatabaseHelper;
 import app.purchase.InAppPurchaseManager;
-import app.subscription2.ActionHandler;
 import app.task.MultiRunnable;
 
-import billing.BillingConnection;
-import billing.BillingResult2;
-import billing.BillingResultListener;
+import billing.BillingCallback;
 
 import cache2.CacheManager2;
 
-import callbacks.BillingCallback;
-import callbacks.ProductListCallback;
 
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;
 import com.pelvivio.aps.meetmobile.R;
@@ -47,9 +41,12 @@ import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.BillingRequest;
 import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.BillingResult;
 import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
 import com.pelvivio.dblogger.ActiveDbLogger;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.fasterxml.jackson.databind.deser.impl.j;
-import com.google.android.gms.internal.play_billing.zzbt;
 
 import functions.ResultConsumer;
 import functions.ResultFunction;
@@ -57,6 +54,7 @@ import functions.ResultFunction;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -68,7 +66,7 @@ import rx.functions.Action1;
  * is called, and in call() on the mode. Callers must fill the slots in the order that method casts
  * them, or it fails with ClassCastException.
  */
-public final class FavoriteActions implements ResultFunction, Action1, BillingResultListener, ResultConsumer {
+public final class FavoriteActions implements ResultFunction, Action1, ProductDetailsResponseListener, ConsumeResponseListener, ResultConsumer {
 	public final Object dataA;
 	public final Object dataB;
 	public final Object dataC;
@@ -88,12 +86,12 @@ public final class FavoriteActions implements ResultFunction, Action1, BillingRe
 	 * the calling thread.
 	 */
 	@Override
-	public final void onResult(BillingResult2 result, MultiTaskHandler handler) {
+	public final void onProductDetailsResponse(com.android.billingclient.api.BillingResult result, List details) {
 		PurchaseManager billing = (PurchaseManager) this.dataA;
 		WeakReference activityIntent = (WeakReference) this.dataB;
 		BillingRequest request = (BillingRequest) this.dataC;
 		String sku = (String) this.dataD;
-		((Handler) billing.holder).post(new PurchaseFlowLauncher(billing, activityIntent, handler, request, result, sku));
+		billing.handler.post(new PurchaseFlowLauncher(billing, activityIntent, details, request, result, sku));
 	}
 
 	/**
@@ -183,7 +181,8 @@ public final class FavoriteActions implements ResultFunction, Action1, BillingRe
 	 * Hands the purchase update to the manager's main Handler instead of handling it on the
 	 * calling thread.
 	 */
-	public final void onPurchaseUpdated(BillingResult2 billingResult2) {
+	@Override
+	public final void onConsumeResponse(com.android.billingclient.api.BillingResult billingResult2, String purchaseToken) {
 		InAppPurchaseManager inappManager = (InAppPurchaseManager) this.dataA;
 		String sku = (String) this.dataB;
 		Purchase purchase = (Purchase) this.dataC;
@@ -194,13 +193,13 @@ public final class FavoriteActions implements ResultFunction, Action1, BillingRe
 	@Override
 	public final void call(Object obj) {
 		// In every mode, obj is the billing connection state as a Boolean. Mode 1 queries product
-		// details, mode 4 retries after connecting, and any other mode launches a subscription
+		// details, mode 4 consumes after connecting, and any other mode launches a subscription
 		// purchase.
 		switch (this.mode) {
 			case 1: {
 				PurchaseManager manager = (PurchaseManager) this.dataA;
 				ArrayList skus = (ArrayList) this.dataB;
-				ProductListCallback callback = (ProductListCallback) this.dataC;
+				BillingCallback callback = (BillingCallback) this.dataC;
 				String itemType = (String) this.dataD;
 				Boolean connected = (Boolean) obj;
 				// When disconnected, the callback receives -100 and no query is made.
@@ -210,17 +209,11 @@ public final class FavoriteActions implements ResultFunction, Action1, BillingRe
 				} else {
 					ArrayList skuDetailsList = new ArrayList<>();
 					skus.forEach(new DataConsumer(skuDetailsList, itemType, 6));
-					BillingConnection billingClient = (BillingConnection) manager.paint;
-					ActionHandler actionHandler = new ActionHandler(22, false);
-					actionHandler.setProducts(skuDetailsList);
-					// Only a null product list is rejected here. The query is not sent in that
-					// case.
-					if ((zzbt) actionHandler.productList == null) {
-						throw new IllegalArgumentException("Product list must be set to a non empty list.");
-					}
-					DelegatingHandler delegatingHandler = new DelegatingHandler(actionHandler);
+					BillingClient billingClient = manager.billingClient;
+					// An empty product list is rejected here. The query is not sent in that case.
+					QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(skuDetailsList).build();
 					ActionDispatcher actionDispatcher = new ActionDispatcher(manager, 15, skus, callback);
-					billingClient.queryProductDetails(delegatingHandler, actionDispatcher);
+					billingClient.queryProductDetailsAsync(params, actionDispatcher);
 				}
 				return;
 			}
@@ -255,7 +248,7 @@ public final class FavoriteActions implements ResultFunction, Action1, BillingRe
 				PurchaseManager purchaseManager = (PurchaseManager) subManager.c;
 				String actionId = (String) subManager.d;
 				MultiTaskHandler handler = new MultiTaskHandler(subManager, 21, callback, false);
-				purchaseManager.launchPurchase(request, actionId, activity, handler);
+				purchaseManager.purchaseFlow(request, actionId, activity, handler);
 			}
 		}
 	}

@@ -187,6 +187,14 @@ class PurchaseManager : Lazy<Any?>, KotlinJvmBinaryClass.AnnotationArgumentVisit
         }
     }
 
+    /**
+     * A purchase ended in an error after the store flow (the server refused or could not be reached,
+     * or the flow failed): the recent billing logs go to the server, as on the flow's own errors.
+     */
+    fun onPurchaseUpdatedWithErrorCode() {
+        uploadRecentLogs()
+    }
+
     companion object {
 
         /**

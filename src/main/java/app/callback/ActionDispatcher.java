@@ -63,13 +63,12 @@ import rx.functions.Action1;
 import app.billing2.PurchaseManager;
 import cache2.CacheManager2;
 import app.valneria.CacheDatabaseHelper;
-import checkout.BillingResult2;
-import checkout.BillingResultListener;
+import billing.BillingCallback;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import executor.TaskExecutor;
 import guard.CriticalSection;
 import app.billing3.MultiTaskHandler;
 import app.purchase.InAppPurchaseManager;
-import inapp.PurchaseResultHandler;
 import metrics.ClientInfo;
 import metrics.LogEvent;
 import metrics.LogEventBatch;
@@ -77,7 +76,6 @@ import metrics.RequestPayload;
 import metrics.SettingsWrapper;
 import metrics.StorageLimits;
 import app.purchase.InAppPurchaseListener;
-import purchase.PurchaseCallback;
 import runtime.EncodedPayload;
 import runtime.TransportContext;
 import runtime.TransportEvent;
@@ -87,7 +85,7 @@ import app.signin.SignInManager;
 import app.transport.Encoding;
 
 // Shared callback object; the tag selects which target and arguments each callback works on.
-public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener, Continuation, OnSuccessListener, OnCompleteListener, BillingResultListener, Action1, CriticalSection {
+public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener, Continuation, OnSuccessListener, OnCompleteListener, ProductDetailsResponseListener, Action1, CriticalSection {
     public final int tag;
     public final Object target;
     public final Object first;
@@ -247,11 +245,11 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
     }
 
     @Override
-    public void deliver(BillingResult2 billingResult2, MultiTaskHandler multiTaskHandler) {
+    public void onProductDetailsResponse(com.android.billingclient.api.BillingResult billingResult2, List productDetailsList) {
         PurchaseManager manager = (PurchaseManager) target;
         ArrayList purchaseRequestProducts = (ArrayList) first;
-        PurchaseCallback purchaseCallback = (PurchaseCallback) second;
-        ((Handler) manager.notificationApi).post(new z_2(manager, billingResult2, purchaseRequestProducts, purchaseCallback, multiTaskHandler, 2));
+        BillingCallback purchaseCallback = (BillingCallback) second;
+        manager.handler.post(new z_2(manager, billingResult2, purchaseRequestProducts, purchaseCallback, productDetailsList, 2));
     }
 
     @Override
@@ -518,15 +516,15 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
     @Override
     public void call(Object object) {
         InAppPurchaseManager manager = (InAppPurchaseManager) target;
-        InAppPurchaseListener purchaseListener = (InAppPurchaseListener) first;
+        BillingCallback purchaseListener = (BillingCallback) first;
         BillingRequest billingRequest = (BillingRequest) second;
         boolean granted = (Boolean) object;
-        // When permission is refused, the listener gets result code -100 and no purchase is
+        // When billing is not available, the listener gets result code -100 and no purchase is
         // started.
         if (!granted) {
-            purchaseListener.onResult(new BillingResult(-100, true));
+            purchaseListener.onBillingResult(new BillingResult(-100, true));
         } else {
-            ((PurchaseManager) manager.purchaseStatusRepository).purchase(billingRequest, (String) manager.application, manager.activity, new PurchaseResultHandler(manager, purchaseListener));
+            ((PurchaseManager) manager.c).purchaseFlow(billingRequest, manager.d, manager.activity, new InAppPurchaseListener(manager, purchaseListener));
         }
     }
 

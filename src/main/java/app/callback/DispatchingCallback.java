@@ -617,7 +617,7 @@ public final class DispatchingCallback implements Job,
                 final SubscriptionRepository subscriptionRepository = (SubscriptionRepository) this.first;
                 final List list = (List) this.second;
                 final Emitter emitter = (Emitter) o;
-                subscriptionRepository.billing.register(new SubscriptionStateSubscriber(subscriptionRepository, emitter, list));
+                subscriptionRepository.billing.isBillingSupported(new SubscriptionStateSubscriber(subscriptionRepository, emitter, list));
                 return;
             }
             default: {

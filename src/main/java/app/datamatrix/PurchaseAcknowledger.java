@@ -3,11 +3,13 @@ package app.datamatrix;
 import android.content.res.TypedArray;
 import android.util.SparseArray;
 
-import androidx.emoji2.text.p_2;
-
 import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.SubscribeResult;
 import com.pelvivio.dblogger.DbLogger;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import app.billing2.PurchaseManager;
 import app.billing4.PurchaseRetryTask;
@@ -17,10 +19,8 @@ import app.res.StyleContext;
 
 import app.widget.Attributes;
 
-import app.billing.listener.PurchaseListener;
+import app.purchase.callback.PurchaseListener;
 
-import app.billing.client.BillingService;
-import app.billing.client.BillingResult2;
 
 import java.util.Arrays;
 import java.util.concurrent.ScheduledExecutorService;
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * acknowledgement retry and a styled attribute holder. Each method casts the fields, so it only
  * works on instances from the matching constructor.
  */
-public final class PurchaseAcknowledger {
+public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseListener {
 
     public final Object purchase;
     public final int width;
@@ -78,27 +78,28 @@ public final class PurchaseAcknowledger {
      * Needs the retry constructor: bits holds the PurchaseManager, height the attempt number and
      * width the delay in milliseconds.
      */
-    public void handleAcknowledgeResult(BillingResult2 billingResult) {
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         PurchaseManager pm = (PurchaseManager) this.bits;
         Purchase purchase = (Purchase) this.purchase;
 
-        switch (billingResult.code) {
+        switch (billingResult.getResponseCode()) {
             case 0:
-                DbLogger.logInfo("Billing", "[acknowledgePurchaseWithRetry] Acknowledged successfully — orderId: " + purchase.a() + ", products: " + purchase.b());
+                DbLogger.logInfo("Billing", "[acknowledgePurchaseWithRetry] Acknowledged successfully — orderId: " + purchase.getOrderId() + ", products: " + purchase.getProducts());
                 // Success with no products only logs a warning and leaves the callback set.
-                if (purchase.b().isEmpty()) {
-                    DbLogger.logWarn("Billing", "[onPurchasesUpdated] Purchase has no products — orderId: " + purchase.a());
+                if (purchase.getProducts().isEmpty()) {
+                    DbLogger.logWarn("Billing", "[onPurchasesUpdated] Purchase has no products — orderId: " + purchase.getOrderId());
                     return;
                 }
 
-                String productId = (String) purchase.b().get(0);
+                String productId = (String) purchase.getProducts().get(0);
                 // Only the first product id decides the route; subscriptions are checked first, so
                 // an id containing both words counts as a subscription.
                 if (productId.contains("subscriptions")) {
                     SubscribeResult result = SubscribeResult.fromConsumedPurchase(purchase, productId);
                     PurchaseListener subscriptionListener = (PurchaseListener) pm.callback;
                     if (subscriptionListener != null) {
-                        subscriptionListener.onSubscription(result);
+                        subscriptionListener.onSubscribed(result);
                     }
                     // The callback is cleared whether or not a listener was set.
                     pm.callback = null;
@@ -108,13 +109,13 @@ public final class PurchaseAcknowledger {
                 if (productId.contains("products")) {
                     PurchaseListener productListener = (PurchaseListener) pm.callback;
                     if (productListener != null) {
-                        productListener.onProductPurchased(purchase);
+                        productListener.onPurchaseSuccess(purchase);
                     }
                     pm.callback = null;
                     return;
                 }
 
-                DbLogger.logWarn("Billing", "[onPurchasesUpdated] Unrecognized product type — productId: " + productId + ", orderId: " + purchase.a());
+                DbLogger.logWarn("Billing", "[onPurchasesUpdated] Unrecognized product type — productId: " + productId + ", orderId: " + purchase.getOrderId());
                 pm.callback = null;
                 break;
             case 1:
@@ -130,31 +131,29 @@ public final class PurchaseAcknowledger {
             case 2:
             case 6:
                 // Retry (unless max retries reached)
-                DbLogger.logError("Billing", "[acknowledgePurchaseWithRetry] Retryable failure — code: " + billingResult.code + ", message: " + billingResult.message + ", attempt: " + (height + 1) + "/4");
+                DbLogger.logError("Billing", "[acknowledgePurchaseWithRetry] Retryable failure — code: " + billingResult.getResponseCode() + ", message: " + billingResult.getDebugMessage() + ", attempt: " + (height + 1) + "/4");
                 // Only attempts below 3 are rescheduled, after width milliseconds; the log shows
                 // the attempt as height + 1 out of 4.
                 if (height < 3) {
-                    ScheduledExecutorService executor = (ScheduledExecutorService) pm.host;
+                    ScheduledExecutorService executor = pm.executorService;
                     PurchaseRetryTask task = new PurchaseRetryTask(this, purchase, height, width);
                     executor.schedule(task, width, TimeUnit.MILLISECONDS);
                 } else {
-                    DbLogger.logError("Billing", "[acknowledgePurchaseWithRetry] Max retries exhausted — orderId: " + purchase.a() + ", products: " + purchase.b());
+                    DbLogger.logError("Billing", "[acknowledgePurchaseWithRetry] Max retries exhausted — orderId: " + purchase.getOrderId() + ", products: " + purchase.getProducts());
                     PurchaseManager.uploadRecentLogs();
                 }
                 return;
             case 8: // ITEM_NOT_OWNED
-                DbLogger.logError("Billing", "[acknowledgePurchaseWithRetry] ITEM_NOT_OWNED — orderId: " + purchase.a() + ", message: " + billingResult.message + " — re-querying subscriptions");
-                BillingService service = (BillingService) pm.listener;
+                DbLogger.logError("Billing", "[acknowledgePurchaseWithRetry] ITEM_NOT_OWNED — orderId: " + purchase.getOrderId() + ", message: " + billingResult.getDebugMessage() + " — re-querying subscriptions");
+                BillingClient service = pm.billingClient;
                 // Re-queries with the subs product type; the callback receives this instance.
-                p_2 queryBuilder = new p_2(3);
-                queryBuilder.d = "subs";
-                service.query(queryBuilder.a(), new MultiActionCallback(this, 1));
+                service.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), new MultiActionCallback(this, 1));
                 return;
             case -2:
             case 3:
             case 5:
                 // Non-retryable — upload logs and fail
-                DbLogger.logError("Billing", "[acknowledgePurchaseWithRetry] Non-retryable failure — code: " + billingResult.code + ", message: " + billingResult.message + ", orderId: " + purchase.a());
+                DbLogger.logError("Billing", "[acknowledgePurchaseWithRetry] Non-retryable failure — code: " + billingResult.getResponseCode() + ", message: " + billingResult.getDebugMessage() + ", orderId: " + purchase.getOrderId());
                 PurchaseManager.uploadRecentLogs();
                 // Non-retryable codes upload logs first, then throw so the failure reaches whoever
                 // invoked this handler.

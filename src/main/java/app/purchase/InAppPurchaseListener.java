@@ -15,7 +15,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import app.api.ApiConfig;
 import app.billing2.PurchaseManager;
 import app.network.NetworkHelpers;
-import app.purchase.callback.BillingCallback;
+import billing.BillingCallback;
 import app.purchase.callback.PurchaseListener;
 
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public final class InAppPurchaseListener implements PurchaseListener {
                 "[purchaseInAppProduct] onPurchaseFailed — code: " +
                         purchaseResult.getResultCode());
         ((PurchaseManager) manager.c).onPurchaseUpdatedWithErrorCode();
-        callback.onPurchaseError(purchaseResult);
+        callback.onBillingResult(purchaseResult);
     }
 
     /**

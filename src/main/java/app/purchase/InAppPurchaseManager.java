@@ -12,7 +12,7 @@ import com.android.billingclient.api.Purchase;
 import com.fasterxml.jackson.databind.deser.impl.j;
 
 import app.billing2.PurchaseManager;
-import app.purchase.callback.BillingCallback;
+import billing.BillingCallback;
 import app.purchase.repo.PurchaseResultRepo;
 import favorite.FavoriteActions;
 

@@ -51,7 +51,7 @@ public final class ServerPurchaseCallback implements Callback {
         }
 
         manager.consumeProduct(
-                (String) purchase.b().get(0), purchase, listener.callback);
+                (String) purchase.getProducts().get(0), purchase, listener.callback);
     }
 
     @Override
@@ -71,6 +71,6 @@ public final class ServerPurchaseCallback implements Callback {
 
         // The product is consumed even when the request failed
         manager.consumeProduct(
-                (String) purchase.b().get(0), purchase, listener.callback);
+                (String) purchase.getProducts().get(0), purchase, listener.callback);
     }
 }

@@ -24,14 +24,14 @@ import rx.Observable;
  */
 public final class SubscriptionLocalSource implements SubscriptionSource {
     public final Context context;
-    public final SharedPreferences prefs;
+    public final SharedPreferences preferences;
     public final MultiHandler store;
 
     public SubscriptionLocalSource(Context context) {
         this.context = context;
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = context.getSharedPreferences("KEY_PRODUCT_SP", 0);
-        this.prefs = sharedPreferences;
+        this.preferences = sharedPreferences;
         MultiHandler multiHandler = new MultiHandler(sharedPreferences);
         this.store = multiHandler;
         // Seed the store from the bundled asset when nothing has been saved yet

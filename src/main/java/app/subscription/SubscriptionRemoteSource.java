@@ -24,7 +24,7 @@ import app.network.NetworkHelpers;
  */
 public final class SubscriptionRemoteSource extends BaseRemoteSource implements SubscriptionSource {
     public final InAppPurchaseApi purchaseApi;
-    public final ProductApi productApi;
+    public final ProductApi api;
 
     public SubscriptionRemoteSource() {
         OkHttpClient.Builder readTimeout = new OkHttpClient.Builder().connectTimeout(30000L, TimeUnit.MILLISECONDS).readTimeout(40000L, TimeUnit.MILLISECONDS);
@@ -40,7 +40,7 @@ public final class SubscriptionRemoteSource extends BaseRemoteSource implements 
         ObjectMapper objectMapper2 = new ObjectMapper();
         DeserializationFeature deserializationFeature2 = DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES;
         Retrofit.Builder withRxJavaIoAdapter2 = NetworkHelpers.withRxJavaIoAdapter(NetworkHelpers.withJacksonConverter(objectMapper2, deserializationFeature2, false, NetworkHelpers.withConfiguredBaseUrl(new Retrofit.Builder())));
-        this.productApi = (ProductApi) NetworkHelpers.createRxJava2Service(ApiConfig.baseUrl, withRxJavaIoAdapter2, httpClient2, ProductApi.class);
+        this.api = (ProductApi) NetworkHelpers.createRxJava2Service(ApiConfig.baseUrl, withRxJavaIoAdapter2, httpClient2, ProductApi.class);
     }
 
     @Override
@@ -54,6 +54,6 @@ public final class SubscriptionRemoteSource extends BaseRemoteSource implements 
     public final Observable getSubscriptionProducts() {
         // Only the product service is used for reads. toObservable matches the service's result to
         // the Observable type this interface returns.
-        return this.productApi.getSubscriptionProducts().toObservable();
+        return this.api.getSubscriptionProducts().toObservable();
     }
 }

@@ -1,7 +1,7 @@
 package app.subscription2;
 
 import app.account.EmptyAccountName;
-import app.billing.BillingCallback;
+import billing.BillingCallback;
 import app.callback.CursorMapper;
 import app.eventdetails.callbacks.DismissDialogListener;
 import app.feedback.FeedbackListener;
@@ -520,7 +520,7 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
         // The request is subscribed on the io scheduler, and everything after observeOn runs on
         // the main thread, including doOnNext and doOnError. The two map steps run before that
         // switch to the main thread.
-        Observable V8Value = subscriptionRemoteSource.productApi.getSubscription(EmptyAccountName.EMPTY).toObservable()
+        Observable V8Value = subscriptionRemoteSource.api.getSubscription(EmptyAccountName.EMPTY).toObservable()
                 .map(new CursorMapper(17))
                 .map(new ResultHandler(this, 23))
                 .subscribeOn(Schedulers.io())

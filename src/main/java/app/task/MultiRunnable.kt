@@ -8,7 +8,7 @@ import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkManagerImpl
 import app.billing2.PurchaseManager
 import app.purchase.InAppPurchaseManager
-import billing.BillingConnector
+import com.android.billingclient.api.ConsumeParams
 import com.pelvivio.aps.meetmobile.lib.network.config.AppConfig
 import favorite.FavoriteActions
 import com.google.android.gms.common.util.BiConsumer
@@ -126,17 +126,13 @@ class MultiRunnable(
                 val a = first as InAppPurchaseManager
                 val b = second as String?
                 val c = third as FavoriteActions
-                // The token is checked before the acknowledge request is built; a null token
-                // throws instead of sending a request without one.
+                // The token is checked before the consume request is built; a null token throws
+                // instead of sending a request without one.
                 if (b == null) {
                     throw IllegalArgumentException("Purchase token must be set")
                 }
-                val h = androidx.emoji2.text.p_2(2)
-                // h carries the purchase token into the acknowledge call together with c.
-                h.d = b
-                with(a.purchaseManager as PurchaseManager) {
-                    (billingConnector as BillingConnector).acknowledge(h, c)
-                }
+                // The token goes into the consume call; c receives the store's answer.
+                (a.c as PurchaseManager).billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(b).build(), c)
             }
         }
     }

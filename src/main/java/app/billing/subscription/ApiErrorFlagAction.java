@@ -9,13 +9,12 @@ import app.callback.DispatchingCallback;
 import rx.Emitter;
 import rx.Observable;
 import rx.functions.Action1;
-import rx.functions.Func1;
 
 /**
  * call_2 turns a product id list into the purchase query Observable. call records the API outcome:
  * action 1 clears the error flag, any other action sets it.
  */
-public final class ApiErrorFlagAction implements Func1, Action1 {
+public final class ApiErrorFlagAction implements Action1 {
     public final int action;
     public final SubscriptionRepository manager;
 
@@ -24,8 +23,8 @@ public final class ApiErrorFlagAction implements Func1, Action1 {
         this.manager = subscriptionRepository;
     }
 
-    @Override // rx.functions.Func1
-    public final Object call_2(Object obj) {
+    /** The Func1 of the check: the product id list becomes the store's purchase query. */
+    public final Observable call_2(Object obj) {
         List list = (List) obj;
         // BackpressureMode.NONE: the operator neither buffers nor drops emissions.
         return Observable.create(new DispatchingCallback(25, this.manager, list), Emitter.BackpressureMode.NONE);

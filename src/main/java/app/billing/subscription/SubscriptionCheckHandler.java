@@ -59,12 +59,12 @@ public final class SubscriptionCheckHandler implements Action1 {
                         if (th.getCause() instanceof BillingException) {
                             // The server check decides; BillingErrorHandler keeps the billing code
                             // in case the server also says not subscribed.
-                            actionHandler.checkServerSubscription().subscribe(new BillingErrorHandler(((BillingException) th.getCause()).getCode(), this.checker, statusCallback), new ResultHandler(26));
+                            actionHandler.createSubscription().subscribe(new BillingErrorHandler(((BillingException) th.getCause()).getCode(), this.checker, statusCallback), new ResultHandler(26));
                             return;
                         }
                         return;
                     } else if (th instanceof BillingException) {
-                        actionHandler.checkServerSubscription().subscribe(new BillingErrorHandler(((BillingException) th).getCode(), this.checker, statusCallback), new ResultHandler(26));
+                        actionHandler.createSubscription().subscribe(new BillingErrorHandler(((BillingException) th).getCode(), this.checker, statusCallback), new ResultHandler(26));
                         return;
                     } else {
                         statusCallback.onError(-300);

@@ -12,13 +12,12 @@ import app.delegate.DelegatingHandler;
 import app.subscription2.ActionHandler;
 import rx.Observable;
 import rx.functions.Action1;
-import rx.functions.Func1;
 
 /**
  * Action 0 stamps lastCheckDate only on TRUE, so a FALSE result makes the next
  * hasValidSubscription refresh again. Other actions pass a present Optional on to n0_2.
  */
-public final class SubscriptionCheckStep implements Action1, Func1 {
+public final class SubscriptionCheckStep implements Action1 {
     public final int action;
     public final CacheManager2 checker;
 
@@ -47,8 +46,8 @@ public final class SubscriptionCheckStep implements Action1, Func1 {
         }
     }
 
-    @Override // rx.functions.Func1
-    public final Object call_2(Object obj) {
+    /** The Func1 of the check: a subscription found in the store answers TRUE, otherwise the server decides. */
+    public final Observable call_2(Object obj) {
         Optional optional = (Optional) obj;
         // A subscribed Play result is final; otherwise e_2.b is called and the server check
         // decides.
@@ -56,7 +55,7 @@ public final class SubscriptionCheckStep implements Action1, Func1 {
             return Observable.just(Boolean.TRUE);
         }
         CacheManager2 cacheManager2 = this.checker;
-        com.bumptech.glide.e_2.b((MeetMobileApplication) ((DelegatingHandler) cacheManager2.delegatingHandler).application);
-        return ((ActionHandler) cacheManager2.actionHandler).checkServerSubscription();
+        com.bumptech.glide.e_2.b((MeetMobileApplication) ((DelegatingHandler) cacheManager2.delegatingHandler).getTarget());
+        return ((ActionHandler) cacheManager2.actionHandler).createSubscription();
     }
 }

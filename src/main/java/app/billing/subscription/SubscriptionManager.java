@@ -52,11 +52,11 @@ public final class SubscriptionManager extends j {
         if (bool != null && bool.booleanValue()) {
             return true;
         }
-        Boolean bool2 = (Boolean) ((ActionHandler) checker.actionHandler).serverSubscribed;
+        Boolean bool2 = (Boolean) ((ActionHandler) checker.actionHandler).target;
         if (bool2 != null && bool2.booleanValue()) {
             return true;
         }
-        MeetMobileApplication application = (MeetMobileApplication) ((DelegatingHandler) checker.delegatingHandler).application;
+        MeetMobileApplication application = (MeetMobileApplication) ((DelegatingHandler) checker.delegatingHandler).getTarget();
         // Last fallback: the stored result from e_2.h; null or not subscribed gives false.
         SubscribeResult result = com.bumptech.glide.e_2.h(application);
         if (result == null || !result.isSubscribed()) {

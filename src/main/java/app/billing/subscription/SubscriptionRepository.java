@@ -7,7 +7,6 @@ import com.pelvivio.aps.meetmobile.MeetMobileApplication;
 import com.pelvivio.dblogger.DbLogger;
 import com.bumptech.glide.manager.m_2;
 
-import products.SubscriptionProductSource;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -22,13 +21,13 @@ public final class SubscriptionRepository {
     public Boolean subscribed = null;
     public final MeetMobileApplication application;
     public final PurchaseManager billing;
-    public final SubscriptionProductSource productSource;
+    public final app.subscription.SubscriptionRepository productSource;
     public final m_2 store;
 
     public SubscriptionRepository(MeetMobileApplication meetMobileApplication, PurchaseManager purchaseManager, m_2 store) {
         this.application = meetMobileApplication;
         this.billing = purchaseManager;
-        this.productSource = new SubscriptionProductSource(meetMobileApplication);
+        this.productSource = new app.subscription.SubscriptionRepository(meetMobileApplication);
         this.store = store;
         PackageManager packageManager = meetMobileApplication.getPackageManager();
         // If the first lookup throws, both stay "N/A"; if only the second throws, the services
@@ -50,6 +49,6 @@ public final class SubscriptionRepository {
         // Product ids are collected into one list before the purchase query. Retries follow
         // ResultHandler(22); success clears and error sets the API error flag; results arrive on
         // the main thread.
-        return this.productSource.getSubscriptionProducts().flatMapIterable(new ResultHandler(20)).map(new ResultHandler(21)).toList().flatMap(new ApiErrorFlagAction(this, 0)).retryWhen(new ResultHandler(22)).doOnNext(new ApiErrorFlagAction(this, 1)).doOnError(new ApiErrorFlagAction(this, 2)).observeOn(AndroidSchedulers.mainThread());
+        return this.productSource.getSubscriptionProducts().flatMapIterable(new ResultHandler(20)).map(new ResultHandler(21)).toList().flatMap(new ApiErrorFlagAction(this, 0)::call_2).retryWhen(new ResultHandler(22)).doOnNext(new ApiErrorFlagAction(this, 1)).doOnError(new ApiErrorFlagAction(this, 2)).observeOn(AndroidSchedulers.mainThread());
     }
 }

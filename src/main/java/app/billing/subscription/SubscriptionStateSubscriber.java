@@ -1,7 +1,5 @@
 package app.billing.subscription;
 
-import androidx.emoji2.text.p_2;
-
 import app.billing2.PurchaseManager;
 import app.profile.PurchaseMapper;
 import app.filter.ListContainsPredicate;
@@ -9,7 +7,11 @@ import com.pelvivio.aps.meetmobile.lib.network.config.ConfigPredicate;
 import com.pelvivio.aps.meetmobile.lib.purchase.billing.BillingException;
 import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.SubscribeResult;
 import com.pelvivio.dblogger.DbLogger;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,16 +22,12 @@ import strings.StringUtils;
 import rx.Emitter;
 import rx.functions.Action1;
 
-import playbilling.BillingClientWrapper;
-import playbilling.BillingResult2;
-import playbilling.PurchasesQueryListener;
-
 /**
  * As Action1 it takes the billing-ready Boolean and starts the purchase query; as
- * PurchasesQueryListener it turns the result into one onNext or onError. The two constructors
+ * PurchasesResponseListener it turns the result into one onNext or onError. The two constructors
  * differ only in parameter order.
  */
-public final class SubscriptionStateSubscriber implements Action1, PurchasesQueryListener {
+public final class SubscriptionStateSubscriber implements Action1, PurchasesResponseListener {
     public final SubscriptionRepository manager;
     public final List productIds;
     public final Emitter emitter;
@@ -40,16 +38,16 @@ public final class SubscriptionStateSubscriber implements Action1, PurchasesQuer
         this.emitter = emitter;
     }
 
-    @Override // playbilling.PurchasesQueryListener
-    public final void onPurchasesQueried(BillingResult2 billingResult2, List list) {
+    @Override
+    public final void onQueryPurchasesResponse(BillingResult billingResult2, List list) {
         SubscriptionRepository subscriptionRepository = this.manager;
         PurchaseManager purchaseManager = subscriptionRepository.billing;
-        int i = billingResult2.responseCode;
+        int i = billingResult2.getResponseCode();
         Emitter emitter = this.emitter;
         // Any non-zero response code is a failure; recent logs are uploaded before the error is
         // emitted.
         if (i != 0) {
-            DbLogger.logError("Subscription", StringUtils.surround(i, "[subscriptionStateObs] queryPurchasesAsync failed — code: ", ", message: ").append(billingResult2.debugMessage).toString());
+            DbLogger.logError("Subscription", StringUtils.surround(i, "[subscriptionStateObs] queryPurchasesAsync failed — code: ", ", message: ").append(billingResult2.getDebugMessage()).toString());
             PurchaseManager.uploadRecentLogs();
             emitter.onError(new BillingException(i));
             return;
@@ -101,13 +99,12 @@ public final class SubscriptionStateSubscriber implements Action1, PurchasesQuer
             return;
         }
         SubscriptionRepository subscriptionRepository = this.manager;
-        BillingClientWrapper billingClient = (BillingClientWrapper) subscriptionRepository.billing.billingClient;
-        p_2 queryParams = new p_2(3);
+        BillingClient billingClient = subscriptionRepository.billing.billingClient;
         // Only "subs" purchases are queried.
-        queryParams.d = "subs";
+        QueryPurchasesParams queryParams = QueryPurchasesParams.newBuilder().setProductType("subs").build();
         // A new instance serves as listener and shares this emitter, so results reach the same
         // subscriber.
-        billingClient.queryPurchases(queryParams.a(), new SubscriptionStateSubscriber(subscriptionRepository, list, this.emitter));
+        billingClient.queryPurchasesAsync(queryParams, new SubscriptionStateSubscriber(subscriptionRepository, list, this.emitter));
     }
 
     public SubscriptionStateSubscriber(SubscriptionRepository subscriptionRepository, Emitter emitter, List list) {

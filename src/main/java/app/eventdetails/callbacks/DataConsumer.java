@@ -15,7 +15,8 @@ import java.util.function.Consumer;
 
 import kotlin.Triple;
 
-import app.builder.SplitBuilder;
+import com.android.billingclient.api.QueryProductDetailsParams;
+
 import app.filter.HeatCache;
 import app.model2.CategoryRecord;
 import app.model2.StandardRecord;
@@ -43,16 +44,13 @@ public final class DataConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
 
-            // Adds a split built from the label in first and the accepted value to the list in
-            // second.
+            // Adds a store product query for the accepted product id, of the product type in
+            // first, to the list in second.
             default:
                 ArrayList results = (ArrayList) second;
                 String label = (String) first;
                 String value = (String) obj;
-                SplitBuilder builder = new SplitBuilder();
-                builder.value = value;
-                builder.label = label;
-                results.add(builder.build());
+                results.add(QueryProductDetailsParams.Product.newBuilder().setProductId(value).setProductType(label).build());
                 break;
 
             case 0:

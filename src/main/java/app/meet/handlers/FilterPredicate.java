@@ -132,7 +132,7 @@ public final class FilterPredicate implements Predicate {
                 Purchase purchase = (Purchase) target;
                 String plan = (String) input;
 
-                return purchase.b().contains(plan);
+                return purchase.getProducts().contains(plan);
             }
         }
     }

@@ -42,7 +42,7 @@ public final class PromotionAndTokenCallback implements Action1<Result<Promotion
             long id = promotion.getId();
             // The decrement request is fired and not awaited. The dialog below is shown whether or
             // not that request succeeds.
-            repository.productManager.promotionApi.decreasePopRemainCount(new PromotionEntity(id)).subscribe(new com.google.firebase.messaging.d_2(20), new com.google.firebase.messaging.d_2(21));
+            repository.remote.api.decreasePopRemainCount(new PromotionEntity(id)).subscribe(new com.google.firebase.messaging.d_2(20), new com.google.firebase.messaging.d_2(21));
             String productId = promotion.getProductId();
             int durationInMonths = promotion.getDurationInMonths();
 

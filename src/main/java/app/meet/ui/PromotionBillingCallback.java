@@ -2,7 +2,7 @@ package app.meet.ui;
 
 import android.view.View;
 
-import app.billing.BillingCallback;
+import billing.BillingCallback;
 import app.task.TaskRunnable;
 import app.ui.support.DialogUtils;
 import app.util.StringUtils;

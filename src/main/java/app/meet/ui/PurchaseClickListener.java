@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import app.billing2.PurchaseManager;
-import app.billingcallback.BillingCallback;
+import billing.BillingCallback;
 import app.callback.ActionDispatcher;
 import app.purchase.InAppPurchaseManager;
 
@@ -90,7 +90,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                         // values.
                         inAppPurchaseManager.activity = purchaseFragment2.getActivity();
                         inAppPurchaseManager.productDetail = productPurchaseDetail;
-                        ((PurchaseManager) inAppPurchaseManager.billingManager).isBillingSupported(new ActionDispatcher(inAppPurchaseManager, 16, billingCallback, billingRequest));
+                        ((PurchaseManager) inAppPurchaseManager.c).isBillingSupported(new ActionDispatcher(inAppPurchaseManager, 16, billingCallback, billingRequest));
                     }
                     // The dialog closes in both branches. The alert is built on the activity, not
                     // on this fragment.

@@ -130,9 +130,8 @@ public final class ConfigPredicate implements Predicate {
             }
             case 19: {
                 Purchase p = (Purchase) obj;
-                // Selected only when "acknowledged" is explicitly false. The default of true means
-                // an absent flag is not selected.
-                return !p.c.optBoolean("acknowledged", true);
+                // Selected only when the purchase is not acknowledged yet.
+                return !p.isAcknowledged();
             }
             case 20: {
                 Purchase p = (Purchase) obj;

@@ -1,0 +1,45 @@
+package cache2;
+
+import com.pelvivio.aps.meetmobile.MeetMobileApplication;
+import com.bumptech.glide.manager.m_2;
+
+import java.util.Date;
+
+import app.billing.subscription.SubscriptionCheckHandler;
+import app.billing.subscription.SubscriptionCheckStep;
+import app.billing.subscription.SubscriptionRepository;
+import app.billing2.PurchaseManager;
+import app.delegate.DelegatingHandler;
+import app.subscription2.ActionHandler;
+import status.SubscriptionStatusCallback;
+
+/**
+ * Subscription checker (SubscriptionManager's): the store's subscription state (subscriptionRepository),
+ * the server's (actionHandler), the application the stored subscription is kept for
+ * (delegatingHandler.target), and the time of the last check that found a subscription.
+ */
+public final class CacheManager2 {
+    public Object lastCheckDate;
+    public final Object subscriptionRepository;
+    public final Object actionHandler;
+    public final Object delegatingHandler;
+
+    public CacheManager2(MeetMobileApplication application, PurchaseManager purchaseManager, m_2 store) {
+        this.subscriptionRepository = new SubscriptionRepository(application, purchaseManager, store);
+        this.actionHandler = new ActionHandler(0, false);
+        this.delegatingHandler = new DelegatingHandler(application);
+    }
+
+    /**
+     * Checks again: the store's subscriptions first (one found is kept on the device), the server
+     * when the store has none; the callback gets the answer, or the error code when neither could
+     * tell.
+     */
+    public final void refresh(SubscriptionStatusCallback callback) {
+        ((SubscriptionRepository) subscriptionRepository).observeSubscriptionState()
+                .doOnNext(new SubscriptionCheckStep(this, 1))
+                .flatMap(new SubscriptionCheckStep(this, 1)::call_2)
+                .doOnNext(new SubscriptionCheckStep(this, 0))
+                .subscribe(new SubscriptionCheckHandler(this, callback, 0), new SubscriptionCheckHandler(this, callback, 1));
+    }
+}

@@ -1,0 +1,46 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.pelvivio.aps.meetmobile.lib.network.config.AppConfig;
+import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.SubscribeResult;
+
+/**
+ * Static helpers.
+ */
+public final class e_2 {
+    private e_2() {
+    }
+
+    /**
+     * The subscription stored on this device for the current account (prefs PREFERENCE_SUBSCRIBER,
+     * keys prefixed with the account name), or null when none is stored.
+     */
+    public static SubscribeResult h(Context context) {
+        String account = AppConfig.getContextInstance(context).getAccountNameOrDefault();
+        SharedPreferences prefs = context.getSharedPreferences("PREFERENCE_SUBSCRIBER", Context.MODE_PRIVATE);
+        String subscriptionId = prefs.getString(account + "_SubsId", null);
+        if (subscriptionId == null) {
+            return null;
+        }
+        SubscribeResult result = new SubscribeResult(80002, true);
+        result.setProductId(subscriptionId);
+        result.setSubType("subs");
+        result.setPurchaseTime(prefs.getLong(account + "_purchaseTime", 0L));
+        result.setToken(prefs.getString(account + "_purchaseToken", null));
+        result.setAutoRenewing(prefs.getBoolean(account + "_auto_renewing", false));
+        return result;
+    }
+
+    /** Removes the subscription stored for the current account. */
+    public static void b(Context context) {
+        String account = AppConfig.getContextInstance(context).getAccountNameOrDefault();
+        context.getSharedPreferences("PREFERENCE_SUBSCRIBER", Context.MODE_PRIVATE).edit()
+                .remove(account + "_SubsId")
+                .remove(account + "_purchaseTime")
+                .remove(account + "_purchaseToken")
+                .remove(account + "_auto_renewing")
+                .apply();
+    }
+}

@@ -1,0 +1,8 @@
+package kotlin.reflect.jvm.internal.impl.serialization.deserialization;
+
+/**
+ * The event uploader's holder: d is its upload scheduler (scheduling.ServerConfig).
+ */
+public final class o_2 {
+    public Object d;
+}

@@ -1,0 +1,11 @@
+package status;
+
+/**
+ * The outcome of a subscription check: whether the user is subscribed, or the error code when
+ * neither the store nor the server could tell.
+ */
+public interface SubscriptionStatusCallback {
+    void onResult(boolean subscribed);
+
+    void onError(int code);
+}
