@@ -13,7 +13,7 @@ public interface BillingCallback {
     default void onBillingResult(BillingResult billingResult) {
     }
 
-    default void onProductResults(ArrayList results) {
+    default void onProductResults(ArrayList<?> results) {
     }
 
     default void onError(int code) {

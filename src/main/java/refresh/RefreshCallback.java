@@ -16,12 +16,12 @@ public final class RefreshCallback implements SubscriptionStatusCallback {
     }
 
     @Override
-    public final void onResult(boolean subscribed) {
+    public final void onRestoreFinished(boolean subscribed) {
         DbLogger.logInfo("Subscription", "[refresh] subscribed: " + subscribed);
     }
 
     @Override
-    public final void onError(int code) {
+    public final void onSubscribeError(int code) {
         DbLogger.logWarn("Subscription", "[refresh] check failed — code: " + code);
     }
 }

@@ -5,7 +5,7 @@ package status;
  * neither the store nor the server could tell.
  */
 public interface SubscriptionStatusCallback {
-    void onResult(boolean subscribed);
+    void onRestoreFinished(boolean subscribed);
 
-    void onError(int code);
+    void onSubscribeError(int code);
 }

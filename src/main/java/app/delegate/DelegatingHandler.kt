@@ -6,8 +6,6 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import androidx.activity.result.ActivityResult
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.billing.BillingConnectionListener
-import app.billing.BillingResult2
 import app.billing2.PurchaseManager
 import app.coach.ConnectionActionTask
 import app.common.ValueProvider
@@ -21,8 +19,9 @@ import app.functions.IndexedFunction
 import app.logging.ServerConfig
 import app.logs.LogItem
 import app.meet.ui.ListRefreshHandler
-import app.purchase.BillingCallback
-import app.purchase.PurchaseListener
+import billing.BillingCallback
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult as BillingResult2
 import app.tasks.IndexedTask
 import app.ui.support.DialogUtils
 import com.pelvivio.aps.meetmobile.MeetMobileApplication
@@ -76,7 +75,7 @@ import rx.functions.Func1
  * object supplied at construction throws a cast exception, and a null target throws as well.
  */
 class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, qc.o_2, se.l_2, t_2, v8.b_2,
-    BillingConnectionListener, BillingCallback, PurchaseListener, GeoLocationCallback,
+    BillingClientStateListener, BillingCallback, GeoLocationCallback,
     ConnectionListener,
     ListRefreshHandler, f.a_2,
     Func1<Any?, Any?>, z9.f_2 {
@@ -657,7 +656,7 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
         // DO NOTHING
     }
 
-    override fun onSetupFinished(result: BillingResult2) {
+    override fun onBillingSetupFinished(result: BillingResult2) {
         val responseCode: Int = result.responseCode
         // Only response code 0 counts as success. Any other code is logged and triggers a log
         // upload, and the callback receives false.
@@ -707,7 +706,7 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
     /**
      * A disconnect during setup reports false to the same callback used by onSetupFinished.
      */
-    override fun onServiceDisconnected() {
+    override fun onBillingServiceDisconnected() {
         ActiveDbLogger.logWarn(
             "Billing",
             "[isBillingSupported] Billing service disconnected during connection attempt"
@@ -754,7 +753,7 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
         continuation.resumeWith(Result.success(null))
     }
 
-    override fun onProductsQueried(p0: ArrayList<Any?>) {
+    override fun onProductResults(p0: ArrayList<*>) {
         val fragment: PurchaseFragment = target as PurchaseFragment
         // Only the first result is examined, and only result code 80001 is read as product
         // details. Anything else falls through to the failure text with the OK button disabled.

@@ -254,10 +254,10 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
 
     public void onRestoreFinished(boolean paramBoolean) {
         SubscriptionController localSubscriptionController = (SubscriptionController) this.target;
-        // The error dialog is hidden whether or not the restore succeeded.
-        localSubscriptionController.showErrorDialog(false);
+        // The loading dialog is hidden whether or not the restore succeeded.
+        localSubscriptionController.showProgress(false);
         if (paramBoolean) {
-            localSubscriptionController.subscribeFinished.refresh();
+            localSubscriptionController.listener.refresh();
             return;
         }
         // The empty-restore dialog needs a context, so it is skipped once the controller has none.
@@ -415,9 +415,9 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
     @Override
     public void onSubscribeError(int subscriptionId) {
         SubscriptionController controller = (SubscriptionController) this.target;
-        // The error dialog is hidden before the subscribe error is shown.
-        controller.showErrorDialog(false);
-        DialogUtils.showSubscribeError(controller.getContext(), subscriptionId);
+        // The loading dialog is hidden before the subscribe error is shown.
+        controller.showProgress(false);
+        DialogUtils.showErrorDialog(controller.getContext(), subscriptionId);
     }
 
     @Override

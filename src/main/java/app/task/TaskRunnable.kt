@@ -287,7 +287,7 @@ class TaskRunnable(
                                 }
                             }
                         }
-                        ref.listener.onPurchaseFinished(true)
+                        ref.listener.setRefreshing(true)
                     } else {
                         ActiveLog.w("v0", "Subscription failed")
                         if (f != null) {
@@ -295,10 +295,10 @@ class TaskRunnable(
                             // and show a dialog only when a context exists. A null result only
                             // logs.
                             if (f.resultCode == 7) {
-                                ref.listener.onPurchaseFinished(true)
+                                ref.listener.setRefreshing(true)
                                 return
                             } else if (ref.context != null) {
-                                ref.listener.onPurchaseFinished(false)
+                                ref.listener.setRefreshing(false)
                                 DialogUtils.showErrorDialog(ref.context, f.resultCode)
                             }
                         }

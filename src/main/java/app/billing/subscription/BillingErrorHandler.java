@@ -38,13 +38,13 @@ public final class BillingErrorHandler implements Action1, ResultCallback {
         // success reported.
         if (((Boolean) obj).booleanValue()) {
             cacheManager2.lastCheckDate = new Date();
-            statusCallback.onResult(true);
+            statusCallback.onRestoreFinished(true);
             return;
         }
         int i = this.errorCode;
         // Both sources say not subscribed, so the original billing code is reported.
         DbLogger.logError("Subscription", "[handleBillingException] Server also reports not subscribed — billing error code: " + i);
-        statusCallback.onError(i);
+        statusCallback.onSubscribeError(i);
     }
 
     /**

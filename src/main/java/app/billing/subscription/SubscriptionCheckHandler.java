@@ -39,7 +39,7 @@ public final class SubscriptionCheckHandler implements Action1 {
                 // The date is stamped for true and false alike, unlike SubscriptionCheckStep,
                 // which stamps only on TRUE.
                 cacheManager2.lastCheckDate = new Date();
-                this.callback.onResult(bool.booleanValue());
+                this.callback.onRestoreFinished(bool.booleanValue());
                 return;
             default:
                 ActionHandler actionHandler = (ActionHandler) this.checker.actionHandler;
@@ -51,7 +51,7 @@ public final class SubscriptionCheckHandler implements Action1 {
                     DbLogger.logError("Subscription", "[checkSubscriptionStatus] " + th.getClass().getSimpleName() + ": " + th.getMessage());
                     if (th instanceof HttpException) {
                         // HTTP failures report -400; errors in no listed category report -300.
-                        statusCallback.onError(-400);
+                        statusCallback.onSubscribeError(-400);
                         return;
                     } else if (th instanceof RuntimeException) {
                         // A RuntimeException wrapping a BillingException falls back to the server
@@ -67,7 +67,7 @@ public final class SubscriptionCheckHandler implements Action1 {
                         actionHandler.createSubscription().subscribe(new BillingErrorHandler(((BillingException) th).getCode(), this.checker, statusCallback), new ResultHandler(26));
                         return;
                     } else {
-                        statusCallback.onError(-300);
+                        statusCallback.onSubscribeError(-300);
                         return;
                     }
                 }

@@ -56,14 +56,14 @@ public final class BillingResultListener
                         if (billingResult.getResultCode() == 7) {
                             if (fragment != null) {
                                 if (fragment.callback != null) {
-                                    fragment.callback.setSubscribed(true);
+                                    fragment.callback.onSubscribeFinished(true);
                                 }
                             }
                             BusUtils.eventBus.post(new BooleanHolder(true));
                         } else {
                             if (fragment != null) {
                                 if (fragment.callback != null) {
-                                    fragment.callback.setSubscribed(false);
+                                    fragment.callback.onSubscribeFinished(false);
                                 }
 
                                 if (fragment.getContext() != null) {
@@ -82,7 +82,7 @@ public final class BillingResultListener
                 }
 
                 if (fragment != null && fragment.callback != null) {
-                    fragment.callback.setSubscribed(true);
+                    fragment.callback.onSubscribeFinished(true);
                 }
                 return;
             }

@@ -97,19 +97,19 @@ public final class PromotionBillingCallback implements BillingCallback {
                             int discountPercent = productResult.getDiscountPercent();
                             // A discount of 0 is shown as "--".
                             fragment.discountView.setText(discountPercent == 0 ? "--" : String.valueOf(discountPercent));
-                            fragment.introductoryPriceView.setText(productResult.getIntroductoryPrice());
+                            fragment.newPriceView.setText(productResult.getIntroductoryPrice());
                             String price = productResult.getPrice();
-                            fragment.priceView.setText(price);
+                            fragment.oldPriceView.setText(price);
                             String priceType;
-                            // subscriptionType 1 uses the month label and the first-3-months
+                            // A duration of 1 month uses the month label and the first-3-months
                             // period; any other value uses the year wording.
-                            if (fragment.subscriptionType == 1) {
+                            if (fragment.durationInMonths == 1) {
                                 priceType = fragment.getString(R.string.price_type_month);
                             } else {
                                 priceType = fragment.getString(R.string.price_type_year);
                             }
                             fragment.priceTypeView.setText("/ " + priceType);
-                            String period = fragment.subscriptionType == 1 ? fragment.getString(R.string.first_3_months)
+                            String period = fragment.durationInMonths == 1 ? fragment.getString(R.string.first_3_months)
                                     : fragment.getString(R.string.first_year);
                             String description = fragment.getString(R.string.price_description,
                                     StringUtils.concat(price, "/", priceType), period);

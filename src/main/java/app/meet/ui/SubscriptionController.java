@@ -20,7 +20,7 @@ import com.pelvivio.aps.meetmobile.search.ClickActions;
 
 import app.billing.subscription.SubscriptionManager;
 import app.billing2.PurchaseManager;
-import app.callback.DispatchingCallback;
+import app.subscription2.ActionHandler;
 import app.status.StatusCallback;
 import app.subscription.SubscriptionRepository;
 import app.ui.support.DialogUtils;
@@ -48,6 +48,14 @@ public final class SubscriptionController {
     public View rootView;
     public boolean purchasing;
     public LinearLayout warningLayout;
+    // The hosting fragment's view state: whether its view is gone, whether views are bound, and the
+    // parts of the subscription screen it holds.
+    public boolean viewDestroyed;
+    public boolean viewsBound;
+    public View headerView;
+    public View contentView;
+    public View footerView;
+    public View progressView;
 
     public static SubscriptionController create(Meet.MeetProduct[] products, ListRefreshHandler listener,
             Fragment fragment) {
@@ -72,7 +80,7 @@ public final class SubscriptionController {
         if (this.purchasing) {
             this.purchasing = false;
             // Detach from the pending purchase result
-            ((PurchaseManager) SubscriptionManager.getInstance().c).purchaseListener = null;
+            ((PurchaseManager) SubscriptionManager.getInstance().c).callback = null;
         }
         this.pendingRefresh = true;
 
@@ -124,8 +132,8 @@ public final class SubscriptionController {
             restoreTextView.setOnClickListener(new ClickActions(this, 20));
 
             // Index 0 is given to the monthly button and 1 to the annual one.
-            this.monthlyButton.setOnClickListener(new SubscribeButtonListener(this, 0));
-            this.annualButton.setOnClickListener(new SubscribeButtonListener(this, 1));
+            this.monthlyButton.setOnClickListener(new SubscriptionButtonListener(this, 0));
+            this.annualButton.setOnClickListener(new SubscriptionButtonListener(this, 1));
             this.monthlyButton.setEnabled(false);
             this.annualButton.setEnabled(false);
 
@@ -141,14 +149,14 @@ public final class SubscriptionController {
 
     /**
      * showDialog only decides whether the loading dialog opens. The refresh runs either way and
-     * reports back through the dispatching callback.
+     * reports back through the restore callback.
      */
     public void refreshProducts(boolean showDialog) {
         com.bumptech.glide.d_2.G(getContext());
         if (showDialog) {
             showProgress(true);
         }
-        SubscriptionManager.getInstance().f.refresh(new DispatchingCallback(this, 17));
+        SubscriptionManager.getInstance().checker.refresh(new ActionHandler(this, 0));
     }
 
     /**
@@ -165,7 +173,7 @@ public final class SubscriptionController {
         }
         View cannotSubscribeLayout = this.rootView.findViewById(R.id.cannotSubscribeLayout);
         View subscribeLayout = this.rootView.findViewById(R.id.subscribeLayout);
-        SubscriptionManager.getInstance().l(
+        SubscriptionManager.getInstance().isBillingSupported(
                 new StatusCallback(21, cannotSubscribeLayout, subscribeLayout));
 
         if ((this.products != null) && (this.products.length != 0)) {
@@ -175,8 +183,8 @@ public final class SubscriptionController {
         }
         new SubscriptionRepository(getContext())
                 .getSubscriptionProducts().observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        new SubscriptionProductsAction(this, 0),
-                        new SubscriptionProductsAction(this, 1));
+                        new SubscriptionProductsConsumer(this, 0),
+                        new SubscriptionProductsConsumer(this, 1));
     }
 
     /**

@@ -52,9 +52,9 @@ public final class SubscriptionProductsConsumer implements Action1 {
                         activeSubscriptions.add(owner.statusMessage);
                     }
                     if (!activeSubscriptions.isEmpty()) {
-                        SubscriptionManager.getInstance().fetchProductDetails(
+                        SubscriptionManager.getInstance().queryProductDetails(
                                 activeSubscriptions,
-                                new SubscriptionSyncCallback(owner)
+                                new PromotionBillingCallback(owner)
                         );
                     }
                 }
