@@ -1,7 +1,7 @@
 package app.subscription2;
 
 import app.account.EmptyAccountName;
-import app.billing.BillingCallback;
+import billing.BillingCallback;
 import app.callback.CursorMapper;
 import app.eventdetails.callbacks.DismissDialogListener;
 import app.feedback.FeedbackListener;
@@ -254,10 +254,10 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
 
     public void onRestoreFinished(boolean paramBoolean) {
         SubscriptionController localSubscriptionController = (SubscriptionController) this.target;
-        // The error dialog is hidden whether or not the restore succeeded.
-        localSubscriptionController.showErrorDialog(false);
+        // The loading dialog is hidden whether or not the restore succeeded.
+        localSubscriptionController.showProgress(false);
         if (paramBoolean) {
-            localSubscriptionController.subscribeFinished.refresh();
+            localSubscriptionController.listener.refresh();
             return;
         }
         // The empty-restore dialog needs a context, so it is skipped once the controller has none.
@@ -415,9 +415,9 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
     @Override
     public void onSubscribeError(int subscriptionId) {
         SubscriptionController controller = (SubscriptionController) this.target;
-        // The error dialog is hidden before the subscribe error is shown.
-        controller.showErrorDialog(false);
-        DialogUtils.showSubscribeError(controller.getContext(), subscriptionId);
+        // The loading dialog is hidden before the subscribe error is shown.
+        controller.showProgress(false);
+        DialogUtils.showErrorDialog(controller.getContext(), subscriptionId);
     }
 
     @Override
@@ -520,7 +520,7 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
         // The request is subscribed on the io scheduler, and everything after observeOn runs on
         // the main thread, including doOnNext and doOnError. The two map steps run before that
         // switch to the main thread.
-        Observable V8Value = subscriptionRemoteSource.productApi.getSubscription(EmptyAccountName.EMPTY).toObservable()
+        Observable V8Value = subscriptionRemoteSource.api.getSubscription(EmptyAccountName.EMPTY).toObservable()
                 .map(new CursorMapper(17))
                 .map(new ResultHandler(this, 23))
                 .subscribeOn(Schedulers.io())

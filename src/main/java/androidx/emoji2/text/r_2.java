@@ -1,35 +1,47 @@
 package androidx.emoji2.text;
 
+import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.BillingResult;
 import com.pelvivio.appauth.AuthService;
 import com.pelvivio.consumer.passport.activity.AbilityLoginActivity;
 
+import billing.BillingCallback;
+
 /**
- * A task that kind picks. Kind 7: the login screen sets up its sign-in service. Kind 8: the login
- * screen starts the sign-in, on the main thread, and waits for its result.
+ * A Runnable whose work is chosen by kind; target holds what that kind works on.
  */
 public final class r_2 implements Runnable {
-
-    public final Object target;
     public final int kind;
+    public final Object target;
 
     public r_2(Object target, int kind) {
-        this.target = target;
         this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public void run() {
+    public final void run() {
         switch (kind) {
+            // Kind 7: the login screen sets up its sign-in service.
             case 7: {
                 AbilityLoginActivity activity = (AbilityLoginActivity) target;
                 activity.setAuthService(new AuthService(activity, activity.getLoginConfig()));
                 break;
             }
+            // Kind 8: the login screen starts the sign-in, on the main thread, and waits for its
+            // result.
             case 8: {
                 AbilityLoginActivity activity = (AbilityLoginActivity) target;
                 activity.runOnUiThread(() -> activity.getLoginLauncher().launch(activity.getAuthService().getLoginIntent()));
                 break;
             }
+            // Kind 26: the store could not be connected for a consumption; the purchase's caller
+            // gets the not-connected result (-100).
+            case 26: {
+                ((BillingCallback) target).onBillingResult(new BillingResult(-100, true));
+                break;
+            }
+            default:
+                break;
         }
     }
 }
