@@ -15,12 +15,14 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.preferences.PreferencesCallback;
+
 /**
  * Encrypts what the app keeps in its preferences. Kind 11: AES-GCM with a key made on first use
  * and kept in the app's private preferences "crypto.keys"; the text is the Base64 of IV and
  * cipher text.
  */
-public final class EncoderBase {
+public final class EncoderBase implements PreferencesCallback {
 
     private static final int IV_LENGTH = 12;
 

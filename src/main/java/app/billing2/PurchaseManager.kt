@@ -106,11 +106,11 @@ class PurchaseManager : Lazy<Any?>, KotlinJvmBinaryClass.AnnotationArgumentVisit
     private lateinit var annotations: ArrayList<*>
 
     // Preferences storage
-    private lateinit var context: Context
-    private lateinit var preferences: SharedPreferences
-    private lateinit var preferencesCallback: PreferencesCallback
-    private lateinit var preferencesAction: PreferencesAction
-    private lateinit var gson: Gson
+    lateinit var context: Context
+    lateinit var preferences: SharedPreferences
+    lateinit var preferencesCallback: PreferencesCallback
+    lateinit var preferencesAction: PreferencesAction
+    lateinit var gson: Gson
 
     constructor(application: MeetMobileApplication){
         this.handler = Handler(Looper.getMainLooper())

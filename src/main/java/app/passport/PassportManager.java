@@ -13,7 +13,7 @@ import com.pelvivio.consumer.passport.service.ProfileServices;
 import app.platform.PlatformInfo;
 import config.LoginConfig;
 import crypto.EncoderBase;
-import crypto.KeyProvider;
+import app.preferences.PreferencesAction;
 
 /**
  * The passport session: the signed-in user's token, kept in memory and (through
@@ -78,7 +78,7 @@ public final class PassportManager {
     }
 
     private Token loadToken() {
-        String stored = preferences().getString(new KeyProvider(18).provideKey(), null);
+        String stored = preferences().getString(new PreferencesAction(18).provideKey(), null);
         if (stored == null) {
             return null;
         }

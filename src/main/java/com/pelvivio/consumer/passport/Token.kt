@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.annotation.Keep
 import com.google.gson.Gson
 import crypto.EncoderBase
-import crypto.KeyProvider
+import app.preferences.PreferencesAction as KeyProvider
 import app.billing2.PurchaseManager
 import com.pelvivio.consumer.passport.service.ProfileServices
 import user.UserTypeConverter
