@@ -16,7 +16,7 @@ import app.feedback.remote.ConnectionRepo;
 import app.listeners.FeedbackStore;
 import app.listeners.NotesStore;
 import app.multi.MultiHandler;
-import contract.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.pelvivio.aps.meetmobile.activities.settings.SettingsActivity;
 import com.pelvivio.aps.meetmobile.events.Event;
@@ -57,7 +57,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     // requireActivity throws when the fragment is detached, so activity is never
                     // null here. A click is ignored while loginLauncher is unset.
                     FragmentActivity activity = fragment.requireActivity();
-                    ActivityLauncher launcher = fragment.loginLauncher;
+                    ActivityResultLauncher launcher = fragment.loginLauncher;
                     if (activity != null && launcher != null) {
                         launcher.launch(new Intent(activity, FullLoginActivity.class));
                     }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
 import android.view.MenuItem;
@@ -14,8 +13,8 @@ import android.view.Window;
 import androidx.appcompat.widget.g3_2;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.r1_2;
-import androidx.core.view.v1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.emoji2.text.r_2;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -39,10 +38,8 @@ import app.priority.PriorityCodec;
 import app.request.SingleRequest;
 import app.result.ResultConsumer;
 import app.scheduling.TransportHelper;
-import app.style.StyleContext;
 import app.subscription2.ActionHandler;
 import app.sync.ResultCallback;
-import app.task.LoginFragmentHolder;
 import app.transport.TransportContext;
 import app.ui.support.DialogUtils;
 import app.ui.support.ErrorCallback;
@@ -220,13 +217,12 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         RoleActivity roleActivity = (RoleActivity) this.target;
         int defaultTitle = RoleActivity.defaultTitle;
-        r1_2 translatedWindowInsets = insets.a;
+        Insets translatedWindowInsets = insets.getInsets(519);
         // Only top and bottom padding come from the insets. Left and right are forced to zero.
-        v.setPadding(0, translatedWindowInsets.h(519).b, 0, translatedWindowInsets.h(519).d);
+        v.setPadding(0, translatedWindowInsets.top, 0, translatedWindowInsets.bottom);
         Window window = roleActivity.getWindow();
         View decorView = roleActivity.getWindow().getDecorView();
-        LoginFragmentHolder windowInsetsControllerCompatSetter = new LoginFragmentHolder(decorView);
-        (Build.VERSION.SDK_INT >= 35 ? new v1_2(window, windowInsetsControllerCompatSetter) : new StyleContext(window, windowInsetsControllerCompatSetter)).w(true);
+        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(true);
         // The insets are returned unchanged.
         return insets;
     }

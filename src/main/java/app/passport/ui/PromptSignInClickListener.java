@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.pelvivio.aps.meetmobile.passport.view.PromptSignInDialogFragment;
 import com.pelvivio.consumer.passport.activity.FullLoginActivity;
 
-import contract.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * One listener class serves both dialog buttons, told apart by kind.
@@ -35,7 +35,7 @@ public final class PromptSignInClickListener implements View.OnClickListener {
                 // requireActivity throws when the dialog is not attached. Without a launcher
                 // nothing is started.
                 FragmentActivity activity = dialog.requireActivity();
-                ActivityLauncher launcher = dialog.launcher;
+                ActivityResultLauncher launcher = dialog.launcher;
                 if (activity != null && launcher != null) {
                     // The dialog stays open while the login screen starts.
                     Intent start2 = new Intent(activity, FullLoginActivity.class);

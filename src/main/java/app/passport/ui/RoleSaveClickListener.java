@@ -43,7 +43,7 @@ public final class RoleSaveClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int defaultTitle = RoleActivity.defaultTitle;
-                roleActivity.getOnBackPressedDispatcher().c();
+                roleActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             default: {

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.x0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.g0_2;
 import androidx.lifecycle.h0_2;
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import apiconfig.ApiConfig;
@@ -27,7 +27,7 @@ import com.pelvivio.aps.meetmobile.widget.AvatarImageView;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import contract.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.core2.Config2;
 
@@ -73,10 +73,10 @@ public class ProfileFragment extends BaseFragment {
      * Both launchers are registered in field initialisers because AndroidX requires
      * registerForActivityResult to be called before the fragment reaches STARTED.
      */
-    public final ActivityLauncher signInLauncher =
-            registerForActivityResult(new x0_2(4), new ProfileResultCallback(this, 0));
-    public final ActivityLauncher signOutLauncher =
-            registerForActivityResult(new x0_2(4), new ProfileResultCallback(this, 1));
+    public final ActivityResultLauncher signInLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileResultCallback(this, 0));
+    public final ActivityResultLauncher signOutLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileResultCallback(this, 1));
 
     @Override
     public final View onCreateView(LayoutInflater inflater,
@@ -118,7 +118,7 @@ public class ProfileFragment extends BaseFragment {
         signOutView = view.findViewById(R.id.sign_out);
         avatarView = view.findViewById(R.id.profile_image);
 
-        viewModel = (ProfileViewModel) new w0_2(this).a(ProfileViewModel.class);
+        viewModel = (ProfileViewModel) new ViewModelProvider(this).get(ProfileViewModel.class);
 
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed
         // while the fragment itself may survive.

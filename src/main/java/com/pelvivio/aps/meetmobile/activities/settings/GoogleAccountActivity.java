@@ -1,5 +1,7 @@
 package com.pelvivio.aps.meetmobile.activities.settings;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,7 +37,6 @@ import settingsui.SignOutSuccessHandler;
 
 import tasks.SignInSuccessListener;
 
-import fonts.FontResources;
 
 /**
  * Shows either a sign-in prompt or the signed-in Google profile, both read from the default
@@ -62,7 +63,7 @@ public class GoogleAccountActivity extends BaseActivity implements SignInCallbac
         titleName.setText(R.string.v3_menu_google_account);
         titleName.setTextColor(getResources().getColor(R.color.light_black, null));
         titleName.setTextSize(18);
-        Typeface typeface = FontResources.getFont(this, R.font.active_bold);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.active_bold);
         Typeface customTypeface = Typeface.create(typeface, Typeface.NORMAL);
         titleName.setTypeface(customTypeface);
 
@@ -71,8 +72,8 @@ public class GoogleAccountActivity extends BaseActivity implements SignInCallbac
 
         toolbar.removeAllViews();
         toolbar.addView(titleName);
-        getSupportActionBar().n();
-        toolbar.setNavigationIcon(com.bumptech.glide.c_2.s(this, R.drawable.arrow_left_blue));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.arrow_left_blue));
         toolbar.setNavigationOnClickListener(new AccountClickListener(this, 2));
 
         refreshAccountUi();

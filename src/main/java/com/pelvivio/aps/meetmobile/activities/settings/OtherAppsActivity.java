@@ -1,5 +1,7 @@
 package com.pelvivio.aps.meetmobile.activities.settings;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -32,7 +34,6 @@ import settingsui.OtherAppsAdapter;
 
 import java.util.concurrent.TimeUnit;
 
-import fonts.FontResources;
 
 import okhttp3.OkHttpClient;
 
@@ -67,7 +68,7 @@ public class OtherAppsActivity extends SwipeRefreshBaseActivity implements LoadM
         titleName.setText(R.string.v3_menu_other_apps);
         titleName.setTextColor(getResources().getColor(R.color.light_black, null));
         titleName.setTextSize(18);
-        Typeface typeface = FontResources.getFont(this, R.font.active_bold);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.active_bold);
         Typeface customTypeface = Typeface.create(typeface, Typeface.NORMAL);
         titleName.setTypeface(customTypeface);
 
@@ -76,8 +77,8 @@ public class OtherAppsActivity extends SwipeRefreshBaseActivity implements LoadM
 
         toolbar.removeAllViews();
         toolbar.addView(titleName);
-        getSupportActionBar().n();
-        toolbar.setNavigationIcon(com.bumptech.glide.c_2.s(this, R.drawable.arrow_left_blue));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.arrow_left_blue));
         toolbar.setNavigationOnClickListener(new SearchClickListener(this, 5));
 
 

@@ -1,5 +1,7 @@
 package com.pelvivio.aps.meetmobile.activities.settings;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -8,24 +10,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.x0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.lib.basic.view.activity.BaseActivity;
 import com.pelvivio.aps.meetmobile.search.view.MultiActionClickListener;
-import com.bumptech.glide.c_2;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import billing.SubscriptionChecker;
 import app.billing.subscription.SubscriptionManager;
 
-import contract.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import display.EdgeToEdgeHelper;
+import edgetoedge.EdgeToEdgeHelper;
 
-import fonts.FontResources;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class SettingsActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
     public SettingsAdapter moreListAdapter;
 
-    public ActivityLauncher resultLauncher;
+    public ActivityResultLauncher resultLauncher;
 
     /**
      * Builds the full menu from scratch on each call, so the entries always match the current
@@ -110,15 +110,15 @@ public class SettingsActivity extends BaseActivity {
         title.setText(R.string.v3_menu_settings);
         title.setTextColor(getResources().getColor(R.color.light_black, null));
         title.setTextSize(18);
-        title.setTypeface(Typeface.create(FontResources.getFont(this, R.font.active_bold), Typeface.NORMAL));
+        title.setTypeface(Typeface.create(ResourcesCompat.getFont(this, R.font.active_bold), Typeface.NORMAL));
         title.setLayoutParams(new Toolbar.LayoutParams());
         // Clears the toolbar's existing child views so that the custom title is the only view
         // added here.
         toolbar.removeAllViews();
         toolbar.addView(title);
 
-        getSupportActionBar().n();
-        toolbar.setNavigationIcon(c_2.s(this, R.drawable.arrow_left_blue));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.arrow_left_blue));
         toolbar.setNavigationOnClickListener(new SettingsClickListener(this, 2));
 
         RecyclerView moreList = findViewById(R.id.more_list);
@@ -128,7 +128,7 @@ public class SettingsActivity extends BaseActivity {
 
         // Result launchers must be registered before the activity reaches STARTED, so this call
         // has to stay in onCreate.
-        resultLauncher = registerForActivityResult(new x0_2(4),
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new SettingsResultCallback(this)
         );
 

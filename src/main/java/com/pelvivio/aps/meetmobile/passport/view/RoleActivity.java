@@ -1,5 +1,7 @@
 package com.pelvivio.aps.meetmobile.passport.view;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
 import app.eventdetails.adapter.MultiTypeAdapter;
 
 import android.graphics.Typeface;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.l0_2;
 import androidx.lifecycle.c0_2;
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.w_2;
@@ -21,11 +23,9 @@ import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.lib.basic.view.activity.BaseActivity;
 import com.pelvivio.aps.meetmobile.passport.data.RoleType;
 import com.pelvivio.aps.meetmobile.passport.data.UserProfile;
-import com.bumptech.glide.c_2;
 
 import app.core2.Config2;
 
-import fonts.FontResources;
 
 import app.passport.ui.MultiActionCallback;
 import roleui.RoleObserver;
@@ -68,7 +68,7 @@ public class RoleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_role);
 
-        viewModel = (RoleViewModel) new w0_2(this).a(RoleViewModel.class);
+        viewModel = (RoleViewModel) new ViewModelProvider(this).get(RoleViewModel.class);
         // Defaults to false, so callers that omit the extra open the screen in edit mode.
         boolean createRole = getIntent().getBooleanExtra("ARGS_CREATE_ROLE", false);
         viewModel.createMode = createRole;
@@ -124,16 +124,16 @@ public class RoleActivity extends BaseActivity {
 
         titleView.setTextColor(getResources().getColor(R.color.light_black, null));
         titleView.setTextSize(18);
-        titleView.setTypeface(Typeface.create(FontResources.getFont(this, R.font.active_bold), Typeface.NORMAL));
+        titleView.setTypeface(Typeface.create(ResourcesCompat.getFont(this, R.font.active_bold), Typeface.NORMAL));
 
         titleView.setLayoutParams(new Toolbar.LayoutParams());
         // Removes whatever the toolbar already holds, so this custom title is its only child view.
         toolbar.removeAllViews();
         toolbar.addView(titleView);
 
-        getSupportActionBar().n();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        toolbar.setNavigationIcon(c_2.s(this, R.drawable.arrow_left_blue));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.arrow_left_blue));
         toolbar.setNavigationOnClickListener(new RoleSaveClickListener(this, 0));
 
         RecyclerView roleListView = findViewById(R.id.recyclerViewRoles);
@@ -146,7 +146,7 @@ public class RoleActivity extends BaseActivity {
 
         w_2 itemDecoration = new w_2(this);
 
-        Drawable divider = c_2.s(this, R.drawable.divider_20dp);
+        Drawable divider = ContextCompat.getDrawable(this, R.drawable.divider_20dp);
         // If the divider drawable cannot be loaded, the decoration keeps its own default.
         if (divider != null) {
             itemDecoration.a = divider;

@@ -1,5 +1,7 @@
 package com.pelvivio.aps.meetmobile.lib.basic.view.activity;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
 import style.StyleContext;
 
 import app.task.LoginFragmentHolder;
@@ -22,9 +24,8 @@ import androidx.core.view.v1_2;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.logger.ActiveLog;
-import com.bumptech.glide.c_2;
 
-import display.EdgeToEdgeHelper;
+import edgetoedge.EdgeToEdgeHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -35,7 +36,6 @@ import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.WeakHashMap;
 
-import fonts.FontResources;
 
 /**
  * Shows an HTML asset named by KEY_PAGE_NAME, with the toolbar title taken from the string
@@ -103,13 +103,13 @@ public class WebViewActivity extends BaseActivity {
 		titleTextView.setText(getIntent().getIntExtra(KEY_TITLE_RES_ID, R.string.app_name));
 		titleTextView.setTextColor(getResources().getColor(R.color.light_black, null));
 		titleTextView.setTextSize(18);
-		titleTextView.setTypeface(Typeface.create(FontResources.getFont(this, R.font.active_bold), Typeface.NORMAL));
+		titleTextView.setTypeface(Typeface.create(ResourcesCompat.getFont(this, R.font.active_bold), Typeface.NORMAL));
 		titleTextView.setLayoutParams(new Toolbar.LayoutParams());
 		toolbar.removeAllViews();
 		toolbar.addView(titleTextView);
-		getSupportActionBar().n();
-		toolbar.setNavigationIcon(c_2.s(this, R.drawable.arrow_left_blue));
-		toolbar.setNavigationOnClickListener(v -> getOnBackPressedDispatcher().c());
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.arrow_left_blue));
+		toolbar.setNavigationOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 	}
 
 	@Override
