@@ -8,8 +8,8 @@ import b.w.Encryptor;
 import com.pelvivio.logger.ActiveLog;
 import com.facebook.internal.Utility;
 
-import d.e.d.Gson;
-import d.e.d.z.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k.Buffer;
+import okio.Buffer;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;

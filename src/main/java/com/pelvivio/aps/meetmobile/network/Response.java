@@ -1,9 +1,9 @@
 package com.pelvivio.aps.meetmobile.network;
 
-import com.fasterxml.jackson.annotation.z_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class Response<T> {
-    @z_2("results")
+    @JsonProperty("results")
     private T result;
 
     private boolean success;

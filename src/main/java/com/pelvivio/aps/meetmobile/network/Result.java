@@ -1,7 +1,7 @@
 package com.pelvivio.aps.meetmobile.network;
 
 import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
-import com.fasterxml.jackson.annotation.b_2;
+import com.fasterxml.jackson.annotation.JsonAlias;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +13,7 @@ public class Result<T extends Object> {
     private static final int OK = 1;
     public static final int UNKNOWN = -1;
 
-    @b_2({"result", "results"})
+    @JsonAlias({"result", "results"})
     protected T results;
 
     private long code;

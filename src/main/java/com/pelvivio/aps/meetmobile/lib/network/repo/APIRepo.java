@@ -3,7 +3,7 @@ package com.pelvivio.aps.meetmobile.lib.network.repo;
 import com.pelvivio.aps.meetmobile.lib.network.resp.Result;
 import com.pelvivio.aps.meetmobile.lib.network.resp.ServerException;
 
-import qc.o_2;
+import io.reactivex.functions.Function;
 
 public class APIRepo {
 
@@ -46,13 +46,13 @@ public class APIRepo {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> o_2 resultMapper() {
+    public static <T> Function resultMapper() {
         // The cast checks only the Result class at runtime, since T is erased.
         return result -> resultOrThrow((Result<T>) result);
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> o_2 resultMapperNoError(T defValue) {
+    public static <T> Function resultMapperNoError(T defValue) {
         return result -> resultOrDefault(defValue, (Result<T>) result);
     }
 

@@ -1,6 +1,6 @@
 package com.pelvivio.aps.meetmobile.lib.network.resp;
 
-import com.fasterxml.jackson.annotation.c_2;
+import com.fasterxml.jackson.annotation.JsonAlias;
 
 /**
  * class of network result.
@@ -10,7 +10,7 @@ public class Result<T> {
     public static final int UNKNOWN = -1;
     private static final int OK = 1;
 
-    @c_2(value = {"result", "results"})
+    @JsonAlias(value = {"result", "results"})
     protected T results;
 
     private long code;

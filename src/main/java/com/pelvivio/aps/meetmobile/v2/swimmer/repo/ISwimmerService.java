@@ -11,7 +11,7 @@ import com.pelvivio.aps.meetmobile.swimmer.repo.entity.SwimmerFavorite;
 import java.util.List;
 import java.util.Map;
 
-import calls.SingleRequest;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -27,14 +27,14 @@ import retrofit2.http.QueryMap;
 public interface ISwimmerService {
 
     @GET("/rest/v4/mmo/swimmer/getFavoredSwimmersForDevice")
-    SingleRequest<Result<List<UniqueSwimmer>>> getFavoredSwimmers(@Query("deviceGuid") String deviceGuid);
+    Single<Result<List<UniqueSwimmer>>> getFavoredSwimmers(@Query("deviceGuid") String deviceGuid);
 
     /**
      * lastModifiedTime is sent as an HTTP header, while meetId and deviceGuid go in the query
      * string.
      */
     @GET("/rest/v4/mmo/swimmer/getFavoriteSwimmersHeatEntries")
-    SingleRequest<Result<FavoriteSwimmersHeatEntriesResult>> getFavoriteSwimmersHeatEntries(
+    Single<Result<FavoriteSwimmersHeatEntriesResult>> getFavoriteSwimmersHeatEntries(
             @Header("lastModifiedTime") long lastModifiedTime,
             @Query("meetId") Long meetId,
             @Query("deviceGuid") String deviceGuid);
@@ -43,24 +43,24 @@ public interface ISwimmerService {
      * The trailing-slash path is the single-swimmer lookup, keyed by the id query parameter.
      */
     @GET("/rest/v4/mmo/swimmer/")
-    SingleRequest<Result<SwimmerResults.SwimmerResult>> getSwimmerById(@Query("id") Long id);
+    Single<Result<SwimmerResults.SwimmerResult>> getSwimmerById(@Query("id") Long id);
 
     /**
      * Each map entry becomes its own query parameter, with the keys sent as given.
      */
     @GET("/rest/v4/mmo/swimmer/advancedSearch")
-    SingleRequest<Result<List<Swimmer>>> searchSwimmersAdvanced(@QueryMap Map<String, String> searchParams);
+    Single<Result<List<Swimmer>>> searchSwimmersAdvanced(@QueryMap Map<String, String> searchParams);
 
     /**
      * Adding and removing a favorite both POST a FavorRequest body and return the list of
      * SwimmerFavorite entries.
      */
     @POST("/rest/v4/mmo/swimmer/favorite")
-    SingleRequest<Result<List<SwimmerFavorite>>> addFavoriteSwimmer(@Body FavorRequest request);
+    Single<Result<List<SwimmerFavorite>>> addFavoriteSwimmer(@Body FavorRequest request);
 
     @POST("/rest/v4/mmo/swimmer/removeFavorite")
-    SingleRequest<Result<List<SwimmerFavorite>>> removeFavoriteSwimmer(@Body FavorRequest request);
+    Single<Result<List<SwimmerFavorite>>> removeFavoriteSwimmer(@Body FavorRequest request);
 
     @GET("/rest/v4/mmo/swimmer/meetSwimmers")
-    SingleRequest<Result<List<Swimmer>>> getSwimmersForMeet(@Query("meetId") Long meetId);
+    Single<Result<List<Swimmer>>> getSwimmersForMeet(@Query("meetId") Long meetId);
 }

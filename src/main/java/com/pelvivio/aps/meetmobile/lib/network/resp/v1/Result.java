@@ -1,7 +1,7 @@
 package com.pelvivio.aps.meetmobile.lib.network.resp.v1;
 
 import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
-import com.fasterxml.jackson.annotation.c_2;
+import com.fasterxml.jackson.annotation.JsonAlias;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,7 +11,7 @@ public class Result<T> {
     public static final int UNKNOWN = -1;
     private static final int OK = 1;
 
-    @c_2(value = {"result", "results"})
+    @JsonAlias(value = {"result", "results"})
     protected T results;
 
     private long code;
