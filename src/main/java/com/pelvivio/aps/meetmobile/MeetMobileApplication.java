@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
+import com.pelvivio.aps.meetmobile.network.NetworkHelper;
+
 /**
  * The application: holds the app-wide singletons and resolves the server's base URL from the
  * environment setting.
@@ -23,6 +25,8 @@ public class MeetMobileApplication extends Application {
         instance = this;
         f = this;
         appContext = getApplicationContext();
+        // network: the connectivity state that NetworkChangeReceiver updates
+        NetworkHelper.initializeStatusMonitor(this);
     }
 
     /** The environment id: the one the build targets, or the one chosen in the environment switcher. */
