@@ -31,4 +31,9 @@ public final class StringUtils {
     public static StringBuilder concat(int value, String prefix, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix);
     }
+
+    /** Appends a then b to the builder and returns all of its text. */
+    public static String appendAndBuild(StringBuilder builder, String a, String b) {
+        return builder.append(a).append(b).toString();
+    }
 }

@@ -4,9 +4,9 @@ import com.pelvivio.aps.meetmobile.data.source.BaseRemoteSource;
 import com.pelvivio.aps.meetmobile.data.source.BaseRemoteSource_MembersInjector;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import d.e.c.u.Preconditions;
+import dagger.internal.Preconditions;
 
-import e.b.DoubleCheck;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 

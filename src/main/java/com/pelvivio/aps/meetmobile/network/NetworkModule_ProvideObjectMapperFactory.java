@@ -2,9 +2,9 @@ package com.pelvivio.aps.meetmobile.network;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import d.e.c.u.Preconditions;
+import dagger.internal.Preconditions;
 
-import e.b.Factory;
+import dagger.internal.Factory;
 
 /**
  * get() asks the module for a new mapper on every call. Single-instance behaviour comes only from

@@ -1,8 +1,8 @@
 package com.pelvivio.aps.meetmobile.network;
 
-import d.e.c.u.Preconditions;
+import dagger.internal.Preconditions;
 
-import e.b.Factory;
+import dagger.internal.Factory;
 
 import okhttp3.OkHttpClient;
 

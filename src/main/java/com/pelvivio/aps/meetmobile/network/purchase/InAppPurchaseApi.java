@@ -1,11 +1,11 @@
 package com.pelvivio.aps.meetmobile.network.purchase;
 
 import com.pelvivio.aps.meetmobile.network.meet.results.PurchaseStateResult;
-import com.pelvivio.aps.meetmobile.network.purchase.results.ProductInfoResults;
-import com.pelvivio.aps.meetmobile.network.purchase.results.PurchaseProductResults;
-import com.pelvivio.aps.meetmobile.network.purchase.results.PurchasedProductDetailsResults;
-import com.pelvivio.aps.meetmobile.network.purchase.results.PurchasedProductsResults;
-import com.pelvivio.aps.meetmobile.network.purchase.results.SubscriptionProductsResults;
+import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.ProductInfoResults;
+import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.PurchaseProductResults;
+import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.PurchasedProductDetailsResults;
+import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.PurchasedProductsResults;
+import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.SubscriptionProductsResults;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

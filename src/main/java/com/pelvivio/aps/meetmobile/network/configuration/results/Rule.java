@@ -1,6 +1,6 @@
 package com.pelvivio.aps.meetmobile.network.configuration.results;
 
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * Settings for the upgrade check, carried in UpgradeResults.Results. A new instance has id 0, null
@@ -60,7 +60,7 @@ public class Rule {
     public String toString() {
         // message and title are appended as they stand, so a null field shows up in the text
         // rather than throwing.
-        return StringUtils.appendWrapped(
+        return StringUtils.appendAndBuild(
                 new StringBuilder("Rule{id=")
                         .append(id)
                         .append("message=")

@@ -1,6 +1,6 @@
 package com.pelvivio.aps.meetmobile.network.otherapps.results;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import java.util.Arrays;
 
