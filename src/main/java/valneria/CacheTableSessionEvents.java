@@ -5,6 +5,9 @@ import android.net.Uri;
 /**
  * The provider's events of a session, one row per round (view EventForSession); also imported as contract.EventSessionContract.
  */
-public final class CacheTableSessionEvents {
+public class CacheTableSessionEvents {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/events_for_session");
+
+    protected CacheTableSessionEvents() {
+    }
 }

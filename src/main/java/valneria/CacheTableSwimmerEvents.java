@@ -5,6 +5,9 @@ import android.net.Uri;
 /**
  * The provider's events of a swimmer (view EventForSwimmer).
  */
-public final class CacheTableSwimmerEvents {
+public class CacheTableSwimmerEvents {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/events_for_swimmer");
+
+    protected CacheTableSwimmerEvents() {
+    }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.pelvivio.aps.meetmobile.data.entity.DaoMaster;
 import com.pelvivio.aps.meetmobile.data.entity.DaoSession;
-import com.fasterxml.jackson.annotation.i0_2;
+import dagger.internal.Preconditions;
 
-import inject.Provider2;
+import javax.inject.Provider;
 import app.valneria.CacheDatabaseHelper;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
-public final class DaoSessionProvider implements Provider2
+public final class DaoSessionProvider implements Provider
 {
-    public Provider2 contextProvider;
-    public Provider2 settingsProvider;
+    public Provider contextProvider;
+    public Provider settingsProvider;
 
     /**
      * Builds a new helper, master and session on every call.
@@ -34,7 +34,7 @@ public final class DaoSessionProvider implements Provider2
         DaoMaster daoMaster = new DaoMaster(helper.getWritableDb());
         DaoSession session = daoMaster.newSession();
 
-        i0_2.f(session);
+        Preconditions.checkNotNullFromProvides(session);
         return session;
     }
 }

@@ -5,6 +5,9 @@ import android.net.Uri;
 /**
  * The provider's standards (table Standards); also imported as valneria.StandardUri.
  */
-public final class CacheTableEight {
+public class CacheTableEight {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/standards");
+
+    protected CacheTableEight() {
+    }
 }

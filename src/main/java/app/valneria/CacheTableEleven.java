@@ -5,6 +5,9 @@ import android.net.Uri;
 /**
  * The provider's swimmer scores (table SwimmerScore).
  */
-public final class CacheTableEleven {
+public class CacheTableEleven {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/swimmer_scores");
+
+    protected CacheTableEleven() {
+    }
 }

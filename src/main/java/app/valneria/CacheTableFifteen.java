@@ -5,6 +5,9 @@ import android.net.Uri;
 /**
  * The provider's refresh dates per object and action (table Updates).
  */
-public final class CacheTableFifteen {
+public class CacheTableFifteen {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/updates");
+
+    protected CacheTableFifteen() {
+    }
 }

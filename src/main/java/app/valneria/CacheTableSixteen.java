@@ -5,6 +5,9 @@ import android.net.Uri;
 /**
  * The provider's favourite filters per meet (table TrackingFilter).
  */
-public final class CacheTableSixteen {
+public class CacheTableSixteen {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/tracking_filters");
+
+    protected CacheTableSixteen() {
+    }
 }

@@ -5,6 +5,9 @@ import android.net.Uri;
 /**
  * The provider's swimmer heat entries (table SwimmerHeatEntry); also imported as valneria.SwimmerHeatEntryContract.
  */
-public final class CacheTableTen {
+public class CacheTableTen {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/swimmer_heat_entries");
+
+    protected CacheTableTen() {
+    }
 }

@@ -5,6 +5,9 @@ import android.net.Uri;
 /**
  * The provider's teams of a meet (table Team); also imported as contract.TeamsContract and valneria.UniqueTeamTable.
  */
-public final class CacheTableThirteen {
+public class CacheTableThirteen {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/teams");
+
+    protected CacheTableThirteen() {
+    }
 }

@@ -5,8 +5,11 @@ import android.net.Uri;
 /**
  * The provider's meets (table Meet) and the collections below one meet.
  */
-public final class MeetContract {
+public class MeetContract {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/meets");
+
+    protected MeetContract() {
+    }
 
     /** One meet, e.g. .../meets/12. */
     public static Uri buildMeetUri(String meetId) {

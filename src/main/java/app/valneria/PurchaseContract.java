@@ -5,6 +5,9 @@ import android.net.Uri;
 /**
  * The provider's purchased items (table purchased).
  */
-public final class PurchaseContract {
+public class PurchaseContract {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/purchase");
+
+    protected PurchaseContract() {
+    }
 }

@@ -5,6 +5,9 @@ import android.net.Uri;
 /**
  * The provider's sessions with their favourite counts (view SessionForMeet).
  */
-public final class SessionForMeetUri {
+public class SessionForMeetUri {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/sessions_for_meet");
+
+    protected SessionForMeetUri() {
+    }
 }

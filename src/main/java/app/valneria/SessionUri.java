@@ -5,8 +5,11 @@ import android.net.Uri;
 /**
  * The provider's sessions (table Session); also imported as valneria.SwimDetailsCallback.
  */
-public final class SessionUri {
+public class SessionUri {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/sessions");
+
+    protected SessionUri() {
+    }
 
     /** The id segment of an item URI such as .../sessions/12. */
     public static String getId(Uri uri) {

@@ -5,6 +5,9 @@ import android.net.Uri;
 /**
  * The provider's split times (table SplitTime).
  */
-public final class SplitTimeUri {
+public class SplitTimeUri {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/split_times");
+
+    protected SplitTimeUri() {
+    }
 }

@@ -5,6 +5,9 @@ import android.net.Uri;
 /**
  * The provider's swimmers with team and score (view SwimmerWithDetails).
  */
-public final class SwimmerDetailsContract {
+public class SwimmerDetailsContract {
     public static final Uri CONTENT_URI = Uri.parse("content://com.pelvivio.aps.meetmobile/swimmers_with_details");
+
+    protected SwimmerDetailsContract() {
+    }
 }

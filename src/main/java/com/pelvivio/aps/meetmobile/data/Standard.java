@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
 import com.pelvivio.aps.meetmobile.lib.storage.db.table.IStandardTable;
 
-import valneria.StandardUri;
+import app.valneria.CacheTableEight;
 
 /**
  * Row model for the "Standards" table. The column names used in getContentValues and in
@@ -51,7 +51,7 @@ public class Standard extends BaseObject implements IStandardTable {
 
     @Override
     public Uri getContentUri() {
-        return StandardUri.CONTENT_URI;
+        return CacheTableEight.CONTENT_URI;
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.pelvivio.aps.meetmobile.lib.storage.db.table.ISwimmerTable;
 import com.pelvivio.logger.ActiveLog;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import app.valneria.SwimmerContract;
 

@@ -153,7 +153,7 @@ public class Team extends BaseObject implements ITeamTable {
 
     @Override
     public Uri getContentUri() {
-        return CacheTableThirteen.TABLE_URI;
+        return CacheTableThirteen.CONTENT_URI;
     }
 
     @Override

@@ -134,7 +134,7 @@ public class TeamScore extends BaseObject implements ITeamScoreTable {
 
     @Override
     public Uri getContentUri() {
-        return CacheTableFourteen.TABLE_URI;
+        return CacheTableFourteen.CONTENT_URI;
     }
 
     @Override

@@ -53,6 +53,6 @@ public class TrackingFilter implements ITrackingFilterTable {
     }
 
     public Uri getContentUri() {
-        return CacheTableSixteen.TABLE_URI;
+        return CacheTableSixteen.CONTENT_URI;
     }
 }

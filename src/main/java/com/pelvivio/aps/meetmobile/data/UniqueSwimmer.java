@@ -12,7 +12,7 @@ import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
 import com.pelvivio.aps.meetmobile.lib.storage.db.table.IUniqueSwimmerTable;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import serialization.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import valneria.CacheTableUniqueSwimmers;
 
@@ -42,7 +42,7 @@ public class UniqueSwimmer extends BaseObject implements IUniqueSwimmerTable {
      * has to keep both mappings in step.
      */
     @JsonProperty("openGender")
-    @FieldName("openGender")
+    @SerializedName("openGender")
     private String gender;
 
     private String teamName;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.pelvivio.aps.meetmobile.data.SplitTime;
 
-import app.valneria.SwimmerDetailsContract;
+import valneria.SplitTimeContract;
 
 import app.format.TimeFormatter;
 
@@ -73,7 +73,7 @@ public class SplitTimeWithDetails {
     }
 
     public Uri getContentUri() {
-        return SwimmerDetailsContract.CONTENT_URI;
+        return SplitTimeContract.CONTENT_URI;
     }
 
     /**

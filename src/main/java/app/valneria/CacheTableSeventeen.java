@@ -1,0 +1,7 @@
+package app.valneria;
+
+/** The same URI as {@link valneria.CacheTableUniqueSwimmers}, under the name these callers import. */
+public final class CacheTableSeventeen extends valneria.CacheTableUniqueSwimmers {
+    private CacheTableSeventeen() {
+    }
+}
