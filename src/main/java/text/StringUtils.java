@@ -4,9 +4,9 @@ package text;
  * String joins the code calls under this name (also imported as util.StringUtils and
  * strings.StringUtils).
  */
-public final class StringUtils {
+public class StringUtils {
 
-    private StringUtils() {
+    protected StringUtils() {
     }
 
     /** Appends each part in order and returns the same builder. */
@@ -30,5 +30,10 @@ public final class StringUtils {
     /** A builder holding prefix + value + suffix, for the caller to go on appending. */
     public static StringBuilder concat(int value, String prefix, String suffix) {
         return new StringBuilder(prefix).append(value).append(suffix);
+    }
+
+    /** Appends a then b to the builder and returns all of its text. */
+    public static String appendAndBuild(StringBuilder builder, String a, String b) {
+        return builder.append(a).append(b).toString();
     }
 }

@@ -465,9 +465,9 @@ public class Meet extends BaseObject implements IMeetTable {
                 Gson gson = new Gson();
                 // The TypeToken keeps the element type past erasure. Without it Gson would not
                 // know to build MeetProduct objects from the list entries.
-                TypeToken<List<MeetProduct>> token = TypeToken.get(new TypeToken<List<MeetProduct>>() {
-                }.getType());
-                List<MeetProduct> list = (string == null) ? null : gson.fromJson(new StringReader(string), token);
+                TypeToken<List<MeetProduct>> token = new TypeToken<List<MeetProduct>>() {
+                };
+                List<MeetProduct> list = (string == null) ? null : gson.fromJson(new StringReader(string), token.getType());
                 if (list != null) {
                     // A JSON array "[]" yields a zero-length array. Only null or empty text yields
                     // null.
