@@ -4,9 +4,9 @@ package text;
  * String joins the code calls under this name (also imported as util.StringUtils and
  * strings.StringUtils).
  */
-public final class StringUtils {
+public class StringUtils {
 
-    private StringUtils() {
+    protected StringUtils() {
     }
 
     /** Appends each part in order and returns the same builder. */
