@@ -43,7 +43,7 @@ import shape.FixedShapeSize;
 import shape.ShapeSize;
 import shape.SwimDetailsCallback;
 
-import subscription.AccountOnHoldEvent;
+import flags.AccountOnHoldEvent;
 
 /* Shared callback whose behaviour is selected by kind. */
 public final class DispatchFunction implements Mapper, Func1, Func2, Action1, SwimDetailsCallback, SessionViewHolder, FailureListener, BiMapper {

@@ -8,21 +8,21 @@ import com.bumptech.glide.MeetNavigation;
 import java.util.HashMap;
 import java.util.Map;
 
-import listeners.LoadMoreListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import rx.functions.Action1;
 
 /**
  * Reloads the favorite meets on refresh. For a tapped meet it starts that meet's sync and then
  * opens it.
  */
-public final class FavoriteMeetsCallback implements LoadMoreListener, Action1 {
+public final class FavoriteMeetsCallback implements SwipeRefreshLayout.OnRefreshListener, Action1 {
     private final HomeTabFavoriteMeetsFragment fragment;
 
     public FavoriteMeetsCallback(HomeTabFavoriteMeetsFragment fragment) {
         this.fragment = fragment;
     }
 
-    // LoadMoreListener: reloads the favorite meets
+    // OnRefreshListener: reloads the favorite meets
     @Override
     public void onRefresh() {
         this.fragment.loadFavoriteMeets();

@@ -8,12 +8,11 @@ import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import com.pelvivio.aps.meetmobile.service.SyncManager;
 import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
 import com.bumptech.glide.MeetNavigation;
-import com.google.gson.internal.EmitterAction;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import calls.SyncCall;
+import app.callback.DispatchingCallback;
 import rx.Emitter;
 import rx.Observable;
 import rx.functions.Action1;
@@ -38,13 +37,13 @@ public final class LastVisitedMeetCallback implements Action1 {
     }
 
     // Func1<Long, Observable>: runs the sync command for the meet id on the io scheduler
-    public Object fetchMeet(Object item) {
+    public Observable fetchMeet(Object item) {
         Long meetId = (Long) item;
         Context context = fragment.getContext();
         SyncServiceCommand command = SyncServiceCommand.getMeetByIdCommand(meetId);
         SyncManager syncManager = new SyncManager(context);
-        SyncCall syncCall = new SyncCall(26, syncManager, command);
-        return Observable.create(new EmitterAction(syncCall, 17), Emitter.BackpressureMode.NONE)
+        DispatchingCallback syncCall = new DispatchingCallback(26, syncManager, command);
+        return Observable.create(new com.google.gson.internal.b_2(syncCall, 17), Emitter.BackpressureMode.NONE)
                 .subscribeOn(Schedulers.io());
     }
 }

@@ -7,6 +7,10 @@ import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.fragments.HomeTabMeetsNearMeFragment;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
+import com.bumptech.glide.MeetNavigation;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
@@ -16,7 +20,7 @@ import rx.functions.Action1;
  * One object serves several callback types. The kind value picks the accept branch: 2 handles a
  * location pair, and anything else handles an error.
  */
-public final class NearMeCallbacks implements g2.i_2, Action1, qc.g_2 {
+public final class NearMeCallbacks implements SwipeRefreshLayout.OnRefreshListener, Action1, Consumer {
     public final int kind;
     public final HomeTabMeetsNearMeFragment fragment;
 
@@ -31,12 +35,12 @@ public final class NearMeCallbacks implements g2.i_2, Action1, qc.g_2 {
         final SyncServiceCommand command = SyncServiceCommand.forMeet(meet);
         SyncServiceCommand.start(this.fragment.getActivity(), this.fragment.resultReceiver, command);
         new HashMap<>().put("MeetID", String.valueOf(meet.getId()));
-        com.bumptech.glide.d_2.P(this.fragment.requireContext(), meet.getId());
+        MeetNavigation.openMeet(this.fragment.requireContext(), meet.getId());
     }
 
     @Override
-    public void d() {
-        fragment.refreshMeets();
+    public void onRefresh() {
+        fragment.loadNearbyMeets();
     }
 
     @Override

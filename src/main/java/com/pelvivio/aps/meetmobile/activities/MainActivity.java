@@ -15,11 +15,11 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.view.l0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x0_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -42,17 +42,17 @@ import multi.TabPagerAdapter;
 import app.network.NetworkHelpers;
 import app.subscription.SubscriptionRepository;
 import cache2.CacheEntryConsumer;
-import cache.CacheManager;
+import cache2.CacheManager2;
 import rootcheck.ContextHolder;
 import rootcheck.RootPathConstants;
 import signin.EmptyAccountName;
 import signin.SignInPolicy;
 import text.StringUtils;
 import init.ActivityInitializer;
-import favorsync.FavorSyncFunction;
-import favorutil.FavoriteUtils;
+import app.location2.DispatchFunction;
+import favorites.FavoriteUtils;
 import favorutil.IndexedAction0;
-import query.QueryBuilder;
+import query.QueryBuilder2;
 import query.QueryParameter;
 import config.ApiConfig;
 
@@ -74,7 +74,7 @@ import com.pelvivio.aps.meetmobile.util.ActivityHolder;
 import com.pelvivio.aps.meetmobile.util.DispatchTask;
 import com.pelvivio.aps.meetmobile.v2.common.view.BaseContainerActivity;
 import com.pelvivio.logger.ActiveLog;
-import com.fasterxml.jackson.annotation.i0_2;
+import com.scottyab.rootbeer.util.QLog;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.common.ConnectionResult;
@@ -123,7 +123,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
     public RepositoryHolder mainViewModel;
     public AppNotificationApi notificationApi;
 
-    public long lastUpdateTime;
+    public long lastMeetId;
     public boolean pendingProviderInstall;
 
 
@@ -134,7 +134,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
     @Override
     public final FragmentManager getCurrentFragmentManager() {
         // With no fragments at all, the activity's own manager is used.
-        List<Fragment> fragmentList = this.getSupportFragmentManager().c.f();
+        List<Fragment> fragmentList = this.getSupportFragmentManager().getFragments();
         if (fragmentList.isEmpty()) {
             return this.getSupportFragmentManager();
         } else {
@@ -229,14 +229,14 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
         // A failure is logged and then replaced by a fallback value. This keeps the zip below from
         // failing because of this source.
         Observable favor = repository.getFavorTeams()
-                .filter(new FavorSyncFunction(13))
+                .filter(list -> (Boolean) new DispatchFunction(13).call_2(list))
                 .flatMap(new TeamRepositoryAction(repository, 1))
-                .doOnError(new FavorSyncFunction(14))
-                .onErrorReturn(new FavorSyncFunction(12));
+                .doOnError(new DispatchFunction(14))
+                .onErrorReturn(e -> new DispatchFunction(12).call_2(e));
 
 
         if (this.getContentResolver() != null) {
-            QueryBuilder queryBuilder = new QueryBuilder();
+            QueryBuilder2 queryBuilder = new QueryBuilder2();
             queryBuilder.reset(UniqueSwimmerTable.CONTENT_URI);
             // Sorted by last name, then first name. Hidden swimmers are skipped and never cached.
             queryBuilder.addSortOrder("lastName", true, true);
@@ -259,7 +259,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
 
                         } while (cursor.moveToNext());
 
-                        final CacheManager cache = CacheManager.getInstance();
+                        final CacheManager2 cache = CacheManager2.getInstance();
                         swimmers.forEach(new CacheEntryConsumer(cache, 1));
                     }
                 } finally {
@@ -285,8 +285,8 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
                 .create(new com.google.gson.internal.b_2(new DispatchingCallback(26, new SyncManager(this),
                         new SyncServiceCommand(new SyncServiceCommand.Action("getFavoredSwimmersForDevice", 0L))), 17), Emitter.BackpressureMode.NONE)
                 .subscribeOn(Schedulers.io())
-                .doOnError(new FavorSyncFunction(11))
-                .onErrorReturn(new FavorSyncFunction(12));
+                .doOnError(new DispatchFunction(11))
+                .onErrorReturn(e -> new DispatchFunction(12).call_2(e));
 
 
 
@@ -294,8 +294,8 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
 
         // zip emits only after both sources have emitted, pairing the favourite teams with the
         // favoured swimmers.
-        Observable.zip(favor, selected, new FavorSyncFunction(8))
-                .subscribe(new FavorSyncFunction(9), new FavorSyncFunction(10), new IndexedAction0(0));
+        Observable.zip(favor, selected, new DispatchFunction(8))
+                .subscribe(new DispatchFunction(9), new DispatchFunction(10), new IndexedAction0(0));
 
 
 
@@ -342,8 +342,8 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
 
 
         this.mainViewModel = getDefaultViewModelProviderFactory().create(RepositoryHolder.class);
-        registerForActivityResult(new x0_2(3), new com.google.firebase.messaging.d_2(22))
-                .a("android.permission.POST_NOTIFICATIONS");
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new com.google.firebase.messaging.d_2(22))
+                .launch("android.permission.POST_NOTIFICATIONS");
 
 
 
@@ -403,7 +403,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
                         if (line.contains(key)) {
                             String value = "[" + (String) customProps.get(key) + "]";
                             if (line.contains(value)) {
-                                i0_2.A();
+                                QLog.v(key + " = " + value + " detected!");
                                 found = true;
                             }
                         }
@@ -436,7 +436,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
                         // Lines with fewer than 6 space-separated fields are logged and skipped.
                         // Otherwise field 2 is the mount point and field 5 the options.
                         if (args.length < 6) {
-                            i0_2.k("Error formatting mount line: " + line);
+                            QLog.e("Error formatting mount line: " + line);
                         } else {
                             String mountPoint = args[2];
                             String mountOptions = args[5];
@@ -453,7 +453,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
                                     for (int i = 0; i < optionLength; i++) {
                                         String option = options[i];
                                         if (option.equalsIgnoreCase("rw")) {
-                                            i0_2.A();
+                                            QLog.v(pathToCheck + " path is mounted with rw permissions! " + line);
                                             found2 = true;
                                             break;
                                         }
@@ -504,8 +504,8 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
                     if (!rooted) {
                         // The native check runs only when RootBeerNative.a is set. An
                         // UnsatisfiedLinkError from the call is swallowed and leaves rooted false.
-                        if (!RootBeerNative.a) {
-                            i0_2.k("We could not load the native library to test for root");
+                        if (!new RootBeerNative().wasNativeLibraryLoaded()) {
+                            QLog.e("We could not load the native library to test for root");
                         } else {
                             String[] pathsx = RootPathConstants.searchDirectories();
                             // One candidate path per search directory, each ending in "su".
@@ -574,7 +574,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
 
         // The same call is made with null in onDestroy, which also drops mainLayout.
         if (mainLayout != null) {
-            l0_2.b(mainLayout, new ActionDispatcher(this, 9, statusBg, tabBarView));
+            ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new ActionDispatcher(this, 9, statusBg, tabBarView));
             mainLayout.requestApplyInsets();
         }
 
@@ -593,7 +593,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
 
         // Cleanup runs before super.onDestroy while the views are still attached.
         if (mainLayout != null) {
-            l0_2.b(mainLayout, null);
+            ViewCompat.setOnApplyWindowInsetsListener(mainLayout, null);
             mainLayout = null;
         }
 
@@ -749,7 +749,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
     public final void dismissDialogs() {
         // Every DialogFragment held by the activity's manager is dismissed. Dialogs in child
         // managers are not.
-        List<Fragment> fragments = getSupportFragmentManager().c.f();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment f : fragments) {
             if (f instanceof DialogFragment) {
                 ((DialogFragment) f).dismissAllowingStateLoss();
@@ -761,7 +761,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
         FragmentManager manager = getCurrentFragmentManager();
         // A null manager is skipped without any action.
         if (manager != null) {
-            manager.S(-1, 0, "key_main_tab");
+            manager.popBackStack("key_main_tab", 0);
         }
     }
 
@@ -786,7 +786,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
             popCurrentTabStack();
         } else {
             currentTab = tabName;
-            viewPager.c(TabPagerAdapter.pages.indexOf(tabName), false);
+            viewPager.setCurrentItem(TabPagerAdapter.pages.indexOf(tabName), false);
             // Opening the Notification tab observes the unread count again.
             if (TextUtils.equals("Notification", tabName)) {
                 observeUnreadCount();

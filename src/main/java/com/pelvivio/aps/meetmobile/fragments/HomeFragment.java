@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.flags.QuerySubsEvent;
 import app.multi.MultiHandler;
@@ -68,9 +68,9 @@ public class HomeFragment extends SyncDataFragment implements Refreshable {
         if (homeListFragment == null) {
             homeListFragment = OldHomeListFragment.newInstance();
         }
-        BackStackRecord transaction = new BackStackRecord(getChildFragmentManager());
-        transaction.e(R.id.home_content, homeListFragment, null);
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.home_content, homeListFragment, null);
+        transaction.commit();
     }
 
     public HomeFragment() {

@@ -9,13 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.eventdetails.adapter.MultiTypeAdapter;
 import app.meet.ui.FavoriteMeetsCallback;
 import app.prefs.EmptyAccountName;
-import app.sync.RefreshListener;
+import sync.RefreshListener;
 import app.text.StringUtils;
 
 import com.pelvivio.aps.meetmobile.R;
@@ -24,7 +25,6 @@ import com.pelvivio.aps.meetmobile.lib.network.config.AppConfig;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import com.pelvivio.aps.meetmobile.service.DetachableResultReceiver;
 import com.pelvivio.aps.meetmobile.service.SyncManager;
-import com.pelvivio.aps.meetmobile.service.SyncManager$ErrorCode;
 import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
 import com.pelvivio.logger.ActiveLog;
 
@@ -57,7 +57,7 @@ public class HomeTabFavoriteMeetsFragment extends BaseFragment implements Refres
         // Dropping the receiver's reference to this fragment means nothing can call back into it
         // after destruction.
         if (resultReceiver != null) {
-            resultReceiver.receiver = null;
+            resultReceiver.listener = null;
             resultReceiver = null;
         }
         super.onDestroy();
@@ -96,14 +96,14 @@ public class HomeTabFavoriteMeetsFragment extends BaseFragment implements Refres
         super.onStart();
         // The receiver points at this fragment only between onStart and onStop.
         if (resultReceiver != null) {
-            resultReceiver.receiver = this;
+            resultReceiver.listener = this;
         }
     }
 
     @Override
     public final void onStop() {
         if (resultReceiver != null) {
-            resultReceiver.receiver = null;
+            resultReceiver.listener = null;
         }
         super.onStop();
     }
@@ -118,11 +118,11 @@ public class HomeTabFavoriteMeetsFragment extends BaseFragment implements Refres
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.v4_primary_color, null));
         swipeRefreshLayout.setOnRefreshListener(new FavoriteMeetsCallback(this));
         recyclerView = (RecyclerView) view.findViewById(R.id.data_list);
-        w_2 divider = new w_2(requireContext());
-        Drawable horizontalDivider = com.bumptech.glide.c_2.s(requireContext(), R.drawable.search_linearlayout_divider_xl);
+        DividerItemDecoration divider = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
+        Drawable horizontalDivider = ContextCompat.getDrawable(requireContext(), R.drawable.search_linearlayout_divider_xl);
         if (horizontalDivider != null) {
-            divider.a = horizontalDivider;
-            recyclerView.i(divider);
+            divider.setDrawable(horizontalDivider);
+            recyclerView.addItemDecoration(divider);
         }
         adapter = new MultiTypeAdapter(2, new FavoriteMeetsCallback(this));
         recyclerView.setAdapter(adapter);
@@ -188,7 +188,7 @@ public class HomeTabFavoriteMeetsFragment extends BaseFragment implements Refres
                 break;
             case 2:
                 // On error the list is hidden even if it held data from an earlier load.
-                result = SyncManager.getErrorMessage((SyncManager$ErrorCode) resultData.getSerializable("EXTRA_RESULT_ERROR_CODE"));
+                result = SyncManager.getErrorMessage((SyncManager.ErrorCode) resultData.getSerializable("EXTRA_RESULT_ERROR_CODE"));
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);

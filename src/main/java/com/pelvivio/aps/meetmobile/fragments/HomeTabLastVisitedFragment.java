@@ -10,16 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.delegate.DelegatingHandler;
 import app.eventdetails.adapter.MultiTypeAdapter;
 import app.eventdetails.callbacks.FragmentActionRunner;
-import app.history.LastVisitedChangedEvent;
+import events.LastVisitedMeetsChangedEvent;
 import app.location2.DispatchFunction;
 import app.valneria.MeetContract;
 import app.meet.ui.LastVisitedMeetCallback;
-import app.prefs.LastVisitedStore;
+import storage.MeetLastVisitedStorage;
 import app.util.BusUtils;
 import query.QueryBuilder2;
 
@@ -80,7 +81,7 @@ public class HomeTabLastVisitedFragment extends SyncDataFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(LastVisitedChangedEvent event) {
+    public void onEventMainThread(LastVisitedMeetsChangedEvent event) {
         needsReload = true;
     }
 
@@ -94,7 +95,7 @@ public class HomeTabLastVisitedFragment extends SyncDataFragment {
         if (getContext() == null) {
             return;
         }
-        Iterable<Long> ids = LastVisitedStore.getLastVisitedMeetIds(getContext());
+        Iterable<Long> ids = MeetLastVisitedStorage.getLastVisitedMeetIds(getContext());
         List<String> meetIds = new ArrayList<>();
         for (Long id : ids) {
             // Null ids are skipped, so they never reach the SQL IN list.
@@ -121,7 +122,7 @@ public class HomeTabLastVisitedFragment extends SyncDataFragment {
                 } else if (!remoteFetchStarted) {
                     //no cached meets yet, fetch them remotely once
                     remoteFetchStarted = true;
-                    Observable.from(ids).flatMap(new LastVisitedMeetCallback(HomeTabLastVisitedFragment.this))
+                    Observable.from(ids).flatMap(new LastVisitedMeetCallback(HomeTabLastVisitedFragment.this)::fetchMeet)
                             .subscribe(new DispatchFunction(27), new DispatchFunction(29), new FragmentActionRunner(HomeTabLastVisitedFragment.this, 8));
                 }
                 cursor.close();
@@ -143,11 +144,11 @@ public class HomeTabLastVisitedFragment extends SyncDataFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.data_list);
-        w_2 divider = new w_2(requireContext());
-        Drawable horizontalDivider = com.bumptech.glide.c_2.s(requireContext(), R.drawable.search_linearlayout_divider_xl);
+        DividerItemDecoration divider = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
+        Drawable horizontalDivider = ContextCompat.getDrawable(requireContext(), R.drawable.search_linearlayout_divider_xl);
         if (horizontalDivider != null) {
-            divider.a = horizontalDivider;
-            recyclerView.i(divider);
+            divider.setDrawable(horizontalDivider);
+            recyclerView.addItemDecoration(divider);
         }
         emptyView = view.findViewById(R.id.empty_view);
         adapter = new MultiTypeAdapter(1, new LastVisitedMeetCallback(this));
@@ -174,6 +175,6 @@ public class HomeTabLastVisitedFragment extends SyncDataFragment {
         listManager.activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
         //attach the touch manager
-        recyclerView.K.add(listManager);
+        recyclerView.addOnItemTouchListener(listManager);
     }
 }

@@ -13,17 +13,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import account.EmptyAccountName;
-import loadmore.LoadMoreDisposable;
+import io.reactivex.disposables.Disposable;
 import app.location2.DispatchFunction;
 import app.location2.LocationRequester;
 import app.location2.LocationResolver;
 import app.meet.ui.NearMeCallbacks;
 import app.eventdetails.adapter.MultiTypeAdapter;
-import refresh.RefreshListener;
+import sync.RefreshListener;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.data.source.SortingComparator;
@@ -35,7 +36,7 @@ import com.google.android.gms.location.LocationServices;
 
 import java.util.ArrayList;
 
-import k0.a_2;
+
 
 /**
  * Near-me tab: asks for the device location, fetches nearby meets for it, and shows them sorted in
@@ -43,7 +44,7 @@ import k0.a_2;
  */
 public class HomeTabMeetsNearMeFragment extends BaseFragment implements RefreshListener {
     public LocationRequester locationHelper;
-    public LoadMoreDisposable locationDisposable;
+    public Disposable locationDisposable;
     public DetachableResultReceiver resultReceiver;
     public static HomeTabMeetsNearMeFragment newInstance() {
         HomeTabMeetsNearMeFragment fragment = new HomeTabMeetsNearMeFragment();
@@ -70,13 +71,13 @@ public class HomeTabMeetsNearMeFragment extends BaseFragment implements RefreshL
         refreshLayout.setOnRefreshListener(new NearMeCallbacks(this,0));
 
         meetsList = view.findViewById(R.id.data_list);
-        w_2 itemDecoration = new w_2(requireContext());
-        Drawable drawable = com.bumptech.glide.c_2.s(requireContext(), R.drawable.search_linearlayout_divider_xl);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
+        Drawable drawable = ContextCompat.getDrawable(requireContext(), R.drawable.search_linearlayout_divider_xl);
         // The divider decoration is added only when the drawable resolves; otherwise the list has
         // no dividers.
         if (drawable != null) {
-            itemDecoration.a = drawable;
-            meetsList.i(itemDecoration);
+            itemDecoration.setDrawable(drawable);
+            meetsList.addItemDecoration(itemDecoration);
         }
         adapter = new MultiTypeAdapter(2, new NearMeCallbacks(this,1));
         meetsList.setAdapter(adapter);
@@ -223,13 +224,13 @@ public class HomeTabMeetsNearMeFragment extends BaseFragment implements RefreshL
      * onViewCreated.
      */
     public final void loadNearbyMeets() {
-        if (!refreshLayout.e) {
+        if (!refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
 
         // Only one subscription is kept, so repeated loads do not add subscribers.
         if (locationDisposable == null || locationDisposable.isDisposed()) {
-            locationDisposable = locationHelper.locationUpdates.flatMap(new DispatchFunction(0)).subscribe(
+            locationDisposable = locationHelper.locationSubject.flatMap(new DispatchFunction(0)).subscribe(
                     new NearMeCallbacks(this,2),
                     new NearMeCallbacks(this,3)
             );
@@ -240,7 +241,7 @@ public class HomeTabMeetsNearMeFragment extends BaseFragment implements RefreshL
         String permission = requester.permission;
         // A result of 0 requests the current location; any other result launches the permission
         // request instead.
-        if (a_2.checkSelfPermission(context, permission) == 0) {
+        if (ContextCompat.checkSelfPermission(context, permission) == 0) {
             LocationServices.getFusedLocationProviderClient(context)
                     .getCurrentLocation(102, requester.cancellationSource.getToken())
                     .addOnCompleteListener(new LocationResolver(requester));

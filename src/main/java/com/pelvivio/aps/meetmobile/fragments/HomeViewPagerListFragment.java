@@ -54,7 +54,7 @@ public class HomeViewPagerListFragment extends BaseFragment {
         HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager(), getLifecycle());
         viewPager.setAdapter(adapter);
         tabIndicatorGroup.setOnCheckedChangeListener(new TabCheckedListener(this, 2));
-        viewPager.c(0, false);
+        viewPager.setCurrentItem(0, false);
 
         topBarActionLayout = view.findViewById(R.id.top_bar_action_layout);
         view.findViewById(R.id.btn_search).setOnClickListener(new SearchClickListener(this, 17));

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -29,7 +29,7 @@ public class MainTabFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_main_tab, container);
+        return inflater.inflate(R.layout.fragment_main_tab, container, false);
     }
 
     @Override
@@ -78,10 +78,10 @@ public class MainTabFragment extends Fragment {
      */
     private void replaceFragmentToLastPosition(RxFragment fragment) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.e(R.id.main_fragment_container, fragment, KEY_TAB_FRAGMENT);
-        fragmentTransaction.c(KEY_TAB_FRAGMENT);
-        fragmentTransaction.i(true, true);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.main_fragment_container, fragment, KEY_TAB_FRAGMENT);
+        fragmentTransaction.addToBackStack(KEY_TAB_FRAGMENT);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.d1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.search.SearchClickListener;
@@ -62,10 +63,10 @@ public class OldHomeListFragment extends SyncDataFragment {
         if (this.homeListFragment == null) {
             this.homeListFragment = HomeViewPagerListFragment.newInstance();
         }
-        d1_2 fm = this.getChildFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.e(R.id.main_layout, this.homeListFragment, null);
-        transaction.h();
+        FragmentManager fm = this.getChildFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.main_layout, this.homeListFragment, null);
+        transaction.commit();
     }
 
     @Override
@@ -87,7 +88,7 @@ public class OldHomeListFragment extends SyncDataFragment {
         super.onViewCreated(view, savedInstanceState);
 
         ActiveLog.d("OldHomeListFragment", "OldHomeListFragment lifecycle onActivityCreated");
-        ((AppBarLayout) view.findViewById(R.id.app_bar_layout)).a(new HomeAppBarStateListener(this));
+        ((AppBarLayout) view.findViewById(R.id.app_bar_layout)).addOnOffsetChangedListener(new HomeAppBarStateListener(this));
         // The flag is read back from the arguments each time the view is created.
         if (this.getArguments() != null) {
             this.isInHomeFragment = this.getArguments().getBoolean("isInHomeFragment");

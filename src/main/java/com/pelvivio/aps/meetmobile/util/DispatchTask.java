@@ -103,7 +103,7 @@ public final class DispatchTask implements Runnable {
                 RequestBody requestBody =
                         RequestBody.create(MediaType.parse("application/json"), jsonBody.toString());
                 // 发起请求
-                Call<UpgradeResults> call = ((CommonApi) activityHolder.api).checkVersionUpgrade(requestBody);
+                Call<UpgradeResults> call = ((CommonApi) activityHolder.commonApi).checkVersionUpgrade(requestBody);
                 // The call is asynchronous, so the result arrives later in UpgradeCheckCallback.
                 call.enqueue(new UpgradeCheckCallback(this));
                 break;

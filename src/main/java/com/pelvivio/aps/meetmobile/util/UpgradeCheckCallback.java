@@ -12,7 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import upgrade.ContextHolder;
+import rootcheck.ContextHolder;
 
 /**
  * Retrofit callback for the kind 0 upgrade check in DispatchTask.

@@ -1,20 +1,20 @@
 package com.pelvivio.aps.meetmobile.fragments.swimdetails;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.Observer;
 
 import async.AsyncResult;
 
 import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
 
-public final class EmptyResultObserver implements i0_2 {
+public final class EmptyResultObserver implements Observer {
     public final int kind;
 
     public EmptyResultObserver(int i) {
         this.kind = i;
     }
 
-    @Override // androidx.lifecycle.i0_2
-    public final void a(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 AsyncResult asyncResult = (AsyncResult) obj;

@@ -22,7 +22,7 @@ import app.ui.swimmers.MessageListAdapter;
 import app.callback.ActionDispatcher;
 import app.meet.ui.AppEventFactory;
 import app.meet.ui.NotificationListObserver;
-import rating.ContextHolder;
+import rootcheck.ContextHolder;
 import app.eventdetails.callbacks.FragmentActionRunner;
 import rx.Emitter;
 import app.billing.subscription.SubscriptionManager;

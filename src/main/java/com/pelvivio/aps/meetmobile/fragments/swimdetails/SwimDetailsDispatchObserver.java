@@ -2,8 +2,8 @@ package com.pelvivio.aps.meetmobile.fragments.swimdetails;
 
 import android.view.View;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import async.AsyncResult;
 import app.profile.ProfileViewModel;
@@ -12,7 +12,7 @@ import com.pelvivio.aps.meetmobile.activities.MainActivity;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
 import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionHeaderView;
 
-public final class SwimDetailsDispatchObserver implements i0_2 {
+public final class SwimDetailsDispatchObserver implements Observer {
     /**
      * Kind picks both the cast of target and the meaning of the value: 0 forwards a result, 1
      * updates the notification badge, 2 starts a header presenter, and the rest feed the profile
@@ -26,11 +26,11 @@ public final class SwimDetailsDispatchObserver implements i0_2 {
         this.target = obj;
     }
 
-    @Override // androidx.lifecycle.i0_2
-    public final void a(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
-                ((h0_2) this.target).setValue((AsyncResult) obj);
+                ((MutableLiveData) this.target).setValue((AsyncResult) obj);
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;

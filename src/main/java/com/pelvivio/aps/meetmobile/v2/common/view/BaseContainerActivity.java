@@ -6,10 +6,8 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b1_2;
-import androidx.fragment.app.h1_2;
-import androidx.fragment.app.p1_2;
+import androidx.fragment.app.FragmentOnAttachListener;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AdHelperHolder;
 import app.ads.InterstitialAdHelper;
@@ -26,7 +24,7 @@ import java.util.Stack;
  * Keeps a local Integer stack beside the fragment back stack, and checks for an interstitial ad by
  * screen name.
  */
-public class BaseContainerActivity extends BillingActivity implements h1_2 {
+public class BaseContainerActivity extends BillingActivity implements FragmentOnAttachListener {
 
     private static final String TAG = "BaseContainerActivity";
 
@@ -41,13 +39,13 @@ public class BaseContainerActivity extends BillingActivity implements h1_2 {
         FragmentManager fm = getSupportFragmentManager();
         // Added here and removed in onDestroy, so the collection never keeps this activity after
         // it is destroyed.
-        fm.q.add(this);
+        fm.addFragmentOnAttachListener(this);
     }
 
     @Override
     public void onDestroy() {
         FragmentManager fm = getSupportFragmentManager();
-        fm.q.remove(this);
+        fm.removeFragmentOnAttachListener(this);
 
         super.onDestroy();
     }
@@ -91,32 +89,22 @@ public class BaseContainerActivity extends BillingActivity implements h1_2 {
 
     public final void goBack() {
         // Pop the back stack, or close the activity when only one entry is left.
-        FragmentManager fm = k();
+        FragmentManager fm = getCurrentFragmentManager();
         // A count of one or less finishes the activity rather than popping.
-        if (fm != null && fm.G() > 1) {
-            FragmentManager supportFragmentManager = k();
+        if (fm != null && fm.getBackStackEntryCount() > 1) {
+            FragmentManager supportFragmentManager = getCurrentFragmentManager();
             if (supportFragmentManager != null) {
-                if (supportFragmentManager.G() >= 2) {
+                if (supportFragmentManager.getBackStackEntryCount() >= 2) {
                     // Back stack entry that becomes visible after popping
-                    int index = supportFragmentManager.G() - 2;
+                    int index = supportFragmentManager.getBackStackEntryCount() - 2;
                     // With a count of 3 the index is 1: the entry under the top, shown once the
                     // top is popped.
-                    p1_2 entry;
-                    // An index equal to the size of d is taken from h instead, and a null h there
-                    // throws IndexOutOfBoundsException.
-                    if (index == supportFragmentManager.d.size()) {
-                        entry = supportFragmentManager.h;
-                        if (entry == null) {
-                            throw new IndexOutOfBoundsException();
-                        }
-                    } else {
-                        entry = (a_2) supportFragmentManager.d.get(index);
-                    }
+                    FragmentManager.BackStackEntry entry = supportFragmentManager.getBackStackEntryAt(index);
                     // The ad check runs before the pop is queued, using the revealed entry's i
                     // value as the name.
-                    maybeShowAd(entry.i);
+                    maybeShowAd(entry.getName());
                 }
-                supportFragmentManager.x(new b1_2(supportFragmentManager, -1, 0), false);
+                supportFragmentManager.popBackStack();
             }
         } else {
             finish();
@@ -141,19 +129,16 @@ public class BaseContainerActivity extends BillingActivity implements h1_2 {
         if (fragment == null) {
             return;
         }
-        FragmentManager supportFragmentManager = k();
-        a_2 ft = new a_2(supportFragmentManager);
-        ft.c(null);
+        FragmentManager supportFragmentManager = getCurrentFragmentManager();
+        FragmentTransaction ft = supportFragmentManager.beginTransaction();
+        ft.addToBackStack(null);
 
-        ft.b = R.anim.enter;
-        ft.c = R.anim.exit;
-        ft.d = R.anim.pop_enter;
-        ft.e = R.anim.pop_exit;
+        ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
 
         String logTag = fragment.logTag;
-        ft.e(R.id.main_fragment_container, fragment, logTag);
-        ft.c(logTag);
-        ft.i(true, true);
+        ft.replace(R.id.main_fragment_container, fragment, logTag);
+        ft.addToBackStack(logTag);
+        ft.commit();
     }
 
     public final void popFragmentStack() {
@@ -166,7 +151,7 @@ public class BaseContainerActivity extends BillingActivity implements h1_2 {
     }
 
     @Override
-    public final void a(Fragment fragment) {
+    public final void onAttachFragment(FragmentManager fragmentManager, Fragment fragment) {
         maybeShowAd(fragment.getClass().getSimpleName());
     }
 

@@ -8,7 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.core.view.l0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -25,9 +26,7 @@ import com.pelvivio.aps.meetmobile.fragments.swimdetails.EmptyResultObserver;
 import com.pelvivio.aps.meetmobile.passport.view.PromptSignInDialogFragment;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.UniqueSwimmerResp;
 
-import d.o_2;
-
-import signin.SignInPrompt;
+import signin.SignInPolicy;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,7 +45,7 @@ public class ContainerActivity extends BaseContainerActivity {
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         setContentView(R.layout.v4_activity_container);
@@ -108,7 +107,7 @@ public class ContainerActivity extends BaseContainerActivity {
                         .observe(this, new EmptyResultObserver(1));
             }
         }
-        o_2.a(this);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         // get content view for later use
         View statusBarBg = findViewById(R.id.status_bar_bg);
@@ -121,14 +120,14 @@ public class ContainerActivity extends BaseContainerActivity {
         ActionDispatcher actionDispatcher = new ActionDispatcher(this,
                 11, statusBarBg, navBarBg);
         // onDestroy makes the same call with null before dropping rootLayout.
-        l0_2.b(rootLayout, actionDispatcher);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, actionDispatcher);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         // Checked on every resume, so the prompt can reappear each time shouldPrompt is true.
-        if (SignInPrompt.shouldPrompt(this)) {
+        if (SignInPolicy.shouldPromptSignIn(this)) {
             PromptSignInDialogFragment dialogFragment = new PromptSignInDialogFragment();
             Bundle args = new Bundle();
             dialogFragment.setArguments(args);
@@ -140,7 +139,7 @@ public class ContainerActivity extends BaseContainerActivity {
     public final void onDestroy() {
         dismissDialogFragments(getSupportFragmentManager());
         if (rootLayout != null) {
-            l0_2.b(rootLayout, null);
+            ViewCompat.setOnApplyWindowInsetsListener(rootLayout, null);
             rootLayout = null;
         }
         super.onDestroy();
@@ -153,7 +152,7 @@ public class ContainerActivity extends BaseContainerActivity {
      */
     public static void dismissDialogFragments(FragmentManager fm) {
         if (fm != null) {
-            List<Fragment> fragments = (List<Fragment>) fm.c.f();
+            List<Fragment> fragments = (List<Fragment>) fm.getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof DialogFragment) {
                     ((DialogFragment) fragment).dismissAllowingStateLoss();
