@@ -37,7 +37,7 @@ public class BillingActivity extends BaseActivity{
     public void onEventMainThread(BooleanHolder holder){
         // The reply has enabled set to false, so receiving it posts nothing and cannot loop.
         if(holder.enabled){
-            BusUtils.bus.post(new BooleanHolder(false));
+            BusUtils.eventBus.post(new BooleanHolder(false));
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.profile.ProfileFragment;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * Host for a single main tab. It creates the root child fragment chosen by the key_tab_name
