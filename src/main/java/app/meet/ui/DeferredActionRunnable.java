@@ -38,7 +38,7 @@ public final class DeferredActionRunnable implements Runnable {
                 // Shared atomic counter: with 2 loads pending, the first run leaves 1 and the
                 // second reaches 0 and hides progress. The <= also covers going below zero.
                 if (swimmerDetailsFragment.loadState.decrementAndGet() <= 0) {
-                    swimmerDetailsFragment.hideProgress();
+                    swimmerDetailsFragment.stopRefresh();
                     return;
                 }
                 return;

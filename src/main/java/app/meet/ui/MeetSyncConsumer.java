@@ -30,7 +30,7 @@ public final class MeetSyncConsumer implements Action1 {
                 MeetScheduleFragment fragment = this.fragment;
                 // Loading ends before the added check, so it stops even when the view is already
                 // gone.
-                fragment.finishLoading();
+                fragment.stopRefresh();
                 boolean added = fragment.isAdded();
                 if (!added || fragment.getView() == null) {
                     return;
@@ -56,7 +56,7 @@ public final class MeetSyncConsumer implements Action1 {
             default:
                 Throwable e = (Throwable) object;
                 MeetScheduleFragment fragment2 = this.fragment;
-                fragment2.finishLoading();
+                fragment2.stopRefresh();
                 String error = "MeetScheduleFragment";
                 ActiveLog.e(error, "sync meet error", e);
                 break;

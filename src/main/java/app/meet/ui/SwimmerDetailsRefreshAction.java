@@ -18,7 +18,7 @@ public final class SwimmerDetailsRefreshAction implements Action0 {
         SwimmerDetailsFragment f = this.fragment;
         // Hides progress and shows the info before scheduling reminders, passing the refreshing
         // flag unchanged.
-        f.hideProgress();
+        f.stopRefresh();
         f.showSwimmerInfo();
         f.scheduleEventReminders(this.refreshing);
     }

@@ -28,7 +28,7 @@ public final class SwimmerDetailsSyncHandler implements Func1<Void, Boolean>, Ac
         SwimmerDetailsFragment f = this.fragment;
         // The progress indicator is hidden before logging, so it does not stay up after a failed
         // sync.
-        f.hideProgress();
+        f.stopRefresh();
         Log.e("SwimmerDetailsFragment", "sync swimmer info err", throwable);
     }
 }

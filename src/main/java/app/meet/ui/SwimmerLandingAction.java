@@ -45,7 +45,7 @@ public final class SwimmerLandingAction implements Action1
 
         case 1: // '\001'
             List meetsForSwimmer = (List)obj;
-            fragment.hideProgress();
+            fragment.stopRefresh();
             // A null list only hides progress and skips list setup and the favorite filter.
             if (meetsForSwimmer != null)
             {
@@ -56,7 +56,7 @@ public final class SwimmerLandingAction implements Action1
 
         default:
             Throwable t = (Throwable)obj;
-            fragment.hideProgress();
+            fragment.stopRefresh();
             ActiveLog.e("SwimmerLandingFragment", "sync meet error", t);
             return;
         }

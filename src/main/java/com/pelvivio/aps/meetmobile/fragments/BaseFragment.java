@@ -11,12 +11,11 @@ import androidx.appcompat.widget.Toolbar;
 import app.billing.subscription.SubscriptionManager;
 
 import com.pelvivio.aps.meetmobile.R;
-import com.pelvivio.aps.meetmobile.search.SearchClickListener;
 import com.pelvivio.aps.meetmobile.v2.common.view.BaseContainerActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import java.security.SecureRandom;
 
@@ -88,7 +87,7 @@ public abstract class BaseFragment extends RxFragment {
 		Toolbar toolbar = (Toolbar) view.findViewById(R.id.top_bar);
 
 		if (toolbar != null) {
-			toolbar.setNavigationOnClickListener(new SearchClickListener(this, 13));
+			toolbar.setNavigationOnClickListener(v -> popSelf());
 		}
 
 		adView = view.findViewById(R.id.ad_view);

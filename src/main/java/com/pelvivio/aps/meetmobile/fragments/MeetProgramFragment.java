@@ -22,14 +22,12 @@ import com.pelvivio.aps.meetmobile.data.composite.MeetInProgressEvent;
 import com.pelvivio.aps.meetmobile.data.source.home.MeetRepository;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
-import com.pelvivio.aps.meetmobile.v2.common.view.BaseContainerActivity;
 import com.pelvivio.logger.ActiveLog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.LinkedList;
 import java.util.List;
 
-import app.eventdetails.callbacks.FragmentActionRunner;
 import events.LastVisitedMeetsChangedEvent;
 import storage.MeetLastVisitedStorage;
 import app.meet.ui.MeetProgramAdapter;
@@ -212,13 +210,13 @@ public class MeetProgramFragment extends SyncDataFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MeetProgramCallbacks(this, 0),
                                new MeetProgramCallbacks(this, 1),
-                               new FragmentActionRunner(this, 9)));
+                               this::stopRefresh));
         }
     }
 
     @Override
-    public void onSyncFinished(int resultCode, Bundle resultData) {
-        super.onSyncFinished(resultCode, resultData);
+    public void onReceiveResult(int resultCode, Bundle resultData) {
+        super.onReceiveResult(resultCode, resultData);
 
         // result code 3 carries the finished action, 2 and 3 both refresh the in-progress list
         if (resultCode == 3) {
@@ -238,17 +236,6 @@ public class MeetProgramFragment extends SyncDataFragment {
 
         if (resultCode == 2 || resultCode == 3) {
             bindInProgressEvents();
-        }
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-
-        // The hosting activity must be a BaseContainerActivity, or the cast throws
-        // ClassCastException.
-        if (getActivity() != null) {
-            ((BaseContainerActivity) getActivity()).setToManualHilt();
         }
     }
 

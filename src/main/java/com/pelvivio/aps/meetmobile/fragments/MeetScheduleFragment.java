@@ -23,7 +23,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
-import app.eventdetails.callbacks.FragmentActionRunner;
 import app.meet.ui.MeetSyncConsumer;
 import app.util.BusUtils;
 
@@ -85,7 +84,7 @@ public class MeetScheduleFragment extends SyncDataFragment implements CompoundBu
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MeetSyncConsumer(this, 0),
                            new MeetSyncConsumer(this, 1),
-                           new FragmentActionRunner(this, 10)));
+                           this::stopRefresh));
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.eventdetails.callbacks.FragmentActionRunner;
 import app.meet.ui.ResultHandler;
 import app.meet.ui.SessionScheduleAdapter;
 import app.meet.ui.SessionScheduleCallback;
@@ -247,7 +246,7 @@ implements CompoundButton.OnCheckedChangeListener
         sessionRepository.getSessionByIdAsync(sessionId, !useCache, syncObservable)
                          .subscribe(new SessionScheduleCallback(this, 0),
                                     new SessionScheduleCallback(this, 1),
-                                    new FragmentActionRunner(this, 11));
+                                    this::stopRefresh);
     }
 
     @SuppressWarnings("Duplicates")

@@ -29,7 +29,6 @@ import com.pelvivio.logger.ActiveLog;
 import java.util.List;
 
 import app.util.BusUtils;
-import app.eventdetails.callbacks.FragmentActionRunner;
 import favorite.FavoriteService;
 import app.meet.ui.FastScrollEnabler;
 import app.meet.ui.SwimmerLandingAction;
@@ -63,7 +62,7 @@ public class SwimmerLandingFragment extends SyncDataFragment implements Compound
 
     public SwimmerLandingFragment() {
         // Hands this class's tag to the inherited logTag_ field.
-        logTag_ = logTag;
+        super.logTag = logTag;
     }
 
     public static SwimmerLandingFragment newInstance(final long meetId) {
@@ -86,7 +85,7 @@ public class SwimmerLandingFragment extends SyncDataFragment implements Compound
             return;
         }
         Parcelable ss = listView.onSaveInstanceState();
-        mScrollStates.put(pos, ss);
+        scrollStates.put(pos, ss);
     }
 
     @Override
@@ -119,7 +118,7 @@ public class SwimmerLandingFragment extends SyncDataFragment implements Compound
 
             final Parcelable ss = listView.onSaveInstanceState();
 
-            mScrollStates.put(pos, ss);
+            scrollStates.put(pos, ss);
 
         }
 
@@ -193,7 +192,7 @@ public class SwimmerLandingFragment extends SyncDataFragment implements Compound
                 .subscribe(
                         new SwimmerLandingAction(this, 1),
                         new SwimmerLandingAction(this, 2),
-                        new FragmentActionRunner(this, 13)
+                        this::stopRefresh
                 );
     }
 
@@ -217,8 +216,8 @@ public class SwimmerLandingFragment extends SyncDataFragment implements Compound
     }
 
     @Override
-    public final void onSyncResult(final int resultCode, final Bundle resultData) {
-        super.onSyncResult(resultCode, resultData);
+    public final void onReceiveResult(final int resultCode, final Bundle resultData) {
+        super.onReceiveResult(resultCode, resultData);
 
         // Only result code 3 while resumed is handled. resultData must then carry
         // EXTRA_RESULT_ACTION, since its name is read without a null check.
@@ -327,7 +326,7 @@ public class SwimmerLandingFragment extends SyncDataFragment implements Compound
                  */
 
                 if (!curQuery.equals(svQuery)) {
-                    sv.k(false, query);
+                    sv.setQuery(query, false);
                     sv.clearFocus();
                 }
             } else {

@@ -6,13 +6,12 @@ import android.view.ViewGroup;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.eventdetails.callbacks.BackPressHandler;
+import androidx.activity.OnBackPressedCallback;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.meet.ui.RefreshRunnable;
-import refresh.RefreshTask;
 
 /**
  * Base fragment for screens whose content can be refreshed by pulling down.
@@ -34,7 +33,18 @@ public class SwipeRefreshBaseFragment extends BaseFragment {
         // view is destroyed.
         requireActivity().getOnBackPressedDispatcher().addCallback(
                 getViewLifecycleOwner(),
-                new BackPressHandler(this, 3)
+                new OnBackPressedCallback(true) {
+                    @Override
+                    public void handleOnBackPressed() {
+                        // With nothing on the back stack the activity is finished instead of
+                        // popping this fragment.
+                        if (getParentFragmentManager().getBackStackEntryCount() > 0) {
+                            popSelf();
+                        } else {
+                            requireActivity().finish();
+                        }
+                    }
+                }
         );
     }
 
@@ -50,7 +60,7 @@ public class SwipeRefreshBaseFragment extends BaseFragment {
         }
     }
 
-    public final void setupSwipeRefresh(RefreshTask refreshTask) {
+    public final void setupSwipeRefresh(SwipeRefreshLayout.OnRefreshListener refreshTask) {
         // Does nothing before the view exists. swipeRefreshLayout then keeps its previous value.
         if (getView() != null) {
             swipeRefreshLayout = (SwipeRefreshLayout) getView()

@@ -26,9 +26,9 @@ import com.pelvivio.aps.meetmobile.data.source.favorite.LocalTeamSource;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import com.pelvivio.aps.meetmobile.service.DetachableResultReceiver;
 import com.pelvivio.aps.meetmobile.service.ExtendedJobIntentService;
-import com.pelvivio.aps.meetmobile.service.SyncErrorMessages;
 import com.pelvivio.aps.meetmobile.service.SyncManager;
 import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
+import com.pelvivio.aps.meetmobile.events.FetchMeetProductEvent;
 import com.pelvivio.aps.meetmobile.v2.common.view.BaseContainerActivity;
 import com.pelvivio.aps.meetmobile.widget.FavoriteFilter;
 import com.pelvivio.logger.ActiveLog;
@@ -39,10 +39,10 @@ import app.valneria.MeetContract;
 import query.QueryBuilder2;
 import query.QueryParameter;
 
-import refresh.RefreshListener;
-import refresh.StateObservable;
+import sync.RefreshListener;
+import sync.StateObservable;
 
-import listener.LoadMoreListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,13 +58,13 @@ import rx.schedulers.Schedulers;
  * state changes arrive through update.
  */
 public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
-        implements RefreshListener, Observer, LoadMoreListener {
+        implements RefreshListener, Observer, SwipeRefreshLayout.OnRefreshListener {
 
     private static final String TAG = "SyncDataFragment";
 
     public Meet.MeetProduct[] meetProducts;
 
-    public void handleMultiChoiceListener(MenuItem item) {
+    public void handleMenuItem(MenuItem item) {
         // run actions caused by menu item click
     }
 
@@ -112,7 +112,7 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
             // Returning true marks every toolbar click as handled, including items the subclass
             // ignores.
             toolbar.setOnMenuItemClickListener(menuItem -> {
-                handleMultiChoiceListener(menuItem);
+                handleMenuItem(menuItem);
                 return true;
             });
         }
@@ -157,10 +157,15 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
     public void onResume() {
         super.onResume();
 
+        // The meet's products are read off the main thread; the screens load their lists once
+        // FetchMeetProductEvent tells them the products are known.
         Observable.fromCallable(() -> isAdded() ? meetId : -1)
+                .map(this::loadMeetProducts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(loadedMeetId -> {
+                .subscribe(products -> {
+                    meetProducts = products;
+                    FetchMeetProductEvent.post();
                 });
     }
 
@@ -176,7 +181,7 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
 
         // Must stay paired with deleteObserver in onStop so the static observable holds no stopped
         // fragment.
-        ExtendedJobIntentService.stateObservable.addObserver(this);
+        ExtendedJobIntentService.stateObservers.addObserver(this);
         // Every start begins with a new empty list.
         items = new ArrayList<>();
 
@@ -189,7 +194,7 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
         ActiveLog.w(TAG, "onStop enter " + this.getClass().getSimpleName());
         super.onStop();
 
-        ExtendedJobIntentService.stateObservable.deleteObserver(this);
+        ExtendedJobIntentService.stateObservers.deleteObserver(this);
 
         resultReceiver.listener = null;
         ActiveLog.w(TAG, "onStop exit " + this.getClass().getSimpleName());
@@ -259,6 +264,28 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
         return false;
     }
 
+    /**
+     * The products of the meet's stored row, or null when the meet is not stored (or no meet id
+     * was given).
+     */
+    public final Meet.MeetProduct[] loadMeetProducts(long meetId) {
+        Cursor cursor = MeetMobileApplication.instance.getContentResolver().query(
+                MeetContract.CONTENT_URI.buildUpon().appendPath(String.valueOf(meetId)).build(),
+                null, null, null, null);
+        try {
+            return cursor != null && cursor.moveToFirst() ? new Meet(cursor).getMeetProducts() : null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /** A failed load ends the refresh, so the next pull or start can load again. */
+    public void onSyncError() {
+        stopRefresh();
+    }
+
     public DetachableResultReceiver resultReceiver;
 
     public ProgressDialog progressDialog;
@@ -300,7 +327,7 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
         String message;
         switch (resultCode) {
             case 1:
-                ActiveLog.i(TAG, "onRefreshStarted " + this.getClass().getSimpleName() + " " + screenName);
+                ActiveLog.i(TAG, "onRefreshStarted " + this.getClass().getSimpleName() + " " + logTag);
                 startRotating();
                 message = "SyncManager running";
                 break;
@@ -314,8 +341,8 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
                 refreshing = false;
 
                 SyncManager.ErrorCode errorCode = (SyncManager.ErrorCode) resultData.getSerializable("EXTRA_RESULT_ERROR_CODE");
-                message = SyncErrorMessages.toMessage(errorCode);
-                ActiveLog.e(TAG, "onRefreshError reason=" + errorCode + " " + this.getClass().getSimpleName() + " " + screenName);
+                message = SyncManager.getErrorMessage(errorCode);
+                ActiveLog.e(TAG, "onRefreshError reason=" + errorCode + " " + this.getClass().getSimpleName() + " " + logTag);
                 stopRotating();
                 break;
             default:
@@ -331,7 +358,7 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
     }
 
     public void onRefreshComplete() {
-        ActiveLog.i(TAG, "onRefreshComplete " + this.getClass().getSimpleName() + " " + screenName);
+        ActiveLog.i(TAG, "onRefreshComplete " + this.getClass().getSimpleName() + " " + logTag);
         stopRotating();
     }
 
@@ -377,11 +404,11 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
 
         // do not refresh if currently refreshing
         if (refreshing) {
-            ActiveLog.w(TAG, "refreshData already in progress, ignoring request " + this.getClass().getSimpleName() + " " + screenName);
+            ActiveLog.w(TAG, "refreshData already in progress, ignoring request " + this.getClass().getSimpleName() + " " + logTag);
             return;
         }
 
-        ActiveLog.w(TAG, "SyncDataFragment refreshData called " + screenName);
+        ActiveLog.w(TAG, "SyncDataFragment refreshData called " + logTag);
 
         final SyncServiceCommand command = new SyncServiceCommand();
         addSyncTasks();
@@ -402,7 +429,7 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
             startRotating();
         }
 
-        ActiveLog.w(TAG, "SyncDataFragment refreshData completed " + this.getClass().getSimpleName() + " " + screenName);
+        ActiveLog.w(TAG, "SyncDataFragment refreshData completed " + this.getClass().getSimpleName() + " " + logTag);
     }
 
     /**
@@ -508,7 +535,7 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
     }
 
     public final void startRotating() {
-        ActiveLog.w(TAG, "SyncDataFragment startRotating started " + this.getClass().getSimpleName() + " " + screenName);
+        ActiveLog.w(TAG, "SyncDataFragment startRotating started " + this.getClass().getSimpleName() + " " + logTag);
 
         if (rotating && !swipeRefresh) {
             ActiveLog.w(TAG, "SyncDataFragment startRotating stop swipe refresh rotating");
@@ -523,7 +550,7 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
             }
         }
 
-        ActiveLog.w(TAG, "SyncDataFragment startRotating completed " + this.getClass().getSimpleName() + " " + screenName);
+        ActiveLog.w(TAG, "SyncDataFragment startRotating completed " + this.getClass().getSimpleName() + " " + logTag);
     }
 
     /**
@@ -534,7 +561,7 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
     }
 
     public final void stopRotating() {
-        ActiveLog.w(TAG, "SyncDataFragment stopRotating started " + this.getClass().getSimpleName() + " " + screenName);
+        ActiveLog.w(TAG, "SyncDataFragment stopRotating started " + this.getClass().getSimpleName() + " " + logTag);
 
         if (isProgressDialogShowing()) {
             progressDialog.dismiss();
@@ -544,7 +571,7 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
             hideRefreshing();
         }
 
-        ActiveLog.w(TAG, "SyncDataFragment stopRotating completed " + this.getClass().getSimpleName() + " " + screenName);
+        ActiveLog.w(TAG, "SyncDataFragment stopRotating completed " + this.getClass().getSimpleName() + " " + logTag);
     }
 
     /**

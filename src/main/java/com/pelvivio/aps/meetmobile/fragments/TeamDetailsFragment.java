@@ -339,7 +339,7 @@ public class TeamDetailsFragment extends SyncDataFragment implements CompoundBut
             return;
         }
 
-        finishRefresh();
+        stopRefresh();
         refreshViews();
         updateMessageBanner();
     }
@@ -400,8 +400,8 @@ public class TeamDetailsFragment extends SyncDataFragment implements CompoundBut
     }
 
     @Override
-    public final void onSyncResult(int resultCode, Bundle resultData) {
-        super.onSyncResult(resultCode, resultData);
+    public final void onReceiveResult(int resultCode, Bundle resultData) {
+        super.onReceiveResult(resultCode, resultData);
 
         if (resultCode == 3 && isResumed()) {
             reloadIfAdded();

@@ -20,7 +20,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.actions.IndexedAction0;
-import app.eventdetails.callbacks.FragmentActionRunner;
 import app.location2.DispatchFunction;
 import app.meet.ui.FastScrollEnabler;
 import app.meet.ui.ResultHandler;
@@ -154,9 +153,9 @@ public class TeamLandingFragment extends SyncDataFragment implements CompoundBut
     }
 
     @Override
-    public final void onSyncResult(int resultCode, Bundle resultData) {
+    public final void onReceiveResult(int resultCode, Bundle resultData) {
 
-        super.onSyncResult(resultCode, resultData);
+        super.onReceiveResult(resultCode, resultData);
 
         if (resultCode == 3) {
             final SyncServiceCommand.Action action = resultData.getParcelable("EXTRA_RESULT_ACTION");
@@ -190,7 +189,7 @@ public class TeamLandingFragment extends SyncDataFragment implements CompoundBut
             String current = currentQuery != null ? currentQuery.toString() : "";
 
             if (!q.equals(current)) {
-                searchView.k(false, this.query);
+                searchView.setQuery(this.query, false);
                 searchView.clearFocus();
             }
         } else {
@@ -207,7 +206,7 @@ public class TeamLandingFragment extends SyncDataFragment implements CompoundBut
         }
 
         // Ends the guard checked in syncTeams before reloading.
-        finishRefresh();
+        stopRefresh();
         Meet meet = teamSourceRepo.getMeetById(meetId);
         if (getView() != null && meet != null) {
             TextView textView = getView().findViewById(R.id.textViewMeetName);
@@ -235,7 +234,7 @@ public class TeamLandingFragment extends SyncDataFragment implements CompoundBut
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DispatchFunction(27),
                         new MultiActionCallback(this, 9),
-                        new FragmentActionRunner(this, 14)
+                        this::refreshMeetName
                 );
 
     }

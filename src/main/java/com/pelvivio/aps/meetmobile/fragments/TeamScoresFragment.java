@@ -226,12 +226,12 @@ public class TeamScoresFragment extends SyncDataFragment implements CompoundButt
         teamSourceRepository.syncTeamScoresByMeet(meetId, !background)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {}, new TeamScoresCallbacks(this, 1),
-                        this::finishRefresh);
+                        this::stopRefresh);
     }
 
     @Override
-    public final void onDataComplete(int status, Bundle data) {
-        super.onDataComplete(status, data);
+    public final void onReceiveResult(int status, Bundle data) {
+        super.onReceiveResult(status, data);
 
         // The refresh is ended and the tabs repopulated only for status 3 with the
         // getScoresForMeet action while resumed. Other results are left to the superclass.
@@ -240,13 +240,13 @@ public class TeamScoresFragment extends SyncDataFragment implements CompoundButt
             if (isResumed()) {
                 if (action != null && "getScoresForMeet".equals(
                         action.name)) {
-                    finishRefresh();
+                    stopRefresh();
                     // A result can arrive after the view is torn down.
                     if (!isAdded() || (getView() == null)) {
                         ActiveLog.w(TAG, "onDataComplete: fragment view is gone, skipping UI update");
                     } else {
                         populateTeamScores();
-                        onDataPopulated();
+                        restoreListState();
                     }
                 }
             }

@@ -30,13 +30,12 @@ import app.meet.ui.TeamScoresExpandableAdapter;
 import ui.TeamGroupExpandListener;
 import ui.TeamGroupCollapseListener;
 
-import refresh.LoadMoreListener;
 
 /**
  * One tab of team scores for a meet, filtered by tab type and the team filter. It reloads whenever
  * the parent broadcasts a refresh for its meet.
  */
-public class TeamScoresTabFragment extends Fragment implements LoadMoreListener {
+public class TeamScoresTabFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Indexed by tabType, the same values the parent puts in pageTypes: 0 none, 1 combined, 2

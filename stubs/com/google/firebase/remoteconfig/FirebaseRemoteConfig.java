@@ -1,0 +1,28 @@
+package com.google.firebase.remoteconfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stands in for Firebase Remote Config, whose server can't be had: values are the defaults set on
+ * this process, and a key never set reads as false, the same as the real client before any fetch.
+ */
+public class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+
+    private final Map<String, Object> defaults = new HashMap<>();
+
+    public static FirebaseRemoteConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void setDefaults(Map<String, Object> values) {
+        defaults.clear();
+        defaults.putAll(values);
+    }
+
+    public boolean getBoolean(String key) {
+        Object value = defaults.get(key);
+        return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
+    }
+}
