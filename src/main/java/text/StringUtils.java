@@ -36,4 +36,11 @@ public class StringUtils {
     public static String appendAndBuild(StringBuilder builder, String a, String b) {
         return builder.append(a).append(b).toString();
     }
+
+    /** The directory and the file name joined in the given builder: "/system/xbin/" + "su". */
+    public static String concatPath(StringBuilder builder, String dir, String name) {
+        builder.append(dir);
+        builder.append(name);
+        return builder.toString();
+    }
 }
