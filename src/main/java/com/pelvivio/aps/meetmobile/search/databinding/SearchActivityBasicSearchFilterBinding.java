@@ -11,7 +11,7 @@ import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 import com.pelvivio.aps.meetmobile.search.view.SubPageTitleView;
 
-import util.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of search_activity_basic_search_filter, looked up once in bind so callers never
@@ -60,32 +60,32 @@ public final class SearchActivityBasicSearchFilterBinding {
      */
     public static SearchActivityBasicSearchFilterBinding bind(View rootView) {
         int id = R.id.bottom_layout;
-        LinearLayout bottomLayout = (LinearLayout) EventDetailsModel.findChildViewById(rootView, id);
+        LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (bottomLayout != null) {
             id = R.id.btn_apply;
-            ActiveTextView btnApply = (ActiveTextView) EventDetailsModel.findChildViewById(rootView, id);
+            ActiveTextView btnApply = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
             if (btnApply != null) {
                 id = R.id.btn_reset;
-                ActiveTextView btnReset = (ActiveTextView) EventDetailsModel.findChildViewById(rootView, id);
+                ActiveTextView btnReset = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
                 if (btnReset != null) {
                     id = R.id.filters_layout;
-                    LinearLayout filtersLayout = (LinearLayout) EventDetailsModel.findChildViewById(rootView, id);
+                    LinearLayout filtersLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (filtersLayout != null) {
                         id = R.id.inner_content_layout;
-                        ConstraintLayout innerContentLayout = (ConstraintLayout) EventDetailsModel.findChildViewById(rootView, id);
+                        ConstraintLayout innerContentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                         if (innerContentLayout != null) {
                             // This is the root itself, not a child lookup, so it can never be
                             // missing. The root must be a ConstraintLayout or this cast throws
                             // ClassCastException.
                             ConstraintLayout mainLayout = (ConstraintLayout) rootView;
                             id = R.id.nav_bar_bg;
-                            View navBarBg = EventDetailsModel.findChildViewById(rootView, id);
+                            View navBarBg = ViewBindings.findChildViewById(rootView, id);
                             if (navBarBg != null) {
                                 id = R.id.status_bar_bg;
-                                View statusBarBg = EventDetailsModel.findChildViewById(rootView, id);
+                                View statusBarBg = ViewBindings.findChildViewById(rootView, id);
                                 if (statusBarBg != null) {
                                     id = R.id.title_view;
-                                    SubPageTitleView titleView = (SubPageTitleView) EventDetailsModel.findChildViewById(rootView, id);
+                                    SubPageTitleView titleView = (SubPageTitleView) ViewBindings.findChildViewById(rootView, id);
                                     if (titleView != null) {
                                         return new SearchActivityBasicSearchFilterBinding((ConstraintLayout) rootView, bottomLayout, btnApply, btnReset, filtersLayout, innerContentLayout, mainLayout, navBarBg, statusBarBg, titleView);
                                     }

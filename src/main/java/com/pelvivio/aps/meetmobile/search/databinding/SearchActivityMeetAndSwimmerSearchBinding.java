@@ -13,7 +13,7 @@ import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
 import com.pelvivio.aps.meetmobile.search.R;
 import com.pelvivio.aps.meetmobile.search.view.MMOSearchView;
 
-import util.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of search_activity_meet_and_swimmer_search. The root is cast to ConstraintLayout
@@ -52,22 +52,22 @@ public final class SearchActivityMeetAndSwimmerSearchBinding {
      */
     public static SearchActivityMeetAndSwimmerSearchBinding bind(View rootView) {
         int id = R.id.btn_filter;
-        ImageView btnFilter = (ImageView) EventDetailsModel.findChildViewById(rootView, id);
+        ImageView btnFilter = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (btnFilter != null) {
             id = R.id.data_list;
-            LoadMoreRecyclerView dataList = (LoadMoreRecyclerView) EventDetailsModel.findChildViewById(rootView, id);
+            LoadMoreRecyclerView dataList = (LoadMoreRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (dataList != null) {
                 id = R.id.empty_view;
-                ActiveTextView emptyView = (ActiveTextView) EventDetailsModel.findChildViewById(rootView, id);
+                ActiveTextView emptyView = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
                 if (emptyView != null) {
                     id = R.id.search_view;
-                    MMOSearchView searchView = (MMOSearchView) EventDetailsModel.findChildViewById(rootView, id);
+                    MMOSearchView searchView = (MMOSearchView) ViewBindings.findChildViewById(rootView, id);
                     if (searchView != null) {
                         id = R.id.title;
-                        ActiveTextView title = (ActiveTextView) EventDetailsModel.findChildViewById(rootView, id);
+                        ActiveTextView title = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
                         if (title != null) {
                             id = R.id.top_bar;
-                            LinearLayout topBar = (LinearLayout) EventDetailsModel.findChildViewById(rootView, id);
+                            LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (topBar != null) {
                                 return new SearchActivityMeetAndSwimmerSearchBinding((ConstraintLayout) rootView, btnFilter, dataList, emptyView, searchView, title, topBar);
                             }

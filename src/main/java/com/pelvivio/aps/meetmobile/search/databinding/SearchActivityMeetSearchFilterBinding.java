@@ -13,7 +13,7 @@ import com.pelvivio.aps.meetmobile.search.view.SearchFilterLocationView;
 import com.pelvivio.aps.meetmobile.search.view.SearchFilterSelectableView;
 import com.pelvivio.aps.meetmobile.search.view.SubPageTitleView;
 
-import util.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of search_activity_meet_search_filter. The root must be a ConstraintLayout, and
@@ -49,19 +49,19 @@ public final class SearchActivityMeetSearchFilterBinding {
      */
     public static SearchActivityMeetSearchFilterBinding bind(View rootView) {
         int id = R.id.btn_reset;
-        ActiveTextView btnReset = (ActiveTextView) EventDetailsModel.findChildViewById(rootView, id);
+        ActiveTextView btnReset = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
         if (btnReset != null) {
             id = R.id.date_range_filter;
-            SearchFilterDateRangeView dateRangeFilter = (SearchFilterDateRangeView) EventDetailsModel.findChildViewById(rootView, id);
+            SearchFilterDateRangeView dateRangeFilter = (SearchFilterDateRangeView) ViewBindings.findChildViewById(rootView, id);
             if (dateRangeFilter != null) {
                 id = R.id.location_filter;
-                SearchFilterLocationView locationFilter = (SearchFilterLocationView) EventDetailsModel.findChildViewById(rootView, id);
+                SearchFilterLocationView locationFilter = (SearchFilterLocationView) ViewBindings.findChildViewById(rootView, id);
                 if (locationFilter != null) {
                     id = R.id.meet_type_filter;
-                    SearchFilterSelectableView meetTypeFilter = (SearchFilterSelectableView) EventDetailsModel.findChildViewById(rootView, id);
+                    SearchFilterSelectableView meetTypeFilter = (SearchFilterSelectableView) ViewBindings.findChildViewById(rootView, id);
                     if (meetTypeFilter != null) {
                         id = R.id.title_view;
-                        SubPageTitleView titleView = (SubPageTitleView) EventDetailsModel.findChildViewById(rootView, id);
+                        SubPageTitleView titleView = (SubPageTitleView) ViewBindings.findChildViewById(rootView, id);
                         if (titleView != null) {
                             return new SearchActivityMeetSearchFilterBinding((ConstraintLayout) rootView, btnReset, dateRangeFilter, locationFilter, meetTypeFilter, titleView);
                         }

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.s_2;
+
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +19,7 @@ import com.pelvivio.aps.meetmobile.search.view.SearchMeetResultView;
 import com.pelvivio.aps.meetmobile.search.view.SearchSwimmerResultView;
 
 public class SearchActivitySearchBindingImpl extends SearchActivitySearchBinding {
-    private static final s_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds;
 

@@ -16,7 +16,7 @@ import com.pelvivio.aps.meetmobile.search.view.SearchFilterLocationView;
 import com.pelvivio.aps.meetmobile.search.view.SearchFilterSelectableView;
 import com.pelvivio.aps.meetmobile.search.view.SubPageTitleView;
 
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of search_activity_swimmer_search_filter. Every field is set
@@ -96,43 +96,43 @@ public final class SearchActivitySwimmerSearchFilterBinding {
     // reported, even if later ones are absent too.
     missingId: {
       id = R.id.age_filter;
-      SearchFilterAgeView ageFilter = (SearchFilterAgeView) ViewFinder.findChildViewById(rootView, id);
+      SearchFilterAgeView ageFilter = (SearchFilterAgeView) ViewBindings.findChildViewById(rootView, id);
       if (ageFilter == null) {
         break missingId;
       }
 
       id = R.id.btn_reset;
-      ActiveTextView btnReset = (ActiveTextView) ViewFinder.findChildViewById(rootView, id);
+      ActiveTextView btnReset = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnReset == null) {
         break missingId;
       }
 
       id = R.id.filters_layout;
-      LinearLayoutCompat filtersLayout = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat filtersLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (filtersLayout == null) {
         break missingId;
       }
 
       id = R.id.gender_filter;
-      SearchFilterSelectableView genderFilter = (SearchFilterSelectableView) ViewFinder.findChildViewById(rootView, id);
+      SearchFilterSelectableView genderFilter = (SearchFilterSelectableView) ViewBindings.findChildViewById(rootView, id);
       if (genderFilter == null) {
         break missingId;
       }
 
       id = R.id.location_filter;
-      SearchFilterLocationView locationFilter = (SearchFilterLocationView) ViewFinder.findChildViewById(rootView, id);
+      SearchFilterLocationView locationFilter = (SearchFilterLocationView) ViewBindings.findChildViewById(rootView, id);
       if (locationFilter == null) {
         break missingId;
       }
 
       id = R.id.meet_type_filter;
-      SearchFilterSelectableView meetTypeFilter = (SearchFilterSelectableView) ViewFinder.findChildViewById(rootView, id);
+      SearchFilterSelectableView meetTypeFilter = (SearchFilterSelectableView) ViewBindings.findChildViewById(rootView, id);
       if (meetTypeFilter == null) {
         break missingId;
       }
 
       id = R.id.title_view;
-      SubPageTitleView titleView = (SubPageTitleView) ViewFinder.findChildViewById(rootView, id);
+      SubPageTitleView titleView = (SubPageTitleView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

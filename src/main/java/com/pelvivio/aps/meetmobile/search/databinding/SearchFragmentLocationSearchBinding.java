@@ -13,7 +13,7 @@ import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 import com.pelvivio.aps.meetmobile.search.view.MMOSearchView;
 
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of search_fragment_location_search. All are non-null once bind
@@ -75,25 +75,25 @@ public final class SearchFragmentLocationSearchBinding {
     // into a name for the exception.
     missingId: {
       id = R.id.empty_view;
-      ActiveTextView emptyView = (ActiveTextView) ViewFinder.findChildViewById(rootView, id);
+      ActiveTextView emptyView = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.location_list;
-      RecyclerView locationList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView locationList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (locationList == null) {
         break missingId;
       }
 
       id = R.id.search_view;
-      MMOSearchView searchView = (MMOSearchView) ViewFinder.findChildViewById(rootView, id);
+      MMOSearchView searchView = (MMOSearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.title;
-      ActiveTextView title = (ActiveTextView) ViewFinder.findChildViewById(rootView, id);
+      ActiveTextView title = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of search_layout_current_location_cell_view, rooted at a
@@ -83,38 +83,38 @@ public final class SearchLayoutCurrentLocationCellViewBinding {
     int id;
     missingId: {
       id = R.id.ic_arrow;
-      ImageView icArrow = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView icArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icArrow == null) {
         break missingId;
       }
 
       id = R.id.ic_location;
-      ImageView icLocation = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView icLocation = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icLocation == null) {
         break missingId;
       }
 
       id = R.id.locating;
-      ActiveTextView locating = (ActiveTextView) ViewFinder.findChildViewById(rootView, id);
+      ActiveTextView locating = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
       if (locating == null) {
         break missingId;
       }
 
       id = R.id.location_info;
-      ConstraintLayout locationInfo = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout locationInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (locationInfo == null) {
         break missingId;
       }
 
       id = R.id.msg;
-      ActiveTextView msg = (ActiveTextView) ViewFinder.findChildViewById(rootView, id);
+      ActiveTextView msg = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
       if (msg == null) {
         break missingId;
       }
 
       // title is the last lookup, so a layout missing both msg and title reports msg.
       id = R.id.title;
-      ActiveTextView title = (ActiveTextView) ViewFinder.findChildViewById(rootView, id);
+      ActiveTextView title = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import com.pelvivio.aps.meetmobile.search.R;
 import com.pelvivio.aps.meetmobile.search.view.TitleSwitchView;
 import com.google.android.material.slider.RangeSlider;
 
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is the parent passed to inflate, not a view of its own, so getRoot returns that
@@ -58,13 +58,13 @@ public final class SearchLayoutFilterAgeViewBinding {
     int id;
     missingId: {
       id = R.id.age_range_view;
-      RangeSlider ageRangeView = (RangeSlider) ViewFinder.findChildViewById(rootView, id);
+      RangeSlider ageRangeView = (RangeSlider) ViewBindings.findChildViewById(rootView, id);
       if (ageRangeView == null) {
         break missingId;
       }
 
       id = R.id.age_title;
-      TitleSwitchView ageTitle = (TitleSwitchView) ViewFinder.findChildViewById(rootView, id);
+      TitleSwitchView ageTitle = (TitleSwitchView) ViewBindings.findChildViewById(rootView, id);
       if (ageTitle == null) {
         break missingId;
       }

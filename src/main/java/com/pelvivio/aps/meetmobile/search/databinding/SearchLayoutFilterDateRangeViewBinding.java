@@ -11,7 +11,7 @@ import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 import com.pelvivio.aps.meetmobile.search.view.TitleSwitchView;
 
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for search_layout_filter_date_range_view. The root is the container the layout was
@@ -69,25 +69,25 @@ public final class SearchLayoutFilterDateRangeViewBinding {
     // the message.
     missingId: {
       id = R.id.date_range_info;
-      LinearLayoutCompat dateRangeInfo = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat dateRangeInfo = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (dateRangeInfo == null) {
         break missingId;
       }
 
       id = R.id.date_range_title;
-      TitleSwitchView dateRangeTitle = (TitleSwitchView) ViewFinder.findChildViewById(rootView, id);
+      TitleSwitchView dateRangeTitle = (TitleSwitchView) ViewBindings.findChildViewById(rootView, id);
       if (dateRangeTitle == null) {
         break missingId;
       }
 
       id = R.id.end_date;
-      ActiveTextView endDate = (ActiveTextView) ViewFinder.findChildViewById(rootView, id);
+      ActiveTextView endDate = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
       if (endDate == null) {
         break missingId;
       }
 
       id = R.id.start_date;
-      ActiveTextView startDate = (ActiveTextView) ViewFinder.findChildViewById(rootView, id);
+      ActiveTextView startDate = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
       if (startDate == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 import com.pelvivio.aps.meetmobile.search.view.TitleSwitchView;
 
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for search_layout_filter_location_view. rootView is the host container, so getRoot does
@@ -64,19 +64,19 @@ public final class SearchLayoutFilterLocationViewBinding {
     // is named when several are absent.
     missingId: {
       id = R.id.location_info;
-      LinearLayoutCompat locationInfo = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat locationInfo = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (locationInfo == null) {
         break missingId;
       }
 
       id = R.id.location_name;
-      ActiveTextView locationName = (ActiveTextView) ViewFinder.findChildViewById(rootView, id);
+      ActiveTextView locationName = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
       if (locationName == null) {
         break missingId;
       }
 
       id = R.id.location_title;
-      TitleSwitchView locationTitle = (TitleSwitchView) ViewFinder.findChildViewById(rootView, id);
+      TitleSwitchView locationTitle = (TitleSwitchView) ViewBindings.findChildViewById(rootView, id);
       if (locationTitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 import com.google.android.flexbox.FlexboxLayout;
 
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for search_layout_filter_selectable_view. The root is the container passed to inflate.
@@ -57,13 +57,13 @@ public final class SearchLayoutFilterSelectableViewBinding {
     // missing.
     missingId: {
       id = R.id.items_group;
-      FlexboxLayout itemsGroup = (FlexboxLayout) ViewFinder.findChildViewById(rootView, id);
+      FlexboxLayout itemsGroup = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemsGroup == null) {
         break missingId;
       }
 
       id = R.id.selectable_view_title;
-      ActiveTextView selectableViewTitle = (ActiveTextView) ViewFinder.findChildViewById(rootView, id);
+      ActiveTextView selectableViewTitle = (ActiveTextView) ViewBindings.findChildViewById(rootView, id);
       if (selectableViewTitle == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.pelvivio.aps.meetmobile.search.R;
 
-import bindingutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a single required child, search_loading, found inside the container passed to
@@ -52,7 +52,7 @@ public final class SearchLayoutLoadingBinding {
     // There is only one lookup, so a failure always names search_loading.
     missingId: {
       id = R.id.search_loading;
-      LinearLayoutCompat searchLoading = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat searchLoading = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (searchLoading == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SearchView;
 import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 
-import model.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the back button, cancel label and inner search view. The binding root is whatever parent
@@ -49,19 +49,19 @@ public final class SearchLayoutMmoSearchViewBinding {
     // id always holds the last ID looked up, so a break reports the first view that was not found.
     missingId: {
       id = R.id.btn_back;
-      ImageView btnBack = EventDetailsModel.findChildViewById(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btn_cancel;
-      ActiveTextView btnCancel = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.inner_search_view;
-      SearchView innerSearchView = EventDetailsModel.findChildViewById(rootView, id);
+      SearchView innerSearchView = ViewBindings.findChildViewById(rootView, id);
       if (innerSearchView == null) {
         break missingId;
       }

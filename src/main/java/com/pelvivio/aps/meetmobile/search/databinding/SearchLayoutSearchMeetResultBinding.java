@@ -14,7 +14,7 @@ import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
 import com.pelvivio.aps.meetmobile.search.R;
 
-import model.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of the meet search result screen. Every field is required, so bind fails rather than
@@ -86,37 +86,37 @@ public final class SearchLayoutSearchMeetResultBinding {
     // layout. Later views are not searched.
     missingId: {
       id = R.id.btn_filter;
-      ImageView btnFilter = EventDetailsModel.findChildViewById(rootView, id);
+      ImageView btnFilter = ViewBindings.findChildViewById(rootView, id);
       if (btnFilter == null) {
         break missingId;
       }
 
       id = R.id.data_list;
-      LoadMoreRecyclerView dataList = EventDetailsModel.findChildViewById(rootView, id);
+      LoadMoreRecyclerView dataList = ViewBindings.findChildViewById(rootView, id);
       if (dataList == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      ActiveTextView emptyView = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.title;
-      ActiveTextView title = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.top_bar;
-      LinearLayout topBar = EventDetailsModel.findChildViewById(rootView, id);
+      LinearLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }
 
       id = R.id.turn_off_filter_tips;
-      ActiveTextView turnOffFilterTips = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView turnOffFilterTips = ViewBindings.findChildViewById(rootView, id);
       if (turnOffFilterTips == null) {
         break missingId;
       }

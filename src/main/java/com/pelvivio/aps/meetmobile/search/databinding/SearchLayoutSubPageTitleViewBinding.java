@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 
-import model.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Close button and title for a sub-page header. The binding root is the parent given to inflate.
@@ -44,13 +44,13 @@ public final class SearchLayoutSubPageTitleViewBinding {
     // checked before title.
     missingId: {
       id = R.id.btn_close;
-      ImageView btnClose = EventDetailsModel.findChildViewById(rootView, id);
+      ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.title;
-      ActiveTextView title = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

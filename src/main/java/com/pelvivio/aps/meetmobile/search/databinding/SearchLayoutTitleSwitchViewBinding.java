@@ -10,7 +10,7 @@ import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import model.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A title with a switch beside it. bind needs both switcher and title under the root.
@@ -44,13 +44,13 @@ public final class SearchLayoutTitleSwitchViewBinding {
     // missing first.
     missingId: {
       id = R.id.switcher;
-      SwitchMaterial switcher = EventDetailsModel.findChildViewById(rootView, id);
+      SwitchMaterial switcher = ViewBindings.findChildViewById(rootView, id);
       if (switcher == null) {
         break missingId;
       }
 
       id = R.id.title;
-      ActiveTextView title = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 
-import model.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Location list cell with arrow and location icons, an info layout and two text views, all
@@ -79,31 +79,31 @@ public final class SearchListCellLocationBinding {
     // the first missing view and no further lookups run.
     missingId: {
       id = R.id.ic_arrow;
-      ImageView icArrow = EventDetailsModel.findChildViewById(rootView, id);
+      ImageView icArrow = ViewBindings.findChildViewById(rootView, id);
       if (icArrow == null) {
         break missingId;
       }
 
       id = R.id.ic_location;
-      ImageView icLocation = EventDetailsModel.findChildViewById(rootView, id);
+      ImageView icLocation = ViewBindings.findChildViewById(rootView, id);
       if (icLocation == null) {
         break missingId;
       }
 
       id = R.id.info_layout;
-      LinearLayout infoLayout = EventDetailsModel.findChildViewById(rootView, id);
+      LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = R.id.msg;
-      ActiveTextView msg = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView msg = ViewBindings.findChildViewById(rootView, id);
       if (msg == null) {
         break missingId;
       }
 
       id = R.id.title;
-      ActiveTextView title = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

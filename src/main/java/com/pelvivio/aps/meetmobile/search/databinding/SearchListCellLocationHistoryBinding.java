@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 
-import model.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * History row with a delete button, a clock icon and a title. Each must exist under a
@@ -68,19 +68,19 @@ public final class SearchListCellLocationHistoryBinding {
     // is checked first.
     missingId: {
       id = R.id.btn_delete;
-      ImageView btnDelete = EventDetailsModel.findChildViewById(rootView, id);
+      ImageView btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = R.id.ic_clock;
-      ImageView icClock = EventDetailsModel.findChildViewById(rootView, id);
+      ImageView icClock = ViewBindings.findChildViewById(rootView, id);
       if (icClock == null) {
         break missingId;
       }
 
       id = R.id.title;
-      ActiveTextView title = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

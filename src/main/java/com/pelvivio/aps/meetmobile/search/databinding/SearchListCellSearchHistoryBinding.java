@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 
-import model.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Search history row with a clock icon, a delete icon and a title, all required under a
@@ -69,19 +69,19 @@ public final class SearchListCellSearchHistoryBinding {
     // run ic_clock, ic_delete, then title.
     missingId: {
       id = R.id.ic_clock;
-      ImageView icClock = EventDetailsModel.findChildViewById(rootView, id);
+      ImageView icClock = ViewBindings.findChildViewById(rootView, id);
       if (icClock == null) {
         break missingId;
       }
 
       id = R.id.ic_delete;
-      ImageView icDelete = EventDetailsModel.findChildViewById(rootView, id);
+      ImageView icDelete = ViewBindings.findChildViewById(rootView, id);
       if (icDelete == null) {
         break missingId;
       }
 
       id = R.id.title;
-      ActiveTextView title = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 
-import model.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Meet row with date, location and name text views, all required under a ConstraintLayout root.
@@ -68,19 +68,19 @@ public final class SearchListCellSearchMeetBinding {
     // first view not found.
     missingId: {
       id = R.id.date;
-      ActiveTextView date = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.location;
-      ActiveTextView location = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView location = ViewBindings.findChildViewById(rootView, id);
       if (location == null) {
         break missingId;
       }
 
       id = R.id.name;
-      ActiveTextView name = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

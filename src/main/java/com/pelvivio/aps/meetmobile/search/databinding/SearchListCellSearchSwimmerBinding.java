@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 
-import viewutils.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View references for the swimmer search cell. Every field is non-null once built, because bind
@@ -75,25 +75,25 @@ public final class SearchListCellSearchSwimmerBinding implements ViewBinding {
     // with its ID still held for the message.
     missingId: {
       id = R.id.more;
-      ActiveTextView more = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView more = ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;
       }
 
       id = R.id.name;
-      ActiveTextView name = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.name_abbreviation;
-      ActiveTextView nameAbbreviation = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView nameAbbreviation = ViewBindings.findChildViewById(rootView, id);
       if (nameAbbreviation == null) {
         break missingId;
       }
 
       id = R.id.team;
-      ActiveTextView team = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView team = ViewBindings.findChildViewById(rootView, id);
       if (team == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 
-import viewutils.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View references for the search title cell. Both fields are non-null once built.
@@ -65,13 +65,13 @@ public final class SearchListCellSearchTitleBinding implements ViewBinding {
     // before title.
     missingId: {
       id = R.id.btn_filter;
-      ImageView btnFilter = EventDetailsModel.findChildViewById(rootView, id);
+      ImageView btnFilter = ViewBindings.findChildViewById(rootView, id);
       if (btnFilter == null) {
         break missingId;
       }
 
       id = R.id.title;
-      ActiveTextView title = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

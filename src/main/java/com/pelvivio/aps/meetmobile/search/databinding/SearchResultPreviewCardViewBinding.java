@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
 import com.pelvivio.aps.meetmobile.search.R;
 
-import viewutils.EventDetailsModel;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the cell bindings, the root here is whatever view the layout was inflated into. It is a
@@ -75,31 +75,31 @@ public final class SearchResultPreviewCardViewBinding implements ViewBinding {
     // A break leaves id at the first one missing.
     missingId: {
       id = R.id.empty_view;
-      ActiveTextView emptyView = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.result_content;
-      LinearLayout resultContent = EventDetailsModel.findChildViewById(rootView, id);
+      LinearLayout resultContent = ViewBindings.findChildViewById(rootView, id);
       if (resultContent == null) {
         break missingId;
       }
 
       id = R.id.results;
-      LinearLayoutCompat results = EventDetailsModel.findChildViewById(rootView, id);
+      LinearLayoutCompat results = ViewBindings.findChildViewById(rootView, id);
       if (results == null) {
         break missingId;
       }
 
       id = R.id.title;
-      ActiveTextView title = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.view_more_results;
-      ActiveTextView viewMoreResults = EventDetailsModel.findChildViewById(rootView, id);
+      ActiveTextView viewMoreResults = ViewBindings.findChildViewById(rootView, id);
       if (viewMoreResults == null) {
         break missingId;
       }
