@@ -1,6 +1,6 @@
 package app.loadmore;
 
-import disposable.LoadMoreDisposable;
+import io.reactivex.disposables.Disposable;
 import request.LoadMoreRequest;
 
 public interface LoadMoreListener {
@@ -8,6 +8,6 @@ public interface LoadMoreListener {
     /**
      * Starts loading the next page. The returned handle counts as in flight until it is disposed.
      */
-    LoadMoreDisposable loadMore(LoadMoreRequest loadMoreRequest);
+    Disposable loadMore(LoadMoreRequest loadMoreRequest);
 
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
 
-import disposable.LoadMoreDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Requests the next page once scrolling gets near the end of the list.
@@ -37,7 +37,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
 
             // A handle that is not yet disposed means a request is still in flight, so only one
             // runs at a time.
-            LoadMoreDisposable disposable = loadMoreView.loadMoreListener;
+            Disposable disposable = loadMoreView.loadMoreListener;
             if (disposable != null && !disposable.isDisposed()) {
                 return;
             }

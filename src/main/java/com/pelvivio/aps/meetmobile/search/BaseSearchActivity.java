@@ -22,16 +22,16 @@ import com.pelvivio.aps.meetmobile.search.repo.domain.restful.PaginatedSearchReq
 import com.pelvivio.aps.meetmobile.search.view.MMOSearchView;
 import com.pelvivio.aps.meetmobile.search.vm.PaginatedSearchVM;
 
-import consumer.LoadMoreRequest;
-import contract.ActivityLauncher;
-import disposable.LoadMoreDisposable;
+import request.LoadMoreRequest;
+import androidx.activity.result.ActivityResultLauncher;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.observers.BiConsumerSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import single.SingleRequest;
+import io.reactivex.Single;
 
 /**
  * 搜索页面基类
@@ -53,7 +53,7 @@ public abstract class BaseSearchActivity<T, M extends PaginatedSearchReq, VM ext
     private TextView emptyView;
 
     protected VM viewModel;
-    protected ActivityLauncher filterLauncher;
+    protected ActivityResultLauncher<Intent> filterLauncher;
     /**
      * Posted rather than run directly, so it runs after the loading adapter is attached. It is
      * removed before each post, so repeated searches queue it at most once. onDestroy removes it
@@ -154,17 +154,17 @@ public abstract class BaseSearchActivity<T, M extends PaginatedSearchReq, VM ext
     }
 
     @Override
-    public LoadMoreDisposable onSearch(String keywords) {
+    public Disposable onSearch(String keywords) {
         return onSearch(createSearchReq(keywords));
     }
 
     /* ============================= 数据加载相关逻辑 ============================== */
 
-    private LoadMoreDisposable onSearch(M req) {
+    private Disposable onSearch(M req) {
         // 一旦搜索，是全新的，所以先展示加载中的占位列表
         showLoading();
         // 开始发起请求
-        SingleRequest<List<T>> single = viewModel.search(req).compose(this.bindToLifecycle());
+        Single<List<T>> single = viewModel.search(req).compose(this.bindToLifecycle());
         // Called with either data or an error. On error, data is null and falls into the empty
         // branch. Re-attaching dataLisAdapter replaces the placeholder set by showLoading.
         BiConsumerSingleObserver<List<T>> observer = new BiConsumerSingleObserver<>((data, err) -> {
@@ -194,10 +194,10 @@ public abstract class BaseSearchActivity<T, M extends PaginatedSearchReq, VM ext
     }
 
     @Override
-    public LoadMoreDisposable loadMore(LoadMoreRequest req) {
+    public Disposable loadMore(LoadMoreRequest req) {
         // Takes no paging argument. The paging state lives in the view model and follows the last
         // search or initReq.
-        SingleRequest<List<T>> single = viewModel.loadMore().compose(this.bindToLifecycle());
+        Single<List<T>> single = viewModel.loadMore().compose(this.bindToLifecycle());
         BiConsumerSingleObserver<List<T>> observer = new BiConsumerSingleObserver<>((data, err) -> {
             // The load-more state is reported to req before the rows are appended.
             req.accept(data, err);

@@ -13,16 +13,12 @@ import com.pelvivio.aps.meetmobile.search.vm.MeetSearchVM;
 import com.pelvivio.aps.meetmobile.search.vm.SearchVM;
 import com.pelvivio.aps.meetmobile.search.vm.SwimmerSearchVM;
 
-import app.data.DelegatingHandler;
-
 import injection.Provider2;
 import injection.Providers;
 
 import java.util.Objects;
 
 import valneria.SharedPrefsRepoProvider;
-
-import app.multi.MultiHandler;
 
 import prefs.SharedPreferencesModule;
 import prefs.SharedPreferencesRepo;
@@ -118,8 +114,8 @@ public final class DaggerSearchModuleComponent {
     private void initialize(final AppModule appModuleParam,
         final SharedPreferencesModule sharedPreferencesModuleParam,
         final SearchModule searchModuleParam) {
-      this.provideContextProvider = Providers.provider(new DelegatingHandler(appModuleParam, 13));
-      this.provideSharedPreferencesProvider = Providers.provider(new MultiHandler(2, sharedPreferencesModuleParam, provideContextProvider));
+      this.provideContextProvider = Providers.provider(appModuleParam::provideContext);
+      this.provideSharedPreferencesProvider = Providers.provider(() -> sharedPreferencesModuleParam.provideSharedPreferences(provideContextProvider.get()));
       this.sPRepoProvider = new SharedPrefsRepoProvider(provideSharedPreferencesProvider);
       this.searchRepoProvider = Providers.provider(SearchRepo_Factory.create(sPRepoProvider));
       this.provideSwimmerSearchVMFactoryProvider = Providers.provider(SearchModule_ProvideSwimmerSearchVMFactoryFactory.create(searchModuleParam, searchRepoProvider));

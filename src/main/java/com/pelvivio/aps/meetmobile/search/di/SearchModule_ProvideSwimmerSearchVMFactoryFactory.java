@@ -2,7 +2,6 @@ package com.pelvivio.aps.meetmobile.search.di;
 
 import com.pelvivio.aps.meetmobile.search.repo.SearchRepo;
 import com.pelvivio.aps.meetmobile.search.vm.SwimmerSearchVM;
-import com.fasterxml.jackson.annotation.i0_2;
 
 import injection.Provider2;
 
@@ -32,7 +31,7 @@ public final class SearchModule_ProvideSwimmerSearchVMFactoryFactory implements 
   public static SwimmerSearchVM.Factory provideSwimmerSearchVMFactory(SearchModule instance,
       SearchRepo searchRepo) {
     SwimmerSearchVM.Factory factory = instance.provideSwimmerSearchVMFactory(searchRepo);
-    i0_2.f(factory);
+    dagger.internal.Preconditions.checkNotNullFromProvides(factory);
     return factory;
   }
 

@@ -9,7 +9,7 @@ import com.pelvivio.aps.meetmobile.search.repo.domain.restful.UniqueSwimmerResp;
 
 import java.util.List;
 
-import reactive.SingleRequest;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -22,14 +22,14 @@ public interface ISearchService {
      * City lookup sends the keyword as query parameter "q"; the answer comes wrapped in Result.
      */
     @GET("/rest/v4/mmo/searchCityByKeywords")
-    SingleRequest<Result<SearchCityResp>> searchCity(@Query("q") String key);
+    Single<Result<SearchCityResp>> searchCity(@Query("q") String key);
 
     /**
      * Meet and swimmer searches POST the request as a JSON body and return lists inside Result.
      */
     @POST("/rest/v4/mmo/meet/search")
-    SingleRequest<Result<List<MeetResp>>> searchMeets(@Body MeetSearchReq meetSearchReq);
+    Single<Result<List<MeetResp>>> searchMeets(@Body MeetSearchReq meetSearchReq);
 
     @POST("/rest/v4/mmo/swimmer/advancedSearch")
-    SingleRequest<Result<List<UniqueSwimmerResp>>> searchSwimmers(@Body SwimmerSearchReq swimmerFilterReq);
+    Single<Result<List<UniqueSwimmerResp>>> searchSwimmers(@Body SwimmerSearchReq swimmerFilterReq);
 }

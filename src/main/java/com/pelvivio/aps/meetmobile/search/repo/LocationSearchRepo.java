@@ -6,10 +6,8 @@ import com.pelvivio.aps.meetmobile.search.repo.domain.local.SearchCityHistory;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import storage.SpRepo;
+import prefs.SharedPreferencesRepo;
 
-import io.reactivex.internal.operators.single.b_2;
-import io.reactivex.internal.operators.single.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,10 +15,10 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import reactive.SingleRequest;
+import io.reactivex.Single;
 
-import scheduler.Scheduler;
-import scheduler.SchedulerProvider;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
 
@@ -37,7 +35,7 @@ public class LocationSearchRepo {
     private static final String KEY_SP_LOCATION_SEARCH_HISTORY = "KEY_SP_LOCATION_SEARCH_HISTORY";
     private static final int HISTORY_CACHE_MAX_COUNT = 5;
 
-    private final SpRepo spRepo;
+    private final SharedPreferencesRepo spRepo;
     private final ISearchService service;
     private List<SearchCityResp> searchHistoryList;
 
@@ -46,7 +44,7 @@ public class LocationSearchRepo {
      * ignored instead of failing parsing.
      */
     @Inject
-    public LocationSearchRepo(SpRepo spRepo) {
+    public LocationSearchRepo(SharedPreferencesRepo spRepo) {
         this.spRepo = spRepo;
 
         OkHttpClient client = NetworkHelpers.withDebugInterceptor(new OkHttpClient.Builder()
@@ -99,10 +97,10 @@ public class LocationSearchRepo {
     /**
      * The Result wrapper is unwrapped by APIRepo.resultMapper before the caller sees it.
      */
-    public SingleRequest<SearchCityResp> searchCity(String location) {
-        b_2 mapped = service.searchCity(location).map(APIRepo.resultMapper());
-        Scheduler scheduler = SchedulerProvider.io();
+    public Single<SearchCityResp> searchCity(String location) {
+        Single<SearchCityResp> mapped = service.searchCity(location).map(APIRepo.resultMapper());
+        Scheduler scheduler = Schedulers.io();
         // subscribe on the io scheduler
-        return new c_2(0, mapped, scheduler);
+        return mapped.subscribeOn(scheduler);
     }
 }

@@ -1,16 +1,16 @@
 package com.pelvivio.aps.meetmobile.search.repo;
 
-import storage.SpRepo;
+import prefs.SharedPreferencesRepo;
 
-import provider.Provider2;
+import injection.Provider2;
 
 /**
  * Every get() builds a new LocationSearchRepo, each with its own history list and HTTP client.
  */
 public final class LocationSearchRepo_Factory implements Provider2<LocationSearchRepo> {
-  private final Provider2<SpRepo> spRepoProvider;
+  private final Provider2<SharedPreferencesRepo> spRepoProvider;
 
-  private LocationSearchRepo_Factory(Provider2<SpRepo> spRepoProvider) {
+  private LocationSearchRepo_Factory(Provider2<SharedPreferencesRepo> spRepoProvider) {
     this.spRepoProvider = spRepoProvider;
   }
 
@@ -19,11 +19,11 @@ public final class LocationSearchRepo_Factory implements Provider2<LocationSearc
     return newInstance(spRepoProvider.get());
   }
 
-  public static LocationSearchRepo_Factory create(Provider2<SpRepo> spRepoProvider) {
+  public static LocationSearchRepo_Factory create(Provider2<SharedPreferencesRepo> spRepoProvider) {
     return new LocationSearchRepo_Factory(spRepoProvider);
   }
 
-  public static LocationSearchRepo newInstance(SpRepo spRepo) {
+  public static LocationSearchRepo newInstance(SharedPreferencesRepo spRepo) {
     return new LocationSearchRepo(spRepo);
   }
 }

@@ -12,13 +12,10 @@ import com.pelvivio.aps.meetmobile.search.repo.domain.restful.UniqueSwimmerResp;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import app.data.DelegatingHandler;
+import prefs.SharedPreferencesRepo;
 
-import storage.SpRepo;
-
-import io.reactivex.internal.functions.a_2;
-import io.reactivex.internal.operators.single.b_2;
-import io.reactivex.internal.operators.single.c_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,11 +25,10 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import reactive.SingleRequest;
-import reactive.SubscriptionSyncCallback;
+import io.reactivex.Single;
 
-import scheduler.Scheduler;
-import scheduler.SchedulerProvider;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
 
@@ -51,12 +47,12 @@ public class SearchRepo {
     private static final String KEY_SP_SEARCH_HISTORY = "KEY_SP_SEARCH_HISTORY";
     private static final int HISTORY_CACHE_MAX_COUNT = 5;
 
-    private final SpRepo spRepo;
+    private final SharedPreferencesRepo spRepo;
     private final ISearchService service;
     private List<String> searchHistoryList;
 
     @Inject
-    public SearchRepo(SpRepo spRepo) {
+    public SearchRepo(SharedPreferencesRepo spRepo) {
         this.spRepo = spRepo;
 
         OkHttpClient client = NetworkHelpers.withDebugInterceptor(new OkHttpClient.Builder()
@@ -118,40 +114,39 @@ public class SearchRepo {
      * Otherwise both searches run, and each side turns an unsuccessful Result or an error into an
      * empty list, so one failing side does not fail the whole search.
      */
-    public SingleRequest<Pair<List<MeetResp>, List<UniqueSwimmerResp>>> search(String location) {
+    public Single<Pair<List<MeetResp>, List<UniqueSwimmerResp>>> search(String location) {
         if (TextUtils.isEmpty(location)) {
             List<MeetResp> meetsList = Collections.emptyList();
             List<UniqueSwimmerResp> swimmersList = Collections.emptyList();
-            return SingleRequest.just(Pair.create(meetsList, swimmersList));
+            return Single.just(Pair.create(meetsList, swimmersList));
         }
         saveSearchHistory(location);
 
-        b_2 meetsMapped = service.searchMeets(new MeetSearchReq(location)).map(result -> {
+        Single<List<MeetResp>> meetsMapped = service.searchMeets(new MeetSearchReq(location)).map(result -> {
             if (result.isSuccess()) {
                 return result.getResults();
             }
             return Collections.emptyList();
         });
-        DelegatingHandler meetsFallback = e -> Collections.emptyList();
+        Function<Throwable, List<MeetResp>> meetsFallback = e -> Collections.emptyList();
         // fall back to an empty list when the request fails
-        b_2 meetsSingle = new b_2(meetsMapped, meetsFallback, 2);
+        Single<List<MeetResp>> meetsSingle = meetsMapped.onErrorReturn(meetsFallback);
 
-        b_2 swimmersMapped = service.searchSwimmers(new SwimmerSearchReq(location)).map(result -> {
+        Single<List<UniqueSwimmerResp>> swimmersMapped = service.searchSwimmers(new SwimmerSearchReq(location)).map(result -> {
             if (result.isSuccess()) {
                 return result.getResults();
             }
             return Collections.emptyList();
         });
-        DelegatingHandler swimmersFallback = e -> Collections.emptyList();
-        b_2 swimmersSingle = new b_2(swimmersMapped, swimmersFallback, 2);
+        Function<Throwable, List<UniqueSwimmerResp>> swimmersFallback = e -> Collections.emptyList();
+        Single<List<UniqueSwimmerResp>> swimmersSingle = swimmersMapped.onErrorReturn(swimmersFallback);
 
-        DelegatingHandler zipper = a_2.c(Pair::create);
-        SubscriptionSyncCallback[] sources = {meetsSingle, swimmersSingle};
+        BiFunction<List<MeetResp>, List<UniqueSwimmerResp>, Pair<List<MeetResp>, List<UniqueSwimmerResp>>> zipper = Pair::create;
         // combine both results into one pair
-        c_2 zipped = new c_2(3, sources, zipper);
-        Scheduler scheduler = SchedulerProvider.io();
+        Single<Pair<List<MeetResp>, List<UniqueSwimmerResp>>> zipped = Single.zip(meetsSingle, swimmersSingle, zipper);
+        Scheduler scheduler = Schedulers.io();
         // subscribe on the io scheduler
-        return new c_2(0, zipped, scheduler);
+        return zipped.subscribeOn(scheduler);
     }
 
     /**
@@ -159,20 +154,20 @@ public class SearchRepo {
      * gets meetSearchReq.cloneReq(), not the caller's object. There is no empty-list fallback
      * here.
      */
-    public SingleRequest<List<MeetResp>> searchMeet(MeetSearchReq meetSearchReq) {
+    public Single<List<MeetResp>> searchMeet(MeetSearchReq meetSearchReq) {
         saveSearchHistory(meetSearchReq.getKeywords());
-        b_2 mapped = service.searchMeets(meetSearchReq.cloneReq()).map(APIRepo.resultMapper());
-        Scheduler scheduler = SchedulerProvider.io();
-        return new c_2(0, mapped, scheduler);
+        Single<List<MeetResp>> mapped = service.searchMeets(meetSearchReq.cloneReq()).map(APIRepo.resultMapper());
+        Scheduler scheduler = Schedulers.io();
+        return mapped.subscribeOn(scheduler);
     }
 
     /**
      * Unlike searchMeet, the caller's request object is sent as is.
      */
-    public SingleRequest<List<UniqueSwimmerResp>> searchSwimmer(SwimmerSearchReq swimmerFilterReq) {
+    public Single<List<UniqueSwimmerResp>> searchSwimmer(SwimmerSearchReq swimmerFilterReq) {
         saveSearchHistory(swimmerFilterReq.getKeywords());
-        b_2 mapped = service.searchSwimmers(swimmerFilterReq).map(APIRepo.resultMapper());
-        Scheduler scheduler = SchedulerProvider.io();
-        return new c_2(0, mapped, scheduler);
+        Single<List<UniqueSwimmerResp>> mapped = service.searchSwimmers(swimmerFilterReq).map(APIRepo.resultMapper());
+        Scheduler scheduler = Schedulers.io();
+        return mapped.subscribeOn(scheduler);
     }
 }

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.x0_2;
 import androidx.recyclerview.widget.w_2;
 
-import callbacks.LoadMoreRequest;
+import request.LoadMoreRequest;
 
 import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
 import com.pelvivio.aps.meetmobile.search.R;
@@ -31,10 +31,10 @@ import com.pelvivio.aps.meetmobile.search.vm.PaginatedSearchVM;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import contract.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import disposables.LoadMoreDisposable;
-import disposables.RequestDisposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import io.reactivex.internal.observers.BiConsumerSingleObserver;
 
@@ -44,7 +44,7 @@ import app.loadmore.LoadMoreAdapter;
 import app.loadmore.LoadMoreListener;
 import app.loadmore.LoadMoreStateProvider;
 
-import single.SingleRequest;
+import io.reactivex.Single;
 
 /**
  * Base of the SearchResult, responsible for displaying in-place Result
@@ -52,7 +52,7 @@ import single.SingleRequest;
 public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM extends PaginatedSearchVM<T, M>> extends ConstraintLayout implements LoadMoreListener {
 
     //region Members
-    private final RequestDisposables requestDisposables = new RequestDisposables();
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
 
     @NonNull
     private final Runnable startTwinkleRunnable = this::startTwinkle;
@@ -67,7 +67,7 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
     private SearchResultLoadingAdapter loadingAdapter;
 
     @Nullable
-    protected ActivityLauncher resultLauncher;
+    protected ActivityResultLauncher<Intent> resultLauncher;
 
     @Nullable
     private RxAppCompatActivity activity;
@@ -161,8 +161,8 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
      * requestDisposables, so a new search or a detach cancels it.
      */
     @Override
-    public LoadMoreDisposable loadMore(@NonNull LoadMoreRequest request) {
-        SingleRequest<List<T>> req = viewModel.loadMore()
+    public Disposable loadMore(@NonNull LoadMoreRequest request) {
+        Single<List<T>> req = viewModel.loadMore()
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY));
 
         BiConsumerSingleObserver<List<T>> disposable =
@@ -190,7 +190,7 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
     /**
      * Always starts a new search, even when the keywords match the current request.
      */
-    public LoadMoreDisposable searchByKeywords(String keywords) {
+    public Disposable searchByKeywords(String keywords) {
         setVisibility(VISIBLE);
         showLoading();
         return doSearch(createSearchReq(keywords));
@@ -260,13 +260,13 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
 
     //region PRIVATE
 
-    private LoadMoreDisposable doSearch(M req) {
+    private Disposable doSearch(M req) {
         // Previous requests are cancelled first, so a late result from an earlier search or page
         // cannot overwrite this one.
         requestDisposables.clear();
         showLoading();
 
-        SingleRequest<List<T>> request = viewModel.search(req).compose(activity.bindToLifecycle());
+        Single<List<T>> request = viewModel.search(req).compose(activity.bindToLifecycle());
 
         BiConsumerSingleObserver<List<T>> disposable =
                 new BiConsumerSingleObserver<>((result, exception) -> onSearchResult(req, result, exception));

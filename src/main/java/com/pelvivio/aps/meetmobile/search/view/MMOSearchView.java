@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pelvivio.aps.meetmobile.search.R;
 
-import disposables.LoadMoreDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Wrapper for {@link androidx.appcompat.widget.SearchView}.
@@ -29,7 +29,7 @@ public class MMOSearchView extends ConstraintLayout {
     private ISearchParentView parentView;
 
     @Nullable
-    private LoadMoreDisposable disposable;
+    private Disposable disposable;
 
     //endregion
 
@@ -166,6 +166,6 @@ public class MMOSearchView extends ConstraintLayout {
         /**
          * Load result based on the keywords
          */
-        LoadMoreDisposable onSearch(String keywords);
+        Disposable onSearch(String keywords);
     }
 }

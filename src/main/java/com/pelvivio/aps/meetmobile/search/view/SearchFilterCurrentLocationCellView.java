@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.pelvivio.aps.meetmobile.lib.basic.repo.SearchCityResp;
 import com.pelvivio.aps.meetmobile.search.R;
 
-import disposables.LoadMoreDisposable;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import rx.functions.Action1;
 
-import single.SingleRequest;
+import io.reactivex.Single;
 
 /**
  * Shows a locating state, then either the resolved location or a failure message.
@@ -36,7 +36,7 @@ public class SearchFilterCurrentLocationCellView extends FrameLayout {
     private TextView titleView;
 
     @Nullable
-    private LoadMoreDisposable locateDisposable;
+    private Disposable locateDisposable;
     //endregion
 
     //region CONSTRUCTOR
@@ -84,7 +84,7 @@ public class SearchFilterCurrentLocationCellView extends FrameLayout {
 
     public void init(@NonNull IParentView parentView, @NonNull Action1<SearchCityResp> cb) {
         // Errors show the failure state through doOnError before they reach the subscriber.
-        SingleRequest<SearchCityResp> dataSource = parentView
+        Single<SearchCityResp> dataSource = parentView
                 .locationDataSource().doOnError(this::onLocateError);
 
         ConsumerSingleObserver<SearchCityResp> disposable = new ConsumerSingleObserver<>(
@@ -129,7 +129,7 @@ public class SearchFilterCurrentLocationCellView extends FrameLayout {
 
     public interface IParentView {
         @NonNull
-        SingleRequest<SearchCityResp> locationDataSource();
+        Single<SearchCityResp> locationDataSource();
     }
 
     //endregion

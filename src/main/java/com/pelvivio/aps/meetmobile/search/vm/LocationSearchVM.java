@@ -12,7 +12,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import reactive.SingleRequest;
+import io.reactivex.Single;
 
 /**
  * Thin view model over LocationSearchRepo. Every method delegates unchanged, so null and empty
@@ -34,7 +34,7 @@ public class LocationSearchVM extends ViewModel {
         return repo.readCityHistoryFromStorage();
     }
 
-    public SingleRequest<SearchCityResp> searchCity(String keywords) {
+    public Single<SearchCityResp> searchCity(String keywords) {
         return repo.searchCity(keywords);
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import reactive.SingleRequest;
+import io.reactivex.Single;
 
 /**
  * Paged meet search. The base class owns the current request and its page, and this class only
@@ -28,7 +28,7 @@ public class MeetSearchVM extends PaginatedSearchVM<MeetResp, MeetSearchReq> {
     }
 
     @Override
-    public SingleRequest<List<MeetResp>> searchDataSource(MeetSearchReq req) {
+    public Single<List<MeetResp>> searchDataSource(MeetSearchReq req) {
         return repo.searchMeet(req);
     }
 

@@ -9,8 +9,7 @@ import com.pelvivio.aps.meetmobile.search.repo.domain.restful.PaginatedSearchReq
 import java.util.Collections;
 import java.util.List;
 
-import app.passport.ui.MultiActionCallback;
-import reactive.SingleRequest;
+import io.reactivex.Single;
 
 public abstract class PaginatedSearchVM<T, R extends PaginatedSearchReq> extends ViewModel {
     private R req;
@@ -18,7 +17,7 @@ public abstract class PaginatedSearchVM<T, R extends PaginatedSearchReq> extends
     /**
      * Stored by reference, so loadMore advances this same object's page.
      */
-    public final SingleRequest<List<T>> search(R req) {
+    public final Single<List<T>> search(R req) {
         this.req = req;
         return searchDataSource(req);
     }
@@ -27,23 +26,23 @@ public abstract class PaginatedSearchVM<T, R extends PaginatedSearchReq> extends
 
     }
 
-    public final SingleRequest<List<T>> loadMore() {
+    public final Single<List<T>> loadMore() {
 
         // With no request or empty keywords, the page stays unchanged and an empty list is
         // emitted.
         if (req != null && !TextUtils.isEmpty(req.getKeywords())) {
             // The page is advanced before fetching, so a failed fetch must step it back.
             req.nextPage();
-            SingleRequest<List<T>> list = searchDataSource(req);
+            Single<List<T>> list = searchDataSource(req);
 
             // Throws NullPointerException here if searchDataSource returned null.
             list.getClass();
 
             // on error the callback steps the request back to the previous page
-            return new io.reactivex.internal.operators.single.c_2(4, list, new MultiActionCallback(this, 11));
+            return list.doOnError(th -> handleLoadMoreError(this, th));
         }
 
-        return SingleRequest.just(Collections.<T>emptyList());
+        return Single.just(Collections.<T>emptyList());
     }
 
     public static void handleLoadMoreError(PaginatedSearchVM paginatedSearchVM, Throwable th) {
@@ -58,7 +57,7 @@ public abstract class PaginatedSearchVM<T, R extends PaginatedSearchReq> extends
         return this.req;
     }
 
-    public abstract SingleRequest<List<T>> searchDataSource(R r);
+    public abstract Single<List<T>> searchDataSource(R r);
 
     /**
      * Sets the request without searching, so the next loadMore pages from it.

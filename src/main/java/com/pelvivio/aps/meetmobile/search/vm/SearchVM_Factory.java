@@ -2,7 +2,7 @@ package com.pelvivio.aps.meetmobile.search.vm;
 
 import com.pelvivio.aps.meetmobile.search.repo.SearchRepo;
 
-import inject.Provider2;
+import injection.Provider2;
 
 public final class SearchVM_Factory implements Provider2 {
   private final Provider2 repoProvider;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import reactive.SingleRequest;
+import io.reactivex.Single;
 
 /**
  * Paged swimmer search. The base class holds the request and its page, and this class only fetches
@@ -28,7 +28,7 @@ public class SwimmerSearchVM extends PaginatedSearchVM<UniqueSwimmerResp, Swimme
     }
 
     @Override
-    public SingleRequest<List<UniqueSwimmerResp>> searchDataSource(SwimmerSearchReq req) {
+    public Single<List<UniqueSwimmerResp>> searchDataSource(SwimmerSearchReq req) {
         return repo.searchSwimmer(req);
     }
 

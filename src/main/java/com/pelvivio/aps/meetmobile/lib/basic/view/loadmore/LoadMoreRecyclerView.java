@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import disposable.LoadMoreDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.loadmore.LoadMoreStateProvider;
 import app.loadmore.LoadMoreAdapter;
@@ -18,7 +18,7 @@ import app.loadmore.LoadMoreScrollListener;
  * LOAD_MORE_STATE_NONE.
  */
 public class LoadMoreRecyclerView extends RecyclerView implements LoadMoreStateProvider {
-    public LoadMoreDisposable loadMoreListener;
+    public Disposable loadMoreListener;
     public static final int LOAD_MORE_STATE_NONE = 0;
     public int loadMoreState = LOAD_MORE_STATE_NONE;
     public boolean adapterSupportsLoadMore = false;
