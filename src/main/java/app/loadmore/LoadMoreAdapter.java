@@ -45,7 +45,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter {
 
     public abstract RecyclerView.ViewHolder onCreateCellViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType);
 
-    public void addMore(List<Object> list) {
+    public void addMore(List list) {
         // This is the footer's index before the append, which is also the first new item's
         // position. For example, 10 items give 11 rows, so it is 10.
         int currentSize = getItemCount() - 1;
@@ -140,7 +140,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void setDataList(List<Object> list) {
+    public void setDataList(List list) {
         // A null list becomes an empty one, so getItemCount and addMore never see null.
         this.dataList = list != null ? list : new ArrayList<>();
         notifyDataSetChanged();

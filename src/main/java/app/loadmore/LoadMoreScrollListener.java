@@ -22,8 +22,8 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int visibleItemCount = layoutManager.Q();
-        int lastVisibleItem = layoutManager.b1();
+        int visibleItemCount = layoutManager.getItemCount();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         // For example, 20 <= 16 + 4 triggers a load, while 20 <= 15 + 4 does not.
         int offset = 4;
         // Close to the end of the list: request the next page unless failed, finished or already loading

@@ -9,12 +9,13 @@ import com.pelvivio.aps.meetmobile.lib.basic.repo.SearchCityResp;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import functions.Mapper;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.IOException;
 import java.util.List;
 
-public final class LocationResolver implements OnCompleteListener, Mapper {
+public final class LocationResolver implements OnCompleteListener, Function {
     public final LocationRequester requester;
 
     public LocationResolver(LocationRequester locationRequester) {
@@ -27,7 +28,7 @@ public final class LocationResolver implements OnCompleteListener, Mapper {
      */
     @Override
     public final void onComplete(Task task) {
-        io.reactivex.subjects.b_2 subject = this.requester.locationSubject;
+        BehaviorSubject subject = this.requester.locationSubject;
         if (task.isSuccessful() && task.getResult() != null) {
             Location location = (Location) task.getResult();
             subject.onNext(Pair.create(Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude())));

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import androidx.core.content.FileProvider;
 
 import fileprovider.RootPathStrategy;
 import text.StringUtils;
@@ -146,7 +145,7 @@ public abstract class MediaUtils {
     public static Uri getUriForFile(Context context, File file) {
 
         String relativePath = null;
-        RootPathStrategy pathStrategy = FileProvider.c(context, "com.pelvivio.aps.meetmobile.FileProvider");
+        RootPathStrategy pathStrategy = RootPathStrategy.of(context, "com.pelvivio.aps.meetmobile.FileProvider");
         String fileCanonicalPath;
         try {
             // The canonical path resolves symlinks and "..", so roots are matched against the real
@@ -162,13 +161,13 @@ public abstract class MediaUtils {
             String path = ((File) next.getValue()).getPath();
             // The trailing '/' keeps root /a/pic from matching /a/pictures/x.jpg. A file equal to
             // the root itself never matches.
-            if (FileProvider.a(fileCanonicalPath).startsWith(FileProvider.a(path) + '/') && (mostSpecific == null || path.length() > ((File) mostSpecific.getValue()).getPath().length())) {
+            if (RootPathStrategy.removeTrailingSlash(fileCanonicalPath).startsWith(RootPathStrategy.removeTrailingSlash(path) + '/') && (mostSpecific == null || path.length() > ((File) mostSpecific.getValue()).getPath().length())) {
                 mostSpecific = next;
             }
         }
 
         if (mostSpecific == null) {
-            throw new IllegalArgumentException(com.google.android.gms.ads.a_2.i("Failed to find configured root that contains ", fileCanonicalPath));
+            throw new IllegalArgumentException("Failed to find configured root that contains " + fileCanonicalPath);
         }
 
         String rootPath = ((File) mostSpecific.getValue()).getPath();

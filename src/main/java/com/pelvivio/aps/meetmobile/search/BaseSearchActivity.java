@@ -8,8 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
-import androidx.fragment.app.x0_2;
-import androidx.recyclerview.widget.w_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.loadmore.LoadMoreAdapter;
 import app.loadmore.LoadMoreListener;
@@ -85,9 +86,9 @@ public abstract class BaseSearchActivity<T, M extends PaginatedSearchReq, VM ext
     /* 注册筛选页面返回结果的回调 */
     private void initActivityResultContract() {
         // A non-OK result, or one without extras, leaves the current list untouched.
-        filterLauncher = registerForActivityResult(new x0_2(4), (ActivityResult result) -> {
-            if (result.c == RESULT_OK) {
-                Intent data = result.d;
+        filterLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (ActivityResult result) -> {
+            if (result.getResultCode() == RESULT_OK) {
+                Intent data = result.getData();
                 if (data != null && data.getExtras() != null) {
                     M req = readReqParameterFromBundle(data.getExtras());
                     onSearch(req);
@@ -119,12 +120,12 @@ public abstract class BaseSearchActivity<T, M extends PaginatedSearchReq, VM ext
     private void initDataListView() {
         dataListView = findViewById(R.id.data_list);
         dataListView.setParentView(this);
-        w_2 itemDecoration = new w_2(this);
-        Drawable drawable = com.bumptech.glide.c_2.s(this, R.drawable.search_linearlayout_divider_xl);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.search_linearlayout_divider_xl);
         // If the divider drawable is missing, the list simply gets no decoration.
         if (drawable != null) {
-            itemDecoration.a = drawable;
-            dataListView.i(itemDecoration);
+            itemDecoration.setDrawable(drawable);
+            dataListView.addItemDecoration(itemDecoration);
         }
         // 初始化展示的数据列表，可能是空的
         List<T> data = readInitializeDataList();

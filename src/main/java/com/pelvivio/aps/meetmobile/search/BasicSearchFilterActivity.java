@@ -1,7 +1,5 @@
 package com.pelvivio.aps.meetmobile.search;
 
-import app.task.LoginFragmentHolder;
-
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,8 +8,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import androidx.core.view.l0_2;
-import androidx.core.view.v1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.eventdetails.callbacks.FragmentActionRunner;
 
@@ -20,8 +20,6 @@ import com.pelvivio.aps.meetmobile.search.repo.domain.restful.IFilterReq;
 import com.pelvivio.aps.meetmobile.search.view.SubPageTitleView;
 
 import edgetoedge.EdgeToEdgeEnabler;
-import graphics.InsetValues;
-import insets.LegacyInsetsController;
 
 /**
  * Filter page base. It edits filterData in place and returns it under KEY_REQ_PARAMETER with
@@ -83,15 +81,15 @@ public abstract class BasicSearchFilterActivity<T extends IFilterReq> extends Ba
             return;
         }
 
-        l0_2.b(mainLayout, (v, windowInsets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, (v, windowInsets) -> {
             // Each bar background is capped at a quarter of the screen height. For example, on a
             // 2400 px tall screen neither can exceed 600 px.
             int maxHeight = getResources().getDisplayMetrics().heightPixels / 4;
 
             // 1: 状态栏, 2: 导航栏, 519: 左右两侧需要避让的系统区域
-            int statusHeight = Math.min(windowInsets.a.h(1).top, maxHeight);
-            int navigationHeight = Math.min(windowInsets.a.h(2).bottom, maxHeight);
-            InsetValues cutOut = windowInsets.a.h(519);
+            int statusHeight = Math.min(windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top, maxHeight);
+            int navigationHeight = Math.min(windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom, maxHeight);
+            Insets cutOut = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 
             // Only the side insets become padding. Top and bottom are covered by the two
             // background views instead.
@@ -113,8 +111,7 @@ public abstract class BasicSearchFilterActivity<T extends IFilterReq> extends Ba
 
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            LoginFragmentHolder holder = new LoginFragmentHolder(decorView);
-            (Build.VERSION.SDK_INT >= 35 ? new v1_2(window, holder) : new LegacyInsetsController(window, holder)).w(false);
+            new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
             // The insets are returned as received, so child views still get them.
             return windowInsets;
         });
@@ -124,7 +121,7 @@ public abstract class BasicSearchFilterActivity<T extends IFilterReq> extends Ba
     @Override
     public void onDestroy() {
         if (mainLayout != null) {
-            l0_2.b(mainLayout, null);
+            ViewCompat.setOnApplyWindowInsetsListener(mainLayout, null);
             mainLayout = null;
         }
         super.onDestroy();

@@ -23,11 +23,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.location2.DispatchFunction;
 import app.location2.LocationRequester;
 import app.location2.LocationResolver;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.BiConsumerSingleObserver;
 
@@ -77,10 +78,10 @@ public class LocationSearchFragment extends BottomSheetDialogFragment implements
     private Single createLocationSingle() {
         return locationManager.locationSubject
                 .map(new LocationResolver(locationManager))
-                .subscribeOn(xc.e_2.b)
-                .observeOn(oc.b_2.a())
-                .onErrorReturn(new DispatchFunction(1))
-                .singleOrError();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(e -> SearchCityResp.NULL_LOCATION)
+                .firstOrError();
     }
 
     @Override
@@ -237,8 +238,8 @@ public class LocationSearchFragment extends BottomSheetDialogFragment implements
             if (layout != null) {
                 BottomSheetBehavior<FrameLayout> bottomSheetBehavior =
                         BottomSheetBehavior.from(layout);
-                bottomSheetBehavior.K(3);
-                bottomSheetBehavior.J(0);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setPeekHeight(0);
             }
         }
     }

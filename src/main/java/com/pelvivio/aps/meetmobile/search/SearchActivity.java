@@ -1,7 +1,5 @@
 package com.pelvivio.aps.meetmobile.search;
 
-import app.task.h_2;
-
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -9,9 +7,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RadioGroup;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.l0_2;
-import androidx.core.view.v1_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -23,7 +22,9 @@ import com.pelvivio.aps.meetmobile.search.databinding.SearchActivitySearchBindin
 import com.pelvivio.aps.meetmobile.search.view.MMOSearchView;
 import com.pelvivio.aps.meetmobile.search.vm.SearchVM;
 
-import d.o_2;
+import edgetoedge.EdgeToEdgeEnabler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class SearchActivity extends BaseActivity
      * saved.
      */
     private void dismissDialogFragments(FragmentManager fragmentManager) {
-        List<Fragment> fragmentList = fragmentManager.c.f();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         for (Fragment item : fragmentList) {
             if (item instanceof DialogFragment) {
                 ((DialogFragment)item).dismissAllowingStateLoss();
@@ -59,7 +60,7 @@ public class SearchActivity extends BaseActivity
             // Recurses into child managers too, so dialogs hosted by nested fragments are also
             // closed.
             FragmentManager childMgr = item.getChildFragmentManager();
-            if (!childMgr.c.f().isEmpty())
+            if (!childMgr.getFragments().isEmpty())
                 dismissDialogFragments(childMgr);
         }
     }
@@ -118,12 +119,12 @@ public class SearchActivity extends BaseActivity
         // Cap the status/nav bar colour views at 25% of the screen height
         int maxH = getResources().getDisplayMetrics().heightPixels / 4;
         // Example: with heightPixels 2400, maxH is 600, so a 700px top inset becomes 600.
-        int statusH = Math.min(insets.a.h(1).b, maxH);
-        int navH    = Math.min(insets.a.h(2).d, maxH);
+        int statusH = Math.min(insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, maxH);
+        int navH    = Math.min(insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom, maxH);
 
         // Pad only left/right; top/bottom are covered by the bar background views
-        m0.b_2 lr = insets.a.h(519);
-        mainLayout.setPadding(lr.a, 0, lr.c, 0);
+        Insets lr = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        mainLayout.setPadding(lr.left, 0, lr.right, 0);
 
         if (statusBarBg != null) {
             ViewGroup.LayoutParams lp = statusBarBg.getLayoutParams();
@@ -142,10 +143,7 @@ public class SearchActivity extends BaseActivity
         // Update the system bar appearance through the window's insets controller
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        h_2 holder = new h_2(decorView);
-        (Build.VERSION.SDK_INT >= 35
-                ? new v1_2(window, holder)
-                : new a0.d_2(window, holder)).w(false);
+        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
 
         // The insets are returned as received and are not replaced with consumed ones.
         return insets;
@@ -153,7 +151,7 @@ public class SearchActivity extends BaseActivity
 
     private void setupEdgeToEdge() {
         // Enable edge-to-edge so we control all inset padding ourselves.
-        o_2.a(this);
+        EdgeToEdgeEnabler.enable(this);
 
         // The bar background views are optional; nothing is set up without the main layout
         View statusBarBg = findViewById(R.id.status_bar_bg);
@@ -166,7 +164,7 @@ public class SearchActivity extends BaseActivity
             return;
         }
 
-        l0_2.b(mainLayout, (v, insets) ->
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, (v, insets) ->
             applyEdgeToEdgeInsets(statusBarBg, navBarBg, v, insets)
         );
     }
@@ -211,7 +209,7 @@ public class SearchActivity extends BaseActivity
 
         View mainLayout = this.mainLayout;
         if (mainLayout != null) {
-            l0_2.b(mainLayout, null);
+            ViewCompat.setOnApplyWindowInsetsListener(mainLayout, null);
             this.mainLayout = null;
         }
 
@@ -253,10 +251,10 @@ public class SearchActivity extends BaseActivity
     }
 
     @Override
-    public pc.b_2 onSearch(String keywords) {
+    public Disposable onSearch(String keywords) {
         SearchActivitySearchBinding binding = this.binding;
         // When the binding is null, for example after onDestroy, no search is started.
-        if (binding == null) return io.reactivex.disposables.a_2.a(io.reactivex.internal.functions.a_2.b);
+        if (binding == null) return Disposables.empty();
 
         binding.historyList.setVisibility(View.GONE);
         binding.tabs.setVisibility(View.VISIBLE);

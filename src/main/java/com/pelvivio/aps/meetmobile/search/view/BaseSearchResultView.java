@@ -17,8 +17,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.x0_2;
-import androidx.recyclerview.widget.w_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import request.LoadMoreRequest;
 
@@ -250,7 +251,7 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
         this.activity = activity;
 
         resultLauncher = activity.registerForActivityResult(
-                new x0_2(4),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onActivityResult);
 
         this.viewModel = createViewModel(activity);
@@ -318,12 +319,12 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
         dataListView.setParentView(this);
 
         //region ADD DIVIDER
-        w_2 decoration = new w_2(getContext());
-        Drawable drawableDivider = com.bumptech.glide.c_2.s(getContext(), R.drawable.search_linearlayout_divider_xl);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        Drawable drawableDivider = ContextCompat.getDrawable(getContext(), R.drawable.search_linearlayout_divider_xl);
         // The divider is added only when the drawable resolves.
         if (drawableDivider != null) {
-            decoration.a = drawableDivider;
-            dataListView.i(decoration);
+            decoration.setDrawable(drawableDivider);
+            dataListView.addItemDecoration(decoration);
         }
         //endregion
 

@@ -37,7 +37,7 @@ public class MMOSearchView extends ConstraintLayout {
 
     public void fillInput(String keywords, boolean showSearchResults) {
         // The filled input is left without focus.
-        searchView.k(showSearchResults, keywords);
+        searchView.setQuery(keywords, showSearchResults);
         searchView.clearFocus();
     }
 

@@ -122,7 +122,7 @@ public class SearchFilterAgeView extends LinearLayoutCompat {
         }
         // The slider listener is attached only after the initial setValues. The toggle listener is
         // attached before the setChecked calls.
-        ageRangeSlider.S((slider, value, fromUser) -> onSliderChanged(onValueUpdatedCb, slider, value, fromUser));
+        ageRangeSlider.addOnChangeListener((slider, value, fromUser) -> onSliderChanged(onValueUpdatedCb, slider, value, fromUser));
     }
 
     public SearchFilterAgeView(@NonNull Context context, @Nullable AttributeSet attrs) {

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 import com.pelvivio.aps.meetmobile.search.R;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.RangeDateSelector;
-import com.google.android.material.datepicker.q;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,7 +20,7 @@ import java.util.TimeZone;
 
 import rx.functions.Action1;
 
-import util.AsyncResult;
+import androidx.core.util.Pair;
 
 /**
  * Filter row for a date range. dateRange holds start and end in epoch millis, and 0 stands for "no
@@ -39,7 +38,7 @@ public class SearchFilterDateRangeView extends LinearLayoutCompat {
 	private final TextView startDateView;
 	private final TextView endDateView;
 	private final Calendar now;
-	private AsyncResult<Long> dateRange;
+	private Pair<Long, Long> dateRange;
 
 	public SearchFilterDateRangeView(Context context) {
 		this(context, null);
@@ -52,7 +51,7 @@ public class SearchFilterDateRangeView extends LinearLayoutCompat {
 	public SearchFilterDateRangeView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		dateRange = new AsyncResult<>(0L, 0L);
+		dateRange = new Pair<>(0L, 0L);
 		now = Calendar.getInstance();
 
 		inflate(getContext(), R.layout.search_layout_filter_date_range_view, this);
@@ -69,12 +68,12 @@ public class SearchFilterDateRangeView extends LinearLayoutCompat {
 	 * and the range defaults to now through now plus one day (for example 10:00 to 10:00 the next
 	 * day), so labels and picker still have values.
 	 */
-	public void init(FragmentManager parentFragmentManager, long startDateMillis, long endDateMillis, Action1<AsyncResult<Long>> onDateUpdate) {
+	public void init(FragmentManager parentFragmentManager, long startDateMillis, long endDateMillis, Action1<Pair<Long, Long>> onDateUpdate) {
 		titleView.setOnCheckedChangeListener((button, checked) -> handleTitleToggled(onDateUpdate, button, checked));
 		if(startDateMillis == 0 || endDateMillis == 0) {
-			dateRange = new AsyncResult<>(now.getTimeInMillis(), now.getTimeInMillis() + ONE_DAY_MILLIS);
+			dateRange = new Pair<>(now.getTimeInMillis(), now.getTimeInMillis() + ONE_DAY_MILLIS);
 		} else {
-			dateRange = new AsyncResult<>(startDateMillis, endDateMillis);
+			dateRange = new Pair<>(startDateMillis, endDateMillis);
 		}
 
 		boolean hasDate = startDateMillis != 0 && endDateMillis != 0;
@@ -86,20 +85,20 @@ public class SearchFilterDateRangeView extends LinearLayoutCompat {
 		dateRangeInfoView.setOnClickListener(view -> showDatePicker(parentFragmentManager, onDateUpdate));
 	}
 
-	private void showDatePicker(FragmentManager parentFragmentManager, Action1<AsyncResult<Long>> onDateUpdate) {
+	private void showDatePicker(FragmentManager parentFragmentManager, Action1<Pair<Long, Long>> onDateUpdate) {
 		// Offset between local time and UTC, added to values passed to the picker and removed from its result
 		int timeZoneOffsetMillis = TimeZone.getDefault().getRawOffset()
 				+ TimeZone.getDefault().getDSTSavings();
 
-		q builder = new q(new RangeDateSelector());
+		MaterialDatePicker.Builder<Pair<Long, Long>> builder = MaterialDatePicker.Builder.dateRangePicker();
 		if(dateRange != null && dateRange.first != 0 && dateRange.second != 0) {
 			dateRangeInfoView.setVisibility(VISIBLE);
-			builder.d = new AsyncResult<>(dateRange.first + timeZoneOffsetMillis, dateRange.second + timeZoneOffsetMillis);
+			builder.setSelection(new Pair<>(dateRange.first + timeZoneOffsetMillis, dateRange.second + timeZoneOffsetMillis));
 		}  else {
-			builder.d = new AsyncResult<>(now.getTimeInMillis(), now.getTimeInMillis());
+			builder.setSelection(new Pair<>(now.getTimeInMillis(), now.getTimeInMillis()));
 		}
-		MaterialDatePicker<AsyncResult<Long>> datePicker = builder.a();
-		datePicker.c.add(selection -> handleDatePicked(timeZoneOffsetMillis, onDateUpdate, selection));
+		MaterialDatePicker<Pair<Long, Long>> datePicker = builder.build();
+		datePicker.addOnPositiveButtonClickListener(selection -> handleDatePicked(timeZoneOffsetMillis, onDateUpdate, selection));
 		datePicker.show(parentFragmentManager, TAG_DATE_PICKER);
 	}
 
@@ -107,10 +106,10 @@ public class SearchFilterDateRangeView extends LinearLayoutCompat {
 	 * Removes the offset added before the picker was shown, so the stored range uses the same base
 	 * as dateRange. It is stored before notifying, so a later toggle on reports this picked range.
 	 */
-	private void handleDatePicked(long offset, Action1<AsyncResult<Long>> action, AsyncResult<Long> resp) {
+	private void handleDatePicked(long offset, Action1<Pair<Long, Long>> action, Pair<Long, Long> resp) {
 		final Long startMills = resp.first - offset;
 		final Long endMills = resp.second - offset;
-		this.dateRange = new AsyncResult<>(startMills, endMills);
+		this.dateRange = new Pair<>(startMills, endMills);
 		bindDate(startMills, this.dateRange.second);
 		action.call(this.dateRange);
 	}
@@ -145,7 +144,7 @@ public class SearchFilterDateRangeView extends LinearLayoutCompat {
 	 * Switching off reports (0, 0), the unset value. Switching on reports the stored range without
 	 * opening the picker.
 	 */
-	private void handleTitleToggled(Action1<AsyncResult<Long>> action, CompoundButton button, boolean checked) {
+	private void handleTitleToggled(Action1<Pair<Long, Long>> action, CompoundButton button, boolean checked) {
 		if(checked) {
 			dateRangeInfoView.setVisibility(VISIBLE);
 
@@ -153,7 +152,7 @@ public class SearchFilterDateRangeView extends LinearLayoutCompat {
 		} else {
 			dateRangeInfoView.setVisibility(GONE);
 
-			action.call(new AsyncResult<>(0L, 0L));
+			action.call(new Pair<>(0L, 0L));
 		}
 	}
 }

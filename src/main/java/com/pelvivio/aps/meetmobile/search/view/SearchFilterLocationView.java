@@ -61,7 +61,7 @@ public class SearchFilterLocationView extends LinearLayoutCompat {
 	 */
 	public void init(IParentView parentView, SearchCityResp currentLocation, Action1<SearchCityResp> locationResultAction) {
 		FragmentManager manager = parentView.getSupportFragmentManager();
-		manager.d0(parentView, distrubedData -> handleLocationResult(locationResultAction, "SEARCH_LOCATION_FRAGMENT_RESULT_KEY", distrubedData));
+		manager.setFragmentResultListener("SEARCH_LOCATION_FRAGMENT_RESULT_KEY", parentView, (requestKey, distrubedData) -> handleLocationResult(locationResultAction, requestKey, distrubedData));
 
 		this.locationInfoView.setOnClickListener(view -> openLocationSearch(manager, view));
 		this.titleView.setOnCheckedChangeListener((button, checked) -> handleTitleToggled(locationResultAction, button, checked));

@@ -55,7 +55,7 @@ public class SearchMeetResultView extends BaseSearchResultView<MeetResp, MeetSea
 	}
 
 	private void handleMeetSelected(Long content) {
-		com.bumptech.glide.d_2.P(getContext(), content);
+		com.bumptech.glide.MeetNavigation.openMeet(getContext(), content);
 	}
 
 	@Override

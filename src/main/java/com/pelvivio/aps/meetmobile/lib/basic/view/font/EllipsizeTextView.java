@@ -191,7 +191,7 @@ public class EllipsizeTextView extends AppCompatTextView {
                 mIsEllipsized = ellipsized;
                 Iterator iterator = mEllipsizeListeners.iterator();
                 if (iterator.hasNext()) {
-                    throw NetworkHelpers.iterationError(iterator);
+                    throw NetworkHelpers.newClassCastError(iterator);
                 }
             }
         }

@@ -41,7 +41,7 @@ public class LoadMoreRecyclerView extends RecyclerView implements LoadMoreStateP
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context1, VERTICAL, false);
         setLayoutManager(linearLayoutManager);
         LoadMoreScrollListener scrollListener = new LoadMoreScrollListener(linearLayoutManager, this);
-        j(scrollListener);
+        addOnScrollListener(scrollListener);
     }
 
     @Override

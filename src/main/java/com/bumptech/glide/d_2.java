@@ -1,0 +1,26 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.pelvivio.aps.meetmobile.search.repo.domain.restful.UniqueSwimmerResp;
+
+/**
+ * Static navigation helpers.
+ */
+public final class d_2 {
+    private d_2() {
+    }
+
+    /**
+     * Opens a swimmer's meets: ContainerActivity, reached by its action, with KEY_SWIMMERS_MEETS and the
+     * swimmer as found by search.
+     */
+    public static void Q(Context context, UniqueSwimmerResp swimmer) {
+        Intent intent = new Intent("com.pelvivio.aps.mmo.frag_container");
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("KEY_FRAGMENT", "KEY_SWIMMERS_MEETS");
+        intent.putExtra("ARGS_UNIQUE_SWIMMER_RESP", swimmer);
+        context.startActivity(intent);
+    }
+}
