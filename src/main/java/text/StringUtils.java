@@ -1,8 +1,35 @@
 package text;
 
-/** String helpers. */
+/**
+ * String joins the code calls under this name (also imported as util.StringUtils and
+ * strings.StringUtils).
+ */
 public final class StringUtils {
+
     private StringUtils() {
+    }
+
+    /** Appends each part in order and returns the same builder. */
+    public static StringBuilder appendAll(StringBuilder builder, String... parts) {
+        for (String part : parts) {
+            builder.append(part);
+        }
+        return builder;
+    }
+
+    /** a + b, e.g. ("A", "M") gives "AM". */
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+
+    /** a + b + c. */
+    public static String concat(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    /** A builder holding prefix + value + suffix, for the caller to go on appending. */
+    public static StringBuilder concat(int value, String prefix, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
     }
 
     /** The directory and the file name joined in the given builder: "/system/xbin/" + "su". */
@@ -27,13 +54,13 @@ public final class StringUtils {
         return text + more;
     }
 
-    /** The three parts joined: "Jan 01, 2026" + " to " + "Jan 03, 2026". */
-    public static String concat(String first, String second, String third) {
-        return first + second + third;
-    }
-
     /** The three parts joined: "IMG_" + time stamp + ".jpg". */
     public static String join(String first, String second, String third) {
         return first + second + third;
+    }
+
+    /** The builder's text followed by the two parts: "" + "…" + "text". */
+    public static String appendThreeStrings(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
     }
 }

@@ -1,6 +1,6 @@
 package com.pelvivio.aps.meetmobile.lib.basic.view.font;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
