@@ -157,7 +157,7 @@ public abstract class MediaUtils {
 
         // pick the configured root with the longest path that contains the file
         Map.Entry mostSpecific = null;
-        for (Map.Entry next : (Set<Map.Entry>) pathStrategy.roots.entrySet()) {
+        for (Map.Entry next : (Set<? extends Map.Entry>) pathStrategy.roots.entrySet()) {
             String path = ((File) next.getValue()).getPath();
             // The trailing '/' keeps root /a/pic from matching /a/pictures/x.jpg. A file equal to
             // the root itself never matches.

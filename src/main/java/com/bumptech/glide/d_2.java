@@ -20,7 +20,7 @@ public final class d_2 {
         Intent intent = new Intent("com.pelvivio.aps.mmo.frag_container");
         intent.setPackage(context.getPackageName());
         intent.putExtra("KEY_FRAGMENT", "KEY_SWIMMERS_MEETS");
-        intent.putExtra("ARGS_UNIQUE_SWIMMER_RESP", swimmer);
+        intent.putExtra("ARGS_UNIQUE_SWIMMER_RESP", (android.os.Parcelable) swimmer);
         context.startActivity(intent);
     }
 }

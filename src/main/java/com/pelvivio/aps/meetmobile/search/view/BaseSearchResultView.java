@@ -29,8 +29,8 @@ import com.pelvivio.aps.meetmobile.search.adapter.SearchResultLoadingAdapter;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.IFilterReq;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.PaginatedSearchReq;
 import com.pelvivio.aps.meetmobile.search.vm.PaginatedSearchVM;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import androidx.activity.result.ActivityResultLauncher;
 

@@ -18,7 +18,7 @@ import com.pelvivio.aps.meetmobile.search.adapter.SearchResultLoadingAdapter;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.MeetResp;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.MeetSearchReq;
 import com.pelvivio.aps.meetmobile.search.vm.MeetSearchVM;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.pelvivio.aps.meetmobile.search.adapter.SearchSwimmerResultAdapter;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.SwimmerSearchReq;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.UniqueSwimmerResp;
 import com.pelvivio.aps.meetmobile.search.vm.SwimmerSearchVM;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
 
