@@ -43,4 +43,29 @@ public class StringUtils {
         builder.append(name);
         return builder.toString();
     }
+
+    /** A builder holding {@code text} followed by {@code separator}, for more to be appended. */
+    public static StringBuilder concatWith(String text, String separator) {
+        return new StringBuilder(text).append(separator);
+    }
+
+    /** {@code first}, {@code separator} and {@code second} joined: "Austin, TX" + ", " + "US". */
+    public static String joinWith(String first, String separator, String second) {
+        return first + separator + second;
+    }
+
+    /** {@code text} followed by {@code more}. */
+    public static String append(String text, String more) {
+        return text + more;
+    }
+
+    /** The three parts joined: "IMG_" + time stamp + ".jpg". */
+    public static String join(String first, String second, String third) {
+        return first + second + third;
+    }
+
+    /** The builder's text followed by the two parts: "" + "…" + "text". */
+    public static String appendThreeStrings(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
 }

@@ -17,10 +17,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.x0_2;
-import androidx.recyclerview.widget.w_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import callbacks.LoadMoreRequest;
+import request.LoadMoreRequest;
 
 import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
 import com.pelvivio.aps.meetmobile.search.R;
@@ -28,13 +29,13 @@ import com.pelvivio.aps.meetmobile.search.adapter.SearchResultLoadingAdapter;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.IFilterReq;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.PaginatedSearchReq;
 import com.pelvivio.aps.meetmobile.search.vm.PaginatedSearchVM;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import contract.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import disposables.LoadMoreDisposable;
-import disposables.RequestDisposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import io.reactivex.internal.observers.BiConsumerSingleObserver;
 
@@ -44,7 +45,7 @@ import app.loadmore.LoadMoreAdapter;
 import app.loadmore.LoadMoreListener;
 import app.loadmore.LoadMoreStateProvider;
 
-import single.SingleRequest;
+import io.reactivex.Single;
 
 /**
  * Base of the SearchResult, responsible for displaying in-place Result
@@ -52,7 +53,7 @@ import single.SingleRequest;
 public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM extends PaginatedSearchVM<T, M>> extends ConstraintLayout implements LoadMoreListener {
 
     //region Members
-    private final RequestDisposables requestDisposables = new RequestDisposables();
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
 
     @NonNull
     private final Runnable startTwinkleRunnable = this::startTwinkle;
@@ -67,7 +68,7 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
     private SearchResultLoadingAdapter loadingAdapter;
 
     @Nullable
-    protected ActivityLauncher resultLauncher;
+    protected ActivityResultLauncher<Intent> resultLauncher;
 
     @Nullable
     private RxAppCompatActivity activity;
@@ -161,8 +162,8 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
      * requestDisposables, so a new search or a detach cancels it.
      */
     @Override
-    public LoadMoreDisposable loadMore(@NonNull LoadMoreRequest request) {
-        SingleRequest<List<T>> req = viewModel.loadMore()
+    public Disposable loadMore(@NonNull LoadMoreRequest request) {
+        Single<List<T>> req = viewModel.loadMore()
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY));
 
         BiConsumerSingleObserver<List<T>> disposable =
@@ -190,7 +191,7 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
     /**
      * Always starts a new search, even when the keywords match the current request.
      */
-    public LoadMoreDisposable searchByKeywords(String keywords) {
+    public Disposable searchByKeywords(String keywords) {
         setVisibility(VISIBLE);
         showLoading();
         return doSearch(createSearchReq(keywords));
@@ -250,7 +251,7 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
         this.activity = activity;
 
         resultLauncher = activity.registerForActivityResult(
-                new x0_2(4),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onActivityResult);
 
         this.viewModel = createViewModel(activity);
@@ -260,13 +261,13 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
 
     //region PRIVATE
 
-    private LoadMoreDisposable doSearch(M req) {
+    private Disposable doSearch(M req) {
         // Previous requests are cancelled first, so a late result from an earlier search or page
         // cannot overwrite this one.
         requestDisposables.clear();
         showLoading();
 
-        SingleRequest<List<T>> request = viewModel.search(req).compose(activity.bindToLifecycle());
+        Single<List<T>> request = viewModel.search(req).compose(activity.bindToLifecycle());
 
         BiConsumerSingleObserver<List<T>> disposable =
                 new BiConsumerSingleObserver<>((result, exception) -> onSearchResult(req, result, exception));
@@ -318,12 +319,12 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
         dataListView.setParentView(this);
 
         //region ADD DIVIDER
-        w_2 decoration = new w_2(getContext());
-        Drawable drawableDivider = com.bumptech.glide.c_2.s(getContext(), R.drawable.search_linearlayout_divider_xl);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        Drawable drawableDivider = ContextCompat.getDrawable(getContext(), R.drawable.search_linearlayout_divider_xl);
         // The divider is added only when the drawable resolves.
         if (drawableDivider != null) {
-            decoration.a = drawableDivider;
-            dataListView.i(decoration);
+            decoration.setDrawable(drawableDivider);
+            dataListView.addItemDecoration(decoration);
         }
         //endregion
 

@@ -1,6 +1,6 @@
 package com.pelvivio.aps.meetmobile.lib.basic.view.font;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -191,7 +191,7 @@ public class EllipsizeTextView extends AppCompatTextView {
                 mIsEllipsized = ellipsized;
                 Iterator iterator = mEllipsizeListeners.iterator();
                 if (iterator.hasNext()) {
-                    throw NetworkHelpers.iterationError(iterator);
+                    throw NetworkHelpers.newClassCastError(iterator);
                 }
             }
         }
