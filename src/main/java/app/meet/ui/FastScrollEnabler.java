@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 import com.pelvivio.aps.meetmobile.fragments.SwimmerLandingFragment;
 import com.pelvivio.aps.meetmobile.fragments.SyncDataFragment;
 import com.pelvivio.aps.meetmobile.fragments.TeamLandingFragment;
-import com.pelvivio.aps.meetmobile.widget.FastScrollListener$FastScrollState;
+import com.pelvivio.aps.meetmobile.widget.FastScrollListener;
 import com.pelvivio.logger.ActiveLog;
 
 import java.lang.reflect.Field;
@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
  */
 public final class FastScrollEnabler implements AbsListView.OnScrollListener
 {
-    public FastScrollListener$FastScrollState scrollState;
+    public FastScrollListener.FastScrollState scrollState;
     public int draggingState;
     public int visibleState;
     public final Object fastScroller;
@@ -38,7 +38,7 @@ public final class FastScrollEnabler implements AbsListView.OnScrollListener
         this.draggingState = 1;
         this.visibleState = 2;
         this.noneState = 0;
-        this.scrollState = FastScrollListener$FastScrollState.UNKNOWN;
+        this.scrollState = FastScrollListener.FastScrollState.UNKNOWN;
         this.fragment = fragment;
         // The list view's fast scroller and its state constants are private, so they are read via reflection.
         final Field field = AbsListView.class.getDeclaredField("mFastScroller");
@@ -64,39 +64,39 @@ public final class FastScrollEnabler implements AbsListView.OnScrollListener
     /**
      * A raw value matching none of the three constants, or a failed read, yields UNKNOWN.
      */
-    public final FastScrollListener$FastScrollState readScrollState()
+    public final FastScrollListener.FastScrollState readScrollState()
     {
         try
         {
             final int int1 = this.stateField.getInt(this.fastScroller);
             if (int1 == this.draggingState)
             {
-                return FastScrollListener$FastScrollState.DRAGGING;
+                return FastScrollListener.FastScrollState.DRAGGING;
             }
             else if (int1 == this.visibleState)
             {
-                return FastScrollListener$FastScrollState.VISIBLE;
+                return FastScrollListener.FastScrollState.VISIBLE;
             }
             else if (int1 == this.noneState)
             {
-                return FastScrollListener$FastScrollState.NONE;
+                return FastScrollListener.FastScrollState.NONE;
             }
         }
         catch (IllegalAccessException e)
         {
             ActiveLog.w("g1", "Could not find required fields for fast scroll detection!", e);
         }
-        return FastScrollListener$FastScrollState.UNKNOWN;
+        return FastScrollListener.FastScrollState.UNKNOWN;
     }
 
-    public final void applyScrollEnabled(final FastScrollListener$FastScrollState fastScrollListener$FastScrollState) {
+    public final void applyScrollEnabled(final FastScrollListener.FastScrollState fastScrollListener$FastScrollState) {
         switch (this.mode){
             case 0:{
-                ((SwimmerLandingFragment) this.fragment).swipeRefreshLayout.setEnabled(fastScrollListener$FastScrollState != FastScrollListener$FastScrollState.DRAGGING);
+                ((SwimmerLandingFragment) this.fragment).swipeRefreshLayout.setEnabled(fastScrollListener$FastScrollState != FastScrollListener.FastScrollState.DRAGGING);
                 break;
             }
             default:{
-                ((TeamLandingFragment) this.fragment).swipeRefreshLayout.setEnabled(fastScrollListener$FastScrollState != FastScrollListener$FastScrollState.DRAGGING);
+                ((TeamLandingFragment) this.fragment).swipeRefreshLayout.setEnabled(fastScrollListener$FastScrollState != FastScrollListener.FastScrollState.DRAGGING);
                 break;
             }
         }
@@ -105,7 +105,7 @@ public final class FastScrollEnabler implements AbsListView.OnScrollListener
     @Override
     public final void onScroll(final AbsListView absListView, final int n, final int n2, final int n3) {
         if (this.stateField != null) {
-            final FastScrollListener$FastScrollState fastScrollListener$FastScrollState = this.readScrollState();
+            final FastScrollListener.FastScrollState fastScrollListener$FastScrollState = this.readScrollState();
             // Applying only on a change avoids calling setEnabled on every scroll frame.
             if (this.scrollState != fastScrollListener$FastScrollState) {
                 this.scrollState = fastScrollListener$FastScrollState;
@@ -117,7 +117,7 @@ public final class FastScrollEnabler implements AbsListView.OnScrollListener
     @Override
     public final void onScrollStateChanged(final AbsListView absListView, final int n) {
         if (this.stateField != null) {
-            final FastScrollListener$FastScrollState fastScrollListener$FastScrollState = this.readScrollState();
+            final FastScrollListener.FastScrollState fastScrollListener$FastScrollState = this.readScrollState();
             if (this.scrollState != fastScrollListener$FastScrollState) {
                 this.scrollState = fastScrollListener$FastScrollState;
                 this.applyScrollEnabled(fastScrollListener$FastScrollState);

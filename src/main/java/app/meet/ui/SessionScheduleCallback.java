@@ -11,7 +11,12 @@ import java.util.List;
 
 import callbacks.ResultConsumer;
 import reactive.SingleRequest;
-import runnables.BackgroundTask;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.events.FetchMeetProductEvent;
+import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import rx.functions.Action1;
 
 /**
@@ -43,27 +48,33 @@ public final class SessionScheduleCallback implements Action1, ResultConsumer {
                 Session session = (Session) item;
                 // Progress is hidden before the early return, so it also ends for a null session
                 // or a detached fragment.
-                fragment.hideSyncProgress();
+                fragment.stopRefresh();
                 if (session == null || !fragment.isAdded()) {
                     return;
                 }
                 // At most one background session task runs at a time. A new one starts only when
                 // none exists or the previous one has terminated.
-                if (fragment.sessionThread == null || fragment.sessionThread.getState() == Thread.State.TERMINATED) {
-                    fragment.sessionThread = new Thread(new BackgroundTask((Object) fragment, 19, (Object) session, false));
-                    fragment.sessionThread.start();
+                // The task re-reads the meet's products, then tells the screen to load its events.
+                if (fragment.workerThread == null || fragment.workerThread.getState() == Thread.State.TERMINATED) {
+                    fragment.workerThread = new Thread(() -> {
+                        Meet.MeetProduct[] products = fragment.loadMeetProducts(fragment.meetId);
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            fragment.meetProducts = products;
+                            FetchMeetProductEvent.post();
+                        });
+                    });
+                    fragment.workerThread.start();
                 }
-                fragment.updateSessionViews();
                 fragment.favoriteFilter.setFavSwimmerAvailable(true);
                 fragment.favoriteFilter.setFavTeamAvailable(true);
                 // The action bar is refreshed only while the fragment is resumed.
                 if (fragment.isResumed()) {
-                    fragment.refreshActionBar();
+                    fragment.setTitleRes(R.string.action_bar_title_session_schedule);
                 }
                 return;
             default:
                 Throwable e = (Throwable) item;
-                this.fragment.hideSyncProgress();
+                this.fragment.stopRefresh();
                 ActiveLog.e("SessionScheduleFragment", "sync meet error", e);
                 return;
         }
@@ -98,20 +109,22 @@ public final class SessionScheduleCallback implements Action1, ResultConsumer {
                     }
                 }
 
-                fragment.scrollListTo(fragment.eventsListView, 0);
+                fragment.restoreScrollState(fragment.eventsListView, 0);
 
                 // Chains a second load whose callback uses type 3, so its result takes the default
                 // branch into showEventsForSession. The observer is kept on the fragment.
                 SingleRequest<List<EventForSession>> getEventForSessionRequest =
                         fragment.sessionRepository.getEventsForSession(fragment.sessionId);
                 ResultConsumer rc = new SessionScheduleCallback(fragment, 3);
-                ResultConsumer ec = new ResultHandler(0);
+                ResultConsumer ec = error -> {
+                };
 
                 fragment.sessionObserver = new ConsumerSingleObserver<>(rc, ec);
                 getEventForSessionRequest.subscribe(fragment.sessionObserver);
                 return;
             default:
-                this.fragment.showEventsForSession((List<EventForSession>) item);
+                // The session's unfiltered events: with none stored, one sync is started.
+                this.fragment.refreshIfEmpty((List<EventForSession>) item);
                 return;
         }
     }

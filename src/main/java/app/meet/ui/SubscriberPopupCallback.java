@@ -32,7 +32,7 @@ public final class SubscriberPopupCallback implements Action1, CancelCallback {
                 break;
             default:
                 Throwable error = (Throwable) value;
-                this.fragment.onSyncFailed();
+                this.fragment.onSyncError();
                 ActiveLog.e("TeamScoresFragment", "sync team scores error", error);
                 return;
         }

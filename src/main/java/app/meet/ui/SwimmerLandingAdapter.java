@@ -300,7 +300,7 @@ public final class SwimmerLandingAdapter extends BaseAdapter implements SectionI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Saves the first visible row on the fragment before the details screen is pushed. id is
         // the swimmer id from getItemId.
-        mFragment.mScrollPosition = mFragment.listView2.getFirstVisiblePosition();
+        mFragment.scrollPosition = mFragment.listView2.getFirstVisiblePosition();
         mFragment.pushFragment(SwimmerDetailsFragment.newInstance(
                 mFragment.meetId, id));
     }

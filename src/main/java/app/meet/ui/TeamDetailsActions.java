@@ -93,7 +93,7 @@ public final class TeamDetailsActions implements Action1 {
                 Map.Entry entry = (Map.Entry) obj;
                 TextView newHeader = (TextView) LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.team_details_header_layout, null);
                 newHeader.setText((CharSequence) entry.getKey());
-                this.fragment.scoresContainer.addView(newHeader);
+                this.fragment.headerContainer.addView(newHeader);
                 ArrayList<TeamScore> newScoreList = new ArrayList((Collection) entry.getValue());
                 View newScores = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.team_score_list_item, null);
                 TextView newCombinedView = (TextView) newScores.findViewById(R.id.textViewCombinedScore);
@@ -137,7 +137,7 @@ public final class TeamDetailsActions implements Action1 {
                         newManView.setText(R.string.not_available);
                     }
                 }
-                this.fragment.scoresContainer.addView(newScores);
+                this.fragment.headerContainer.addView(newScores);
                 return;
         }
     }

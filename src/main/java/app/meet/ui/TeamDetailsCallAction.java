@@ -25,7 +25,7 @@ public final class TeamDetailsCallAction implements Action0 {
             case 0:
                 TeamDetailsFragment fragment = this.fragment;
                 long teamId = fragment.teamId;
-                boolean favorite = fragment.isFavorite;
+                boolean favorite = fragment.favorite;
                 DialogUtils.dismissDialog(fragment.progressDialog);
                 fragment.updateFavoriteIcon();
                 if (favorite) {

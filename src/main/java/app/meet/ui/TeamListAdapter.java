@@ -20,7 +20,7 @@ import com.pelvivio.aps.meetmobile.fragments.TeamLandingFragment;
 import com.pelvivio.logger.ActiveLog;
 
 import app.ui.support.DialogUtils;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public final class TeamListAdapter extends BaseAdapter implements SectionIndexer
             if (!team.getName().isEmpty()) {
                 // Sections are keyed by the upper-cased first letter
                 String currentSection = team.getName().substring(0, 1).toUpperCase();
-                if (!com.fasterxml.jackson.annotation.i0_2.J(currentSection, previousSection)) {
+                if (!TextUtils.equals(currentSection, previousSection)) {
                     letters += currentSection;
                     sectionIndex++;
                     this.sectionStarts.add(sectionLabels.size());
@@ -148,8 +148,8 @@ public final class TeamListAdapter extends BaseAdapter implements SectionIndexer
 
     @Override
     public int getPositionForSection(int section) {
-        String message = StringUtils.logBuilder(
-                section, "getPositionForSection: section = ", ", mSectionToPosition = ")
+        String message = new StringBuilder("getPositionForSection: section = ").append(section)
+                .append(", mSectionToPosition = ")
                 .append(this.sectionToPosition.size())
                 .toString();
         ActiveLog.d("TeamLandingFragment", message);
@@ -173,8 +173,8 @@ public final class TeamListAdapter extends BaseAdapter implements SectionIndexer
 
     @Override
     public int getSectionForPosition(int position) {
-        String message = StringUtils.logBuilder(
-                position, "getSectionForPosition: position = ", ", mPositionToSection = ")
+        String message = new StringBuilder("getSectionForPosition: position = ").append(position)
+                .append(", mPositionToSection = ")
                 .append(this.positionToSection.size())
                 .toString();
         ActiveLog.d("TeamLandingFragment", message);
@@ -274,8 +274,14 @@ public final class TeamListAdapter extends BaseAdapter implements SectionIndexer
         this.teamRepository.setTeamFavor(uniqueTeam, isChecked)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new CaseConsumer(17),
-                        new com.google.firebase.remoteconfig.internal.b_2(this, checkBox, isChecked, 3),
+                        result -> {
+                        },
+                        error -> {
+                            // The toggle failed: the box goes back to its state before the tap.
+                            DialogUtils.dismissDialog(this.progressDialog);
+                            checkBox.setChecked(!isChecked);
+                            ActiveLog.e("TeamLandingFragment", "toggle favor team error", (Throwable) error);
+                        },
                         new TeamSyncAction(this, teamId, isChecked));
     }
 

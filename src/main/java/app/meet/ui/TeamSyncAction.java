@@ -4,7 +4,7 @@ import com.pelvivio.aps.meetmobile.fragments.TeamLandingFragment;
 
 import java.util.HashMap;
 
-import app.support.IndexedAction0;
+import com.pelvivio.logger.ActiveLog;
 import app.ui.support.DialogUtils;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
@@ -41,8 +41,10 @@ public final class TeamSyncAction implements Action0 {
             long id = teamId;
             // The sync result is observed on the main thread, and false is passed through as the
             // second argument.
-            fragment.teamRepository.syncTeamById(id, false).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new CaseConsumer(17), new CaseConsumer(18), new IndexedAction0(2));
+            fragment.teamSourceRepo.syncTeamById(id, false).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
+                    }, error -> ActiveLog.e("TeamLandingFragment", "sync team err", (Throwable) error),
+                            () -> fragment.loadTeams(true));
         }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.meet.ui.ResultHandler;
 import app.meet.ui.SessionScheduleAdapter;
 import app.meet.ui.SessionScheduleCallback;
 import app.util.BusUtils;
@@ -208,7 +207,8 @@ implements CompoundButton.OnCheckedChangeListener
         SingleRequest<List<EventForSession>> eventsRequest =
                 this.sessionRepository.getEventsForSession(this.sessionId, onlyMyFav, onlyMyTeams);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new SessionScheduleCallback(this, 2),
-                                                                       new ResultHandler(0));
+                                                                       error -> {
+                                                                       });
         eventsRequest.subscribe(observer);
         eventsObserver = observer;
     }

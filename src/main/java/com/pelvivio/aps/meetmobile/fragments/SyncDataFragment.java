@@ -454,11 +454,11 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
         }
 
         // read current states
-        if (favoriteFilter.swimmerToggleShown) {
-            swimmerFilterOn = favoriteFilter.swimmerToggle.isChecked();
+        if (favoriteFilter.swimmersAvailable) {
+            swimmerFilterOn = favoriteFilter.favSwimmersCheckBox.isChecked();
         }
-        if (favoriteFilter.teamToggleShown) {
-            teamFilterOn = favoriteFilter.teamToggle.isChecked();
+        if (favoriteFilter.teamsAvailable) {
+            teamFilterOn = favoriteFilter.favTeamsCheckBox.isChecked();
         }
 
         // prompt the user to add swimmers and/or teams to get a list

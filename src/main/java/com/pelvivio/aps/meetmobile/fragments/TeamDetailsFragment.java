@@ -18,11 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.billing.subscription.SubscriptionManager;
-import app.callback.DispatchingCallback;
 import app.delegate.DelegatingHandler;
 import favorite.FavoriteService;
-import app.location2.DispatchFunction;
-import app.meet.ui.ResultHandler;
 import app.meet.ui.SwimmerListAdapter;
 import app.meet.ui.TeamDetailsActions;
 import app.meet.ui.TeamDetailsCallAction;
@@ -35,6 +32,7 @@ import app.util.BusUtils;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.data.Team;
+import com.pelvivio.aps.meetmobile.data.Swimmer;
 import com.pelvivio.aps.meetmobile.data.TeamScore;
 import com.pelvivio.aps.meetmobile.data.composite.SwimmerWithDetails;
 import com.pelvivio.aps.meetmobile.data.entity.UniqueTeam;
@@ -47,6 +45,7 @@ import com.facebook.internal.Utility;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -287,12 +286,13 @@ public class TeamDetailsFragment extends SyncDataFragment implements CompoundBut
             // No scheduler is set, so this runs synchronously and delivers its results before the
             // header layout below is added.
             Observable.from(teamScores)
-                    .filter(new ResultHandler(8))
-                    .sorted(new ResultHandler(9))
-                    .toMultimap(new ResultHandler(10))
-                    .flatMapIterable(new ResultHandler(11))
-                    .sorted(new ResultHandler(12))
-                    .subscribe(new TeamDetailsActions(this, 2), new ResultHandler(13));
+                    .filter(score -> score != null)
+                    .sorted((score, other) -> score.getType().compareToIgnoreCase(other.getType()))
+                    .toMultimap(TeamScore::getTitle)
+                    .flatMapIterable(Map::entrySet)
+                    .sorted((entry, other) -> entry.getKey().compareTo(other.getKey()))
+                    .subscribe(new TeamDetailsActions(this, 2),
+                            error -> ActiveLog.e(LOG_TAG, "show team scores item error", error));
 
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             View headerLayout = inflater.inflate(R.layout.team_details_header_layout, null);
@@ -374,7 +374,14 @@ public class TeamDetailsFragment extends SyncDataFragment implements CompoundBut
         List swimmers = teamSourceRepo.getSwimmersByTeam(teamId);
         // Collections.max throws on an empty collection, hence the 0. Values 12, 17 and 22 give
         // 22, which switches the labels; nothing switches them back in this instance.
-        int maxAge = swimmers.isEmpty() ? 0 : (Integer) Collections.max(Utility.map(swimmers, new ResultHandler(7)));
+        int maxAge = swimmers.isEmpty() ? 0 : (Integer) Collections.max(Utility.map(swimmers, swimmer -> {
+            // A non-numeric age counts as 0.
+            try {
+                return Integer.parseInt(((Swimmer) swimmer).getAge());
+            } catch (NumberFormatException ignored) {
+                return 0;
+            }
+        }));
         if (maxAge > 18) {
             //this is most likely a multi meet
             manLabelView.setText(R.string.team_score_man_label);
@@ -393,7 +400,8 @@ public class TeamDetailsFragment extends SyncDataFragment implements CompoundBut
         // Results are observed on the main thread because the callbacks update views.
         teamSourceRepo.syncTeamById(teamId, !offline)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DispatchFunction(27),
+                .subscribe(result -> {
+                        },
                         new TeamDetailsActions(this, 0),
                         new TeamDetailsCallAction(this, 1)
                 );
@@ -420,8 +428,13 @@ public class TeamDetailsFragment extends SyncDataFragment implements CompoundBut
                 // sees a loaded team.
                 favoriteRepository.setTeamFavor(new UniqueTeam(team), favorite)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DispatchFunction(27),
-                                new DispatchingCallback(22, this, item),
+                        .subscribe(result -> {
+                                }, error -> {
+                                    ActiveLog.d(LOG_TAG, "toggle favor team error", error);
+                                    DialogUtils.dismissDialog(progressDialog2);
+                                    // The toggle failed: favorite goes back, and the item shows it.
+                                    item.setChecked(favorite = !favorite);
+                                },
                                 new TeamDetailsCallAction(this, 0)
                         );
                 break;

@@ -19,13 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import app.actions.IndexedAction0;
-import app.location2.DispatchFunction;
 import app.meet.ui.FastScrollEnabler;
-import app.meet.ui.ResultHandler;
 import app.meet.ui.TeamListAdapter;
 import app.valneria.CacheTableSixteen;
-import app.passport.ui.MultiActionCallback;
 import app.util.BusUtils;
 
 import com.pelvivio.aps.meetmobile.R;
@@ -232,8 +228,11 @@ public class TeamLandingFragment extends SyncDataFragment implements CompoundBut
 
         teamSourceRepo.syncTeamsByMeet(meetId, !offline)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DispatchFunction(27),
-                        new MultiActionCallback(this, 9),
+                .subscribe(result -> {
+                        }, error -> {
+                            onSyncError();
+                            ActiveLog.e(LOG_TAG, "sync teams data err", (Throwable) error);
+                        },
                         this::refreshMeetName
                 );
 
@@ -351,9 +350,9 @@ public class TeamLandingFragment extends SyncDataFragment implements CompoundBut
         if (isChecked && meetId != -1) {
             teamSourceRepo.syncFavorTeamsByMeet(meetId)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DispatchFunction(27),
-                            new ResultHandler(16),
-                            new IndexedAction0(1)
+                    .subscribe(result -> {
+                            }, error -> ActiveLog.e(LOG_TAG, "sync favor teams err", (Throwable) error),
+                            () -> loadTeams(false)
                     );
 
         }

@@ -24,7 +24,7 @@ import com.pelvivio.logger.ActiveLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import fonts.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -35,7 +35,7 @@ import app.pager.SimplePageChangeListener;
 import app.purchase.repo.PurchaseResultRepo;
 import app.billing.subscription.SubscriptionManager;
 import app.meet.ui.FragmentTabsAdapter;
-import ui.TeamScoresCallbacks;
+import app.meet.ui.SubscriberPopupCallback;
 import app.util.BusUtils;
 
 /**
@@ -115,7 +115,7 @@ public class TeamScoresFragment extends SyncDataFragment implements CompoundButt
                 !(SubscriptionManager.getInstance().hasValidSubscription() ||
                         PurchaseResultRepo.hasMeetResultPurchase(requireContext().getContentResolver(), meetId))) {
                     // Call subscribe to Purchase
-                    SubscriptionManager.getInstance().requestSubscription(new TeamScoresCallbacks(this, 0));
+                    SubscriptionManager.getInstance().requestSubscription(new SubscriberPopupCallback(this, 0));
             } else {
                 // Clearing first lets repeat calls rebuild the tabs without duplicates. The
                 // adapter is recreated and attached before page types are added.
@@ -225,7 +225,7 @@ public class TeamScoresFragment extends SyncDataFragment implements CompoundButt
         startRefresh();
         teamSourceRepository.syncTeamScoresByMeet(meetId, !background)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {}, new TeamScoresCallbacks(this, 1),
+                .subscribe(s -> {}, new SubscriberPopupCallback(this, 1),
                         this::stopRefresh);
     }
 
@@ -278,7 +278,7 @@ public class TeamScoresFragment extends SyncDataFragment implements CompoundButt
         View root = inflater.inflate(R.layout.v3_fragment_team_scores, container, false);
         emptyView = root.findViewById(R.id.swipeRefreshLayout);
         tabStrip = root.findViewById(R.id.tabs);
-        tabStrip.tabTypeface = FontResources.getFont(requireContext(), R.font.active_medium);
+        tabStrip.tabTypeface = ResourcesCompat.getFont(requireContext(), R.font.active_medium);
         tabStrip.tabTypefaceStyle = 1;
         tabStrip.updateTabStyles();
         tabStrip.setOnPageChangeListener(new SimplePageChangeListener());
