@@ -3,13 +3,13 @@ package app.meet.handlers;
 import android.content.res.TypedArray;
 import android.view.View;
 
-import bottomsheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class DialogCancelListener implements View.OnClickListener {
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
     public final int kind;
 
-    public DialogCancelListener(SheetDialog dialog, int kind) { this.kind = kind; this.dialog = dialog; }
+    public DialogCancelListener(BottomSheetDialog dialog, int kind) { this.kind = kind; this.dialog = dialog; }
 
     @Override
     public final void onClick(View view) {
@@ -17,28 +17,16 @@ public final class DialogCancelListener implements View.OnClickListener {
         // showing.
         switch (this.kind) {
             case 0:
-                SheetDialog dialog = this.dialog;
+                BottomSheetDialog dialog = this.dialog;
                 dialog.dismiss();
                 return;
 
             default:
-                SheetDialog d = this.dialog;
-                if (d.cancelable && d.isShowing()) {
-                    // Resolve the theme's close-on-touch-outside setting once
-                    if (!d.closeOnTouchOutsideResolved) {
-                        // The theme attribute is read once and cached. When the theme leaves it
-                        // unset, it defaults to true.
-                        TypedArray a = d.getContext().obtainStyledAttributes(new int[]{android.R.attr.windowCloseOnTouchOutside});
-                        d.closeOnTouchOutside = a.getBoolean(0, true);
-                        a.recycle();
-                        d.closeOnTouchOutsideResolved = true;
-                    }
-
-                    if (d.closeOnTouchOutside) {
-                        // cancel rather than dismiss, so any cancel listener on the dialog also
-                        // runs.
-                        d.cancel();
-                    }
+                BottomSheetDialog d = this.dialog;
+                // The dialog's own touch-outside rule (cancelable and closing on touch outside)
+                // is applied by BottomSheetDialog itself; this only cancels a showing dialog.
+                if (d.isShowing()) {
+                    d.cancel();
                 }
                 return;
         }

@@ -5,25 +5,22 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelvivio.aps.meetmobile.activities.ShareActivity;
 import com.pelvivio.logger.ActiveLog;
 
-import contract.ActivityLauncher;
-import contract.PickMediaRequest;
 
-import dialogs.BaseDialog;
-import bottomsheet.SheetDialog;
 
-import media.DefaultTab;
-import media.InitialMediaType;
-import media.RequestedMediaType;
+
 
 public final class PhotoSourceClickListener implements View.OnClickListener {
     public final ShareOptionClickListener shareClickListener;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
     public final int kind;
 
-    public PhotoSourceClickListener(ShareOptionClickListener shareClickListener, SheetDialog dialog, int kind) {
+    public PhotoSourceClickListener(ShareOptionClickListener shareClickListener, BottomSheetDialog dialog, int kind) {
         this.kind = kind;
         this.shareClickListener = shareClickListener;
         this.dialog = dialog;
@@ -35,7 +32,7 @@ public final class PhotoSourceClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 ShareOptionClickListener listener = this.shareClickListener;
-                BaseDialog sheet = this.dialog;
+                BottomSheetDialog sheet = this.dialog;
 
                 // The sheet is closed before the camera or picker is started, in both branches.
                 sheet.dismiss();
@@ -49,7 +46,7 @@ public final class PhotoSourceClickListener implements View.OnClickListener {
 
             default:
                 ShareOptionClickListener listener2 = this.shareClickListener;
-                BaseDialog sheet2 = this.dialog;
+                BottomSheetDialog sheet2 = this.dialog;
 
                 sheet2.dismiss();
 
@@ -57,27 +54,12 @@ public final class PhotoSourceClickListener implements View.OnClickListener {
 
                 int i2 = ShareActivity.ZERO_FLAG;
 
-                DefaultTab defaultTab = DefaultTab.INSTANCE;
-                InitialMediaType initialType = InitialMediaType.INSTANCE;
-
-                new Intent(MediaStore.ACTION_PICK_IMAGES).setType("all");
-
                 // If no picker activity exists, the failure is only logged. The user sees nothing.
                 try {
-                    ActivityLauncher launcher = activity2.pickMediaLauncher;
+                    ActivityResultLauncher<String> launcher = activity2.pickMediaLauncher;
 
-                    MediaStore.getPickImagesMaxLimit();
-                    RequestedMediaType requestedType = RequestedMediaType.INSTANCE;
-
-                    PickMediaRequest request = new PickMediaRequest();
-                    request.mediaType = initialType;
-
-                    MediaStore.getPickImagesMaxLimit();
-
-                    request.mediaType = requestedType;
-                    request.defaultTab = defaultTab;
-
-                    launcher.launch(request);
+                    // Any image the device offers; the result comes back as a content uri.
+                    launcher.launch("image/*");
                 } catch (ActivityNotFoundException e) {
                     ActiveLog.i("Share", "No activity found for pick photo above 33");
                 }

@@ -8,20 +8,18 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import androidx.core.view.r1_2;
-import androidx.core.view.u1_2;
-import androidx.core.view.u_2;
-import androidx.core.view.v1_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.pelvivio.aps.meetmobile.activities.ShareActivity;
 import com.pelvivio.logger.ActiveLog;
 
-import style.StyleContext;
-import app.task.LoginFragmentHolder;
 import app.util.MediaUtils;
-import contract.ResultCallback;
 
-public final class ShareInsetsAndPhotoListener implements u_2, ResultCallback {
+public final class ShareInsetsAndPhotoListener implements OnApplyWindowInsetsListener, ActivityResultCallback<Uri> {
     public final ShareActivity activity;
 
     public ShareInsetsAndPhotoListener(ShareActivity activity) {
@@ -29,31 +27,21 @@ public final class ShareInsetsAndPhotoListener implements u_2, ResultCallback {
     }
 
     @Override
-    public u1_2 C(View v, u1_2 insets) {
-        int ZERO_FLAG = ShareActivity.ZERO_FLAG;
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        // The system bars and the display cutout: only top and bottom are padded, left and right
+        // are always reset to 0.
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        v.setPadding(0, bars.top, 0, bars.bottom);
 
-        r1_2 t = insets.a;
-        int bottom = t.h(519).b;
-        int height = t.h(519).d;
-
-        // Only top and bottom are padded. Left and right are always reset to 0.
-        v.setPadding(0, bottom, 0, height);
-
-        Activity act = activity;
-        Window win = act.getWindow();
-        View v2 = act.getWindow().getDecorView();
-        LoginFragmentHolder loginFragmentHolder = new LoginFragmentHolder(v2);
-
-        // API level 35 and above take the first wrapper. Older levels take StyleContext.
-        int i = Build.VERSION.SDK_INT;
-        (i >= 35 ? new v1_2(win, loginFragmentHolder) : new StyleContext(win, loginFragmentHolder)).w(true);
+        // Dark status-bar icons over the light screen.
+        Window win = activity.getWindow();
+        new WindowInsetsControllerCompat(win, win.getDecorView()).setAppearanceLightStatusBars(true);
 
         return insets;
     }
 
     @Override
-    public void onResult(Object o) {
-        Uri uri = (Uri) o;
+    public void onActivityResult(Uri uri) {
         int ZERO_FLAG = ShareActivity.ZERO_FLAG;
 
         // A null uri leaves the current photo and path untouched.

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.share.ShareDialogs;
 import app.util.MediaUtils;
-import bottomsheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class ShareOptionClickListener implements View.OnClickListener {
     public final ShareActivity activity;
@@ -47,13 +47,7 @@ public final class ShareOptionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 ShareActivity shareActivity = this.activity;
-                SheetDialog sheetDialog = new SheetDialog(shareActivity, 0);
-                TypedArray a = sheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge});
-
-                // Edge-to-edge is off unless the theme turns it on.
-                sheetDialog.edgeToEdgeEnabled = a.getBoolean(0, false);
-                a.recycle();
-
+                BottomSheetDialog sheetDialog = new BottomSheetDialog(shareActivity);
                 View view2 = shareActivity.getLayoutInflater().inflate(R.layout.photo_selection_bottom_sheet_layout, null);
 
                 sheetDialog.setContentView(view2);
@@ -68,7 +62,7 @@ public final class ShareOptionClickListener implements View.OnClickListener {
                 PhotoSourceClickListener listener2 = new PhotoSourceClickListener(this, sheetDialog, 1);
                 linearLayout2.setOnClickListener(listener2);
 
-                LinearLayout linearLayout3 = (LinearLayout) view2.findViewById(com.facebook.R.id.cancel_button);
+                LinearLayout linearLayout3 = (LinearLayout) view2.findViewById(R.id.cancel_button);
                 linearLayout3.setOnClickListener(new DialogCancelListener(sheetDialog, 0));
 
                 FrameLayout frameLayout = (FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet);
@@ -179,7 +173,7 @@ public final class ShareOptionClickListener implements View.OnClickListener {
                     builder2.addPhoto(sharePhoto);
                     SharePhotoContent connent = builder2.build();
 
-                    ShareDialog.show(act3, connent);
+                    new ShareDialog(act3).show(connent);
                 } else {
                     ShareDialogs.showFacebookDownloadDialog(act3);
                     ActiveLog.e("c", "c web share photo doesn't supported yet.");

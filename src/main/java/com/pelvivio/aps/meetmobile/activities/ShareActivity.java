@@ -2,6 +2,7 @@ package com.pelvivio.aps.meetmobile.activities;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -19,33 +20,32 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.x0_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import android.media.ExifInterface;
 
-import app.eventdetails.callbacks.BackPressHandler;
 import app.meet.handlers.ShareClickListener;
 import app.meet.handlers.ShareInsetsAndPhotoListener;
 import app.meet.handlers.ShareOptionClickListener;
 import app.valneria.MeetContract;
-import app.query.QueryBuilder;
+import query.QueryBuilder2;
 import query.QueryParameter;
 import app.util.MediaUtils;
 import com.pelvivio.aps.meetmobile.R;
-import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsDialogActions;
 import com.pelvivio.aps.meetmobile.lib.basic.view.activity.BaseActivity;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import com.pelvivio.logger.ActiveLog;
 
 import edgetoedge.EdgeToEdgeHelper;
 
-import contract.ActivityLauncher;
-
-import exif.ExifValue;
-import exif.ExifReader;
 
 import java.io.File;
 import java.io.IOException;
 
-import fonts.FontResources;
 
 /**
  * Screen for composing a share: a caption, an optional photo from the camera or the gallery, and
@@ -71,9 +71,9 @@ public class ShareActivity extends BaseActivity {
      * Registered as a field initializer because AndroidX requires result launchers to be
      * registered before the activity is started.
      */
-    public final ActivityLauncher pickMediaLauncher =
+    public final ActivityResultLauncher<String> pickMediaLauncher =
             registerForActivityResult(
-                    new x0_2(1),
+                    new ActivityResultContracts.GetContent(),
                     new ShareInsetsAndPhotoListener(this));
 
     @Override
@@ -89,15 +89,15 @@ public class ShareActivity extends BaseActivity {
         titleName.setTextColor(getResources().getColor(R.color.light_black, null));
         titleName.setTextSize(18);
 
-        Typeface typeface = FontResources.getFont(this, R.font.active_bold);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.active_bold);
         Typeface customTypeface = Typeface.create(typeface, Typeface.NORMAL);
         titleName.setTypeface(customTypeface);
-        titleName.setLayoutParams(new Toolbar.LayoutParams());
+        titleName.setLayoutParams(new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT));
         toolbar.removeAllViews();
         toolbar.addView(titleName);
 
-        getSupportActionBar().n();
-        toolbar.setNavigationIcon(com.bumptech.glide.c_2.s(this, R.drawable.arrow_left_blue));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setNavigationIcon(AppCompatResources.getDrawable(this, R.drawable.arrow_left_blue));
         toolbar.setNavigationOnClickListener(new ShareClickListener(this, 1));
 
         photoView = findViewById(R.id.imageViewSharePhoto);
@@ -141,7 +141,7 @@ public class ShareActivity extends BaseActivity {
         if (meetName == null || meetName.isEmpty()) {
             long meetId = intent.getLongExtra("EXTRA_MEET_ID", -1);
             if (meetId != -1 && meetId > 0) {
-                QueryBuilder query = new QueryBuilder();
+                QueryBuilder2 query = new QueryBuilder2();
                 query.reset(MeetContract.buildMeetUri(String.valueOf(meetId)));
                 QueryParameter queryParameter = query.build();
                 Cursor cursor = getContentResolver().query(
@@ -178,7 +178,12 @@ public class ShareActivity extends BaseActivity {
 
         EdgeToEdgeHelper.enable(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_layout), new ShareInsetsAndPhotoListener(this));
-        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 2));
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                confirmDiscard();
+            }
+        });
     }
 
     @Override
@@ -192,7 +197,20 @@ public class ShareActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
     }
 
-    private static final int ZERO_FLAG = 0;
+    public static final int ZERO_FLAG = 0;
+
+    /** True when every requested permission was granted (and at least one was asked). */
+    private static boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -247,15 +265,15 @@ public class ShareActivity extends BaseActivity {
             case 585:
                 break;
             case 4:
-                if (com.bumptech.glide.e_2.s(permissions, grantResults)) {
+                if (allGranted(grantResults)) {
                     takePhoto();
                 }
                 break;
 
             case 5:
-                if (com.bumptech.glide.e_2.s(permissions, grantResults)) {
+                if (allGranted(grantResults)) {
                     // Use for pick Photo
-                    if (!com.bumptech.glide.e_2.n(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         // Re-requests with the same code 5, so the answer comes back through this
                         // same case.
                         requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
@@ -287,30 +305,16 @@ public class ShareActivity extends BaseActivity {
     public static int getExifRotation(String photoPath) {
         File imageFile = new File(photoPath);
 
-        ExifReader exif;
+        ExifInterface exif;
         try {
-            exif = new ExifReader(imageFile.getAbsolutePath());
+            exif = new ExifInterface(imageFile.getAbsolutePath());
         }
         catch (IOException exception) {
             return ZERO_FLAG;
         }
 
-        int orientation;
-
-        ExifValue attribute = exif.getAttribute("Orientation");
-        if (attribute != null) {
-            try {
-                // The value is read with the file's own byte order, since EXIF data may be stored
-                // big- or little-endian.
-                orientation = attribute.getIntValue(exif.byteOrder);
-            }
-            catch (NumberFormatException error) {
-                orientation = 1;
-            }
-        }
-        else {
-            orientation = 1;
-        }
+        // A missing or unreadable tag reads as 1, the upright orientation.
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
 
         if (orientation != 3) {
             if (orientation != 6) {
@@ -361,7 +365,7 @@ public class ShareActivity extends BaseActivity {
 
         new AlertDialog.Builder(this)
                 .setMessage(R.string.unsaved_changes)
-                .setPositiveButton(R.string.discard, new SwimDetailsDialogActions(this, 4))
+                .setPositiveButton(R.string.discard, (d, which) -> finish())
                 .setNegativeButton(R.string.stay, null)
                 .create()
                 .show();
