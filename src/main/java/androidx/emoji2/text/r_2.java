@@ -3,7 +3,9 @@ package androidx.emoji2.text;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.pelvivio.appauth.AuthService;
 import com.pelvivio.aps.meetmobile.activities.MainActivity;
+import com.pelvivio.consumer.passport.activity.AbilityLoginActivity;
 
 /**
  * A Runnable whose work is chosen by kind; target holds what that kind works on.
@@ -20,6 +22,18 @@ public final class r_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            // Kind 7: the login screen sets up its sign-in service.
+            case 7: {
+                AbilityLoginActivity activity = (AbilityLoginActivity) target;
+                activity.setAuthService(new AuthService(activity, activity.getLoginConfig()));
+                break;
+            }
+            // Kind 8: the login screen starts the sign-in, on the main thread, and waits for its result.
+            case 8: {
+                AbilityLoginActivity activity = (AbilityLoginActivity) target;
+                activity.runOnUiThread(() -> activity.getLoginLauncher().launch(activity.getAuthService().getLoginIntent()));
+                break;
+            }
             // Kind 16: the splash screen's delay is over; the home screen replaces it.
             case 16: {
                 Activity splash = (Activity) target;

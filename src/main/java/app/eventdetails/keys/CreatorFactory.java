@@ -4,9 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.pelvivio.aps.meetmobile.lib.basic.repo.SearchCityResp;
+import com.pelvivio.consumer.passport.service.PrimaryUser;
 
 /**
  * Multi-role Parcelable creator; {@code kind} selects the class it rebuilds. Kind 9: {@link SearchCityResp}.
+ * Kind 17: the passport's primary user, read in the order it writes itself.
  */
 public final class CreatorFactory implements Parcelable.Creator {
     public final int kind;
@@ -20,6 +22,8 @@ public final class CreatorFactory implements Parcelable.Creator {
         switch (kind) {
             case 9:
                 return new SearchCityResp(in);
+            case 17:
+                return new PrimaryUser(in.readString(), in.readString(), in.readString(), in.readString());
             default:
                 throw new IllegalStateException("CreatorFactory kind " + kind);
         }
@@ -30,6 +34,8 @@ public final class CreatorFactory implements Parcelable.Creator {
         switch (kind) {
             case 9:
                 return new SearchCityResp[size];
+            case 17:
+                return new PrimaryUser[size];
             default:
                 throw new IllegalStateException("CreatorFactory kind " + kind);
         }
