@@ -536,7 +536,7 @@ public final class MeetServer {
         for (ObjectNode s : where("swimmers", "uniqueSwimmerRecordId", Set.of(uniqueId)))
             extra.put(s.get("meetId").asLong(), obj("meetSwimmerId", id(s), "teamId", s.path("teamId").asLong()));
         ObjectNode params = r.params();
-        long mode = params.has("meetDateMode") ? number(params, "meetDateMode") : -1;
+        long mode = params.hasNonNull("meetDateMode") ? number(params, "meetDateMode") : -1;
         List<ObjectNode> meets = rows("meets", m -> extra.containsKey(id(m)) && (!byLocation
                 || same(r.q("stateProvince"), m.path("stateProvince").asText()) && same(r.q("country"), m.path("country").asText()) && inDateMode(m, mode)));
         meets.sort(NEWEST_FIRST);
@@ -599,16 +599,22 @@ public final class MeetServer {
         return ok(o);
     }
 
+    /** The app sends the meet levels as "-"-joined codes (A age group, O senior/open, ...): the first letter of a level. */
+    private static boolean levelIn(String codes, String level) {
+        return codes == null || codes.isEmpty() || level.isEmpty()
+                || Arrays.asList(codes.split("-")).contains(level.substring(0, 1).toUpperCase(Locale.ROOT));
+    }
+
     private Reply searchMeets(ObjectNode params) {
         String keyword = text(params, "keyword", "keywords", "searchString");
         String city = text(params, "city"), state = text(params, "stateProvince"), country = text(params, "country"), level = text(params, "level");
         long after = number(params, "afterDate"), before = number(params, "beforeDate");
-        long mode = params.has("meetDateMode") ? number(params, "meetDateMode") : -1;
+        long mode = params.hasNonNull("meetDateMode") ? number(params, "meetDateMode") : -1;
         List<ObjectNode> meets = rows("meets", m -> {
             String hay = (m.path("name").asText() + " " + m.path("facilityName").asText() + " " + m.path("city").asText()).toLowerCase(Locale.ROOT);
             return (keyword == null || Arrays.stream(keyword.toLowerCase(Locale.ROOT).split("\\s+")).allMatch(hay::contains))
                     && same(city, m.path("city").asText()) && same(state, m.path("stateProvince").asText())
-                    && same(country, m.path("country").asText()) && same(level, m.path("level").asText())
+                    && same(country, m.path("country").asText()) && levelIn(level, m.path("level").asText())
                     && (after == 0 || m.get("endDateUtc").asLong() >= after) && (before == 0 || m.get("startDateUtc").asLong() <= before)
                     && inDateMode(m, mode);
         });
@@ -634,8 +640,8 @@ public final class MeetServer {
         String name1 = text(params, "name1"), name2 = text(params, "name2");
         String city = text(params, "city"), state = text(params, "stateProvince"), country = text(params, "country");
         String gender = text(params, "gender");
-        Long ageMin = params.has("ageMin") ? number(params, "ageMin") : null, ageMax = params.has("ageMax") ? number(params, "ageMax") : null;
-        long mode = params.has("meetDateMode") ? number(params, "meetDateMode") : -1;
+        Long ageMin = params.hasNonNull("ageMin") ? number(params, "ageMin") : null, ageMax = params.hasNonNull("ageMax") ? number(params, "ageMax") : null;
+        long mode = params.hasNonNull("meetDateMode") ? number(params, "meetDateMode") : -1;
         boolean meetFilter = city != null || state != null || country != null || mode != -1;
         ArrayNode all = uniqueSwimmers(u -> {
             String first = u.path("firstName").asText().toLowerCase(Locale.ROOT), last = u.path("lastName").asText().toLowerCase(Locale.ROOT);

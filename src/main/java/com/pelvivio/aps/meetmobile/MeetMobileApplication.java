@@ -5,6 +5,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
+import app.AppModule;
+
+import com.pelvivio.aps.meetmobile.search.SearchFeature;
+
+import prefs.SharedPreferencesModule;
+
 import com.pelvivio.aps.meetmobile.network.NetworkHelper;
 
 /**
@@ -27,6 +33,8 @@ public class MeetMobileApplication extends Application {
         appContext = getApplicationContext();
         // network: the connectivity state that NetworkChangeReceiver updates
         NetworkHelper.initializeStatusMonitor(this);
+        // search: the component the search screens get their view models from
+        SearchFeature.getInstance().init(new AppModule(this), new SharedPreferencesModule());
     }
 
     /** The environment id: the one the build targets, or the one chosen in the environment switcher. */

@@ -18,7 +18,7 @@ import javax.inject.Inject;
 import io.reactivex.Single;
 
 import io.reactivex.Scheduler;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import okhttp3.OkHttpClient;
 
@@ -99,8 +99,8 @@ public class LocationSearchRepo {
      */
     public Single<SearchCityResp> searchCity(String location) {
         Single<SearchCityResp> mapped = service.searchCity(location).map(APIRepo.resultMapper());
-        Scheduler scheduler = Schedulers.io();
-        // subscribe on the io scheduler
-        return mapped.subscribeOn(scheduler);
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        // deliver on the main thread (the call itself runs on the io scheduler)
+        return mapped.observeOn(scheduler);
     }
 }

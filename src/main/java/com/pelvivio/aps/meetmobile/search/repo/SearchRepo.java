@@ -28,7 +28,7 @@ import javax.inject.Singleton;
 import io.reactivex.Single;
 
 import io.reactivex.Scheduler;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import okhttp3.OkHttpClient;
 
@@ -144,9 +144,9 @@ public class SearchRepo {
         BiFunction<List<MeetResp>, List<UniqueSwimmerResp>, Pair<List<MeetResp>, List<UniqueSwimmerResp>>> zipper = Pair::create;
         // combine both results into one pair
         Single<Pair<List<MeetResp>, List<UniqueSwimmerResp>>> zipped = Single.zip(meetsSingle, swimmersSingle, zipper);
-        Scheduler scheduler = Schedulers.io();
-        // subscribe on the io scheduler
-        return zipped.subscribeOn(scheduler);
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        // deliver on the main thread (the call itself runs on the io scheduler)
+        return zipped.observeOn(scheduler);
     }
 
     /**
@@ -157,8 +157,8 @@ public class SearchRepo {
     public Single<List<MeetResp>> searchMeet(MeetSearchReq meetSearchReq) {
         saveSearchHistory(meetSearchReq.getKeywords());
         Single<List<MeetResp>> mapped = service.searchMeets(meetSearchReq.cloneReq()).map(APIRepo.resultMapper());
-        Scheduler scheduler = Schedulers.io();
-        return mapped.subscribeOn(scheduler);
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        return mapped.observeOn(scheduler);
     }
 
     /**
@@ -167,7 +167,7 @@ public class SearchRepo {
     public Single<List<UniqueSwimmerResp>> searchSwimmer(SwimmerSearchReq swimmerFilterReq) {
         saveSearchHistory(swimmerFilterReq.getKeywords());
         Single<List<UniqueSwimmerResp>> mapped = service.searchSwimmers(swimmerFilterReq).map(APIRepo.resultMapper());
-        Scheduler scheduler = Schedulers.io();
-        return mapped.subscribeOn(scheduler);
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        return mapped.observeOn(scheduler);
     }
 }
