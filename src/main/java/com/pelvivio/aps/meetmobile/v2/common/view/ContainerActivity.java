@@ -58,7 +58,7 @@ public class ContainerActivity extends BaseContainerActivity {
 
             // A missing or unknown key pushes nothing.
             String fragmentKey = getIntent().getStringExtra("KEY_FRAGMENT");
-            if (TextUtils.equals(fragmentKey, "KEY_MEET_PROGRAM")) {
+            if (TextUtils.equals(fragmentKey, "KEY_MEET_PROGRAM") || "com.pelvivio.aps.mmo.meet_program".equals(getIntent().getAction())) {
                 // Missing ids arrive as -1.
                 final long meetId = getIntent().getLongExtra("ARGS_MEET_ID", -1L);
                 pushFragment(MeetProgramFragment.newInstance(meetId));
