@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pelvivio.appauth.AuthService;
+import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.BillingResult;
 import com.pelvivio.aps.meetmobile.activities.MainActivity;
 import com.pelvivio.consumer.passport.activity.AbilityLoginActivity;
+
+import billing.BillingCallback;
 
 /**
  * A Runnable whose work is chosen by kind; target holds what that kind works on.
@@ -39,6 +42,12 @@ public final class r_2 implements Runnable {
                 Activity splash = (Activity) target;
                 splash.startActivity(new Intent(splash, MainActivity.class));
                 splash.finish();
+                break;
+            }
+            // Kind 26: the store could not be connected for a consumption; the purchase's caller
+            // gets the not-connected result (-100).
+            case 26: {
+                ((BillingCallback) target).onBillingResult(new BillingResult(-100, true));
                 break;
             }
             default:
