@@ -25,7 +25,7 @@ public class DetachableResultReceiver extends ResultReceiver {
     @Override
     public final void onReceiveResult(int resultCode, Bundle resultData) {
         if (listener != null) {
-            listener.onResult(resultCode, resultData);
+            listener.onReceiveResult(resultCode, resultData);
         } else {
             ActiveLog.w("DetachableResultRec", StringUtils.concat(resultCode, "Dropping result on floor for code ", ": ")
                 .append(String.valueOf(resultData))

@@ -1,6 +1,6 @@
 package com.pelvivio.aps.meetmobile.service;
 
-import androidx.core.app.MyJobIntentService;
+import androidx.core.app.JobIntentService;
 
 import com.pelvivio.logger.ActiveLog;
 
@@ -9,7 +9,7 @@ import sync.StateObservable;
 /**
  * Its static running flag and observers are separate from those in ExtendedIntentService.
  */
-public abstract class ExtendedJobIntentService extends MyJobIntentService {
+public abstract class ExtendedJobIntentService extends JobIntentService {
 
     public static volatile StateObservable stateObservers = new StateObservable();
     public static volatile boolean running;

@@ -44,6 +44,7 @@ public final class SyncCallback implements Callback {
                 }
             } catch (Exception e) {
                 ActiveLog.e("b", "Exception caught by executeGet onResponse", e);
+                this.handler.sendError(this.action, e);
             }
         } else {
             this.handler.sendError(action, new RuntimeException());

@@ -16,7 +16,7 @@ public class SyncJobService extends ExtendedJobIntentService {
     public SyncManager handler;
 
     @Override
-    public final void b(Intent intent) {
+    protected final void onHandleWork(Intent intent) {
         // handler is set only in onCreate; it stays null until then.
         handler.handleIntent(intent);
     }

@@ -109,6 +109,11 @@ import rx.schedulers.Schedulers;
  */
 public final class SyncManager {
 
+    /** What went wrong in a sync, as the receiver gets it under EXTRA_RESULT_ERROR_CODE. */
+    public enum ErrorCode {
+        NETWORK_OFFLINE, NETWORK_ERROR, JSON_ERROR, DB_ERROR, NO_UPDATE, UNKNOWN_ERROR
+    }
+
     private static final String DEBUG_TAG = "b";
     public final Context context;
     public boolean isFinal;
@@ -186,20 +191,20 @@ public final class SyncManager {
         if (statusReceiver != null && isFinal) {
             Bundle resultData = new Bundle();
             resultData.putParcelable("EXTRA_RESULT_ACTION", action);
-            SyncManager$ErrorCode errorCode;
+            ErrorCode errorCode;
             // The order matters only if one exception type extends another. Anything not matched,
             // including IllegalArgumentException and plain RuntimeException, ends up as
             // NETWORK_ERROR.
             if (e instanceof JsonProcessingException) {
-                errorCode = SyncManager$ErrorCode.JSON_ERROR;
+                errorCode = ErrorCode.JSON_ERROR;
             } else if (e instanceof SQLException) {
-                errorCode = SyncManager$ErrorCode.DB_ERROR;
+                errorCode = ErrorCode.DB_ERROR;
             } else if (e instanceof NetworkOfflineException) {
-                errorCode = SyncManager$ErrorCode.NETWORK_OFFLINE;
+                errorCode = ErrorCode.NETWORK_OFFLINE;
             } else if (e instanceof MeetApiException) {
-                errorCode = SyncManager$ErrorCode.NO_UPDATE;
+                errorCode = ErrorCode.NO_UPDATE;
             } else {
-                errorCode = SyncManager$ErrorCode.NETWORK_ERROR;
+                errorCode = ErrorCode.NETWORK_ERROR;
             }
             resultData.putSerializable("EXTRA_RESULT_ERROR_CODE", errorCode);
             statusReceiver.send(2, resultData);
@@ -739,22 +744,22 @@ public final class SyncManager {
      * with a Looper. NO_UPDATE returns without a Toast or log. A null code is treated as
      * UNKNOWN_ERROR.
      */
-    public static String getErrorMessage(final SyncManager$ErrorCode errorCode) {
+    public static String getErrorMessage(final ErrorCode errorCode) {
 
-        if (errorCode == SyncManager$ErrorCode.NO_UPDATE) {
+        if (errorCode == ErrorCode.NO_UPDATE) {
             return "No update";
         }
 
-        SyncManager$ErrorCode code = errorCode != null ? errorCode : SyncManager$ErrorCode.UNKNOWN_ERROR;
+        ErrorCode code = errorCode != null ? errorCode : ErrorCode.UNKNOWN_ERROR;
         final Context context = MeetMobileApplication.appContext;
         String message;
-        if (code == SyncManager$ErrorCode.NETWORK_OFFLINE) {
+        if (code == ErrorCode.NETWORK_OFFLINE) {
             message = context.getString(R.string.sync_service_network_offline);
-        } else if (code == SyncManager$ErrorCode.DB_ERROR) {
+        } else if (code == ErrorCode.DB_ERROR) {
             message = context.getString(R.string.sync_service_db_error);
-        } else if (code == SyncManager$ErrorCode.JSON_ERROR) {
+        } else if (code == ErrorCode.JSON_ERROR) {
             message = context.getString(R.string.sync_service_json_error);
-        } else if (code == SyncManager$ErrorCode.NETWORK_ERROR) {
+        } else if (code == ErrorCode.NETWORK_ERROR) {
             message = context.getString(R.string.sync_service_network_error);
         } else {
             message = context.getString(R.string.sync_service_unknown) + " " + code.toString();

@@ -1,7 +1,5 @@
 package com.pelvivio.aps.meetmobile.service;
 
-import android.app.job.JobWorkItem;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
@@ -16,8 +14,6 @@ import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import com.pelvivio.logger.ActiveLog;
 
-import jobs.JobWorker;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,18 +26,18 @@ public class SyncServiceCommand implements Parcelable {
     /**
      * Raw list: writeTypedList requires every element to be a parcelable Action.
      */
-    public final ArrayList mActionList = new ArrayList();
+    public final ArrayList actions = new ArrayList();
 
     public SyncServiceCommand() {
     }
 
     public SyncServiceCommand(Action action) {
-        this.mActionList.add(action);
+        this.actions.add(action);
     }
 
     @Override
     public final String toString() {
-        return "SyncServiceCommand{mActionList=" + mActionList + "}";
+        return "SyncServiceCommand{actions=" + actions + "}";
     }
 
     @Override
@@ -51,7 +47,7 @@ public class SyncServiceCommand implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        dest.writeTypedList(this.mActionList);
+        dest.writeTypedList(this.actions);
     }
 
     public static final Parcelable.Creator<SyncServiceCommand> CREATOR = new CreatorFactory(19);
@@ -97,7 +93,7 @@ public class SyncServiceCommand implements Parcelable {
             ActiveLog.e("SyncServiceCommand", "execute called with null command, aborting");
             return;
         }
-        if (command.mActionList == null || command.mActionList.isEmpty()) {
+        if (command.actions == null || command.actions.isEmpty()) {
             ActiveLog.e("SyncServiceCommand", "execute called with empty command, aborting");
             return;
         }
@@ -105,20 +101,8 @@ public class SyncServiceCommand implements Parcelable {
         intent.putExtra("STATUS_RECEIVER", statusReceiver);
         intent.putExtra("EXTRA_COMMAND", command);
         int workFlags = SyncJobService.workFlags;
-        // Enqueue the work on the job scheduler through the shared worker for SyncJobService
-        ComponentName component = new ComponentName(context, SyncJobService.class);
-        // One JobWorker per component, created lazily and cached in JobIntentService's shared map.
-        // Both the lookup and the enqueue run under sLock so concurrent callers share one worker.
-        synchronized (JobIntentService.sLock) {
-            HashMap workers = JobIntentService.sClassWorkEnqueuer;
-            JobWorker worker = (JobWorker) workers.get(component);
-            if (worker == null) {
-                worker = new JobWorker(context, component);
-                workers.put(component, worker);
-            }
-            worker.ensureJobId();
-            worker.jobScheduler.enqueue(worker.jobInfo, new JobWorkItem(intent));
-        }
+        // Enqueue the work on the job scheduler for SyncJobService
+        JobIntentService.enqueueWork(context, SyncJobService.class, workFlags, intent);
     }
 
     /**

@@ -1,0 +1,5 @@
+package app.receiver;
+
+/** The same listener as {@link sync.RefreshListener}, under the name these callers import. */
+public interface RefreshListener extends sync.RefreshListener {
+}
