@@ -5,6 +5,10 @@ import android.os.Parcelable;
 
 import com.pelvivio.aps.meetmobile.lib.basic.repo.SearchCityResp;
 import com.pelvivio.consumer.passport.service.PrimaryUser;
+import com.pelvivio.aps.meetmobile.memory.model.RoundEntity;
+import com.pelvivio.aps.meetmobile.memory.model.SplitTimeEntity;
+import com.pelvivio.aps.meetmobile.memory.model.SplitTimeWithDetailsData;
+import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
 
 /**
  * Multi-role Parcelable creator; {@code kind} selects the class it rebuilds. Kind 9: {@link SearchCityResp}.
@@ -24,6 +28,28 @@ public final class CreatorFactory implements Parcelable.Creator {
                 return new SearchCityResp(in);
             case 17:
                 return new PrimaryUser(in.readString(), in.readString(), in.readString(), in.readString());
+            case 13:
+                return new RoundEntity(in);
+            case 14: {
+                SplitTimeEntity entity = new SplitTimeEntity();
+                entity.id = in.readByte() == 0 ? null : in.readLong();
+                entity.swimmerId = in.readByte() == 0 ? null : in.readLong();
+                entity.heatEntryId = in.readByte() == 0 ? null : in.readLong();
+                entity.sequence = in.readByte() == 0 ? null : in.readInt();
+                entity.stroke = in.readString();
+                entity.unit = in.readString();
+                entity.distance = in.readByte() == 0 ? null : in.readInt();
+                entity.time = in.readString();
+                entity.cumulativeTime = in.readString();
+                return entity;
+            }
+            case 15:
+                return new SplitTimeWithDetailsData(in);
+            case 19: {
+                SyncServiceCommand command = new SyncServiceCommand();
+                in.readTypedList(command.actions, SyncServiceCommand.Action.CREATOR);
+                return command;
+            }
             default:
                 throw new IllegalStateException("CreatorFactory kind " + kind);
         }
@@ -36,6 +62,14 @@ public final class CreatorFactory implements Parcelable.Creator {
                 return new SearchCityResp[size];
             case 17:
                 return new PrimaryUser[size];
+            case 13:
+                return new RoundEntity[size];
+            case 14:
+                return new SplitTimeEntity[size];
+            case 15:
+                return new SplitTimeWithDetailsData[size];
+            case 19:
+                return new SyncServiceCommand[size];
             default:
                 throw new IllegalStateException("CreatorFactory kind " + kind);
         }
