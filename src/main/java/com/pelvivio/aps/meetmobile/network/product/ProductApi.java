@@ -2,9 +2,9 @@ package com.pelvivio.aps.meetmobile.network.product;
 
 import com.pelvivio.aps.meetmobile.network.Result;
 import com.pelvivio.aps.meetmobile.network.product.pojo.PromotionEntity;
-import com.pelvivio.aps.meetmobile.network.product.pojo.ReceiptEntity;
+import com.pelvivio.aps.meetmobile.lib.purchase.product.model.ReceiptEntity;
 import com.pelvivio.aps.meetmobile.network.product.pojo.SubscriptionInfoEntity;
-import com.pelvivio.aps.meetmobile.network.purchase.results.SubscriptionProductsResults;
+import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.SubscriptionProductsResults;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;

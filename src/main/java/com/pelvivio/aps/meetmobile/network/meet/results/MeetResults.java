@@ -3,7 +3,7 @@ package com.pelvivio.aps.meetmobile.network.meet.results;
 import com.pelvivio.aps.meetmobile.data.Category;
 import com.pelvivio.aps.meetmobile.data.Event;
 import com.pelvivio.aps.meetmobile.data.Heat;
-import com.pelvivio.aps.meetmobile.data.Meet;
+import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import com.pelvivio.aps.meetmobile.data.Round;
 import com.pelvivio.aps.meetmobile.data.Session;
 import com.pelvivio.aps.meetmobile.lib.network.resp.v1.BaseResults;
