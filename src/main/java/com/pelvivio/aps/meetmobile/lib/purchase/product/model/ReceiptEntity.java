@@ -19,4 +19,7 @@ public class ReceiptEntity
     {
         return token;
     }
+
+    public ReceiptEntity() {
+    }
 }
