@@ -233,6 +233,11 @@ public abstract class BaseSearchActivity<T, M extends PaginatedSearchReq, VM ext
 
     public abstract Intent filterIntent(M parameter);
 
+    /** The filter button's click: opens the filter page with the current request. */
+    static void onFilterClicked(BaseSearchActivity<?, ?, ?> activity, View view) {
+        activity.filterLauncher.launch(((BaseSearchActivity) activity).filterIntent(activity.viewModel.getReqParameter()));
+    }
+
     public abstract int titleRes();
 
     /* ============================= 需要实现的抽象逻辑 ============================== */

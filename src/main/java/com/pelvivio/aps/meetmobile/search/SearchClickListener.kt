@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.d1_2
+import androidx.fragment.app.FragmentManager
 import app.passport.ui.MultiActionCallback
 import com.pelvivio.aps.meetmobile.R
 import com.pelvivio.aps.meetmobile.activities.settings.NoResultsActivity
@@ -41,7 +41,7 @@ import app.feedback.ui.ConnectionInitiateClickListener
 import app.location2.DispatchFunction
 import app.loadmore.LoadMoreViewHolder
 import app.multi.MultiHandler
-import suggestions.SuggestionAdapter
+import app.eventdetails.adapter.MultiTypeAdapter as SuggestionAdapter
 import textfield.ClearTextIconDelegate
 import textfield.IconClickDelegate
 import textfield.PasswordToggleDelegate
@@ -68,13 +68,13 @@ class SearchClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {
             0 -> {
-                BaseSearchActivity.onFilterClicked(target as BaseSearchActivity, v)
+                BaseSearchActivity.onFilterClicked(target as BaseSearchActivity<*, *, *>, v)
             }
             1 -> {
-                BaseSearchResultView.onFilterClick(target as BaseSearchResultView, v)
+                BaseSearchResultView.onFilterClick(target as BaseSearchResultView<*, *, *>, v)
             }
             2 -> {
-                SearchFilterLocationView.openLocationSearch(target as d1_2, v)
+                SearchFilterLocationView.openLocationSearch(target as FragmentManager, v)
             }
             3 -> {
                 val activity: WebAuthActivity = this.target as WebAuthActivity
@@ -85,11 +85,11 @@ class SearchClickListener : View.OnClickListener {
                 val activity: ComponentActivity = this.target as NoResultsActivity
                 // Actions 4, 5 and 12 leave through the back dispatcher, so registered back
                 // callbacks still run.
-                activity.onBackPressedDispatcher.c()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
             5 -> {
                 val activity: ComponentActivity = this.target as OtherAppsActivity
-                activity.onBackPressedDispatcher.c()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
             6 -> {
                 WebViewActivity.onNavigationClick(target as WebViewActivity, v)
@@ -174,7 +174,7 @@ class SearchClickListener : View.OnClickListener {
             }
             12 -> {
                 val activity: ComponentActivity = this.target as SwimmersActivity
-                activity.onBackPressedDispatcher.c()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
             13 -> {
                 val fragment: BaseFragment = this.target as BaseFragment
@@ -199,7 +199,7 @@ class SearchClickListener : View.OnClickListener {
                 fragment.dismiss()
             }
             16 -> {
-                val fragment: HomeTabSearchItemFragment = this.target as HomeTabSearchItemFragment
+                val fragment: HomeTabSearchItemFragment<*> = this.target as HomeTabSearchItemFragment<*>
                 fragment.openAdvancedSearch()
             }
             17 -> {

@@ -345,6 +345,10 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
         }
     }
 
+    public static void onFilterClick(BaseSearchResultView<?, ?, ?> resultView, View view) {
+        resultView.onFilterClick(view);
+    }
+
     private void onFilterClick(View view) {
         // Before the first search the current request is null, so filterIntent receives null.
         resultLauncher.launch(filterIntent(viewModel.getReqParameter()));

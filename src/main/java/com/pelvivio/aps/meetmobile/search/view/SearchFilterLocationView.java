@@ -85,7 +85,7 @@ public class SearchFilterLocationView extends LinearLayoutCompat {
 		this.locationInfoView.setVisibility(GONE);
 	}
 
-	private static void openLocationSearch(FragmentManager fragmentManager, View view) {
+	public static void openLocationSearch(FragmentManager fragmentManager, View view) {
 		LocationSearchFragment.newInstance().showNow(fragmentManager, "SearchLocationFragment");
 	}
 

@@ -42,6 +42,11 @@ import fonts.FontResources;
  * resource in KEY_TITLE_RES_ID.
  */
 public class WebViewActivity extends BaseActivity {
+	/** The toolbar's navigation click: leaves through the back dispatcher. */
+	public static void onNavigationClick(WebViewActivity activity, android.view.View view) {
+		activity.getOnBackPressedDispatcher().onBackPressed();
+	}
+
 	private static final String TAG = "WebViewActivity";
 
 	public static final String KEY_PAGE_NAME = "ARGS_PAGE";

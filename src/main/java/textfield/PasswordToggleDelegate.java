@@ -1,0 +1,22 @@
+package textfield;
+
+import android.text.method.PasswordTransformationMethod;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+/**
+ * A password field's show/hide toggle: checked while the password shows in plain text.
+ */
+public class PasswordToggleDelegate {
+    public final TextView passwordField;
+    public final CompoundButton toggle;
+
+    public PasswordToggleDelegate(TextView passwordField, CompoundButton toggle) {
+        this.passwordField = passwordField;
+        this.toggle = toggle;
+    }
+
+    public void updatePasswordToggle() {
+        toggle.setChecked(!(passwordField.getTransformationMethod() instanceof PasswordTransformationMethod));
+    }
+}
