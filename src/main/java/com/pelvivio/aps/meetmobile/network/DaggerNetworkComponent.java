@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import d.a.a.b.AppModule;
+import app.AppModule;
 
 /**
  * Each provider is wrapped in DoubleCheck, so each object is built once per component instance.
@@ -25,7 +25,7 @@ public final class DaggerNetworkComponent implements NetworkComponent {
 
   public Provider<OkHttpClient> provideOkHttpClientProvider;
 
-  public Provider<Retrofit> provideRetrofitProvider;
+  public Provider<Retrofit> retrofitProvider;
 
   private DaggerNetworkComponent(NetworkModule networkModuleParam) {
 
@@ -43,7 +43,7 @@ public final class DaggerNetworkComponent implements NetworkComponent {
         DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(networkModuleParam));
     // This must come after the two assignments above. They are captured here, and reordering would
     // pass null providers.
-    this.provideRetrofitProvider =
+    this.retrofitProvider =
         DoubleCheck.provider(
             NetworkModule_ProvideRetrofitFactory.create(
                 networkModuleParam, provideObjectMapperProvider, provideOkHttpClientProvider));
@@ -51,7 +51,7 @@ public final class DaggerNetworkComponent implements NetworkComponent {
 
   private BaseRemoteSource injectBaseRemoteSource(BaseRemoteSource instance) {
     // The first injection builds the shared Retrofit, and later injections reuse it.
-    BaseRemoteSource_MembersInjector.injectMRetrofit(instance, provideRetrofitProvider.get());
+    BaseRemoteSource_MembersInjector.injectMRetrofit(instance, retrofitProvider.get());
     return instance;
   }
 
@@ -62,7 +62,7 @@ public final class DaggerNetworkComponent implements NetworkComponent {
 
   @Override
   public Retrofit provideRetrofit() {
-    return provideRetrofitProvider.get();
+    return retrofitProvider.get();
   }
 
   public static final class Builder {
