@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
 
-import disposable.LoadMoreDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Requests the next page once scrolling gets near the end of the list.
@@ -22,8 +22,8 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int visibleItemCount = layoutManager.Q();
-        int lastVisibleItem = layoutManager.b1();
+        int visibleItemCount = layoutManager.getItemCount();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         // For example, 20 <= 16 + 4 triggers a load, while 20 <= 15 + 4 does not.
         int offset = 4;
         // Close to the end of the list: request the next page unless failed, finished or already loading
@@ -37,7 +37,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
 
             // A handle that is not yet disposed means a request is still in flight, so only one
             // runs at a time.
-            LoadMoreDisposable disposable = loadMoreView.loadMoreListener;
+            Disposable disposable = loadMoreView.loadMoreListener;
             if (disposable != null && !disposable.isDisposed()) {
                 return;
             }

@@ -1,7 +1,11 @@
 package androidx.emoji2.text;
 
-import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.BillingResult;
+import android.app.Activity;
+import android.content.Intent;
+
 import com.pelvivio.appauth.AuthService;
+import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.BillingResult;
+import com.pelvivio.aps.meetmobile.activities.MainActivity;
 import com.pelvivio.consumer.passport.activity.AbilityLoginActivity;
 
 import billing.BillingCallback;
@@ -27,11 +31,17 @@ public final class r_2 implements Runnable {
                 activity.setAuthService(new AuthService(activity, activity.getLoginConfig()));
                 break;
             }
-            // Kind 8: the login screen starts the sign-in, on the main thread, and waits for its
-            // result.
+            // Kind 8: the login screen starts the sign-in, on the main thread, and waits for its result.
             case 8: {
                 AbilityLoginActivity activity = (AbilityLoginActivity) target;
                 activity.runOnUiThread(() -> activity.getLoginLauncher().launch(activity.getAuthService().getLoginIntent()));
+                break;
+            }
+            // Kind 16: the splash screen's delay is over; the home screen replaces it.
+            case 16: {
+                Activity splash = (Activity) target;
+                splash.startActivity(new Intent(splash, MainActivity.class));
+                splash.finish();
                 break;
             }
             // Kind 26: the store could not be connected for a consumption; the purchase's caller

@@ -3,14 +3,18 @@ package app.eventdetails.keys;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.pelvivio.aps.meetmobile.lib.basic.repo.SearchCityResp;
 import com.pelvivio.consumer.passport.service.PrimaryUser;
+import com.pelvivio.aps.meetmobile.memory.model.RoundEntity;
+import com.pelvivio.aps.meetmobile.memory.model.SplitTimeEntity;
+import com.pelvivio.aps.meetmobile.memory.model.SplitTimeWithDetailsData;
+import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
 
 /**
- * Parcelable creator; kind picks the class. Kind 17: the passport's primary user, read in the
- * order it writes itself.
+ * Multi-role Parcelable creator; {@code kind} selects the class it rebuilds. Kind 9: {@link SearchCityResp}.
+ * Kind 17: the passport's primary user, read in the order it writes itself.
  */
-public final class CreatorFactory<T> implements Parcelable.Creator<T> {
-
+public final class CreatorFactory implements Parcelable.Creator {
     public final int kind;
 
     public CreatorFactory(int kind) {
@@ -18,18 +22,56 @@ public final class CreatorFactory<T> implements Parcelable.Creator<T> {
     }
 
     @Override
-    public T createFromParcel(Parcel in) {
+    public Object createFromParcel(Parcel in) {
         switch (kind) {
+            case 9:
+                return new SearchCityResp(in);
+            case 17:
+                return new PrimaryUser(in.readString(), in.readString(), in.readString(), in.readString());
+            case 13:
+                return new RoundEntity(in);
+            case 14: {
+                SplitTimeEntity entity = new SplitTimeEntity();
+                entity.id = in.readByte() == 0 ? null : in.readLong();
+                entity.swimmerId = in.readByte() == 0 ? null : in.readLong();
+                entity.heatEntryId = in.readByte() == 0 ? null : in.readLong();
+                entity.sequence = in.readByte() == 0 ? null : in.readInt();
+                entity.stroke = in.readString();
+                entity.unit = in.readString();
+                entity.distance = in.readByte() == 0 ? null : in.readInt();
+                entity.time = in.readString();
+                entity.cumulativeTime = in.readString();
+                return entity;
+            }
+            case 15:
+                return new SplitTimeWithDetailsData(in);
+            case 19: {
+                SyncServiceCommand command = new SyncServiceCommand();
+                in.readTypedList(command.actions, SyncServiceCommand.Action.CREATOR);
+                return command;
+            }
             default:
-                return (T) new PrimaryUser(in.readString(), in.readString(), in.readString(), in.readString());
+                throw new IllegalStateException("CreatorFactory kind " + kind);
         }
     }
 
     @Override
-    public T[] newArray(int size) {
+    public Object[] newArray(int size) {
         switch (kind) {
+            case 9:
+                return new SearchCityResp[size];
+            case 17:
+                return new PrimaryUser[size];
+            case 13:
+                return new RoundEntity[size];
+            case 14:
+                return new SplitTimeEntity[size];
+            case 15:
+                return new SplitTimeWithDetailsData[size];
+            case 19:
+                return new SyncServiceCommand[size];
             default:
-                return (T[]) new PrimaryUser[size];
+                throw new IllegalStateException("CreatorFactory kind " + kind);
         }
     }
 }

@@ -1,8 +1,13 @@
 package com.bumptech.glide;
 
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.content.SharedPreferences;
-
 import com.pelvivio.aps.meetmobile.lib.network.config.AppConfig;
 import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.SubscribeResult;
 
@@ -11,6 +16,25 @@ import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.SubscribeResult;
  */
 public final class e_2 {
     private e_2() {
+    }
+
+    /** Starts the "twinkle" of a list of loading placeholders: each row fades out and in until stopped. */
+    public static void C(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            AlphaAnimation twinkle = new AlphaAnimation(1f, 0.3f);
+            twinkle.setDuration(600);
+            twinkle.setRepeatMode(Animation.REVERSE);
+            twinkle.setRepeatCount(Animation.INFINITE);
+            list.getChildAt(i).startAnimation(twinkle);
+        }
+    }
+
+    /** Stops the twinkle of a list's rows. */
+    public static void E(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            row.clearAnimation();
+        }
     }
 
     /**

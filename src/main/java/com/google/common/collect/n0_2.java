@@ -12,6 +12,15 @@ import java.util.function.Consumer;
 import app.billing2.PurchaseManager;
 import app.datamatrix.PurchaseAcknowledger;
 import app.delegate.DelegatingHandler;
+import com.pelvivio.aps.meetmobile.data.Event;
+import com.pelvivio.aps.meetmobile.data.Heat;
+import com.pelvivio.aps.meetmobile.data.Session;
+import com.pelvivio.aps.meetmobile.data.Swimmer;
+import com.pelvivio.aps.meetmobile.data.Team;
+import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
+import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
+import cache2.CacheHolder;
+import cache2.CacheStore;
 
 /**
  * A Consumer whose work is chosen by kind; target holds what that kind works on.
@@ -47,6 +56,26 @@ public final class n0_2 implements Consumer {
                 editor.putString(account + "_purchaseToken", result.getToken());
                 editor.putBoolean(account + "_auto_renewing", result.isAutoRenewing());
                 editor.apply();
+                return;
+            }
+            case 1: {
+                CacheStore store = ((CacheHolder) target).cache;
+                BaseObject object = (BaseObject) value;
+                if (object instanceof Meet) {
+                    store.meets.put(object.getId(), object);
+                } else if (object instanceof Session) {
+                    store.sessions.put(object.getId(), object);
+                } else if (object instanceof Event) {
+                    store.events.put(object.getId(), object);
+                } else if (object instanceof Heat) {
+                    store.heats.put(object.getId(), object);
+                } else if (object instanceof Swimmer) {
+                    store.swimmers.put(object.getId(), object);
+                } else if (object instanceof Team) {
+                    store.teams.put(object.getId(), object);
+                } else {
+                    store.pendingObjects.add(object);
+                }
                 return;
             }
             default:

@@ -5,6 +5,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
+import app.AppModule;
+
+import com.pelvivio.aps.meetmobile.search.SearchFeature;
+
+import prefs.SharedPreferencesModule;
+
+import com.pelvivio.aps.meetmobile.network.NetworkHelper;
+
 /**
  * The application: holds the app-wide singletons and resolves the server's base URL from the
  * environment setting.
@@ -23,6 +31,10 @@ public class MeetMobileApplication extends Application {
         instance = this;
         f = this;
         appContext = getApplicationContext();
+        // network: the connectivity state that NetworkChangeReceiver updates
+        NetworkHelper.initializeStatusMonitor(this);
+        // search: the component the search screens get their view models from
+        SearchFeature.getInstance().init(new AppModule(this), new SharedPreferencesModule());
     }
 
     /** The environment id: the one the build targets, or the one chosen in the environment switcher. */

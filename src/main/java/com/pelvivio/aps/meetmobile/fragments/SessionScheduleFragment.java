@@ -10,8 +10,6 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.eventdetails.callbacks.FragmentActionRunner;
-import app.meet.ui.ResultHandler;
 import app.meet.ui.SessionScheduleAdapter;
 import app.meet.ui.SessionScheduleCallback;
 import app.util.BusUtils;
@@ -209,7 +207,8 @@ implements CompoundButton.OnCheckedChangeListener
         SingleRequest<List<EventForSession>> eventsRequest =
                 this.sessionRepository.getEventsForSession(this.sessionId, onlyMyFav, onlyMyTeams);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new SessionScheduleCallback(this, 2),
-                                                                       new ResultHandler(0));
+                                                                       error -> {
+                                                                       });
         eventsRequest.subscribe(observer);
         eventsObserver = observer;
     }
@@ -247,7 +246,7 @@ implements CompoundButton.OnCheckedChangeListener
         sessionRepository.getSessionByIdAsync(sessionId, !useCache, syncObservable)
                          .subscribe(new SessionScheduleCallback(this, 0),
                                     new SessionScheduleCallback(this, 1),
-                                    new FragmentActionRunner(this, 11));
+                                    this::stopRefresh);
     }
 
     @SuppressWarnings("Duplicates")

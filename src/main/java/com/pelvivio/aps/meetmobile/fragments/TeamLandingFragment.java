@@ -19,14 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import app.actions.IndexedAction0;
-import app.eventdetails.callbacks.FragmentActionRunner;
-import app.location2.DispatchFunction;
 import app.meet.ui.FastScrollEnabler;
-import app.meet.ui.ResultHandler;
 import app.meet.ui.TeamListAdapter;
 import app.valneria.CacheTableSixteen;
-import app.passport.ui.MultiActionCallback;
 import app.util.BusUtils;
 
 import com.pelvivio.aps.meetmobile.R;
@@ -154,9 +149,9 @@ public class TeamLandingFragment extends SyncDataFragment implements CompoundBut
     }
 
     @Override
-    public final void onSyncResult(int resultCode, Bundle resultData) {
+    public final void onReceiveResult(int resultCode, Bundle resultData) {
 
-        super.onSyncResult(resultCode, resultData);
+        super.onReceiveResult(resultCode, resultData);
 
         if (resultCode == 3) {
             final SyncServiceCommand.Action action = resultData.getParcelable("EXTRA_RESULT_ACTION");
@@ -190,7 +185,7 @@ public class TeamLandingFragment extends SyncDataFragment implements CompoundBut
             String current = currentQuery != null ? currentQuery.toString() : "";
 
             if (!q.equals(current)) {
-                searchView.k(false, this.query);
+                searchView.setQuery(this.query, false);
                 searchView.clearFocus();
             }
         } else {
@@ -207,7 +202,7 @@ public class TeamLandingFragment extends SyncDataFragment implements CompoundBut
         }
 
         // Ends the guard checked in syncTeams before reloading.
-        finishRefresh();
+        stopRefresh();
         Meet meet = teamSourceRepo.getMeetById(meetId);
         if (getView() != null && meet != null) {
             TextView textView = getView().findViewById(R.id.textViewMeetName);
@@ -233,9 +228,12 @@ public class TeamLandingFragment extends SyncDataFragment implements CompoundBut
 
         teamSourceRepo.syncTeamsByMeet(meetId, !offline)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DispatchFunction(27),
-                        new MultiActionCallback(this, 9),
-                        new FragmentActionRunner(this, 14)
+                .subscribe(result -> {
+                        }, error -> {
+                            onSyncError();
+                            ActiveLog.e(LOG_TAG, "sync teams data err", (Throwable) error);
+                        },
+                        this::refreshMeetName
                 );
 
     }
@@ -352,9 +350,9 @@ public class TeamLandingFragment extends SyncDataFragment implements CompoundBut
         if (isChecked && meetId != -1) {
             teamSourceRepo.syncFavorTeamsByMeet(meetId)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DispatchFunction(27),
-                            new ResultHandler(16),
-                            new IndexedAction0(1)
+                    .subscribe(result -> {
+                            }, error -> ActiveLog.e(LOG_TAG, "sync favor teams err", (Throwable) error),
+                            () -> loadTeams(false)
                     );
 
         }

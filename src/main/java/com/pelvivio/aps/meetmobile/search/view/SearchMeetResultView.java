@@ -18,7 +18,7 @@ import com.pelvivio.aps.meetmobile.search.adapter.SearchResultLoadingAdapter;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.MeetResp;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.MeetSearchReq;
 import com.pelvivio.aps.meetmobile.search.vm.MeetSearchVM;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class SearchMeetResultView extends BaseSearchResultView<MeetResp, MeetSea
 	}
 
 	private void handleMeetSelected(Long content) {
-		com.bumptech.glide.d_2.P(getContext(), content);
+		com.bumptech.glide.MeetNavigation.openMeet(getContext(), content);
 	}
 
 	@Override
