@@ -1,22 +1,19 @@
 package com.pelvivio.aps.meetmobile.lib.purchase.product.model;
 
-import androidx.annotation.Keep;
-
 /**
- * The body of a subscription receipt upload: the store's purchase token.
+ * The store's receipt of a subscription purchase, as it is sent to the server: the purchase token.
  */
-@Keep
-public class ReceiptEntity
-{
+public class ReceiptEntity {
     private String token;
 
-    public ReceiptEntity(String token)
-    {
+    public ReceiptEntity() {
+    }
+
+    public ReceiptEntity(String token) {
         this.token = token;
     }
 
-    public String getToken()
-    {
+    public String getToken() {
         return token;
     }
 }

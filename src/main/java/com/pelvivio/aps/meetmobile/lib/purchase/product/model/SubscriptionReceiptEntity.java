@@ -1,30 +1,26 @@
 package com.pelvivio.aps.meetmobile.lib.purchase.product.model;
 
-import androidx.annotation.Keep;
-
 /**
- * A subscription receipt waiting to be sent to the server: the subscription's product id and the
- * store's purchase token.
+ * A subscription the store reported bought, kept until the server has its receipt: the
+ * subscription's product id and the purchase token.
  */
-@Keep
-public class SubscriptionReceiptEntity
-{
+public class SubscriptionReceiptEntity {
     private String productId;
     private String token;
 
-    public SubscriptionReceiptEntity(String productId, String token)
-    {
+    public SubscriptionReceiptEntity() {
+    }
+
+    public SubscriptionReceiptEntity(String productId, String token) {
         this.productId = productId;
         this.token = token;
     }
 
-    public String getProductId()
-    {
+    public String getProductId() {
         return productId;
     }
 
-    public String getToken()
-    {
+    public String getToken() {
         return token;
     }
 }
