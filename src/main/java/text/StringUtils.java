@@ -65,6 +65,19 @@ public class StringUtils {
     }
 
     /** The builder's text followed by the two parts: "" + "…" + "text". */
+    // event part: what its files call
+    public static String format(int value, String prefix) {
+        return prefix + value;
+    }
+
+    public static String concat(int value, String prefix) {
+        return prefix + value;
+    }
+
+    public static String appendSuffix(int value, String suffix, StringBuilder builder) {
+        return builder.append(value).append(suffix).toString();
+    }
+
     public static String appendThreeStrings(StringBuilder builder, String first, String second) {
         return builder.append(first).append(second).toString();
     }

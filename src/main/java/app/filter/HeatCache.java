@@ -1,6 +1,6 @@
 package app.filter;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelvivio.aps.meetmobile.data.source.SortingComparator;
 import com.pelvivio.aps.meetmobile.feedback.data.source.remote.UserConnectionApi;
@@ -28,7 +28,7 @@ import app.model2.SwimmerRecord;
 import app.model2.UniqueSwimmerRecord;
 import cache2.CacheStore;
 import requests.ConnectionApiCalls;
-import result.AsyncResult;
+import async.AsyncResult;
 import sorting.RecordComparator;
 
 import j$.util.stream.Stream$_EL;
@@ -140,9 +140,9 @@ public final class HeatCache {
      * Returns the LiveData at once, and the CallbackAdapter fills it when the request finishes.
      * Only valid when the store is a ConnectionRepo.
      */
-    public h0_2 createConnections2(long id, ArrayList list) {
+    public MutableLiveData createConnections2(long id, ArrayList list) {
         ConnectionRepo connectionRepo = (ConnectionRepo) this.store;
-        h0_2 liveData = new h0_2();
+        MutableLiveData liveData = new MutableLiveData();
         ConnectionApiCalls.subscribe(((UserConnectionApi) connectionRepo.api).createConnections(new ConnectionsRequest(id, list)),
                 new CallbackAdapter(liveData, 29));
         return liveData;

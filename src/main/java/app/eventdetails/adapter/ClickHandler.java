@@ -9,7 +9,7 @@ import app.eventdetails.callbacks.EventDetailsClickListener;
 import app.feedback.FeedbackListener;
 import app.meet.ui.LocationAdapter;
 import app.purchase.InAppPurchaseManager;
-import app.result.AsyncResult;
+import async.AsyncResult;
 import app.subscription2.ActionHandler;
 import app.task.LoginFragmentHolder;
 
@@ -84,7 +84,7 @@ public final class ClickHandler implements View.OnClickListener {
         t_2 pair = (t_2) first;
         // connected is true only when the status maps to ACTIVE.
         boolean connected = ConnectionStatus.fromValue(((FeedbackState) pair.d).connection.getStatus()) == ConnectionStatus.ACTIVE;
-        ((SwimDetailsFragment) pair.e).applyFeedbacks(((FeedbackState) pair.d).connection, (Feedbacks) ((AsyncResult) second).data, null, false, connected, false);
+        ((SwimDetailsFragment) pair.e).applyFeedbacks(((FeedbackState) pair.d).connection, (Feedbacks) ((AsyncResult) second).second, null, false, connected, false);
         return;
       }
       case 2: {

@@ -3,13 +3,11 @@ package app.eventdetails.adapter;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.b2_2;
-import androidx.recyclerview.widget.b_2;
-import androidx.recyclerview.widget.c_2;
-import androidx.recyclerview.widget.d_2;
-import androidx.recyclerview.widget.f_2;
-import androidx.recyclerview.widget.r0_2;
-import androidx.recyclerview.widget.z0_2;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.events.callbacks.ChildItemCallback;
 import app.events.callbacks.GroupHeaderCallback;
@@ -28,27 +26,22 @@ import app.eventdetails.keys.SessionKey;
 import app.model2.StandardWithCategoryRecord;
 import app.network.NetworkHelpers;
 import app.format.TimeFormatter;
-import app.util.StringUtils;
+import text.StringUtils;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.ChildItem;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.GroupHeader;
-import com.pelvivio.aps.meetmobile.util.ActivityHolder;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Flattens groups, children and event info into DetailKey rows. Updates go through differ, so item
- * reads go through differ.f and never through the raw list.
+ * reads go through differ.getCurrentList() and never through the raw list.
  */
-public class EventDetailsAdapter extends z0_2 {
-    public final f_2 differ;
+public class EventDetailsAdapter extends RecyclerView.Adapter {
+    public final AsyncListDiffer differ;
     public final boolean selectable;
     public final String eventKey;
     public final GroupHeaderCallback clickListener;
@@ -58,23 +51,13 @@ public class EventDetailsAdapter extends z0_2 {
     public EventDetailsAdapter(
             boolean selectable,
             String eventKey,
-            c_2 itemCallback,
+            DiffUtil.ItemCallback itemCallback,
             GroupHeaderCallback clickListener,
             ChildItemCallback selectListener,
             SwimmerSelectParent itemSelector) {
-        r0_2 listObserver = new r0_2(this);
-        b_2 updateCallback = new b_2(this);
-        // shared two-thread pool for diff calculations
-        synchronized (c_2.a) {
-            if (c_2.b == null) {
-                c_2.b = Executors.newFixedThreadPool(2);
-            }
-        }
-        ExecutorService diffExecutor = c_2.b;
-        this.differ = new f_2(updateCallback,
-                new ActivityHolder(4, diffExecutor, itemCallback));
-        // listObserver is added to differ.d right after differ is built, before any submitList.
-        this.differ.d.add(listObserver);
+        // diffs run on the library's shared background pool
+        this.differ = new AsyncListDiffer(new AdapterListUpdateCallback(this),
+                new AsyncDifferConfig.Builder(itemCallback).build());
         this.selectable = selectable;
         this.eventKey = eventKey;
         this.clickListener = clickListener;
@@ -83,7 +66,7 @@ public class EventDetailsAdapter extends z0_2 {
     }
 
     public final Object getItem(int i) {
-        return this.differ.f.get(i);
+        return this.differ.getCurrentList().get(i);
     }
 
     /**
@@ -123,31 +106,13 @@ public class EventDetailsAdapter extends z0_2 {
                 }
             }
         }
-        f_2 listDiffer = this.differ;
-        b_2 updateCallback = listDiffer.a;
-        // The counter rises on every call, even for an empty list. The new value is handed to the
-        // background task together with both lists.
-        int generation = ++listDiffer.g;
-        ArrayList previousList = listDiffer.e;
-        // arrayList is always freshly built, so it never equals previousList and this check always
-        // passes.
-        if (arrayList != previousList) {
-            // First submission: the list is installed directly with no diff. The whole range is
-            // reported from 0, so 5 rows give a(0, 5).
-            if (previousList == null) {
-                listDiffer.e = arrayList;
-                listDiffer.f = Collections.unmodifiableList(arrayList);
-                updateCallback.a(0, arrayList.size());
-                listDiffer.a();
-                return;
-            }
-            ((Executor) listDiffer.b.first).execute(new d_2(listDiffer, previousList, arrayList, generation));
-        }
+        // the differ installs the first list directly and diffs later ones in the background
+        this.differ.submitList(arrayList);
     }
 
     @Override
     public final int getItemCount() {
-        return this.differ.f.size();
+        return this.differ.getCurrentList().size();
     }
 
     @Override
@@ -175,7 +140,7 @@ public class EventDetailsAdapter extends z0_2 {
     }
 
     @Override
-    public void onBindViewHolder(b2_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         int itemViewType = holder.getItemViewType();
         if (itemViewType == 0) {
             GroupHeaderViewHolder headerHolder = (GroupHeaderViewHolder) holder;
@@ -220,7 +185,7 @@ public class EventDetailsAdapter extends z0_2 {
     }
 
     @Override
-    public b2_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // These view-type numbers must match the ones getItemViewType returns.
         if (i == 0) {
             return new GroupHeaderViewHolder(NetworkHelpers.inflateLayout(viewGroup, R.layout.event_details_list_group_header_view, viewGroup, false));

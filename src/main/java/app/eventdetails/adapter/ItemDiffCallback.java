@@ -1,6 +1,6 @@
 package app.eventdetails.adapter;
 
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.eventdetails.keys.ChildItemKey;
 import app.eventdetails.keys.DetailKey;
@@ -12,7 +12,7 @@ import app.eventdetails.keys.SessionKey;
  * Diff rules for the detail keys. viewType 0 matches all four key kinds by id. Any other value
  * matches only group headers and child items.
  */
-public final class ItemDiffCallback extends c_2 {
+public final class ItemDiffCallback extends DiffUtil.ItemCallback {
   public final int viewType;
 
   public ItemDiffCallback(int viewType) {
@@ -24,7 +24,7 @@ public final class ItemDiffCallback extends c_2 {
    * effect here.
    */
   @Override
-  public final boolean a(Object old, Object item) {
+  public final boolean areContentsTheSame(Object old, Object item) {
     switch (viewType) {
       case 0:
         return ((DetailKey) old).equals((DetailKey) item);
@@ -34,7 +34,7 @@ public final class ItemDiffCallback extends c_2 {
   }
 
   @Override
-  public final boolean b(Object old, Object item) {
+  public final boolean areItemsTheSame(Object old, Object item) {
     DetailKey oldKey = (DetailKey) old;
     DetailKey newKey = (DetailKey) item;
     // Keys of different classes are never the same item. This also makes the paired instanceof

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g1_2;
-import androidx.recyclerview.widget.j1_2;
 
 import app.eventdetails.keys.DetailKey;
 import app.eventdetails.keys.GroupHeaderKey;
@@ -24,7 +22,7 @@ import com.joanzapata.iconify.widget.IconTextView;
  * Draws a copy of the current group header pinned over the top of the list. It also records where
  * that copy was drawn, for touch handling.
  */
-public final class StickyHeaderDecoration extends g1_2 {
+public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     public final EventDetailsAdapter adapter;
     public ViewGroup stickyHeaderView;
     public int headerPosition = -1;
@@ -42,13 +40,13 @@ public final class StickyHeaderDecoration extends g1_2 {
      * nothing.
      */
     @Override
-    public final void h(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         LinearLayoutManager linearLayoutManager;
         float offset;
-        j1_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int position = linearLayoutManager.a1();
+            int position = linearLayoutManager.findFirstVisibleItemPosition();
             // -1 from a1 means there is nothing to anchor on, so the sticky state is cleared.
             if (position == -1) {
                 this.stickyHeaderView = null;
@@ -116,7 +114,7 @@ public final class StickyHeaderDecoration extends g1_2 {
                 } else {
                     // With a header height of 120 and a next-header top of 80, the offset is -40.
                     // A missing view or a top above 120 gives 0.
-                    View nextHeader = linearLayoutManager.B(nextPosition);
+                    View nextHeader = linearLayoutManager.findViewByPosition(nextPosition);
                     offset = (nextHeader == null || nextHeader.getTop() > this.stickyHeaderView.getHeight()) ? 0.0f : (float) (nextHeader.getTop() - this.stickyHeaderView.getHeight());
                 }
                 canvas.save();

@@ -1,13 +1,12 @@
 package app.eventdetails.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b1_2;
 
 /**
  * Every data change it receives drops the cached sticky header. It then calls R on the list so the
  * next draw rebuilds that header.
  */
-public final class StickyHeaderObserver extends b1_2 {
+public final class StickyHeaderObserver extends RecyclerView.AdapterDataObserver {
   public final StickyHeaderDecoration decoration;
   public final RecyclerView recyclerView;
 
@@ -17,24 +16,24 @@ public final class StickyHeaderObserver extends b1_2 {
   }
 
   @Override
-  public final void f(int positionStart, int itemCount) {
-    this.a();
+  public final void onItemRangeRemoved(int positionStart, int itemCount) {
+    this.onChanged();
   }
 
   @Override
-  public final void b() {
-    this.a();
+  public final void onItemRangeChanged(int positionStart, int itemCount) {
+    this.onChanged();
   }
 
   @Override
-  public final void d(int positionStart, int itemCount) {
-    this.a();
+  public final void onItemRangeInserted(int positionStart, int itemCount) {
+    this.onChanged();
   }
 
   @Override
-  public final void a() {
+  public final void onChanged() {
     decoration.stickyHeaderView = null;
     decoration.headerPosition = -1;
-    this.recyclerView.R();
+    this.recyclerView.invalidateItemDecorations();
   }
 }

@@ -3,7 +3,7 @@ package app.eventdetails.adapter;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.eventdetails.keys.DetailKey;
 import app.eventdetails.keys.GroupHeaderKey;
@@ -11,7 +11,7 @@ import app.events.callbacks.GroupHeaderCallback;
 
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.GroupHeader;
 
-public final class StickyHeaderTouchListener implements m1_2 {
+public final class StickyHeaderTouchListener implements RecyclerView.OnItemTouchListener {
     public final StickyHeaderDecoration decoration;
 
     public StickyHeaderTouchListener(StickyHeaderDecoration decoration) {
@@ -19,11 +19,11 @@ public final class StickyHeaderTouchListener implements m1_2 {
     }
 
     @Override
-    public final void d(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     @Override
-    public final void c(boolean disallow) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallow) {
     }
 
     /**
@@ -31,7 +31,7 @@ public final class StickyHeaderTouchListener implements m1_2 {
      * tap even when clickListener is null. A non-header key lets the tap pass through.
      */
     @Override
-    public final boolean e(MotionEvent motionEvent) {
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         ViewGroup viewGroup;
         boolean handled = false;
         if (motionEvent.getAction() == 1 && (viewGroup = this.decoration.stickyHeaderView) != null && this.decoration.bounds.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.b2_2;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.eventdetails.holder.GroupHeaderViewHolder;
 import app.eventdetails.holder.SwimmerSelectViewHolder;
@@ -31,12 +31,12 @@ public final class SwimmerSelectAdapter extends EventDetailsAdapter {
      */
     public boolean selectionDisabled;
 
-    public SwimmerSelectAdapter(boolean selectable, String eventKey, c_2 diffCallback, GroupHeaderCallback groupHeaderCallback, ChildItemCallback childItemCallback, SwimmerSelectParent swimmerSelectParent) {
+    public SwimmerSelectAdapter(boolean selectable, String eventKey, DiffUtil.ItemCallback diffCallback, GroupHeaderCallback groupHeaderCallback, ChildItemCallback childItemCallback, SwimmerSelectParent swimmerSelectParent) {
         super(selectable, eventKey, diffCallback, groupHeaderCallback, childItemCallback, swimmerSelectParent);
     }
 
     @Override
-    public final void onBindViewHolder(b2_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         int itemViewType = holder.getItemViewType();
         if (itemViewType == 0) {
             ((GroupHeaderViewHolder) holder).bind(((GroupHeaderKey) getItem(i)).group, this.clickListener);
@@ -83,7 +83,7 @@ public final class SwimmerSelectAdapter extends EventDetailsAdapter {
     }
 
     @Override
-    public final b2_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 0) {
             return new GroupHeaderViewHolder(NetworkHelpers.inflateLayout(viewGroup, R.layout.event_details_list_group_header_view, viewGroup, false));
         } else if (i == 1) {

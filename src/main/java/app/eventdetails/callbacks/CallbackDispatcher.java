@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.w_2;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import async.AsyncResult;
 import contract.ResultCallback;
@@ -284,7 +284,7 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                 }
             case 8:
                 SwimRepository.AllTypeHeatEntries allHeats = (SwimRepository.AllTypeHeatEntries) obj;
-                ((h0_2) target).setValue(allHeats);
+                ((MutableLiveData) target).setValue(allHeats);
                 break;
             default:
                 // Reached for every kind other than 0 and 8.

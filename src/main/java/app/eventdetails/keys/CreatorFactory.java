@@ -9,6 +9,12 @@ import com.pelvivio.aps.meetmobile.memory.model.RoundEntity;
 import com.pelvivio.aps.meetmobile.memory.model.SplitTimeEntity;
 import com.pelvivio.aps.meetmobile.memory.model.SplitTimeWithDetailsData;
 import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.ActionItem;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.ChildItem;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.EventDetailsType;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.GroupHeader;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.SwimmerSplitsData;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.provider.EventDetailsSwimmerComparisonDataProvider;
 
 /**
  * Multi-role Parcelable creator; {@code kind} selects the class it rebuilds. Kind 9: {@link SearchCityResp}.
@@ -24,6 +30,21 @@ public final class CreatorFactory implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel in) {
         switch (kind) {
+            case 0: {
+                // event details: an action row, read as ActionItem writes it (label, type name, round)
+                String label = in.readString();
+                String type = in.readString();
+                return new ActionItem(label, type == null ? null : EventDetailsType.valueOf(type),
+                        in.readParcelable(RoundEntity.class.getClassLoader()));
+            }
+            case 1:
+                return new ChildItem(in);
+            case 2:
+                return new GroupHeader(in);
+            case 3:
+                return new SwimmerSplitsData(in);
+            case 4:
+                return new EventDetailsSwimmerComparisonDataProvider(in);
             case 9:
                 return new SearchCityResp(in);
             case 17:
@@ -58,6 +79,16 @@ public final class CreatorFactory implements Parcelable.Creator {
     @Override
     public Object[] newArray(int size) {
         switch (kind) {
+            case 0:
+                return new ActionItem[size];
+            case 1:
+                return new ChildItem[size];
+            case 2:
+                return new GroupHeader[size];
+            case 3:
+                return new SwimmerSplitsData[size];
+            case 4:
+                return new EventDetailsSwimmerComparisonDataProvider[size];
             case 9:
                 return new SearchCityResp[size];
             case 17:

@@ -31,14 +31,14 @@ import app.ui.support.InsetsHolder;
 import app.ui.support.Measurement;
 import app.ui.support.SizedText;
 
-import strings.StringUtils;
+import text.StringUtils;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.lib.network.config.ConfigMapper;
 
 import fonts.FontResources;
 
-import results.AsyncResult;
+import async.AsyncResult;
 
 public class LineChartView extends View {
 

@@ -3,20 +3,20 @@ package com.pelvivio.aps.meetmobile.fragments.swimdetails;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.Observer;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
 import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionInitiateDialogFragment;
 
-import results.AsyncResult;
+import async.AsyncResult;
 
 /**
  * Observer shared by three cases. Selector 0 handles the outcome of creating a connection, 1 shows
  * or hides the saved-notes row, and any other value refreshes feedback visibility for a given
  * connection.
  */
-public final class ConnectionResultObserver implements i0_2 {
+public final class ConnectionResultObserver implements Observer {
     public final int $r8$classId;
     public final Object f$0;
     public final Object f$1;
@@ -28,7 +28,7 @@ public final class ConnectionResultObserver implements i0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.$r8$classId;
         Object obj2 = this.f$1;
         Object obj3 = this.f$0;

@@ -2,9 +2,9 @@ package com.pelvivio.aps.meetmobile.fragments.swimdetails;
 
 import android.app.Dialog;
 
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import async.AsyncResult;
 
@@ -15,16 +15,16 @@ import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
  * Waits for a pair of boolean results and reacts once both are present. It then ends the wait on
  * both sources and dismisses the dialog, whether the results succeeded or failed.
  */
-public final class ConnectionResultObserver2 implements i0_2 {
+public final class ConnectionResultObserver2 implements Observer {
     public final boolean hasConnection;
     public final com.bumptech.glide.manager.m_2 holder;
-    public final g0_2 sources;
-    public final h0_2 liveData;
+    public final MediatorLiveData sources;
+    public final MutableLiveData liveData;
     public final Connection connection;
-    public final h0_2 resultSource;
+    public final MutableLiveData resultSource;
     public final Dialog dialog;
 
-    public ConnectionResultObserver2(com.bumptech.glide.manager.m_2 holder, g0_2 sources, h0_2 liveData, h0_2 resultSource, Dialog dialog, boolean hasConnection, Connection connection) {
+    public ConnectionResultObserver2(com.bumptech.glide.manager.m_2 holder, MediatorLiveData sources, MutableLiveData liveData, MutableLiveData resultSource, Dialog dialog, boolean hasConnection, Connection connection) {
         this.holder = holder;
         this.sources = sources;
         this.liveData = liveData;
@@ -34,8 +34,8 @@ public final class ConnectionResultObserver2 implements i0_2 {
         this.connection = connection;
     }
 
-    @Override // androidx.lifecycle.i0_2
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         AsyncResult connectionResult = (AsyncResult) obj;
         com.bumptech.glide.manager.m_2 dialogHost = this.holder;
         SwimDetailsFragment swimDetailsFragment = (SwimDetailsFragment) dialogHost.f;
@@ -44,7 +44,7 @@ public final class ConnectionResultObserver2 implements i0_2 {
             Object o2 = connectionResult.second;
             // A partial result leaves both sources attached and the dialog showing.
             if (o1 != null && o2 != null) {
-                g0_2 mediator = this.sources;
+                MediatorLiveData mediator = this.sources;
                 mediator.c(this.liveData);
                 mediator.c(this.resultSource);
                 this.dialog.dismiss();

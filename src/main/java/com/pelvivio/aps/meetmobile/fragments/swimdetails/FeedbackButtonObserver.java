@@ -2,29 +2,29 @@ package com.pelvivio.aps.meetmobile.fragments.swimdetails;
 
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Feedbacks;
 import com.joanzapata.iconify.widget.IconTextView;
 
-import results.AsyncResult;
+import async.AsyncResult;
 
 /**
  * Sets up the feedback button once both the feedback result and the notes result are present.
  */
-public final class FeedbackButtonObserver implements i0_2 {
-    public final h0_2 f$0;
+public final class FeedbackButtonObserver implements Observer {
+    public final MutableLiveData f$0;
     public final IconTextView f$1;
     public final FeedbackState f$2;
     public final SwimDetailsFragment f$3;
     public final LinearLayout f$4;
-    public final h0_2 f$5;
-    public final g0_2 f$6;
+    public final MutableLiveData f$5;
+    public final MediatorLiveData f$6;
 
-    public FeedbackButtonObserver(SwimDetailsFragment swimDetailsFragment, g0_2 combined, h0_2 firstSource, h0_2 secondSource, FeedbackState feedbackState, LinearLayout linearLayout, IconTextView iconTextView) {
+    public FeedbackButtonObserver(SwimDetailsFragment swimDetailsFragment, MediatorLiveData combined, MutableLiveData firstSource, MutableLiveData secondSource, FeedbackState feedbackState, LinearLayout linearLayout, IconTextView iconTextView) {
         this.f$3 = swimDetailsFragment;
         this.f$6 = combined;
         this.f$0 = firstSource;
@@ -35,7 +35,7 @@ public final class FeedbackButtonObserver implements i0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         AsyncResult asyncResult = (AsyncResult) obj;
         if (asyncResult != null) {
             Object second = asyncResult.second;
@@ -43,7 +43,7 @@ public final class FeedbackButtonObserver implements i0_2 {
             // A pair with either half still null is ignored, so the button keeps its earlier
             // state.
             if (first != null && second != null) {
-                g0_2 combined = this.f$6;
+                MediatorLiveData combined = this.f$6;
                 combined.c(this.f$0);
                 combined.c(this.f$5);
                 AsyncResult feedbackResult = (AsyncResult) first;

@@ -9,7 +9,7 @@ import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionInitiateDialo
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import results.AsyncResult;
+import async.AsyncResult;
 import app.listeners.FeedbackStore;
 import stores.FeedbackStoreHolder;
 import app.listeners.NotesStore;

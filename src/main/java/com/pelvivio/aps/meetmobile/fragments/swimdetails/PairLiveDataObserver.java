@@ -1,24 +1,24 @@
 package com.pelvivio.aps.meetmobile.fragments.swimdetails;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
-import results.AsyncResult;
+import async.AsyncResult;
 
 /**
  * Copies one source into a combined live value, with the selector choosing the slot. Selectors 0
  * and 1 replace the first or second half of a pair of results, and 2 and 3 do the same for
  * Booleans. The other half is kept from the current value, or is null when there is none.
  */
-public final class PairLiveDataObserver implements i0_2 {
+public final class PairLiveDataObserver implements Observer {
     public final int $r8$classId;
-    public final g0_2 f$0;
+    public final MediatorLiveData f$0;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.$r8$classId;
-        c0_2 liveData = this.f$0;
+        LiveData liveData = this.f$0;
         switch (i) {
             case 0:
                 liveData.setValue(new AsyncResult((AsyncResult) obj, ((AsyncResult) liveData.getValue()) != null ? (AsyncResult) ((AsyncResult) liveData.getValue()).second : null));
@@ -46,7 +46,7 @@ public final class PairLiveDataObserver implements i0_2 {
         }
     }
 
-    public PairLiveDataObserver(g0_2 mediator, int i) {
+    public PairLiveDataObserver(MediatorLiveData mediator, int i) {
         this.$r8$classId = i;
         this.f$0 = mediator;
     }

@@ -41,7 +41,7 @@ import profile.ProfileStore;
 import app.purchase.repo.PurchaseResultRepo;
 import rxschedulers.RxSchedulers;
 import app.billing.subscription.SubscriptionManager;
-import textutil.Strings;
+import text.StringUtils;
 import timediff.TimeDiffFormatter;
 import app.ui.support.DialogUtils;
 import uisupport.ShareDialog;
@@ -506,7 +506,7 @@ public class SwimDetailsFragment extends BillingFragment {
             String last = heatEntry.swimmerLastName;
             // Initials are the first character of each non-empty name, upper-cased. For example,
             // "ann" and "lee" give "AL". With no names the initials are empty.
-            String fullName = Strings.concat(first, " ", last);
+            String fullName = StringUtils.concat(first, " ", last);
             swimmerNameText.setText(fullName);
             String initials = "";
             initials += (first != null && !first.isEmpty()) ? String.valueOf(first.charAt(0)) : "";
@@ -614,7 +614,7 @@ public class SwimDetailsFragment extends BillingFragment {
             String standard = heatEntry.heatEntry.standard;
             String info = "";
             if (standard != null && !standard.isEmpty()) {
-                info = Strings.concat(standard, " ",
+                info = StringUtils.concat(standard, " ",
                         getResources().getString(R.string.swim_details_standard));
             }
             info = info.trim();
@@ -643,7 +643,7 @@ public class SwimDetailsFragment extends BillingFragment {
                 String standard = heatEntry.heatEntry.standard;
                 String info = "";
                 if (standard != null && !standard.isEmpty()) {
-                    info = Strings.concat(standard, " ",
+                    info = StringUtils.concat(standard, " ",
                             getResources().getString(R.string.swim_details_standard));
                 }
                 info = info.trim();

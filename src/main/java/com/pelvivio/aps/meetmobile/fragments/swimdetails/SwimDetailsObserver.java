@@ -19,7 +19,7 @@ import dialog.AlertParams;
 import display.EmptyAccountName;
 import feedback.ui.FeedbackItem;
 import app.format.TimeFormatter;
-import result.AsyncResult;
+import async.AsyncResult;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.data.Round;

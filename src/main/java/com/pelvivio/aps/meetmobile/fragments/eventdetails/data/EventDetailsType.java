@@ -1,6 +1,6 @@
 package com.pelvivio.aps.meetmobile.fragments.eventdetails.data;
 
-import util.StringUtils;
+import text.StringUtils;
 
 public enum EventDetailsType {
 

@@ -116,11 +116,10 @@ import rx.subscriptions.CompositeSubscription;
 import standards.StandardGroupHeader;
 import standards.StandardItem;
 
-import swimmerselect.SwimmerSelectParent;
+import app.events.selection.SwimmerSelectParent;
 
 import sync.SyncStatusEvent;
 
-import text.StringBuilders;
 
 import ui.SingleErrorConsumer;
 import app.meet.ui.SubscriptionController;
@@ -1046,13 +1045,13 @@ public class EventDetailsFragment extends BillingFragment implements
                         }
                         long headerId = groupIndex;
                         headers.add(new GroupHeader(headerId,
-                                StringBuilders.create(prefix)
+                                new StringBuilder(prefix)
                                         .append(fragment.getStringOrEmpty(R.string.section_header_result))
                                         .toString(), null, false, null));
                         // isRefreshing is set from isDiving in onCheckHeatSheetEvent, so diving
                         // events say "still to compete" instead of "still to swim".
                         headers.add(new GroupHeader(groupIndex + 1,
-                                StringBuilders.create(prefix)
+                                new StringBuilder(prefix)
                                         .append(fragment.getStringOrEmpty(eventDetailsPresenter.isRefreshing
                                                 ? R.string.section_header_still_to_compete
                                                 : R.string.section_header_still_to_swim)).toString(),

@@ -28,7 +28,7 @@ import com.pelvivio.aps.meetmobile.widget.SwimComparisonRankingView;
 import com.pelvivio.aps.meetmobile.widget.SwimComparisonSplitByView;
 import com.pelvivio.aps.meetmobile.widget.SwimComparisonSplitTableView;
 
-import result.AsyncResult;
+import async.AsyncResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import com.pelvivio.aps.meetmobile.widget.LineChartView;
 import com.pelvivio.aps.meetmobile.widget.SwimComparisonRankingView;
 import com.pelvivio.aps.meetmobile.widget.SwimComparisonSplitByView;
 
-import result.AsyncResult;
+import async.AsyncResult;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment;
 
-import selection.SwimmerSelectParent;
+import app.events.selection.SwimmerSelectParent;
 
 import android.content.Context;
 import android.os.Bundle;
