@@ -17,12 +17,12 @@ import androidx.room.p_2
 import backends.Destinations
 import backends.LogTarget
 import billing.BillingConnection
-import billing.BillingResult2
+import com.android.billingclient.api.BillingResult as BillingResult2
 import billing.BillingStateListener
 import billing.ClientCallable
 import billing.PurchaseUpdateListener
 import cache2.CacheManager2
-import collections.IndexedMap
+import androidx.collection.ArrayMap
 import com.pelvivio.aps.meetmobile.MeetMobileApplication
 import com.pelvivio.aps.meetmobile.R
 import com.pelvivio.aps.meetmobile.feedback.data.source.remote.UserConnectionApi
@@ -52,13 +52,13 @@ import com.google.android.gms.internal.play_billing.zzja
 import com.google.android.gms.internal.play_billing.zzji
 import com.google.android.gms.internal.play_billing.zzjo
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import connections.InviteListener
-import connections.ResultObserver
+import app.feedback.ui.EmailSubmitListener
+import app.feedback.ui.ConnectionRequestObserver
 import solver.ConstraintVariable
 import contexts.ContextBundle
 import app.delegate.DelegatingHandler
-import dialogs.ConfirmationListener
-import dialogs.LoadingDialogs
+import app.ui.support.ConfirmationCallback
+import app.ui.support.DialogUtils
 import encoding.PayloadEncoding
 import events.StatusEvent
 import fab.ExtendSize
@@ -66,28 +66,27 @@ import holders.InstanceHolder
 import listeners.SetupResultListener
 import logging.LogSettings
 import logging.LogWriter
-import network.CallHelper
-import profile.ProfileViewModel
+import app.calls.ConnectionApiCalls
+import roleui.RoleViewModel
 import providers.ValueProvider
-import purchase.BillingCallback
+import billing.BillingCallback
 import purchase.PurchaseFlowListener
 import app.billing2.PurchaseManager
 import reactive.PairConsumer
 import reactive.ValueMapper
 import registry.TypePair
-import repository.ConnectionRepository
-import repository.LiveDataCallback
-import scheduling.TaskScheduler
-import selection.SwimmerSelectionListener
-import session.Session
-import state.CacheHolder
-import state.SelectionState
-import storage.ProfileStore
+import app.feedback.remote.ConnectionRepo
+import app.feedback.remote.SingleResultCallback
+import app.feedback.FeedbackListener
+import app.core2.Config2
+import app.listeners.DispatchAdapter
+import app.listeners.FeedbackStore
+import app.multi.MultiHandler
 import app.billing.subscription.SubscriptionManager
 import subscription.SubscriptionSource
-import tasks.TaskRunnable
+import app.task.TaskRunnable
 import threading.TaskRunner
-import timing.TimedValue
+import io.reactivex.schedulers.Timed
 import transform.ProtoTransformer
 import transport.TransportHost
 
@@ -110,8 +109,8 @@ import retrofit2.Response
  * and each method casts them to the types its role needs. Calling a method on an instance built
  * for another role throws ClassCastException.
  */
-class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationListener, InviteListener,
-    ValueProvider, SwimmerSelectionListener, BillingStateListener, PurchaseFlowListener,
+class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationCallback, EmailSubmitListener,
+    ValueProvider, FeedbackListener, BillingStateListener, PurchaseFlowListener,
     PurchaseUpdateListener, ExtendSize {
     // Selects which of the combined roles this instance plays
     @JvmField
@@ -130,14 +129,16 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationL
     override fun onSwimmerSelected(swimmer: Swimmer) {
         val activity = delegate as CoachesActivity
         activity.selectedSwimmer = swimmer
-        val state = SelectionState.getInstance()
+        val state = DispatchAdapter.getInstance()
         val selected = activity.selectedSwimmer
-        state.selectedSwimmer = selected
+        state.delegate = selected
         val label = activity.getString(R.string.referral_swimmer_label, selected.fullName)
-        activity.swimmerLabel.setText(label)
-        activity.refreshForSwimmer(activity.selectedSwimmer)
+        activity.swimmerNameView.setText(label)
+        activity.updateCoachList(activity.selectedSwimmer)
         (payload as SelectSwimmerBottomSheetDialog).dismiss()
     }
+
+    override fun onRefreshRequested() {}
 
     /**
      * Adds one map entry per call: the delegate mapper makes the key and the payload mapper makes
@@ -154,8 +155,8 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationL
      */
     override fun apply(value: Any?): Any? {
         val unit = payload as TimeUnit
-        val time = TaskScheduler.currentTime(unit)
-        return TimedValue(value, time, unit)
+        val time = unit.convert(System.currentTimeMillis(), TimeUnit.MILLISECONDS)
+        return Timed(value, time, unit)
     }
 
     /**
@@ -167,7 +168,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationL
         if (result != null && result.resultCode == 80002) {
             (manager.checker.source as SubscriptionSource).refreshStatus().subscribe()
             manager.cache.save(result)
-            (payload as BillingCallback).deliver(result)
+            (payload as BillingCallback).onBillingResult(result)
         }
     }
 
@@ -180,7 +181,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationL
         if (result.resultCode == 7) {
             (delegate as SubscriptionManager).checker.post(StatusEvent(5))
         }
-        (payload as BillingCallback).deliver(result)
+        (payload as BillingCallback).onBillingResult(result)
     }
 
     /**
@@ -191,32 +192,32 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationL
     override fun onConfirm() {
         val view = delegate as ConnectionHeaderView
         // Create a dialog to indicate that the process is running
-        val loadingDialog = LoadingDialogs.createLoadingDialog(view.context, false)
+        val loadingDialog = DialogUtils.createLoadingDialog(view.context, false)
         loadingDialog.show()
         val presenter = view.swimmerPresenter
         val connection = payload as Connection
         val id = connection.id
         val connectionId = view.connectionId
-        val repository = presenter.repository as ConnectionRepository
+        val repository = presenter.store as ConnectionRepo
         val response = MutableLiveData<Boolean>()
-        CallHelper.enqueue(
+        ConnectionApiCalls.execute(
             (repository.api as UserConnectionApi).removeConnection(id),
-            LiveDataCallback(connectionId, response, 2)
+            SingleResultCallback(connectionId, response, 2)
         )
-        ConnectionHeaderView.observeWithListener(response, ResultObserver(this, loadingDialog, connection))
+        ConnectionHeaderView.observeWithListener(response, ConnectionRequestObserver(this, loadingDialog, connection))
     }
 
     /**
      * Only the first email is used. An empty list throws IndexOutOfBoundsException.
      */
-    override fun onEmailsSubmitted(emails: ArrayList<*>) {
+    override fun onEmailsSubmitted(emails: ArrayList<String>) {
         val view = delegate as ConnectionHeaderView
         val presenter = view.coachPresenter
         val connectionId = view.connectionId
         val email = emails[0] as String?
         val response = presenter.repository.apply(connectionId, email)
         val fragment = payload as ConnectionInitiateDialogFragment
-        ConnectionHeaderView.observeWithListener(response, ResultObserver(this, fragment, 1))
+        ConnectionHeaderView.observeWithListener(response, ConnectionRequestObserver(this, fragment, 1))
     }
 
     override fun onDismiss() {}
@@ -240,7 +241,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationL
     override fun getHeight(): Int {
         val target = (payload as DelegatingHandler).target as ExtendedFloatingActionButton
         val button = delegate as ExtendedFloatingActionButton
-        val u0 = button.u0
+        val u0 = button.layoutParams.height
         if (u0 == -1) {
             if (button.parent !is View) {
                 return target.measuredHeight
@@ -274,20 +275,20 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationL
     override fun getLayoutParams(): ViewGroup.LayoutParams {
         return ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            if ((this.delegate as ExtendedFloatingActionButton).u0 == 0) {
+            if ((this.delegate as ExtendedFloatingActionButton).layoutParams.height == 0) {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             } else {
-                (this.delegate as ExtendedFloatingActionButton).u0
+                (this.delegate as ExtendedFloatingActionButton).layoutParams.height
             }
         )
     }
 
     override fun getPaddingEnd(): Int {
-        return (delegate as ExtendedFloatingActionButton).n0
+        return (delegate as ExtendedFloatingActionButton).paddingEnd
     }
 
     override fun getPaddingStart(): Int {
-        return (delegate as ExtendedFloatingActionButton).m0
+        return (delegate as ExtendedFloatingActionButton).paddingStart
     }
 
     /**
@@ -535,7 +536,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationL
                 (delegate as MutableLiveData<Boolean>).postValue(false)
             }
             else -> {
-                val viewModel = delegate as ProfileViewModel
+                val viewModel = delegate as RoleViewModel
                 viewModel.loading.setValue(false)
                 viewModel.errorMessage.setValue("Network error: " + t.localizedMessage)
             }
@@ -549,7 +550,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationL
                 // Success needs an HTTP success status, a body, and isSuccess on that body.
                 if (response.isSuccessful && response.body() != null && (response.body() as Result<*>).isSuccess) {
                     // drop the removed connection from the cached state
-                    val store = CacheHolder.INSTANCE
+                    val store = FeedbackStore.connectionStore
                     val id = (payload as Connection).id
                     store.connections.remove(id)
                     store.details.remove(id)
@@ -559,7 +560,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationL
                 }
             }
             else -> {
-                val viewModel = delegate as ProfileViewModel
+                val viewModel = delegate as RoleViewModel
                 val loading = viewModel.loading
                 val errorMessage = viewModel.errorMessage
                 // Loading is cleared before any branch. The 401 branch sets it back to true while
@@ -570,10 +571,10 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationL
                 ) {
                     // The profile is saved before the body code is checked, so a 401 body still
                     // stores the returned ID and roles.
-                    val profile = Session.INSTANCE.userProfile as UserProfile
+                    val profile = Config2.cache!!.second as UserProfile
                     profile.setEpId(((response.body() as Result<*>).results as Profile).enterprisePersonId)
                     profile.setRoles(((response.body() as Result<*>).results as Profile).roles)
-                    ProfileStore.saveProfile(payload as Context?, profile)
+                    MultiHandler.saveProfile2(payload as Context, profile)
                     if ((response.body() as Result<*>).code == 401L) {
                         viewModel.loading.setValue(true)
                         val handler = DelegatingHandler(this)
@@ -809,7 +810,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationL
             }
             else -> {
                 payload = AtomicReference<Any?>()
-                delegate = IndexedMap(0)
+                delegate = ArrayMap<Any?, Any?>(0)
             }
         }
     }

@@ -19,6 +19,32 @@ public final class BillingResult {
         return debugMessage;
     }
 
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private int responseCode;
+        private String debugMessage = "";
+
+        private Builder() {
+        }
+
+        public Builder setResponseCode(int responseCode) {
+            this.responseCode = responseCode;
+            return this;
+        }
+
+        public Builder setDebugMessage(String debugMessage) {
+            this.debugMessage = debugMessage;
+            return this;
+        }
+
+        public BillingResult build() {
+            return new BillingResult(responseCode, debugMessage);
+        }
+    }
+
     @Override
     public String toString() {
         return "Response Code: " + responseCode + ", Debug Message: " + debugMessage;

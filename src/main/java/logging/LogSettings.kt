@@ -1,0 +1,4 @@
+package logging
+
+/** Settings a file log writer is created with. */
+class LogSettings
