@@ -13,7 +13,8 @@ for f in "$target"/aar-files/*.aar; do
   mkdir -p "$dir"
   (cd "$dir" && jar xf "$OLDPWD/$f")
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && (cd "$target/classes" && jar xf "$OLDPWD/$jar" && rm -rf META-INF)
+    # META-INF goes, but for the *.kotlin_module files by which Kotlin finds top-level functions
+    [ -f "$jar" ] && (cd "$target/classes" && jar xf "$OLDPWD/$jar" && find META-INF -type f ! -name '*.kotlin_module' -delete)
   done
   # aapt 1 knows no <id name=".."/> tag: the same as <item type="id" name=".."/>
   if [ -d "$dir/res" ]; then

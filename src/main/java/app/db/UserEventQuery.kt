@@ -1,6 +1,7 @@
 package app.db
 
-import androidx.room.util.a_2
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection
 import userevent.UserEvent
 
@@ -22,15 +23,15 @@ class UserEventQuery(val meetId: Long, val date: String, val kind: Int) : (Any?)
                 try {
                     statement.bindLong(1, meetId)
                     statement.bindText(2, date)
-                    val indexId = a_2.g(statement, "id")
-                    val indexMeetId = a_2.g(statement, "meetId")
-                    val indexEventId = a_2.g(statement, "eventId")
-                    val indexRoundId = a_2.g(statement, "roundId")
-                    val indexRoundStatus = a_2.g(statement, "roundStatus")
-                    val indexHasHeat = a_2.g(statement, "hasHeat")
-                    val indexIsRefreshingRef = a_2.g(statement, "isRefreshing")
-                    val indexDate = a_2.g(statement, "date")
-                    val indexTimestamp = a_2.g(statement, "timestamp")
+                    val indexId = getColumnIndexOrThrow(statement, "id")
+                    val indexMeetId = getColumnIndexOrThrow(statement, "meetId")
+                    val indexEventId = getColumnIndexOrThrow(statement, "eventId")
+                    val indexRoundId = getColumnIndexOrThrow(statement, "roundId")
+                    val indexRoundStatus = getColumnIndexOrThrow(statement, "roundStatus")
+                    val indexHasHeat = getColumnIndexOrThrow(statement, "hasHeat")
+                    val indexIsRefreshingRef = getColumnIndexOrThrow(statement, "isRefreshing")
+                    val indexDate = getColumnIndexOrThrow(statement, "date")
+                    val indexTimestamp = getColumnIndexOrThrow(statement, "timestamp")
                     val _item = mutableListOf<UserEvent>()
                     while (statement.step()) {
                         val item: UserEvent
@@ -73,15 +74,15 @@ class UserEventQuery(val meetId: Long, val date: String, val kind: Int) : (Any?)
                 try {
                     statement.bindLong(1, meetId)
                     statement.bindText(2, date)
-                    val indexId = a_2.g(statement, "id")
-                    val indexMeetId = a_2.g(statement, "meetId")
-                    val indexEventId = a_2.g(statement, "eventId")
-                    val indexRoundId = a_2.g(statement, "roundId")
-                    val indexRoundStatus = a_2.g(statement, "roundStatus")
-                    val indexHasHeat = a_2.g(statement, "hasHeat")
-                    val indexIsRefreshingRef = a_2.g(statement, "isRefreshing")
-                    val indexDate = a_2.g(statement, "date")
-                    val indexTimestamp = a_2.g(statement, "timestamp")
+                    val indexId = getColumnIndexOrThrow(statement, "id")
+                    val indexMeetId = getColumnIndexOrThrow(statement, "meetId")
+                    val indexEventId = getColumnIndexOrThrow(statement, "eventId")
+                    val indexRoundId = getColumnIndexOrThrow(statement, "roundId")
+                    val indexRoundStatus = getColumnIndexOrThrow(statement, "roundStatus")
+                    val indexHasHeat = getColumnIndexOrThrow(statement, "hasHeat")
+                    val indexIsRefreshingRef = getColumnIndexOrThrow(statement, "isRefreshing")
+                    val indexDate = getColumnIndexOrThrow(statement, "date")
+                    val indexTimestamp = getColumnIndexOrThrow(statement, "timestamp")
                     val _item = mutableListOf<UserEvent>()
                     while (statement.step()) {
                         val item: UserEvent
@@ -122,7 +123,7 @@ class UserEventQuery(val meetId: Long, val date: String, val kind: Int) : (Any?)
                     _stmt.bindText(_argIndex, date)
                     // An id with no matching row changes nothing and raises no error.
                     _stmt.step()
-                    androidx.room.util.a_2.i(__connection)
+                    getTotalChangedRows(__connection)
                 } finally {
                     _stmt.close()
                 }

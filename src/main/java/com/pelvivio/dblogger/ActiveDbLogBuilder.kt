@@ -11,11 +11,12 @@ import com.pelvivio.dblogger.database.LogDatabase
 import com.pelvivio.dblogger.network.LogUploadWorker
 import com.pelvivio.dblogger.network.LogUploader
 import com.pelvivio.dblogger.network.data.LogUploaderConfiguration
-import app.delegate.DelegatingHandler
+import com.pelvivio.logger.util.DeviceUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import logwriter.DbLogWriter
 import model.StorageConfiguration
 import java.util.concurrent.TimeUnit
 
@@ -55,7 +56,7 @@ class ActiveDbLogBuilder (val application: MeetMobileApplication){
             val logDao = db.logDao()
             // The DAO is reached through target, which every insert, trim and cleanup call relies
             // on.
-            DbLogger.logRepository = DelegatingHandler().also { it.target = logDao }
+            DbLogger.logRepository = DbLogWriter().also { it.target = logDao }
 
             // Set up storage configuration
             DbLogger.configuration = StorageConfiguration(
@@ -67,16 +68,16 @@ class ActiveDbLogBuilder (val application: MeetMobileApplication){
             val baseUrl = ActiveDbLogger.resolveBaseUrl(application, environment)
             // Set up network configuration
             val networkConfig = LogUploaderConfiguration(
-                apiKey = apiKey,
-                appVersion = appVersion,
-                baseUrl = baseUrl,
+                deviceId = DeviceUtil.getDeviceId(appContext),
+                appName = appName,
+                serverUploadUrl = baseUrl,
                 uploadBatchSize = uploadBatchSize,
                 false
             )
             // Set up uploader
-            DbLogger.networkLogger = LogUploader(
-                dbLogger = DbLogger.logRepository,
-                dbLogSink = DbLogger.applicationScope,
+            DbLogger.logUploader = LogUploader(
+                logRepository = DbLogger.logRepository,
+                applicationScope = DbLogger.applicationScope,
                 configuration = networkConfig
             )
             // Set only after every DbLogger field above is assigned, because the log calls gated

@@ -4,16 +4,16 @@ import android.util.Log
 import com.pelvivio.aps.meetmobile.MeetMobileApplication
 import com.pelvivio.aps.meetmobile.R
 import kotlinx.coroutines.launch
-import model.LogEntry
+import logmodel.LogEntry
 
 object ActiveDbLogger {
     internal fun resolveBaseUrl(application: MeetMobileApplication, environment: String): String {
         val keys = application.resources.getStringArray(R.array.environments_id)
         val values = application.resources.getStringArray(R.array.environments_url)
         for (i in keys.indices) {
-            // Only the input is lowercased, so the ids must already be lowercase. The two arrays
-            // are paired by index and must stay aligned.
-            if (keys[i] == environment.lowercase()) {
+            // Ids match whatever their case (the builder's environment is matched
+            // case-insensitively). The two arrays are paired by index and must stay aligned.
+            if (keys[i].equals(environment, ignoreCase = true)) {
                 return values[i]
             }
         }
@@ -79,14 +79,13 @@ object ActiveDbLogger {
 
         val log = LogEntry(
             timestamp = timestamp,
-            logLevel = level,
+            level = level,
             tag = tag,
             message = message,
-            fileName = fileName,
-            lineNumber = lineNumber,
-            functionName = functionName,
-            threadName = threadName,
-            appName = appName
+            file = fileName,
+            line = lineNumber,
+            method = functionName,
+            thread = threadName
         )
         // Write to local database
         DbLogger.applicationScope.launch {

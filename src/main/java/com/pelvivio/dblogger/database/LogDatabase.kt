@@ -1,5 +1,7 @@
 package com.pelvivio.dblogger.database
 
+import android.content.Context
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.database2.DatabaseHolder
 import encoding.EncoderBase
@@ -21,5 +23,14 @@ abstract class LogDatabase : RoomDatabase() {
 
         private val instanceLock = EncoderBase(25)
 
+        /**
+         * The one database of the process, opened on first use.
+         */
+        fun getInstance(context: Context): LogDatabase {
+            return INSTANCE ?: synchronized(instanceLock) {
+                INSTANCE ?: Room.databaseBuilder(context.applicationContext, LogDatabase::class.java, "log_database")
+                    .build().also { INSTANCE = it }
+            }
+        }
     }
 }

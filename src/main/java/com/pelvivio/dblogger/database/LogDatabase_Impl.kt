@@ -1,11 +1,12 @@
 package com.pelvivio.dblogger.database
 
-import androidx.emoji2.text.f_2
 import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import androidx.work.impl.r_2
 import app.database2.DatabaseHolder
-import app.database2.DatabaseHolder_Impl
-import java.util.LinkedHashMap
+import kotlin.reflect.KClass
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "REMOVAL"])
 public class LogDatabase_Impl : LogDatabase() {
@@ -14,11 +15,11 @@ public class LogDatabase_Impl : LogDatabase() {
    * gets the same instance.
    */
   private val _logDao: Lazy<DatabaseHolder> = lazy {
-    DatabaseHolder_Impl(this)
+    DatabaseHolder(this)
   }
 
-  public override fun e(): f_2 {
-    val _helper: f_2 = r_2(this)
+  protected override fun createOpenDelegate(): RoomOpenDelegate {
+    val _helper: RoomOpenDelegate = r_2(this)
     return  _helper
   }
 
@@ -30,21 +31,25 @@ public class LogDatabase_Impl : LogDatabase() {
     return  InvalidationTracker(this, _shadowTablesMap, _viewTables, "logs")
   }
 
-  public override fun c(autoMigrationSpecs: LinkedHashMap<Any, Any>):
-      MutableList<Any> {
-    val _autoMigrations: MutableList<Any> = mutableListOf<Any>()
+  public override fun clearAllTables() {
+    super.performClear(false, "logs")
+  }
+
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>):
+      List<Migration> {
+    val _autoMigrations: MutableList<Migration> = mutableListOf<Migration>()
     return  _autoMigrations
   }
 
-  public override fun i(): MutableSet<Any> {
-    val _autoMigrationSpecs: MutableSet<Any> = mutableSetOf<Any>()
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+    val _autoMigrationSpecs: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf<KClass<out AutoMigrationSpec>>()
     return  _autoMigrationSpecs
   }
 
-  public override fun j(): LinkedHashMap<Any, Any> {
-    val _typeConvertersMap: LinkedHashMap<Any, Any> = LinkedHashMap<Any, Any>()
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
+    val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf<KClass<*>, List<KClass<*>>>()
     // DatabaseHolder is registered with an empty list, so it needs no type converters.
-    _typeConvertersMap.put(DatabaseHolder::class, listOf<Any>())
+    _typeConvertersMap.put(DatabaseHolder::class, listOf<KClass<*>>())
     return  _typeConvertersMap
   }
 

@@ -1,21 +1,20 @@
 package com.pelvivio.dblogger.network;
 
-import androidx.room.h_2;
-
-import yc.c_2;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 /**
- * INSTANCE and the delegate are each created once, in the static initializer.
+ * INSTANCE and the Moshi are each created once, in the static initializer.
  */
 public final class LogApiClient {
    public static String baseUrl;
    public static LogApiService logApiService;
    public static final LogApiClient INSTANCE;
-   public static final c_2 retrofitApiLazy$delegate;
+   public static final Moshi moshi;
 
    static {
       INSTANCE = new LogApiClient();
-      retrofitApiLazy$delegate = kotlin.a_2.b(new h_2(5));
+      moshi = new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build();
    }
 
 }

@@ -19,7 +19,7 @@ class LogUploadWorker(
         try {
             // When logging is disabled, this only logs an error and still reports success, so
             // WorkManager does not retry the run.
-            if (!DbLogger.isEnabled) {
+            if (!DbLogger.enabled) {
                 Log.e(
                     "ActiveDbLog",
                     "ActiveDbLog has not been initialized. Call ActiveDbLog.configure(context).build() first in your Application class."

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import json.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class LogInfoJsonAdapter(
   moshi: Moshi,
@@ -32,13 +32,13 @@ class LogInfoJsonAdapter(
           // If a key appears twice, the later value replaces the earlier one.
           when (reader.selectName(options)) {
               // An explicit JSON null throws at once instead of leaving the field unset.
-              0 -> logLevel = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("logLevel", "logLevel", reader)
+              0 -> logLevel = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("logLevel", "logLevel", reader)
               1 -> logMessage = stringAdapter.fromJson(reader) ?:
-                  throw JsonErrors.unexpectedNull("logMessage", "logMessage", reader)
+                  throw Util.unexpectedNull("logMessage", "logMessage", reader)
               2 -> logComponent = stringAdapter.fromJson(reader) ?:
-                  throw JsonErrors.unexpectedNull("logComponent", "logComponent", reader)
+                  throw Util.unexpectedNull("logComponent", "logComponent", reader)
               3 -> logTime =
-                  stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("logTime", "logTime", reader)
+                  stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("logTime", "logTime", reader)
               -1 -> {
                   // Unknown name, skip it.
                   reader.skipName()
@@ -49,10 +49,10 @@ class LogInfoJsonAdapter(
       reader.endObject()
       // A field that never appeared throws here, after the whole object has been read.
       return LogInfo(
-              logLevel = logLevel ?: throw JsonErrors.missingProperty("logLevel", "logLevel", reader),
-              logMessage = logMessage ?: throw JsonErrors.missingProperty("logMessage", "logMessage", reader),
-              logComponent = logComponent ?: throw JsonErrors.missingProperty("logComponent", "logComponent", reader),
-              logTime = logTime ?: throw JsonErrors.missingProperty("logTime", "logTime", reader)
+              logLevel = logLevel ?: throw Util.missingProperty("logLevel", "logLevel", reader),
+              logMessage = logMessage ?: throw Util.missingProperty("logMessage", "logMessage", reader),
+              logComponent = logComponent ?: throw Util.missingProperty("logComponent", "logComponent", reader),
+              logTime = logTime ?: throw Util.missingProperty("logTime", "logTime", reader)
               )
   }
 

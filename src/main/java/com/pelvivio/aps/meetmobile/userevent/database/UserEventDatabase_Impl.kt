@@ -1,36 +1,42 @@
 package com.pelvivio.aps.meetmobile.userevent.database
 
-import androidx.emoji2.text.f_2
-import androidx.room.i_2
-import androidx.room.s_2
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import androidx.work.impl.r_2
 import app.db.DatabaseHolder
+import kotlin.reflect.KClass
 
 class UserEventDatabase_Impl : UserEventDatabase() {
     // The DAO is created on first access.
-    private val dao by lazy(s_2(this, 8))
+    private val dao by lazy { DatabaseHolder(this) }
 
     /**
      * Always returns an empty list; the auto-migration map passed in is ignored.
      */
-    override fun c(autoMigrations: LinkedHashMap<Class<Any>, List<Any>>): List<Any> {
-        val migrations = ArrayList<Any>()
+    override fun createAutoMigrations(autoMigrations: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+        val migrations = ArrayList<Migration>()
         return migrations
     }
 
-    override fun d(): i_2 {
-        return i_2(this, LinkedHashMap<String, Any>(), LinkedHashMap<String, Any>(), "user_events")
+    override fun createInvalidationTracker(): InvalidationTracker {
+        return InvalidationTracker(this, LinkedHashMap<String, String>(), LinkedHashMap<String, Set<String>>(), "user_events")
     }
 
-    override fun e(): f_2 {
+    override fun createOpenDelegate(): RoomOpenDelegate {
         return r_2(this)
+    }
+
+    override fun clearAllTables() {
+        super.performClear(false, "user_events")
     }
 
     /**
      * Builds and returns a new empty set on every call.
      */
-    override fun i(): Set<Class<Any>> {
-        val migrations = LinkedHashSet<Class<Any>>()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+        val migrations = LinkedHashSet<KClass<out AutoMigrationSpec>>()
 
         return migrations
     }
@@ -39,8 +45,8 @@ class UserEventDatabase_Impl : UserEventDatabase() {
         return dao as DatabaseHolder
     }
 
-    override fun j(): LinkedHashMap<kotlin.reflect.KClass<*>, List<Any>> {
-        val converters = LinkedHashMap<kotlin.reflect.KClass<*>, List<Any>>()
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
+        val converters = LinkedHashMap<kotlin.reflect.KClass<*>, List<KClass<*>>>()
         // DatabaseHolder is registered with an empty converter list.
         converters[DatabaseHolder::class] = emptyList()
         return converters
