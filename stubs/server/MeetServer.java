@@ -261,6 +261,7 @@ public final class MeetServer {
             case "POST /rest/common/checkVersionUpgrade": return checkUpgrade(r.body);
             case "GET /misc": return "getActiveAndroidAppData".equals(r.q("action")) ? otherApps() : notFound(r);
             case "POST /rest/common/uploadLogTrackRecords": return uploadLogs(r.body);
+            case "GET /rest/common/getLogConfig": return logConfig(r.q("deviceId"));
             // passport
             case "POST /rest/auth/v5/tokens": return tokens(r.body);
             case "DELETE /rest/auth/v5/tokens": return deleteToken(r.body);
@@ -910,6 +911,13 @@ public final class MeetServer {
         if (good) list.forEach(l -> logs.add(((ObjectNode) l.deepCopy()).put("deviceId", text(body, "deviceId")).put("appName", text(body, "appName"))));
         return new Reply(good ? 200 : 400, obj("success", good, "errorString", good ? "" : "logs is missing",
                 "errorCode", good ? 0 : 1, "configDisabled", false));
+    }
+
+    /** The ActiveLog upload setting of a device: uploads on, from DEBUG up. */
+    private static Reply logConfig(String deviceId) {
+        if (deviceId == null || deviceId.isEmpty()) throw new BadRequest("deviceId is required");
+        return new Reply(200, obj("success", true, "errorString", "", "errorCode", 0, "configDisabled", false,
+                "results", obj("config", obj("logLevel", "DEBUG"))));
     }
 
     /** The logs uploaded so far (for tests). */

@@ -5,11 +5,17 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
+import androidx.work.Configuration;
+
+import com.pelvivio.dblogger.ActiveDbLogBuilder;
+import com.pelvivio.logger.ActiveLog;
+import com.pelvivio.logger.config.LogConfig;
+
 /**
  * The application: holds the app-wide singletons and resolves the server's base URL from the
  * environment setting.
  */
-public class MeetMobileApplication extends Application {
+public class MeetMobileApplication extends Application implements Configuration.Provider {
     public static MeetMobileApplication instance;
 
     /** The same object as {@link #instance}. */
@@ -23,6 +29,22 @@ public class MeetMobileApplication extends Application {
         instance = this;
         f = this;
         appContext = getApplicationContext();
+
+        // logger: ActiveLog to logcat, the dated log file, the process's logcat capture and the log
+        // server of the environment; the db logger's logs table, uploaded to the same server
+        ActiveLog.init(new LogConfig.Builder(this)
+                .appName(getString(R.string.app_name))
+                .logLevel(android.util.Log.DEBUG)
+                .enableConsoleLogger()
+                .enableFileLogger()
+                .enableNativeLogger()
+                .enableNetworkLogger(getBaseUrl(null))
+                .build());
+        ActiveDbLogBuilder dbLogBuilder = new ActiveDbLogBuilder(this);
+        dbLogBuilder.setAppName(getString(R.string.app_name));
+        dbLogBuilder.setAppVersion(getVersionName());
+        dbLogBuilder.setEnvironment(getEnvironmentId());
+        dbLogBuilder.initialize();
     }
 
     /** The environment id: the one the build targets, or the one chosen in the environment switcher. */
@@ -61,5 +83,11 @@ public class MeetMobileApplication extends Application {
     public final String getDisplayVersion() {
         String envId = getEnvironmentId();
         return getString(R.string.production_environment).equals(envId) ? getVersionName() : getVersionName() + "-" + envId;
+    }
+
+    // logger: WorkManager (the db logger's LogUploadWorker) starts on demand with the default configuration
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
