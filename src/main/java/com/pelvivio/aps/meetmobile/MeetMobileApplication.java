@@ -10,6 +10,7 @@ import androidx.work.Configuration;
 import com.pelvivio.dblogger.ActiveDbLogBuilder;
 import com.pelvivio.logger.ActiveLog;
 import com.pelvivio.logger.config.LogConfig;
+import com.pelvivio.aps.meetmobile.network.NetworkHelper;
 
 /**
  * The application: holds the app-wide singletons and resolves the server's base URL from the
@@ -45,6 +46,8 @@ public class MeetMobileApplication extends Application implements Configuration.
         dbLogBuilder.setAppVersion(getVersionName());
         dbLogBuilder.setEnvironment(getEnvironmentId());
         dbLogBuilder.initialize();
+        // network: the connectivity state that NetworkChangeReceiver updates
+        NetworkHelper.initializeStatusMonitor(this);
     }
 
     /** The environment id: the one the build targets, or the one chosen in the environment switcher. */

@@ -1,6 +1,6 @@
 package com.pelvivio.aps.meetmobile.data;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -153,7 +153,7 @@ public class Team extends BaseObject implements ITeamTable {
 
     @Override
     public Uri getContentUri() {
-        return CacheTableThirteen.TABLE_URI;
+        return CacheTableThirteen.CONTENT_URI;
     }
 
     @Override
