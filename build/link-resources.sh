@@ -13,12 +13,8 @@ for f in "$target"/aar-files/*.aar; do
   mkdir -p "$dir"
   (cd "$dir" && jar xf "$OLDPWD/$f")
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-<<<<<<< HEAD
-    [ -f "$jar" ] && (cd "$target/classes" && jar xf "$OLDPWD/$jar" && find META-INF -type f ! -name "*.kotlin_module" -delete)
-=======
     # META-INF goes, but for the *.kotlin_module files by which Kotlin finds top-level functions
     [ -f "$jar" ] && (cd "$target/classes" && jar xf "$OLDPWD/$jar" && find META-INF -type f ! -name '*.kotlin_module' -delete)
->>>>>>> part/logger
   done
   # aapt 1 knows no <id name=".."/> tag: the same as <item type="id" name=".."/>
   if [ -d "$dir/res" ]; then

@@ -5,20 +5,17 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
-<<<<<<< HEAD
 import app.AppModule;
 
 import com.pelvivio.aps.meetmobile.search.SearchFeature;
 
 import prefs.SharedPreferencesModule;
 
-=======
 import androidx.work.Configuration;
 
 import com.pelvivio.dblogger.ActiveDbLogBuilder;
 import com.pelvivio.logger.ActiveLog;
 import com.pelvivio.logger.config.LogConfig;
->>>>>>> part/logger
 import com.pelvivio.aps.meetmobile.network.NetworkHelper;
 
 /**
