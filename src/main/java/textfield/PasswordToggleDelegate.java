@@ -2,16 +2,16 @@ package textfield;
 
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CompoundButton;
-import android.widget.TextView;
+import android.widget.EditText;
 
 /**
  * A password field's show/hide toggle: checked while the password shows in plain text.
  */
 public class PasswordToggleDelegate {
-    public final TextView passwordField;
+    public final EditText passwordField;
     public final CompoundButton toggle;
 
-    public PasswordToggleDelegate(TextView passwordField, CompoundButton toggle) {
+    public PasswordToggleDelegate(EditText passwordField, CompoundButton toggle) {
         this.passwordField = passwordField;
         this.toggle = toggle;
     }
