@@ -9,7 +9,7 @@ import com.pelvivio.aps.meetmobile.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * A layout opts into a banner by containing R.id.ad_view. adView stays null otherwise, and also
