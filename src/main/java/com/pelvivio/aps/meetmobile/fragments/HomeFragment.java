@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.flags.QuerySubsEvent;
+import com.pelvivio.aps.meetmobile.events.QuerySubsEvent;
 import app.multi.MultiHandler;
 import app.refresh.Refreshable;
 import app.util.BusUtils;
