@@ -3,6 +3,9 @@ package cache2;
 import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
 import com.google.common.collect.n0_2;
 
+import app.core.CallbackAdapter;
+import app.filter.HeatCache;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,10 +16,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * same maps.
  */
 public final class CacheManager {
+	public final HeatCache athleteCache;
+	public final HeatCache favoriteCache;
+	public final HeatCache valneRia;
+	public final HeatCache relayCache;
+	public final HeatCache heatCache;
 	public final CacheHolder swimmerUpdater;
 	public final CacheHolder teamUpdater;
 	public final CacheHolder eventUpdater;
 	public final CacheStore store;
+	public final CallbackAdapter executor;
 	public final RequestDateCache refreshDates;
 	public final RequestDateCache roundProgresses;
 
@@ -47,6 +56,12 @@ public final class CacheManager {
 		this.swimmerUpdater = new CacheHolder(store);
 		this.teamUpdater = new CacheHolder(store);
 		this.eventUpdater = new CacheHolder(store);
+		this.athleteCache = new HeatCache(store);
+		this.favoriteCache = new HeatCache(store);
+		this.valneRia = new HeatCache(store);
+		this.relayCache = new HeatCache(store);
+		this.heatCache = new HeatCache(store);
+		this.executor = new CallbackAdapter(store, 16);
 		this.refreshDates = new RequestDateCache();
 		this.roundProgresses = this.refreshDates;
 	}

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;
 import com.pelvivio.aps.meetmobile.R;
-import com.pelvivio.aps.meetmobile.lib.network.config.ConfigMapper;
 import com.pelvivio.aps.meetmobile.lib.network.resp.v1.BaseResults;
 import com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result;
 import com.pelvivio.aps.meetmobile.lib.purchase.purchase.InAppPurchaseApi;
@@ -153,7 +152,7 @@ public final class SyncManager {
         // failing the parse.
         Retrofit.Builder retrofitBuilder = NetworkHelpers.withRxJavaIoAdapter(NetworkHelpers.withJacksonConverter(new ObjectMapper(), DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false, NetworkHelpers.withConfiguredBaseUrl(new Retrofit.Builder())));
 
-        meetApi = NetworkHelpers.createRxJava2Service(
+        meetApi = (MeetApi) NetworkHelpers.createRxJava2Service(
                 ApiConfig.baseUrl,
                 retrofitBuilder,
                 client,
@@ -396,7 +395,7 @@ public final class SyncManager {
                 ArrayList swimmers = FavoriteUtils.getFavoriteSwimmers(context);
                 if (swimmers.size() != 0) {
                     cachedFavoredSwimmers = (String) swimmers.stream()
-                            .map(new ConfigMapper(18))
+                            .map(String::valueOf)
                             .collect(Collectors.joining(","));
                 }
                 if (!cachedFavoredSwimmers.isEmpty()) {
@@ -410,7 +409,7 @@ public final class SyncManager {
                 final ContentResolver contentResolver = context.getContentResolver();
                 final PurchaseResultRepo purchaseResultRepo = new PurchaseResultRepo(contentResolver);
                 final QueryBuilder2 queryBuilder = new QueryBuilder2();
-                queryBuilder.setUri(PurchaseContract.CONTENT_URI);
+                queryBuilder.reset(PurchaseContract.CONTENT_URI);
                 queryBuilder.addSelection("status=?", true);
                 queryBuilder.addSelectionArg("pending");
                 final QueryParameter query = queryBuilder.build();
@@ -425,7 +424,7 @@ public final class SyncManager {
                             .readTimeout(40000, TimeUnit.MILLISECONDS);
                     OkHttpClient client = NetworkHelpers.withDebugInterceptor(builder);
                     Retrofit.Builder retrofitBuilder = NetworkHelpers.withRxJavaIoAdapter(NetworkHelpers.withJacksonConverter(new ObjectMapper(), DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false, NetworkHelpers.withConfiguredBaseUrl(new Retrofit.Builder())));
-                    final InAppPurchaseApi purchaseApi = NetworkHelpers.createRxJava2Service(
+                    final InAppPurchaseApi purchaseApi = (InAppPurchaseApi) NetworkHelpers.createRxJava2Service(
                             ApiConfig.baseUrl,
                             retrofitBuilder,
                             client,
@@ -655,7 +654,7 @@ public final class SyncManager {
             try {
                 // Any of these failures reports the error and returns without sending a result.
                 getProvider().applyBatchWithInserts(operations, objectPool);
-            } catch (SQLException | OperationApplicationException | InstantiationException e) {
+            } catch (SQLException | OperationApplicationException e) {
                 ActiveLog.e(DEBUG_TAG, "processObjectPool SQL error while applying batch", e);
                 sendError(action, e);
                 return;

@@ -113,7 +113,7 @@ public class SyncServiceCommand implements Parcelable {
 
         public String name;
         public Long objectId;
-        public Map parameters = new HashMap<>();
+        public Map<String, String> parameters = new HashMap<>();
         public BaseObject extraObject;
 
         /**

@@ -143,6 +143,9 @@ public interface MeetApi {
     @GET("/rest/v4/mmo/swimmer/")
     Call<ResponseBody> getSwimmerById(@Query(PARAMETER_ID) Long id);
 
+    @GET("/rest/v4/mmo/team/")
+    Call<ResponseBody> getTeamById(@Query(PARAMETER_ID) Long id);
+
     @GET("/rest/v4/mmo/meet/getScores")
     Call<ResponseBody> getScoresForMeet(@Query(PARAMETER_MEET_ID) Long id);
 
