@@ -15,9 +15,9 @@ import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.s0_2
-import androidx.core.view.u1_2
-import androidx.core.view.u_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.viewpager.widget.ViewPager
 import app.auth.AuthInterceptor
 import app.callback.ActivityCallback
@@ -27,7 +27,7 @@ import app.core2.Config2
 import app.data.DelegatingHandler
 import app.feedback.remote.ConnectionRepo
 import app.feedback.remote.ResultsCallback
-import app.holder.ValueHolder
+import app.base.values.ValueHolder
 import app.network.NetworkHelpers
 import app.notification.NotificationBuilder
 import app.passport.PassportManager
@@ -77,14 +77,14 @@ class MultiHandler(
     @JvmField var first: Any?,
     @JvmField var second: Any?
 ) :
-    mc.b_2<Any>, a0_2<Any?>, kotlin.reflect.jvm.internal.impl.serialization.deserialization.i_2,
-    kotlin.reflect.jvm.internal.impl.types.checker.c_2, c7.i_2<Any?>, l7.n_2, u_2,
+    javax.inject.Provider<Any>, a0_2<Any?>, kotlin.reflect.jvm.internal.impl.serialization.deserialization.i_2,
+    kotlin.reflect.jvm.internal.impl.types.checker.c_2, c7.i_2<Any?>, l7.n_2, OnApplyWindowInsetsListener,
     Callback<Any?> {
 
     /**
      * Argument order swaps here: observer goes to first and source to second.
      */
-    constructor(source: nc.y_2<*>, observer: a0_2<*>, kind: Int) :
+    constructor(source: io.reactivex.Single<*>, observer: a0_2<*>, kind: Int) :
             this(kind, observer, source)
 
     constructor(d: MeetMobileApplication, authPath: String) :
@@ -117,7 +117,7 @@ class MultiHandler(
     }
 
     constructor(preferences: SharedPreferences) :
-            this(1, preferences, com.google.gson.h_2().a())
+            this(1, preferences, com.google.gson.GsonBuilder().create())
 
     /**
      * Seeds the cache with the constant polynomial [1] at index 0, so index d matches degree d in
@@ -206,33 +206,33 @@ class MultiHandler(
      * child receives the same applied insets, and each side keeps the smallest value any child
      * returns. Example: a pager left inset of 24, with children returning 24 and 0, gives left 0.
      */
-    override fun C(
+    override fun onApplyWindowInsets(
         view: View,
-        insets: u1_2
-    ): u1_2 {
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
         val viewPager: ViewGroup = second as ViewPager
-        val applied = s0_2.e(view, insets)
-        if (applied.a.p()) {
+        val applied = ViewCompat.onApplyWindowInsets(view, insets)
+        if (applied.isConsumed) {
             return applied
         }
         // The Rect in first is scratch storage reused on every call. Its previous contents are
         // never read.
         val rect = first as Rect
-        rect.left = applied.b()
-        rect.top = applied.d()
-        rect.right = applied.c()
-        rect.bottom = applied.a()
+        rect.left = applied.systemWindowInsetLeft
+        rect.top = applied.systemWindowInsetTop
+        rect.right = applied.systemWindowInsetRight
+        rect.bottom = applied.systemWindowInsetBottom
         var i = 0
         val count = viewPager.childCount
         while (i < count) {
-            val childInsets = s0_2.b(viewPager.getChildAt(i), applied)
-            rect.left = Math.min(childInsets.b(), rect.left)
-            rect.top = Math.min(childInsets.d(), rect.top)
-            rect.right = Math.min(childInsets.c(), rect.right)
-            rect.bottom = Math.min(childInsets.a(), rect.bottom)
+            val childInsets = ViewCompat.dispatchApplyWindowInsets(viewPager.getChildAt(i), applied)
+            rect.left = Math.min(childInsets.systemWindowInsetLeft, rect.left)
+            rect.top = Math.min(childInsets.systemWindowInsetTop, rect.top)
+            rect.right = Math.min(childInsets.systemWindowInsetRight, rect.right)
+            rect.bottom = Math.min(childInsets.systemWindowInsetBottom, rect.bottom)
             i++
         }
-        return applied.e(rect.left, rect.top, rect.right, rect.bottom)
+        return applied.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom)
     }
 
     override fun D(type: ue.d_2): ue.d_2 {
@@ -250,7 +250,7 @@ class MultiHandler(
      * apply writes to disk asynchronously; a read right after this is served from memory.
      */
     fun putObject(value: Any?, key: String?) {
-        val json = (second as com.google.gson.g_2).g(value)
+        val json = (second as com.google.gson.Gson).toJson(value)
         (first as SharedPreferences).edit()
             .putString(key, json)
             .apply()
@@ -639,10 +639,10 @@ class MultiHandler(
     }
 
     override fun get(): Any {
-        val context = (second as mc.b_2<*>).get() as Context
+        val context = (second as javax.inject.Provider<*>).get() as Context
         // Mode 0 is Context.MODE_PRIVATE.
         val sharedPreferences = context.getSharedPreferences("KEY_MEET_MOBILE_SP", 0)
-        com.fasterxml.jackson.annotation.i0_2.f(sharedPreferences)
+        dagger.internal.Preconditions.checkNotNullFromProvides(sharedPreferences)
         return sharedPreferences
     }
 
@@ -746,9 +746,9 @@ class MultiHandler(
             3 -> {
                 var error = e
                 try {
-                    ((second as io.reactivex.internal.operators.single.c_2).c as qc.g_2<Any?>).accept(e)
+                    ((second as io.reactivex.internal.operators.single.c_2).c as io.reactivex.functions.Consumer<Any?>).accept(e)
                 } catch (e1: Throwable) {
-                    com.bumptech.glide.e_2.F(e1)
+                    io.reactivex.exceptions.Exceptions.throwIfFatal(e1)
                     error = CompositeException(e, e1)
                 }
                 (first as a0_2<Any?>).onError(error)
@@ -774,12 +774,12 @@ class MultiHandler(
                 // NullPointerException whose cause is the original error.
                 val observer = first as a0_2<Any?>
                 val function =
-                    (second as io.reactivex.internal.operators.single.b_2).c as qc.o_2<Any?, Any?>?
+                    (second as io.reactivex.internal.operators.single.b_2).c as io.reactivex.functions.Function<Any?, Any?>?
                 val apply: Any?
                 try {
                     apply = function!!.apply(e)
                 } catch (error: Throwable) {
-                    com.bumptech.glide.e_2.F(error)
+                    io.reactivex.exceptions.Exceptions.throwIfFatal(error)
                     observer.onError(CompositeException(e, error))
                     return
                 }
@@ -852,12 +852,12 @@ class MultiHandler(
         }
     }
 
-    override fun onSubscribe(b: pc.b_2) {
+    override fun onSubscribe(b: io.reactivex.disposables.Disposable) {
         when (kind) {
             3 -> (first as a0_2<Any?>).onSubscribe(b)
             4 -> (first as a0_2<Any?>).onSubscribe(b)
             // replace swaps in the new disposable without disposing the previous one.
-            5 -> DisposableHelper.replace(first as AtomicReference<pc.b_2>, b)
+            5 -> DisposableHelper.replace(first as AtomicReference<io.reactivex.disposables.Disposable>, b)
             6 -> (first as a0_2<Any?>).onSubscribe(b)
             else -> (first as a0_2<Any?>).onSubscribe(b)
         }
@@ -878,7 +878,7 @@ class MultiHandler(
                         o
                     )
                 } catch (th: Throwable) {
-                    com.bumptech.glide.e_2.F(th)
+                    io.reactivex.exceptions.Exceptions.throwIfFatal(th)
                     observer.onError(th)
                     return
                 }
@@ -894,10 +894,10 @@ class MultiHandler(
             6 -> {
                 val apply: Any?
                 try {
-                    apply = (second as qc.o_2<Any?, Any?>).apply(o)
-                    sc.f_2.b(apply, "The mapper function returned a null value.")
+                    apply = (second as io.reactivex.functions.Function<Any?, Any?>).apply(o)
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull<Any?>(apply, "The mapper function returned a null value.")
                 } catch (th: Throwable) {
-                    com.bumptech.glide.e_2.F(th)
+                    io.reactivex.exceptions.Exceptions.throwIfFatal(th)
                     onError(th)
                     return
                 }
@@ -1235,11 +1235,11 @@ class MultiHandler(
         if (TextUtils.isEmpty(string)) {
             return null
         }
-        return (second as com.google.gson.g_2).b(
+        return (second as com.google.gson.Gson).fromJson<Any?>(
             StringReader(string),
-            jb.a_2.get(
+            com.google.gson.reflect.TypeToken.get(
                 c
-            )
+            ).type
         )
     }
 
@@ -1349,11 +1349,11 @@ class MultiHandler(
                 }
                 Config2.cache = null
                 Config2.store?.apply {
-                    val handler = (value as DelegatingHandler)
+                    val handler = this
 
                     val profileViewModel = (handler.delegate as ProfileViewModel)
                     profileViewModel.loggedIn.postValue(false)
-                    profileViewModel.clear()
+                    profileViewModel.onCleared()
                     profileViewModel.logoutEvent.postValue(Event(true))
                 }
             }

@@ -72,7 +72,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     viewModel.loading.postValue(Boolean.TRUE);
                     DelegatingHandler handler = new DelegatingHandler(viewModel);
                     Config2.pendingCallback = new CallbackWrapper(handler, 22);
-                    MultiHandler.clearSession();
+                    MultiHandler.logout();
                     // Feedback entries and both connection caches are emptied along with the
                     // session.
                     FeedbackStore.instance.entries.clear();

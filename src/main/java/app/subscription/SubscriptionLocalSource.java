@@ -35,7 +35,7 @@ public final class SubscriptionLocalSource implements SubscriptionSource {
         MultiHandler multiHandler = new MultiHandler(sharedPreferences);
         this.store = multiHandler;
         // Seed the store from the bundled asset when nothing has been saved yet
-        if (multiHandler.loadObject(SubscriptionReceiptEntity.class, "key_subscription_products") == null) {
+        if (multiHandler.getObject(SubscriptionReceiptEntity.class, "key_subscription_products") == null) {
             Gson buildGson = DelegatingHandler.buildGson();
             InputStreamReader inputStreamReader = null;
             SubscriptionProductsResults subscriptionProductsResults = null;
@@ -55,7 +55,7 @@ public final class SubscriptionLocalSource implements SubscriptionSource {
                     }
                 }
             }
-            this.store.saveObject(subscriptionProductsResults, "key_subscription_products");
+            this.store.putObject(subscriptionProductsResults, "key_subscription_products");
         }
     }
 
@@ -68,7 +68,7 @@ public final class SubscriptionLocalSource implements SubscriptionSource {
 
     @Override
     public final Observable getSubscriptionProducts() {
-        SubscriptionProductsResults subscriptionProductsResults = (SubscriptionProductsResults) this.store.loadObject(SubscriptionProductsResults.class, "key_subscription_products");
+        SubscriptionProductsResults subscriptionProductsResults = (SubscriptionProductsResults) this.store.getObject(SubscriptionProductsResults.class, "key_subscription_products");
         // When nothing is stored, this completes with no item instead of emitting an error.
         return subscriptionProductsResults == null ? Observable.empty() : Observable.just(subscriptionProductsResults);
     }

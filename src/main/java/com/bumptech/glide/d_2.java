@@ -23,4 +23,16 @@ public final class d_2 {
         intent.putExtra("ARGS_UNIQUE_SWIMMER_RESP", (android.os.Parcelable) swimmer);
         context.startActivity(intent);
     }
+
+    /** The type-system variance of a declared variance (IN, OUT or INVARIANT by name). */
+    public static kotlin.reflect.jvm.internal.impl.types.model.TypeVariance g(Object variance) {
+        String name = String.valueOf(variance);
+        if (name.startsWith("IN_") || name.equals("in")) {
+            return kotlin.reflect.jvm.internal.impl.types.model.TypeVariance.IN;
+        }
+        if (name.startsWith("OUT_") || name.equals("out")) {
+            return kotlin.reflect.jvm.internal.impl.types.model.TypeVariance.OUT;
+        }
+        return kotlin.reflect.jvm.internal.impl.types.model.TypeVariance.INV;
+    }
 }

@@ -1,0 +1,5 @@
+package ue;
+
+/** Stands for a kotlin-reflect type-system marker (the library keeps it under another name). */
+public interface g_2 {
+}
