@@ -230,7 +230,7 @@ public class SwimmerDetailsFragment extends BillingFragment {
             startRefresh();
             swimmerRepository.syncFullSwimmerInfo(meetId, swimmerId, inProgressRoundIds).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new TaskRunnable(27), new DispatchFunction(this, loadFeedbackRunnable),
-                            new MultiHandler(2, this, loadFeedbackRunnable));
+                            loadFeedbackRunnable::run);
         } else {
             loadFeedbackRunnable.run();
         }
