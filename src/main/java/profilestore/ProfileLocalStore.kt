@@ -35,7 +35,7 @@ class ProfileLocalStore : ProfileProvider {
         val api = NetworkHelpers.createRxJava2Service(ApiConfig.baseUrl, builder, client, UserProfileApi::class.java) as UserProfileApi
         return suspendCoroutine { continuation ->
             @Suppress("UNCHECKED_CAST")
-            (api.getUser() as Call<Any>).enqueue(DelegatingHandler(continuation))
+            (api.getUser() as Call<Any>).enqueue(DelegatingHandler(continuation as Any))
         }
     }
 }

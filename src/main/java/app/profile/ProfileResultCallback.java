@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.multi.MultiHandler;
 import app.platform.PlatformInfo;
-import contract.ActivityResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;
 import com.pelvivio.aps.meetmobile.events.Event;

@@ -7,6 +7,7 @@ import com.pelvivio.appauth.AuthService;
 import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.BillingResult;
 import com.pelvivio.aps.meetmobile.activities.MainActivity;
 import com.pelvivio.consumer.passport.activity.AbilityLoginActivity;
+import com.pelvivio.consumer.passport.activity.AbilityLoginFragment;
 
 import billing.BillingCallback;
 
@@ -35,6 +36,13 @@ public final class r_2 implements Runnable {
             case 8: {
                 AbilityLoginActivity activity = (AbilityLoginActivity) target;
                 activity.runOnUiThread(() -> activity.getLoginLauncher().launch(activity.getAuthService().getLoginIntent()));
+                break;
+            }
+            // Kind 9: the login fragment sets up its sign-in service and starts the sign-in.
+            case 9: {
+                AbilityLoginFragment fragment = (AbilityLoginFragment) target;
+                fragment.setAuthService(new AuthService(fragment.requireContext(), fragment.getLoginConfig()));
+                fragment.requireActivity().runOnUiThread(() -> fragment.getLoginLauncher().launch(fragment.getAuthService().getLoginIntent()));
                 break;
             }
             // Kind 16: the splash screen's delay is over; the home screen replaces it.

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.h0_2;
 
 import async.AsyncResult;
-import contract.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import dialog.AlertDialogParams;
 import reactive.Consumer;
 import reflection.ReflectionUtils;
@@ -84,7 +84,7 @@ import rx.functions.Func1;
  * A generic helper class that implements various framework interfaces by delegating
  * their method calls to a stored target object, chosen by kind.
  */
-public final class CallbackDispatcher implements Consumer, Action1, Action3, Deferred.DeferredHandler, SuccessContinuation, Continuation, Utility.Mapper, androidx.appcompat.widget.g3_2, ResultCallback, Func1, ObjectConstructor {
+public final class CallbackDispatcher implements Consumer, Action1, Action3, Deferred.DeferredHandler, SuccessContinuation, Continuation, Utility.Mapper, androidx.appcompat.widget.g3_2, ActivityResultCallback, Func1, ObjectConstructor {
     /**
      * kind picks the branch in every interface method below, and target is cast inside that
      * branch. A kind paired with the wrong target type fails with ClassCastException only when the
@@ -331,7 +331,7 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(Object obj) {
         // Starts null and is set only on a complete OK result. Any missing piece leads to the
         // failure path.
         String code = null;
@@ -354,7 +354,7 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                     }
                     // An empty code counts as failure, the same as no code.
                     if (code != null && code.length() != 0) {
-                        ((LoginViewModel) activity.loginViewModel.getValue()).loginWithAuthCode(code);
+                        activity.getLoginViewModel().setAuthCode(code);
                     } else {
                         Log.i("AbilityLoginActivity", "onPassportAuthCodeFailed");
                         activity.onAuthCodeFailed();
@@ -373,7 +373,7 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                         }
                     }
                     if (code != null && code.length() != 0) {
-                        ((LoginViewModel) fragment.loginViewModel.getValue()).loginWithAuthCode(code);
+                        fragment.getLoginViewModel().setAuthCode(code);
                     } else {
                         fragment.onAuthCodeFailed();
                     }
@@ -392,11 +392,11 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                     }
                     Log.i("LoginFragmentDialog", "Authorization Complete.");
                     if (code != null && code.length() != 0) {
-                        ((LoginViewModel) dialog.loginViewModel.getValue()).loginWithAuthCode(code);
+                        dialog.getLoginViewModelProvider().setAuthCode(code);
                     } else {
                         // On failure the dialog is closed and FALSE is posted as the login result.
                         dialog.dismiss();
-                        ((LoginStatusViewModel) dialog.loginStatusViewModel.getValue()).loginResult.postValue(Boolean.FALSE);
+                        dialog.getStatusViewModelProvider().getStatusResult().postValue(Boolean.FALSE);
                     }
                     break;
                 }

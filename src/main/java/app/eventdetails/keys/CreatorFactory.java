@@ -14,7 +14,7 @@ import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
  * Multi-role Parcelable creator; {@code kind} selects the class it rebuilds. Kind 9: {@link SearchCityResp}.
  * Kind 17: the passport's primary user, read in the order it writes itself.
  */
-public final class CreatorFactory implements Parcelable.Creator {
+public final class CreatorFactory<T> implements Parcelable.Creator<T> {
     public final int kind;
 
     public CreatorFactory(int kind) {
@@ -22,14 +22,14 @@ public final class CreatorFactory implements Parcelable.Creator {
     }
 
     @Override
-    public Object createFromParcel(Parcel in) {
+    public T createFromParcel(Parcel in) {
         switch (kind) {
             case 9:
-                return new SearchCityResp(in);
+                return (T) new SearchCityResp(in);
             case 17:
-                return new PrimaryUser(in.readString(), in.readString(), in.readString(), in.readString());
+                return (T) new PrimaryUser(in.readString(), in.readString(), in.readString(), in.readString());
             case 13:
-                return new RoundEntity(in);
+                return (T) new RoundEntity(in);
             case 14: {
                 SplitTimeEntity entity = new SplitTimeEntity();
                 entity.id = in.readByte() == 0 ? null : in.readLong();
@@ -41,14 +41,14 @@ public final class CreatorFactory implements Parcelable.Creator {
                 entity.distance = in.readByte() == 0 ? null : in.readInt();
                 entity.time = in.readString();
                 entity.cumulativeTime = in.readString();
-                return entity;
+                return (T) entity;
             }
             case 15:
-                return new SplitTimeWithDetailsData(in);
+                return (T) new SplitTimeWithDetailsData(in);
             case 19: {
                 SyncServiceCommand command = new SyncServiceCommand();
                 in.readTypedList(command.actions, SyncServiceCommand.Action.CREATOR);
-                return command;
+                return (T) command;
             }
             default:
                 throw new IllegalStateException("CreatorFactory kind " + kind);
@@ -56,20 +56,20 @@ public final class CreatorFactory implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int size) {
+    public T[] newArray(int size) {
         switch (kind) {
             case 9:
-                return new SearchCityResp[size];
+                return (T[]) new SearchCityResp[size];
             case 17:
-                return new PrimaryUser[size];
+                return (T[]) new PrimaryUser[size];
             case 13:
-                return new RoundEntity[size];
+                return (T[]) new RoundEntity[size];
             case 14:
-                return new SplitTimeEntity[size];
+                return (T[]) new SplitTimeEntity[size];
             case 15:
-                return new SplitTimeWithDetailsData[size];
+                return (T[]) new SplitTimeWithDetailsData[size];
             case 19:
-                return new SyncServiceCommand[size];
+                return (T[]) new SyncServiceCommand[size];
             default:
                 throw new IllegalStateException("CreatorFactory kind " + kind);
         }

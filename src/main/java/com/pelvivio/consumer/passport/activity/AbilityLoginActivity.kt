@@ -4,6 +4,8 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.emoji2.text.r_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import app.eventdetails.callbacks.CallbackDispatcher
 import app.passport.PassportManager
@@ -18,7 +20,7 @@ abstract class AbilityLoginActivity : AppCompatActivity() {
      * Registered at construction, before the activity starts, as registerForActivityResult
      * requires.
      */
-    val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 19))
+    val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 19) as ActivityResultCallback<ActivityResult>)
     var executor: ExecutorService? = null
     var initialized = false
 

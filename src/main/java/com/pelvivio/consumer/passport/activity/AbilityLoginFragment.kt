@@ -3,7 +3,10 @@ package com.pelvivio.consumer.passport.activity
 import android.os.Bundle
 import androidx.emoji2.text.r_2
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.x0_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import app.passport.PassportManager
 import androidx.lifecycle.ViewModelProvider
 import app.eventdetails.callbacks.CallbackDispatcher
 import com.pelvivio.appauth.AuthService
@@ -19,7 +22,7 @@ abstract class AbilityLoginFragment : Fragment() {
      * Registered at construction, before the fragment is created, as registerForActivityResult
      * requires.
      */
-    private val loginLauncher = registerForActivityResult(x0_2(4), CallbackDispatcher(this, 20))
+    val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 20) as ActivityResultCallback<ActivityResult>)
 
     var authService: AuthService? = null
     /**
@@ -48,6 +51,15 @@ abstract class AbilityLoginFragment : Fragment() {
         // Shut down on every stop and never recreated here. Any submit after this throws
         // RejectedExecutionException.
         executor?.shutdownNow()
+    }
+
+    /**
+     * The sign-in came back without a code: the web login exchanges its code itself, and the token
+     * it got, if any, is in the passport session.
+     */
+    fun onAuthCodeFailed() {
+        val token = PassportManager.getToken()
+        if (token != null) onTokenReceived(token) else onLoginCancelled()
     }
 
     abstract fun onLoginCancelled()

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.x0_2
 import com.pelvivio.aps.meetmobile.R
 import com.pelvivio.consumer.passport.Token
 
@@ -23,7 +22,7 @@ class LoginFragmentDialog : DialogFragment() {
      * Registered as a field so it exists before the fragment is created, as the Activity Result
      * API requires.
      */
-    private val loginResultLauncher = registerForActivityResult(x0_2(4)) { loginFlowResult: ApReLoginFlowResult? ->
+    private val loginResultLauncher = registerForActivityResult(ApReLoginFlowResult.Contract()) { loginFlowResult: ApReLoginFlowResult? ->
         if (loginFlowResult is ApReLoginFlowResult.OnSuccess) {
             // Exchange the returned auth code for a token.
             loginViewModelProvider.setAuthCode(loginFlowResult.authcode)
