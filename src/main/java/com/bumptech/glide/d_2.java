@@ -33,5 +33,15 @@ public final class d_2 {
     /** Notes in the subscription log that the subscription offer was taken up for a meet (-1: none). */
     public static void H(Context context, long meetId) {
         DbLogger.logInfo("Subscription", "[subscribe] Subscription offer, meetId=" + meetId);
+    /** The type-system variance of a declared variance (IN, OUT or INVARIANT by name). */
+    public static kotlin.reflect.jvm.internal.impl.types.model.TypeVariance g(Object variance) {
+        String name = String.valueOf(variance);
+        if (name.startsWith("IN_") || name.equals("in")) {
+            return kotlin.reflect.jvm.internal.impl.types.model.TypeVariance.IN;
+        }
+        if (name.startsWith("OUT_") || name.equals("out")) {
+            return kotlin.reflect.jvm.internal.impl.types.model.TypeVariance.OUT;
+        }
+        return kotlin.reflect.jvm.internal.impl.types.model.TypeVariance.INV;
     }
 }
