@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.pelvivio.appauth.AuthService;
 import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.BillingResult;
 import com.pelvivio.aps.meetmobile.activities.MainActivity;
+import com.pelvivio.aps.meetmobile.fragments.NotificationCenterFragment;
 import com.pelvivio.consumer.passport.activity.AbilityLoginActivity;
 import com.pelvivio.consumer.passport.activity.AbilityLoginFragment;
 
@@ -56,6 +57,11 @@ public final class r_2 implements Runnable {
             // gets the not-connected result (-100).
             case 26: {
                 ((BillingCallback) target).onBillingResult(new BillingResult(-100, true));
+                break;
+            }
+            // Kind 29: the inbox shows its refresh spinner while it reloads.
+            case 29: {
+                ((NotificationCenterFragment) target).swipeRefreshLayout.setRefreshing(true);
                 break;
             }
             default:

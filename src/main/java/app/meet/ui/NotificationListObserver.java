@@ -33,7 +33,7 @@ public final class NotificationListObserver implements Observer {
                     // skipping nulls and items already present by equals, so a repeated page adds
                     // nothing. A null list leaves the data unchanged, but the empty state is still
                     // recomputed.
-                    if (fragment.viewModel.pageType == 1) {
+                    if (fragment.viewModel.state == 1) {
                         MessageListAdapter adapter = fragment.adapter;
                         ArrayList data = adapter.messages;
                         if (items != null) {

@@ -17,11 +17,13 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * View model of the notification messages: the unread count behind MainActivity's badge, and the
- * read marks set from the inbox and from a tapped push message (ContainerActivity).
+ * View model of the notification messages: the inbox's pages, the unread count behind MainActivity's
+ * badge, and the read marks set from the inbox and from a tapped push message (ContainerActivity).
  */
 public final class RepositoryHolder extends AndroidViewModel {
     public final MessageRepository repository;
+    /** How the next page shows: 1 replaces the list, others append. */
+    public int state = 1;
 
     public RepositoryHolder(@NonNull Application application) {
         super(application);
@@ -38,6 +40,6 @@ public final class RepositoryHolder extends AndroidViewModel {
         );
         AppNotificationApi api = (AppNotificationApi) NetworkHelpers.createRxJava2Service(
                 ApiConfig.SERVER, builder, okHttpClient, AppNotificationApi.class);
-        this.repository = new MessageRepository(api);
+        this.repository = new MessageRepository(api, application.getSharedPreferences("notification_center", 0));
     }
 }

@@ -13,7 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.emoji2.text.r_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.lifecycle.Transformations;
+import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelvivio.aps.meetmobile.R;
@@ -24,7 +26,7 @@ import app.ui.swimmers.MessageListAdapter;
 import app.util.BusUtils;
 import app.eventdetails.callbacks.DismissDialogListener;
 import notifications.NotificationManagerHelper;
-import ui.FeedbackState;
+import app.meet.ui.RepositoryHolder;
 import ui.NotificationActionListener;
 import ui.NotificationClickListener;
 import app.meet.ui.NotificationListObserver;
@@ -46,7 +48,7 @@ public class NotificationCenterFragment extends BaseFragment {
     public View settingView;
 
     public SwipeRefreshLayout swipeRefreshLayout;
-    public FeedbackState viewModel;
+    public RepositoryHolder viewModel;
 
     public static NotificationCenterFragment newInstance() {
         return new NotificationCenterFragment();
@@ -65,22 +67,22 @@ public class NotificationCenterFragment extends BaseFragment {
         // view being destroyed and recreated.
         if (adapter == null) {
             adapter = new MessageListAdapter();
-            adapter.items = new ArrayList<>();
+            adapter.messages = new ArrayList<>();
             adapter.fragment = this;
         }
         swipeRefreshLayout = layoutView.findViewById(R.id.notification_refresh);
         swipeRefreshLayout.setOnRefreshListener(new NotificationActionListener(this));
 
         recyclerView = layoutView.findViewById(R.id.notification_list_view);
-        w_2 itemDecorartion = new w_2(requireContext());
+        DividerItemDecoration itemDecorartion = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = getResources().getDrawable(R.drawable.list_divider_notification, null);
         // Fails fast if the divider resource resolves to null instead of attaching a decoration
         // with no drawable.
         if (drawable == null) {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
-        itemDecorartion.a = drawable;
-        recyclerView.i(itemDecorartion);
+        itemDecorartion.setDrawable(drawable);
+        recyclerView.addItemDecoration(itemDecorartion);
         recyclerView.setAdapter(adapter);
 
         emptyView = layoutView.findViewById(R.id.notification_empty_view);
@@ -90,7 +92,7 @@ public class NotificationCenterFragment extends BaseFragment {
         BusUtils.register(this);
 
         Toolbar toolbar = layoutView.findViewById(R.id.top_bar);
-        toolbar.m(R.menu.notification_menu);
+        toolbar.inflateMenu(R.menu.notification_menu);
         toolbar.setOnMenuItemClickListener(new NotificationActionListener(this));
 
         markAllReadItem = toolbar.getMenu().findItem(R.id.mark_all_read);
@@ -108,10 +110,10 @@ public class NotificationCenterFragment extends BaseFragment {
     public void onEventMainThread(NotificationCenterErrorEvent event) {
         // The error event is dropped unless the fragment is attached, visible and resumed.
         if (getContext() != null && this.isVisible() && isResumed()) {
-            androidx.constraintlayout.widget.w_2 dialog = new androidx.constraintlayout.widget.w_2(getContext());
-            dialog.i(R.string.notification_center_error);
-            dialog.j(R.string.ok, new DismissDialogListener(5));
-            dialog.k();
+            AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+            dialog.setMessage(R.string.notification_center_error);
+            dialog.setPositiveButton(R.string.ok, new DismissDialogListener(5));
+            dialog.show();
         }
     }
 
@@ -137,7 +139,7 @@ public class NotificationCenterFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         Log.i("NotificationCenterFragment", "onViewCreated");
         if (viewModel == null) {
-            viewModel = getDefaultViewModelProviderFactory().create(FeedbackState.class);
+            viewModel = getDefaultViewModelProviderFactory().create(RepositoryHolder.class);
         }
         // Loads only when the list is empty and state equals 1, the value reloadNotifications
         // sets.
@@ -159,17 +161,17 @@ public class NotificationCenterFragment extends BaseFragment {
     }
 
     public final void reloadNotifications() {
-        if (swipeRefreshLayout != null && !swipeRefreshLayout.e) {
+        if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.post(new r_2(this, 29));
         }
         // Resetting loadedCount and clearing items makes the load start again from the first page.
-        adapter.loadedCount = 0;
-        adapter.items.clear();
+        adapter.pageIndex = 0;
+        adapter.messages.clear();
         adapter.notifyDataSetChanged();
 
         viewModel.state = 1;
         // Observing with the view lifecycle owner drops the observer when the view is destroyed.
         // This must only be called while a view exists.
-        androidx.lifecycle.g_2.h(viewModel.repository.recheckReadFailed(), new MessagePageFunction(1, 1, viewModel)).observe(getViewLifecycleOwner(), new NotificationListObserver(this, 0));
+        Transformations.switchMap(viewModel.repository.recheckReadFailed(), new MessagePageFunction(1, 1, viewModel)).observe(getViewLifecycleOwner(), new NotificationListObserver(this, 0));
     }
 }

@@ -1,0 +1,28 @@
+package com.pelvivio.aps.meetmobile.data.source.notification;
+
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+
+import app.meet.ui.RepositoryHolder;
+
+/**
+ * Loads one page of the device's messages once its trigger fires: page {@code page}, shown as
+ * {@code type} (1 replaces the list, others append).
+ */
+public final class MessagePageFunction implements Function<Object, LiveData> {
+    public final int page;
+    public final int type;
+    public final RepositoryHolder viewModel;
+
+    public MessagePageFunction(int page, int type, RepositoryHolder viewModel) {
+        this.page = page;
+        this.type = type;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public LiveData apply(Object trigger) {
+        viewModel.state = type;
+        return viewModel.repository.getMessages(page);
+    }
+}
