@@ -300,15 +300,15 @@ public final class SwimDetailsObserver implements Observer {
                     EventDetailsSwimmerComparisonDataProvider eventDetailsSwimmerComparisonDataProvider = comparisonProviderFlag.provider;
                     if (eventDetailsSwimmerComparisonDataProvider != null) {
                         boolean showRoundType = eventDetailsSwimmerComparisonDataProvider.showRoundType;
-                        host.rankingView.setEntries(eventDetailsSwimmerComparisonDataProvider.heatEntries, eventDetailsSwimmerComparisonDataProvider.includeEventName, showRoundType);
+                        host.rankingView.bindRanking(eventDetailsSwimmerComparisonDataProvider.heatEntries, eventDetailsSwimmerComparisonDataProvider.includeEventName, showRoundType);
                         List multiOption = eventDetailsSwimmerComparisonDataProvider.buildMultipleOptions();
-                        host.splitByView.setOptions(multiOption, false, new ActivityHolder(host, 12, eventDetailsSwimmerComparisonDataProvider, false));
+                        host.splitByView.bindSplitBy(multiOption, false, new ActivityHolder(host, 12, eventDetailsSwimmerComparisonDataProvider, false));
                         // The chart and the split table are only filled when there is at least one
                         // option. They use the provider's current selectedMultiple.
                         if (!multiOption.isEmpty()) {
                             AsyncResult result = eventDetailsSwimmerComparisonDataProvider.buildComparisonChart(eventDetailsSwimmerComparisonDataProvider.selectedMultiple);
                             host.lineChartView.setChartData((InsetsHolder) result.first, 4, 3, showRoundType);
-                            host.splitTableView.setSplits((List) result.second, showRoundType, host.hasResults);
+                            host.splitTableView.populate((List) result.second, showRoundType, host.hasResults);
                         }
                     }
                 }

@@ -122,7 +122,7 @@ public class EventDetailsSwimmerComparisonDataProvider implements Parcelable
             // Only distances that divide the race evenly, excluding the full race distance
             if (lastSplitDistance % option == 0 && lastSplitDistance != option) {
                 final SelectionItem selectionItem = new SelectionItem();
-                selectionItem.label = "" + option;
+                selectionItem.name = "" + option;
                 selectionItem.position = option;
                 selectionItem.selected = false;
                 this.multipleOptions.add(selectionItem);
