@@ -431,7 +431,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 inflateLayout = ((RoleActivity) listener).getLayoutInflater().inflate(R.layout.role_list_item, viewGroup, false);
                 RoleViewHolder roleViewHolder = new RoleViewHolder(inflateLayout);
                 roleViewHolder.iconView = (IconTextView) inflateLayout.findViewById(R.id.checked);
-                roleViewHolder.titleView = (TextView) inflateLayout.findViewById(com.facebook.R.id.title);
+                roleViewHolder.titleView = (TextView) inflateLayout.findViewById(R.id.title);
                 return roleViewHolder;
             case 5:
                 return new SwimmerViewHolder(NetworkHelpers.inflateLayout(viewGroup, R.layout.item_swimmer, viewGroup, false));
