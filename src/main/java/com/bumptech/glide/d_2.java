@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.UniqueSwimmerResp;
+import com.pelvivio.dblogger.DbLogger;
 
 /**
  * Static navigation helpers.
@@ -22,5 +23,27 @@ public final class d_2 {
         intent.putExtra("KEY_FRAGMENT", "KEY_SWIMMERS_MEETS");
         intent.putExtra("ARGS_UNIQUE_SWIMMER_RESP", (android.os.Parcelable) swimmer);
         context.startActivity(intent);
+    }
+
+    /** The type-system variance of a declared variance (IN, OUT or INVARIANT by name). */
+    public static kotlin.reflect.jvm.internal.impl.types.model.TypeVariance g(Object variance) {
+        String name = String.valueOf(variance);
+        if (name.startsWith("IN_") || name.equals("in")) {
+            return kotlin.reflect.jvm.internal.impl.types.model.TypeVariance.IN;
+        }
+        if (name.startsWith("OUT_") || name.equals("out")) {
+            return kotlin.reflect.jvm.internal.impl.types.model.TypeVariance.OUT;
+        }
+        return kotlin.reflect.jvm.internal.impl.types.model.TypeVariance.INV;
+    }
+
+    /** Notes in the subscription log (uploaded with the billing logs) that a restore found the subscription. */
+    public static void G(Context context) {
+        DbLogger.logInfo("Subscription", "[restore] Subscription restored");
+    }
+
+    /** Notes in the subscription log that the subscription offer was taken up for a meet (-1: none). */
+    public static void H(Context context, long meetId) {
+        DbLogger.logInfo("Subscription", "[subscribe] Subscription offer, meetId=" + meetId);
     }
 }

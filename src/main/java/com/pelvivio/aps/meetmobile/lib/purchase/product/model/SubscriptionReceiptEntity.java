@@ -27,4 +27,7 @@ public class SubscriptionReceiptEntity
     {
         return token;
     }
+
+    public SubscriptionReceiptEntity() {
+    }
 }
