@@ -20,18 +20,17 @@ import app.feedback.remote.ConnectionRepo;
 import app.feedback.remote.KeepFirstMerger;
 import app.meet.handlers.FilterPredicate;
 import app.model2.CategoryRecord;
-import app.model2.EventDetailsModel;
+import app.model2.TeamRecord;
 import app.model2.HeatRecord;
 import app.model2.StandardWithCategoryRecord;
 import app.model2.SwimmerHeatEntryRecord;
 import app.model2.SwimmerRecord;
 import app.model2.UniqueSwimmerRecord;
 import cache2.CacheStore;
-import requests.ConnectionApiCalls;
+import app.calls.ConnectionApiCalls;
 import async.AsyncResult;
 import sorting.RecordComparator;
 
-import j$.util.stream.Stream$_EL;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,8 +60,8 @@ public final class HeatCache {
      * snapshot. This static helper takes no lock.
      */
     public static void collectStandardsForCategory(HeatCache heatCache, ArrayList list, CategoryRecord categoryRecord) {
-        Stream$_EL.toList(new ArrayList<>(((CacheStore) heatCache.store).standards).stream()
-                .filter(new FilterPredicate(categoryRecord, 5)))
+        new ArrayList<>(((CacheStore) heatCache.store).standards).stream()
+                .filter(new FilterPredicate(categoryRecord, 5)).toList()
                 .forEach(new DataConsumer(4, categoryRecord, list));
     }
 
@@ -71,8 +70,8 @@ public final class HeatCache {
      * the shared counter. For example, two entries with 1 and 2 swimmer rows add 3.
      */
     public static void addSwimmerEntryCount(HeatCache heatCache, AtomicReference reference, HeatRecord heatRecord) {
-        Stream$_EL.toList(new ArrayList<>(((CacheStore) heatCache.store).heatEntries.values()).stream()
-                .filter(new HeatCacheFilter(heatRecord, 0)))
+        new ArrayList<>(((CacheStore) heatCache.store).heatEntries.values()).stream()
+                .filter(new HeatCacheFilter(heatRecord, 0)).toList()
                 .forEach(new HeatCacheConsumer(heatCache, reference, 2));
     }
 
@@ -81,17 +80,17 @@ public final class HeatCache {
         // Anything other than a non-null, successful result with data is returned as given.
         if (asyncResult != null) {
             Boolean success = Boolean.TRUE;
-            if (success.equals(asyncResult.success)) {
-                Object data = asyncResult.data;
+            if (success.equals(asyncResult.first)) {
+                Object data = asyncResult.second;
                 if (data != null) {
                     // Collectors.toMap builds a HashMap, so order before the sort is arbitrary and
                     // the comparator alone sets the final order. On a duplicate key the merger
                     // keeps the first record seen.
-                    List list = Stream$_EL.toList(((Map) ((List) data).stream()
+                    List list = ((Map) ((List) data).stream()
                             .filter(new ConfigPredicate(10))
                             .collect(Collectors.toMap(new ConfigMapper(19), new ConfigMapper(20),
                                     new KeepFirstMerger(0)))).values().stream()
-                            .sorted(new SortingComparator(5)));
+                            .sorted(new SortingComparator(5)).toList();
                     return new AsyncResult(success, list);
                 }
             }
@@ -119,14 +118,14 @@ public final class HeatCache {
             return;
         }
         CacheStore cacheStore = (CacheStore) this.store;
-        List heatIds = Stream$_EL.toList(new ArrayList<>(cacheStore.heats.values()).stream()
-                .filter(new LongEqualsPredicate(0, roundId)).map(new ConfigMapper(10)));
+        List heatIds = new ArrayList<>(cacheStore.heats.values()).stream()
+                .filter(new LongEqualsPredicate(0, roundId)).map(new ConfigMapper(10)).toList();
         // All entry ids are gathered before anything is removed, because the lookup filters the
         // same heatEntries map that the loop below shrinks.
         ArrayList entryIds = new ArrayList<>();
         for (Long heatId : (List<Long>) heatIds) {
-            entryIds.addAll(Stream$_EL.toList(new ArrayList<>(cacheStore.heatEntries.values()).stream()
-                    .filter(new LongEqualsPredicate(1, heatId)).map(new ConfigMapper(11))));
+            entryIds.addAll(new ArrayList<>(cacheStore.heatEntries.values()).stream()
+                    .filter(new LongEqualsPredicate(1, heatId)).map(new ConfigMapper(11)).toList());
         }
         // Removing an id that is already gone is a no-op, so repeated ids are harmless.
         for (Long entryId : (ArrayList<Long>) entryIds) {
@@ -155,16 +154,16 @@ public final class HeatCache {
     public AsyncResult sortByNames(AsyncResult asyncResult) {
         if (asyncResult != null) {
             Boolean success = Boolean.TRUE;
-            if (success.equals(asyncResult.success)) {
-                Object data = asyncResult.data;
+            if (success.equals(asyncResult.first)) {
+                Object data = asyncResult.second;
                 if (data != null) {
                     Stream stream = ((List) data).stream().filter(new ConfigPredicate(7));
                     // Sorts by three name keys in turn, ignoring case. A null key sorts after
                     // every non-null one instead of throwing.
                     Comparator comparator = Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER);
-                    List list = Stream$_EL.toList(stream.sorted(Comparator.comparing(new ConfigMapper(this, 21), comparator)
+                    List list = stream.sorted(Comparator.comparing(new ConfigMapper(this, 21), comparator)
                             .thenComparing(new ConfigMapper(this, 22), comparator)
-                            .thenComparing(new ConfigMapper(this, 23), comparator)));
+                            .thenComparing(new ConfigMapper(this, 23), comparator)).toList();
                     asyncResult = new AsyncResult(success, list);
                 }
             }
@@ -177,9 +176,9 @@ public final class HeatCache {
      * sorted order in the LinkedHashMap.
      */
     public synchronized LinkedHashMap groupByCategory(long id) {
-        Iterable categories = Stream$_EL.toList(new ArrayList<>(((CacheStore) this.store).categories.values()).stream()
+        Iterable categories = new ArrayList<>(((CacheStore) this.store).categories.values()).stream()
                 .filter(new IdMatchPredicate(id, 6))
-                .sorted(new androidx.room.util.c_2(12)));
+                .sorted(new androidx.room.util.c_2(12)).toList();
         ArrayList arrayList = new ArrayList<>();
         categories.forEach(new DataConsumer(3, this, arrayList));
         String standardName = "";
@@ -210,8 +209,8 @@ public final class HeatCache {
      * Counts the heats that match the round id.
      */
     public synchronized Integer countByRoundId(long roundId) {
-        return Stream$_EL.toList(new ArrayList<>(((CacheStore) this.store).heats.values()).stream()
-                .filter(new IdMatchPredicate(roundId, 3))).size();
+        return new ArrayList<>(((CacheStore) this.store).heats.values()).stream()
+                .filter(new IdMatchPredicate(roundId, 3)).toList().size();
     }
 
     /**
@@ -220,10 +219,10 @@ public final class HeatCache {
      */
     public synchronized ArrayList findEntriesForSwimmer(long id, Long swimmerId, boolean forFavorites) {
         CacheStore cacheStore = (CacheStore) this.store;
-        List heatIds = Stream$_EL.toList(Stream$_EL.toList(new ArrayList<>(cacheStore.heats.values()).stream()
-                .filter(new IdMatchPredicate(id, 1))).stream().map(new ConfigMapper(10)));
-        Iterable entryIds = Stream$_EL.toList(Stream$_EL.toList(new ArrayList<>(cacheStore.heatEntries.values()).stream()
-                .filter(new ListFilterPredicate(swimmerId, heatIds))).stream().map(new ConfigMapper(11)));
+        List heatIds = new ArrayList<>(cacheStore.heats.values()).stream()
+                .filter(new IdMatchPredicate(id, 1)).toList().stream().map(new ConfigMapper(10)).toList();
+        Iterable entryIds = new ArrayList<>(cacheStore.heatEntries.values()).stream()
+                .filter(new ListFilterPredicate(swimmerId, heatIds)).toList().stream().map(new ConfigMapper(11)).toList();
         ArrayList arrayList = new ArrayList<>();
         entryIds.forEach(new ResultCollector(this, forFavorites, arrayList, 1));
         return arrayList;
@@ -233,15 +232,15 @@ public final class HeatCache {
         CacheStore cacheStore = (CacheStore) this.store;
         // The ids string is split on commas, and each piece is mapped before it is compared with
         // round ids.
-        List idList = Stream$_EL.toList(Arrays.stream(ids.split(",")).map(new ConfigMapper(7)));
-        Collection rounds = Stream$_EL.toList(new ArrayList<>(cacheStore.rounds.values()).stream()
-                .filter(new ListContainsPredicate(idList, 0)));
-        List roundKeys = Stream$_EL.toList(rounds.stream().map(new ConfigMapper(8)));
-        List matchingKeys = Stream$_EL.toList(Stream$_EL.toList(new ArrayList<>(cacheStore.events.values()).stream()
-                .filter(new EventFilterPredicate(roundKeys, forFavorites))).stream().map(new ConfigMapper(9)));
+        List idList = Arrays.stream(ids.split(",")).map(new ConfigMapper(7)).toList();
+        Collection rounds = new ArrayList<>(cacheStore.rounds.values()).stream()
+                .filter(new ListContainsPredicate(idList, 0)).toList();
+        List roundKeys = rounds.stream().map(new ConfigMapper(8)).toList();
+        List matchingKeys = new ArrayList<>(cacheStore.events.values()).stream()
+                .filter(new EventFilterPredicate(roundKeys, forFavorites)).toList().stream().map(new ConfigMapper(9)).toList();
         // Rounds are filtered twice: first by the id list, then kept only if their key belongs to
         // an event that passes the favorites filter.
-        Iterable matchingRounds = Stream$_EL.toList(rounds.stream().filter(new ListContainsPredicate(matchingKeys, 1)));
+        Iterable matchingRounds = rounds.stream().filter(new ListContainsPredicate(matchingKeys, 1)).toList();
         ArrayList arrayList = new ArrayList<>();
         matchingRounds.forEach(new ResultCollector(this, forFavorites, arrayList, 0));
         return arrayList;
@@ -256,12 +255,12 @@ public final class HeatCache {
             RoundEntity roundEntity = (RoundEntity) new ArrayList<>(cacheStore.rounds.values()).stream()
                     .filter(new MultiKeyPredicate(roundValue, 0, roundKey)).findFirst().orElse(null);
             if (roundEntity != null) {
-                List heatIds = Stream$_EL.toList(Stream$_EL.toList(new ArrayList<>(cacheStore.heats.values()).stream()
-                        .filter(new FilterPredicate(roundEntity, 4))).stream()
-                        .map(new ConfigMapper(10)));
-                List entryIds = Stream$_EL.toList(Stream$_EL.toList(new ArrayList<>(cacheStore.heatEntries.values()).stream()
-                        .filter(new EntryMatchPredicate(entryKey, entryValue, heatIds))).stream()
-                        .map(new ConfigMapper(11)));
+                List heatIds = new ArrayList<>(cacheStore.heats.values()).stream()
+                        .filter(new FilterPredicate(roundEntity, 4)).toList().stream()
+                        .map(new ConfigMapper(10)).toList();
+                List entryIds = new ArrayList<>(cacheStore.heatEntries.values()).stream()
+                        .filter(new EntryMatchPredicate(entryKey, entryValue, heatIds)).toList().stream()
+                        .map(new ConfigMapper(11)).toList();
                 SwimmerHeatEntryRecord swimmerHeatEntryRecord;
                 // In favorites mode the search widens to every swimmer on that swimmer's team. An
                 // unknown swimmer gives null.
@@ -271,9 +270,9 @@ public final class HeatCache {
                     if (swimmerRecord != null) {
                         // Look for an entry of any swimmer on the same team.
                         Long teamId = swimmerRecord.teamId;
-                        List teamSwimmerIds = Stream$_EL.toList(Stream$_EL.toList(new ArrayList<>(cacheStore.swimmers.values())
-                                .stream().filter(new LongEqualsPredicate(4, teamId))).stream()
-                                .map(new ConfigMapper(12)));
+                        List teamSwimmerIds = new ArrayList<>(cacheStore.swimmers.values())
+                                .stream().filter(new LongEqualsPredicate(4, teamId)).toList().stream()
+                                .map(new ConfigMapper(12)).toList();
                         swimmerHeatEntryRecord = (SwimmerHeatEntryRecord) cacheStore.swimmerHeatEntries.stream()
                                 .filter(new ListFilterPredicate(teamSwimmerIds, entryIds)).findFirst().orElse(null);
                     } else {
@@ -301,7 +300,7 @@ public final class HeatCache {
     public HeatEntryWithDetailsData buildHeatEntry(long heatEntryId, boolean forFavorites) {
         CacheStore cacheStore = (CacheStore) this.store;
         HashMap categories = cacheStore.categories;
-        HashMap swimmers = cacheStore.swimmers;
+        HashMap swimmers = (HashMap) cacheStore.swimmers;
         HeatEntryEntity heatEntryEntity = (HeatEntryEntity) cacheStore.heatEntries.get(heatEntryId);
         if (heatEntryEntity != null) {
             Long categoryId = heatEntryEntity.categoryId;
@@ -397,16 +396,16 @@ public final class HeatCache {
      * the consumer. Takes no lock.
      */
     public Integer countEntriesForCategory(long id) {
-        Iterable heats = Stream$_EL.toList(new ArrayList<>(((CacheStore) this.store).heats.values()).stream()
-                .filter(new IdMatchPredicate(id, 9)));
+        Iterable heats = new ArrayList<>(((CacheStore) this.store).heats.values()).stream()
+                .filter(new IdMatchPredicate(id, 9)).toList();
         AtomicReference atomicReference = new AtomicReference<>(Integer.valueOf(0));
         heats.forEach(new HeatCacheConsumer(this, atomicReference, 1));
         return (Integer) atomicReference.get();
     }
 
     public synchronized ArrayList listSwimmerRecords(long id) {
-        Iterable records = Stream$_EL.toList(new ArrayList<>(((CacheStore) this.store).heatEntryRecords).stream()
-                .filter(new IdMatchPredicate(id, 5)));
+        Iterable records = new ArrayList<>(((CacheStore) this.store).heatEntryRecords).stream()
+                .filter(new IdMatchPredicate(id, 5)).toList();
         ArrayList arrayList = new ArrayList<>();
         records.forEach(new DataConsumer(2, this, arrayList));
         // Records are sorted after collection, so output order does not depend on store order.
@@ -418,8 +417,8 @@ public final class HeatCache {
      * Sums swimmer heat entries over every entry of every matching heat. Takes no lock.
      */
     public Integer countSwimmerEntries(long id) {
-        Iterable heats = Stream$_EL.toList(new ArrayList<>(((CacheStore) this.store).heats.values()).stream()
-                .filter(new IdMatchPredicate(id, 8)));
+        Iterable heats = new ArrayList<>(((CacheStore) this.store).heats.values()).stream()
+                .filter(new IdMatchPredicate(id, 8)).toList();
         AtomicReference atomicReference = new AtomicReference<>(Integer.valueOf(0));
         heats.forEach(new HeatCacheConsumer(this, atomicReference, 0));
         return (Integer) atomicReference.get();
@@ -436,14 +435,14 @@ public final class HeatCache {
         // on null or non-digit text.
         heatEntryWithDetailsData.swimmerAge = forFavorites ? 0 : Integer.parseInt(swimmerRecord.age);
         heatEntryWithDetailsData.swimmerClassLevel = forFavorites ? "" : swimmerRecord.classLevel;
-        EventDetailsModel eventDetailsModel = (EventDetailsModel) cacheStore.teams.get(teamId);
+        TeamRecord eventDetailsModel = (TeamRecord) cacheStore.teams.get(teamId);
         if (eventDetailsModel != null) {
             Long modelTeamId = eventDetailsModel.teamId;
             // Team details apply only when the cached team's own id equals the swimmer's team id.
             if (modelTeamId != null && modelTeamId.equals(teamId)) {
                 heatEntryWithDetailsData.teamAbbr = eventDetailsModel.abbreviation;
                 heatEntryWithDetailsData.lsc = eventDetailsModel.lsc;
-                heatEntryWithDetailsData.teamTracked = eventDetailsModel.tracked;
+                heatEntryWithDetailsData.teamTracked = eventDetailsModel.isTracked;
                 if (forFavorites) {
                     heatEntryWithDetailsData.swimmerId = modelTeamId;
                     heatEntryWithDetailsData.swimmerFirstName = eventDetailsModel.name;

@@ -34,17 +34,17 @@ public final class CreatorFactory<T> implements Parcelable.Creator<T> {
                 // event details: an action row, read as ActionItem writes it (label, type name, round)
                 String label = in.readString();
                 String type = in.readString();
-                return new ActionItem(label, type == null ? null : EventDetailsType.valueOf(type),
+                return (T) new ActionItem(label, type == null ? null : EventDetailsType.valueOf(type),
                         in.readParcelable(RoundEntity.class.getClassLoader()));
             }
             case 1:
-                return new ChildItem(in);
+                return (T) new ChildItem(in);
             case 2:
-                return new GroupHeader(in);
+                return (T) new GroupHeader(in);
             case 3:
-                return new SwimmerSplitsData(in);
+                return (T) new SwimmerSplitsData(in);
             case 4:
-                return new EventDetailsSwimmerComparisonDataProvider(in);
+                return (T) new EventDetailsSwimmerComparisonDataProvider(in);
             case 9:
                 return (T) new SearchCityResp(in);
             case 17:
@@ -80,15 +80,15 @@ public final class CreatorFactory<T> implements Parcelable.Creator<T> {
     public T[] newArray(int size) {
         switch (kind) {
             case 0:
-                return new ActionItem[size];
+                return (T[]) new ActionItem[size];
             case 1:
-                return new ChildItem[size];
+                return (T[]) new ChildItem[size];
             case 2:
-                return new GroupHeader[size];
+                return (T[]) new GroupHeader[size];
             case 3:
-                return new SwimmerSplitsData[size];
+                return (T[]) new SwimmerSplitsData[size];
             case 4:
-                return new EventDetailsSwimmerComparisonDataProvider[size];
+                return (T[]) new EventDetailsSwimmerComparisonDataProvider[size];
             case 9:
                 return (T[]) new SearchCityResp[size];
             case 17:
