@@ -1352,9 +1352,9 @@ class MultiHandler(
                     val handler = this
 
                     val profileViewModel = (handler.delegate as ProfileViewModel)
-                    profileViewModel.loggedIn.postValue(false)
-                    profileViewModel.onCleared()
-                    profileViewModel.logoutEvent.postValue(Event(true))
+                    profileViewModel.loading.postValue(false)
+                    profileViewModel.refreshProfile()
+                    profileViewModel.roleEvent.postValue(Event(true))
                 }
             }
         }

@@ -35,9 +35,6 @@ public class ProfileViewModel extends ViewModel {
     public final MutableLiveData roleEvent = new MutableLiveData();
     public final MutableLiveData swimmersEvent = new MutableLiveData();
     public final MediatorLiveData swimmerSource = new MediatorLiveData();
-    // hubs-a: read by MultiHandler.logout
-    public final MutableLiveData loggedIn = new MutableLiveData();
-    public final MutableLiveData logoutEvent = new MutableLiveData();
     /**
      * The source currently attached to swimmerSource. It is kept so onCleared can detach it.
      */
