@@ -9,13 +9,13 @@ import android.view.MenuItem
 import android.view.View
 import android.view.Window
 import android.webkit.WebView
-import androidx.core.view.u1_2
-import androidx.core.view.u_2
+import androidx.core.view.WindowInsetsCompat as u1_2
+import androidx.core.view.OnApplyWindowInsetsListener as u_2
 import androidx.viewpager2.widget.ViewPager2
 import app.gif.PoolEntry
-import bf.CancellableContinuation
-import ca.RelativePadding
-import ca.WindowInsetsListener
+import kotlinx.coroutines.CancellableContinuation
+import com.google.android.material.internal.ViewUtils.RelativePadding
+import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as WindowInsetsListener
 import com.pelvivio.aps.meetmobile.MeetMobileApplication
 import com.pelvivio.aps.meetmobile.R
 import com.pelvivio.aps.meetmobile.activities.settings.OtherAppsActivity
@@ -27,10 +27,10 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.bottomappbar.BottomAppBar
-import app.db.UserEventDao
+import app.db.DatabaseHolder as UserEventDao
 import app.data.DelegatingHandler
 import i.ToolbarMenuBar
-import i5.AppModule
+import app.AppModule
 import i7.AssetFetcherFactory
 import i7.AssetUriLoader
 import i7.ModelCache
@@ -42,7 +42,7 @@ import java.lang.reflect.InvocationHandler
 import java.util.ArrayDeque
 import java.util.ArrayList
 import java.util.Date
-import ke.ClassId
+import ke.b_2 as ClassId
 import ke.FqName
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import kotlin.reflect.jvm.internal.impl.descriptors.e0_2
@@ -63,9 +63,9 @@ import cache2.RequestDateCache
 import app.ui.support.DateCache
 import m9.EdgeToEdgeCallback
 import m9.SheetDialog
-import mc.Provider
-import n.MenuBuilder
-import n.MenuCallback
+import javax.inject.Provider
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
 import na.Amount
 import na.FixedValue
 import na.OffsetValue
@@ -78,18 +78,18 @@ import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
-import app.webview.WebMessage
-import app.webview.WebMessageListener
-import q2.ReplyProxy
-import q2.WebViewFeatures
+import androidx.webkit.WebMessageCompat as WebMessage
+import androidx.webkit.WebViewCompat.WebMessageListener
+import androidx.webkit.JavaScriptReplyProxy as ReplyProxy
+import androidx.webkit.internal.WebViewFeatureInternal as WebViewFeatures
 import qc.Function
-import r8.EnvironmentConfig
+import config.ServerConfig as EnvironmentConfig
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import s0.Outcome
 import app.listeners.ConnectionStoreHolder
-import app.subscription2.Checks
+import app.subscription2.Preconditions as Checks
 import t0.ViewAction
 import v.CompactMap
 import w6.Environment
@@ -111,6 +111,10 @@ class CallbackAdapter :
     // Selects the role of this instance in the methods that branch on it.
     val kind: Int
     var target: Any? = null
+
+    // Kind 28: the activity the favourites alert is shown for.
+    @JvmField
+    var owner: Any? = null
 
     constructor(kind: Int, flag: Boolean) {
         this.kind = kind
@@ -173,6 +177,23 @@ class CallbackAdapter :
         this.target = userEventDao
     }
 
+    // Kind 0: the user-event repository over the DAO in target.
+
+    /** Drops the events stored more than 30 days ago. */
+    fun deleteOldEvents() {
+        (target as UserEventDao).deleteOldEvents(System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000)
+    }
+
+    fun getTodayEvents(meetId: Long, date: String): List<userevent.UserEvent> =
+        (target as UserEventDao).getTodayEvents(meetId, date)
+
+    fun getTodayEventsForSuccessCheck(meetId: Long, date: String): List<userevent.UserEvent> =
+        (target as UserEventDao).getTodayEventsForSuccessCheck(meetId, date)
+
+    fun insertEvent(event: userevent.UserEvent) {
+        (target as UserEventDao).insertEvent(event)
+    }
+
     /**
      * Kind 25 holds a pool of entries for recycle. Every other kind holds a model cache of size
      * 500.
@@ -190,7 +211,7 @@ class CallbackAdapter :
         this.target = provider
     }
 
-    override fun C(view: View, insets: u1_2): u1_2 {
+    override fun onApplyWindowInsets(view: View, insets: u1_2): u1_2 {
         val dialog = target as SheetDialog
         val old = dialog.edgeToEdgeCallback
         // The previous edge-to-edge callback is dropped before a new one is built. Without this,
@@ -235,7 +256,7 @@ class CallbackAdapter :
 
     override fun apply(o: Any?): Any? {
         val result = ((target as io.reactivex.internal.operators.single.c_2).c as DelegatingHandler).apply(arrayOf(o))
-        Checks.requireNonNull(result, "The zipper returned a null value")
+        Checks.checkNotNull(result, "The zipper returned a null value")
         return result
     }
 
@@ -313,46 +334,50 @@ class CallbackAdapter :
         return null
     }
 
-    override fun onWindowInsetsChanged(
+    override fun onApplyWindowInsets(
         view: View,
         insets: u1_2,
         initialPadding: RelativePadding
     ): u1_2 {
         val bottomAppBar = target as BottomAppBar
-        if (bottomAppBar.D0) {
-            bottomAppBar.J0 = insets.a()
+        if (bottomAppBar.member("paddingBottomSystemWindowInsets").getBoolean(bottomAppBar)) {
+            bottomAppBar.member("bottomInset").setInt(bottomAppBar, insets.systemWindowInsetBottom)
         }
         var bottomMarginChanged: Boolean = false
-        if (bottomAppBar.E0) {
+        if (bottomAppBar.member("paddingLeftSystemWindowInsets").getBoolean(bottomAppBar)) {
             // Compare against the old value before overwriting it, so the flag records whether the
             // bottom inset actually changed.
-            val previousBottomMarginChanged = (bottomAppBar.L0 != insets.b())
-            bottomAppBar.L0 = insets.b()
+            val previousBottomMarginChanged = (bottomAppBar.member("leftInset").getInt(bottomAppBar) != insets.systemWindowInsetLeft)
+            bottomAppBar.member("leftInset").setInt(bottomAppBar, insets.systemWindowInsetLeft)
             bottomMarginChanged = previousBottomMarginChanged
         }
         var rightMarginChanged: Boolean = false
-        if (bottomAppBar.F0) {
+        if (bottomAppBar.member("paddingRightSystemWindowInsets").getBoolean(bottomAppBar)) {
             // Same check as for the bottom inset, written as equality and negated below. The right
             // inset only counts as changed when it differs from the stored value.
-            val previousRightMarginChanged = bottomAppBar.K0 == insets.c()
-            bottomAppBar.K0 = insets.c()
+            val previousRightMarginChanged = bottomAppBar.member("rightInset").getInt(bottomAppBar) == insets.systemWindowInsetRight
+            bottomAppBar.member("rightInset").setInt(bottomAppBar, insets.systemWindowInsetRight)
             rightMarginChanged = !previousRightMarginChanged
         }
         // Running animations are cancelled before re-layout. This only happens when a tracked
         // inset moved, so repeated identical insets cause no re-layout.
         if (bottomMarginChanged || rightMarginChanged) {
-            val currentAnimator = bottomAppBar.u0
+            val currentAnimator = bottomAppBar.member("modeAnimator").get(bottomAppBar) as android.animation.Animator?
             currentAnimator?.cancel()
-            val currentAnimatorSet = bottomAppBar.t0
+            val currentAnimatorSet = bottomAppBar.member("menuAnimator").get(bottomAppBar) as android.animation.Animator?
             currentAnimatorSet?.cancel()
-            bottomAppBar.I()
-            bottomAppBar.H()
+            BottomAppBar::class.java.getDeclaredMethod("setCutoutState").apply { isAccessible = true }.invoke(bottomAppBar)
+            BottomAppBar::class.java.getDeclaredMethod("setActionMenuViewPosition").apply { isAccessible = true }.invoke(bottomAppBar)
         }
 
         // The insets are returned unchanged, so they are not consumed for other listeners.
         return insets
 
     }
+
+    // The bar keeps its inset state in private fields, read and written here by name.
+    private fun BottomAppBar.member(name: String): java.lang.reflect.Field =
+        BottomAppBar::class.java.getDeclaredField(name).apply { isAccessible = true }
 
     override fun l(descriptor: r0_2, data: Any?): Any? {
         return null
@@ -395,7 +420,7 @@ class CallbackAdapter :
             }
 
             else -> {
-                (target as androidx.lifecycle.h0_2<Any?>).postValue(Outcome(false, null))
+                (target as androidx.lifecycle.MutableLiveData<Any?>).postValue(Outcome(false, null))
                 return
             }
         }
@@ -423,7 +448,7 @@ class CallbackAdapter :
         var convertedMessage: WebMessage? = null
         // Without MESSAGE_PAYLOAD support only string data is available. With it, type 0 is a
         // string and type 1 an array buffer.
-        if (WebViewFeatures.MESSAGE_PAYLOAD.isSupported()) {
+        if (WebViewFeatures.WEB_MESSAGE_ARRAY_BUFFER.isSupported()) {
 
             val payloadBoundaryInterface =
                 BoundaryInterfaceReflectionUtil.castToSuppLibClass(
@@ -448,7 +473,7 @@ class CallbackAdapter :
                     reply
                 ) as IsomorphicObjectBoundaryInterface
             val replyProxyPeer = jsReplyProxy.getOrCreatePeer(
-                com.google.firebase.crashlytics.internal.common.h_2(jsReplyProxy, 3)
+                java.util.concurrent.Callable { androidx.webkit.internal.JavaScriptReplyProxyImpl(jsReplyProxy as JsReplyProxyBoundaryInterface) }
             ) as ReplyProxy
 
             (target as WebMessageListener).onPostMessage(view, convertedMessage, sourceOrigin, isMainFrame, replyProxyPeer)
@@ -461,17 +486,17 @@ class CallbackAdapter :
                 val activity = target as OtherAppsActivity
                 activity.stopRefreshing()
                 if (response.isSuccessful && response.body() != null) {
-                    activity.adapter.let {
+                    activity.appsAdapter.let {
                         it.results = response.body() as OtherAppsResults
                         it.notifyDataSetChanged()
                     }
-                    activity.adapter.notifyDataSetChanged()
+                    activity.appsAdapter.notifyDataSetChanged()
                 }
                 return
             }
 
             else -> {
-                val liveData = target as androidx.lifecycle.h0_2<Any?>
+                val liveData = target as androidx.lifecycle.MutableLiveData<Any?>
                 if (response.isSuccessful && response.body() != null
                     && (response.body() as com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result<*>).isSuccess()
                 ) {
@@ -507,9 +532,9 @@ class CallbackAdapter :
         when (kind) {
             9 -> {
                 val behavior = target as SwipeDismissBehavior<View>
-                if (behavior.w(view)) {
+                if (behavior.canSwipeDismissView(view)) {
                     val rtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
-                    val direction = behavior.f
+                    val direction = SwipeDismissBehavior::class.java.getDeclaredField("swipeDirection").apply { isAccessible = true }.getInt(behavior)
                     // The view slides out by its full width. It moves left when direction is 0 in
                     // RTL or 1 in LTR, and right otherwise. Example: a 300px-wide view moves by
                     // -300 or +300.
@@ -530,7 +555,7 @@ class CallbackAdapter :
                 // This targets the page before the current one.
                 val currentItem = pager.currentItem - 1
                 val viewPager = sheetBehavior.pager as ViewPager2
-                if (viewPager.L) viewPager.d(currentItem, true)
+                if (viewPager.isUserInputEnabled) viewPager.setCurrentItem(currentItem, true)
                 return true
             }
         }
@@ -584,7 +609,7 @@ class CallbackAdapter :
         }
     }
 
-    override fun togglePanel(menu: MenuBuilder) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val bar = target as ToolbarMenuBar
         val callback = bar.windowCallback
         // When the overflow menu is showing, the toggle closes the panel. Otherwise the panel

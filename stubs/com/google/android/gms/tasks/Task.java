@@ -86,4 +86,9 @@ public class Task<TResult> {
             main.post(r);
         }
     }
+
+    /** A task here is never cancelled: it ends with a result or an exception. */
+    public boolean isCanceled() {
+        return false;
+    }
 }

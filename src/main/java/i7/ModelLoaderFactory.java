@@ -1,0 +1,6 @@
+package i7;
+
+/** Builds a model loader. */
+public interface ModelLoaderFactory<M, D> {
+    ModelLoader<M, D> buildLoader(MultiModelLoaderFactory multiFactory);
+}

@@ -1,0 +1,5 @@
+package kotlin.reflect.jvm.internal.impl.descriptors.impl;
+
+/** Stands for a kotlin-reflect declaration descriptor. */
+public interface c0_2 {
+}

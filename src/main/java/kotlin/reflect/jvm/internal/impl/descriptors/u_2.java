@@ -1,0 +1,5 @@
+package kotlin.reflect.jvm.internal.impl.descriptors;
+
+/** Stands for kotlin-reflect's function descriptor. */
+public interface u_2 {
+}

@@ -1,0 +1,6 @@
+package na;
+
+/** Something with a size. */
+public interface Amount {
+    float magnitude();
+}

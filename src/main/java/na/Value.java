@@ -1,0 +1,5 @@
+package na;
+
+/** A length, either fixed or relative to another. */
+public interface Value {
+}
