@@ -14,10 +14,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import accessibility.ViewCommand
-import actions.FinishAction
 import cache.UrlCache
 import cache2.CacheManager2
-import callbacks.SimpleCallback
 import app.image.codec.FileEncoder
 import app.image.codec.Options
 import com.pelvivio.aps.meetmobile.activities.settings.NoResultsActivity
@@ -29,15 +27,16 @@ import com.pelvivio.aps.meetmobile.feedback.domain.model.Feedbacks
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Notes
 import com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result
 import com.pelvivio.logger.network.BundleTypeAdapterFactory
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException
+import imageheader.ByteReader.EndOfFileException
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import fragments.FragmentLists
 import functions.Condition
 import functions.PairFunction
 import functions.Transform
 import graph.NeighborSource
-import holder.ValueHolder
+import app.base.values.ValueHolder
 import http.UrlLoader
 import imageheader.ByteReader
 import inject.ValueSupplier
@@ -61,29 +60,26 @@ import loader.LoaderFactory
 import loader.MultiLoaderFactory
 import loader.ResourceAssetLoader
 import menu.CascadingPopup
-import menu.MenuEntry
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder
 import menu.PopupInfo
-import naming.SimpleName
-import net.Calls
+import kotlin.reflect.jvm.internal.impl.name.Name
+import app.calls.ConnectionApiCalls
 import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface
 import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
-import prefs.PreferenceAdapter
-import reflect.TypeToken
+import com.f2prateek.rx.preferences.Preference
+import com.google.gson.reflect.TypeToken
 import app.feedback.remote.FeedbackCacheCallback
-import remote.NotesCacheCallback
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import state.ResultPair
+import async.AsyncResult
 import app.listeners.FeedbackStore
 import app.listeners.NotesStore
-import swipe.SwipeLayoutCallback
-import switches.ToggleListener
+import app.meet.ui.ListRefreshHandler
 import views.VisibilityListener
 import webview.ProviderFactory
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
@@ -93,7 +89,6 @@ import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
 import kotlin.reflect.jvm.internal.impl.load.java.structure.LightClassOriginKind
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import kotlin.reflect.jvm.internal.impl.protobuf.ByteString
-import kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString
 import kotlin.reflect.jvm.internal.impl.protobuf.UninitializedMessageException
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
@@ -102,8 +97,8 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
  * match what it was built with. Any other call throws ClassCastException.
  */
 class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource, FileEncoder, ValueSupplier, ByteReader,
-    MenuItemHoverListener, NeighborSource, PreferenceAdapter, ProviderFactory, ToggleListener, SwipeLayoutCallback,
-    ViewCommand, Callback<Any?>, FinishAction, SimpleCallback, Transform, Condition {
+    MenuItemHoverListener, NeighborSource, Preference.Adapter<Any>, ProviderFactory, ListRefreshHandler,
+    ViewCommand, Callback<Any?>, Transform, Condition {
 
     @JvmField
     val kind: Int
@@ -131,9 +126,8 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
             types = typesList.mapIndexed { index, type ->
                 if (index >= firstNullableIndex) {
                     val builder = type.toBuilder()
-                    builder.f = builder.f or 2
-                    builder.s = true
-                    val updatedType = builder.c()
+                    builder.setNullable(true)
+                    val updatedType = builder.buildPartial()
                     // The rebuilt message is checked here, so an incomplete type throws instead of
                     // entering the list.
                     if (!updatedType.isInitialized) {
@@ -170,7 +164,7 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
         @JvmStatic
         fun buildGson(): Gson {
             val gsonBuilder = GsonBuilder()
-            gsonBuilder.e.add(BundleTypeAdapterFactory())
+            gsonBuilder.registerTypeAdapterFactory(BundleTypeAdapterFactory())
             return gsonBuilder.create()
         }
     }
@@ -277,7 +271,7 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
     /**
      * Values are stored as JSON strings. apply() writes asynchronously.
      */
-    override fun saveToPreferences(key: String?, value: Any?, editor: SharedPreferences.Editor) {
+    override fun set(key: String, value: Any, editor: SharedPreferences.Editor) {
         editor.putString(key, buildGson().toJson(value))
         editor.apply()
     }
@@ -352,29 +346,30 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
     /**
      * delegate is the Type the stored JSON is read into. A missing key returns null.
      */
-    override fun loadFromPreferences(key: String?, preferences: SharedPreferences): Any? {
+    override fun get(key: String, preferences: SharedPreferences): Any? {
         val gson = buildGson()
         val value = preferences.getString(key, null)
         val typeToken = TypeToken.get(delegate as Type)
         if (value == null) {
             return null
         }
-        return gson.b(StringReader(value), typeToken)
+        return gson.fromJson<Any?>(StringReader(value), typeToken.type)
     }
 
     /**
      * Supertypes whose classifier is not a ClassDescriptor, or that f() cannot map, are skipped.
      */
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     override fun collectSupertypeDescriptors(target: Any?): Iterable<Any?> {
-        val deserializedClassDataFinder = delegate as kotlin.reflect.jvm.internal.impl.builtins.jvm.m_2
-        val supertypes = (target as ClassDescriptor).n().c()
-        val descriptors = ArrayList<kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.h_2>()
+        val deserializedClassDataFinder = delegate as kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer
+        val supertypes = (target as ClassDescriptor).typeConstructor.supertypes
+        val descriptors = ArrayList<kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor>()
         for (supertype in supertypes as Iterable<KotlinType>) {
-            val referencedClassifier: ClassifierDescriptor? = supertype.u0().b()
-            val descriptor: ClassDescriptor? = if (referencedClassifier == null) null else referencedClassifier.a() as? ClassDescriptor
-            var supertypeDescriptor: kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.h_2? = null
+            val referencedClassifier: ClassifierDescriptor? = supertype.constructor.declarationDescriptor
+            val descriptor: ClassDescriptor? = if (referencedClassifier == null) null else referencedClassifier.original as? ClassDescriptor
+            var supertypeDescriptor: kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor? = null
             if (descriptor != null) {
-                supertypeDescriptor = deserializedClassDataFinder.f(descriptor)
+                supertypeDescriptor = deserializedClassDataFinder.getJavaAnalogue(descriptor)
             }
             if (supertypeDescriptor != null) {
                 descriptors.add(supertypeDescriptor)
@@ -387,10 +382,11 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
      * Pushes the leaves of [byteString] onto the prefix stack, merging smaller trees
      * so that the resulting rope stays balanced.
      */
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     fun balance(byteString: ByteString) {
-        if (byteString.k()) {
+        if (byteString.isBalanced()) {
             val size = byteString.size()
-            val lengths = RopeByteString.v
+            val lengths = kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString.minLengthByDepth
             // binarySearch returns -(insertion point)-1 when size is not in the table, so a size
             // between entries 2 and 3 gives -4 and depth 2: the index of the largest length not
             // above size.
@@ -409,14 +405,14 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
                 // left, so byte order is kept.
                 while (!prefixesStack.isEmpty() && prefixesStack.peek().size() < binStart) {
                     val left = prefixesStack.pop()
-                    newTree = RopeByteString(left, newTree)
+                    newTree = kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString(left, newTree)
                 }
-                var rope = RopeByteString(newTree, byteString)
+                var rope = kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString(newTree, byteString)
                 // The new rope keeps absorbing stack tops until the top is at least the length one
                 // step above the rope's own depth.
                 while (!prefixesStack.isEmpty()) {
-                    val ropeLengths = RopeByteString.v
-                    var ropeDepth = Arrays.binarySearch(ropeLengths, rope.d)
+                    val ropeLengths = kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString.minLengthByDepth
+                    var ropeDepth = Arrays.binarySearch(ropeLengths, rope.treeDepth)
                     if (ropeDepth < 0) {
                         ropeDepth = -(ropeDepth + 1) - 1
                     }
@@ -426,7 +422,7 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
                         break
                     }
                     val left = prefixesStack.pop()
-                    rope = RopeByteString(left, rope)
+                    rope = kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString(left, rope)
                 }
                 prefixesStack.push(rope)
                 return
@@ -434,13 +430,13 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
             prefixesStack.push(byteString)
             return
         }
-        // When k() is false, only a RopeByteString is accepted, and its halves are fed in.
-        if (byteString !is RopeByteString) {
+        // When k() is false, only a kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString is accepted, and its halves are fed in.
+        if (byteString !is kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString) {
             throw IllegalArgumentException("Has a new type of ByteString been created? Found " + byteString.javaClass.toString())
         }
         // Left before right, so the prefixes stack receives bytes in their original order.
-        balance(byteString.e)
-        balance(byteString.f)
+        balance(byteString.left)
+        balance(byteString.right)
     }
 
     /**
@@ -456,7 +452,7 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
      */
     override fun encode(data: Any?, file: File?, options: Options?): kotlin.Boolean {
         val inputStream = data as InputStream
-        val pool = delegate as pool.BufferPool
+        val pool = delegate as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
         val buffer: ByteArray = pool.get(65536, ByteArray::class.java) as ByteArray
         var success = false
         var outputStream: OutputStream? = null
@@ -487,7 +483,7 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
     /**
      * Drops only the callbacks posted with this menu as their token.
      */
-    override fun onItemHoverExit(timeline: MenuModel, updates: MenuItem?) {
+    override fun onItemHoverExit(timeline: MenuBuilder, updates: MenuItem) {
         val player = delegate as CascadingPopup
         player.submenuHoverHandler.removeCallbacksAndMessages(timeline)
     }
@@ -496,7 +492,7 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
      * Clears every pending hover callback, then schedules only if the hovered menu is among those
      * shown. The next menu is null when the hovered one is last.
      */
-    override fun r(timeline: MenuModel, time: MenuEntry?) {
+    override fun onItemHoverEnter(timeline: MenuBuilder, time: MenuItem) {
         val player = delegate as CascadingPopup
         player.submenuHoverHandler.removeCallbacksAndMessages(null)
         val mediaPeriodHolders = player.shownMenus
@@ -516,10 +512,8 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
         )
     }
 
-    override fun buildFetcher(data: AssetManager?, path: String?): com.bumptech.glide.load.data.d_2? {
-        return com.bumptech.glide.load.data.j(
-            data, path, 0
-        )
+    override fun buildFetcher(data: AssetManager?, path: String?): DataFetcher<*>? {
+        return StreamAssetPathFetcher(data, path)
     }
 
     /**
@@ -531,8 +525,8 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
         val conversationInterface: CacheManager2 = this.delegate as CacheManager2
         val nextItemIndex: Int = itemView.currentItem + 1
         val viewPager = conversationInterface.viewPager as ViewPager2
-        if (viewPager.L) {
-            viewPager.d(
+        if (viewPager.isUserInputEnabled) {
+            viewPager.setCurrentItem(
                 nextItemIndex, true
             )
         }
@@ -551,14 +545,14 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
         // Cached notes are posted when either keyed entry exists, unless retry forces a fetch. The
         // notes themselves can still be null.
         if (!retry && (companion.hasNotes(userIdFrom, sport) || companion.hasNotes(userIdFrom, userId))) {
-            mNotes.postValue(ResultPair(true, notes))
+            mNotes.postValue(AsyncResult(true, notes))
             return mNotes
         }
 
         // The result arrives later through the callback. The request uses only userIdFrom and
         // sport.
-        Calls.enqueue((delegate as UserNotesApi).getUserNotes(userIdFrom, sport),
-            NotesCacheCallback(companion, userIdFrom, sport, mNotes)
+        ConnectionApiCalls.execute((delegate as UserNotesApi).getUserNotes(userIdFrom, sport),
+            FeedbackCacheCallback(userIdFrom, sport, mNotes, 5)
         )
 
         return mNotes
@@ -586,14 +580,14 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
             val map = companion.feedbacks.get(athleteId) as ConcurrentHashMap<*, *>?
             val feedbacks = if (map == null) null else map.get(sport) as Feedbacks?
             mFeedbacks.postValue(
-                ResultPair(
+                AsyncResult(
                     true,
                     feedbacks
                 )
             )
             return mFeedbacks
         }
-        Calls.enqueue(
+        ConnectionApiCalls.execute(
             (delegate as UserConnectionApi).getFeedbacks(
                 athleteId,
                 userId,
@@ -617,30 +611,31 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
             val result = (response.body() as Result<*>).results as ConnectionsResponse?
             if (result != null && result.connections != null && !result.connections.isEmpty()) {
                 FeedbackStore.cache.setConnection(result.connections[0] as Connection)
-                mLauncher.postValue(ResultPair(
+                mLauncher.postValue(AsyncResult(
                     true,
                     result.connections[0] as Connection
                 ))
                 return
             }
         }
-        mLauncher.postValue(ResultPair(false, null))
+        mLauncher.postValue(AsyncResult(false, null))
     }
 
     /**
      * A failed call posts the same (false, null) pair as an unsuccessful response.
      */
     override fun onFailure(call: Call<Any?>, t: Throwable) {
-        (delegate as MutableLiveData<Any?>).postValue(ResultPair(false, null))
+        (delegate as MutableLiveData<Any?>).postValue(AsyncResult(false, null))
     }
 
     /**
      * Nested classes resolve through the outer class's member scope, recursively. Top-level
      * classes resolve through the first package fragment of the parent name.
      */
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     fun resolveClassDescriptor(javaClass: ReflectJavaClass): ClassDescriptor? {
-        val klass = javaClass.a
-        val fqName = javaClass.d()
+        val klass = javaClass.element
+        val fqName = javaClass.fqName
 
         if (LightClassOriginKind.SOURCE != null) {
             val outerClass = klass.declaringClass
@@ -648,8 +643,8 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
 
             if (outerClassJava != null) {
                 val classDescriptor = resolveClassDescriptor(outerClassJava)
-                val memberScope = classDescriptor?.J()
-                val classifier = memberScope?.a(SimpleName.identifier(klass.simpleName), NoLookupLocation.FROM_JAVA_LOADER)
+                val memberScope = classDescriptor?.unsubstitutedInnerClassesScope
+                val classifier = memberScope?.getContributedClassifier(Name.identifier(klass.simpleName), NoLookupLocation.FROM_JAVA_LOADER)
 
                 if (classifier is ClassDescriptor) {
                     return classifier
@@ -657,14 +652,13 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
                     return null
                 }
             } else {
-                val context = (delegate as kotlin.reflect.jvm.internal.impl.load.java.lazy.e_2).c(fqName.parent())
+                val context = (delegate as kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaPackageFragmentProvider).getPackageFragments(fqName!!.parent())
 
-                val fragments = FragmentLists.toList(context)
-                val packageDescriptor = fragments.firstOrNull() as kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.k_2?
+                val fragments = context
+                val packageDescriptor = fragments.firstOrNull() as kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageFragment?
 
                 if (packageDescriptor != null) {
-                    val scope = packageDescriptor.E.d
-                    return scope.w(SimpleName.identifier(klass.simpleName), javaClass)
+                    return packageDescriptor.`findClassifierByJavaClass$descriptors_jvm`(javaClass)
                 }
             }
         }

@@ -1,0 +1,6 @@
+package functions
+
+/** Tells whether a value passes. */
+interface Condition {
+    fun test(instance: Any?): Boolean
+}

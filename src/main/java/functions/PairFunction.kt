@@ -1,0 +1,6 @@
+package functions
+
+/** Maps two values to one. */
+interface PairFunction {
+    fun apply(first: Any?, second: Any?): Any?
+}

@@ -1,0 +1,6 @@
+package functions
+
+/** Maps one value to another. */
+interface Transform {
+    fun apply(t: Any?): Any?
+}

@@ -1,0 +1,6 @@
+package inject
+
+/** Supplies a value when asked. */
+interface ValueSupplier {
+    fun get(): Any?
+}
