@@ -25,4 +25,10 @@ public class FirebaseRemoteConfig {
         Object value = defaults.get(key);
         return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
     }
+
+    // hubs-java: ActionDispatcher kind 6, the activate step. Nothing is ever fetched here, so there
+    // are no new values to activate.
+    public static Object i(FirebaseRemoteConfig config, com.google.android.gms.tasks.Task fetchedTask, com.google.android.gms.tasks.Task activeTask, com.google.android.gms.tasks.Task task) {
+        return Boolean.FALSE;
+    }
 }
