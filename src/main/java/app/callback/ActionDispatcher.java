@@ -15,10 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.r1_2;
-import androidx.core.view.v1_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.work.z_2;
 
 import com.pelvivio.aps.meetmobile.R;
@@ -61,7 +61,7 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 
 import app.billing2.PurchaseManager;
-import cache2.CacheManager2;
+import app.holder.SlotBundle;
 import app.valneria.CacheDatabaseHelper;
 import billing.BillingCallback;
 import com.android.billingclient.api.ProductDetailsResponseListener;
@@ -77,9 +77,9 @@ import metrics.SettingsWrapper;
 import metrics.StorageLimits;
 import app.purchase.InAppPurchaseListener;
 import runtime.EncodedPayload;
-import runtime.TransportContext;
 import runtime.TransportEvent;
-import runtime.TransportEventBuilder;
+import transport.TransportContext;
+import transport.TransportEventBuilder;
 import scheduling.PriorityMapper;
 import app.signin.SignInManager;
 import app.transport.Encoding;
@@ -117,23 +117,21 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                 View topView = (View) this.first;
                 View bottomView = (View) this.second;
                 SearchActivity searchActivity = (SearchActivity) target;
-                return SearchActivity.applyEdgeToEdgeInsets(searchActivity, topView, bottomView, view, windowInsetsCompat);
+                return searchActivity.applyEdgeToEdgeInsets(topView, bottomView, view, windowInsetsCompat);
             }
             case 9: {
                 MainActivity mainActivity = (MainActivity) target;
                 View topView = (View) this.first;
                 View bottomView = (View) this.second;
-                int marker = MainActivity.MARKER;
                 // Top and bottom insets are capped at a quarter of the screen height.
                 int maxInset = mainActivity.getResources().getDisplayMetrics().heightPixels / 4;
-                r1_2 impl = windowInsetsCompat.a;
-                int topInset = Math.min(impl.h(1).b, maxInset);
-                int bottomInset = Math.min(impl.h(2).d, maxInset);
-                m0.b_2 sideInsets = impl.h(519);
+                int topInset = Math.min(windowInsetsCompat.getInsets(1).top, maxInset);
+                int bottomInset = Math.min(windowInsetsCompat.getInsets(2).bottom, maxInset);
+                Insets sideInsets = windowInsetsCompat.getInsets(519);
                 // Only the horizontal insets become padding on the root view. Its top and bottom
                 // padding are forced to 0 because the top and bottom views take that space
                 // instead.
-                view.setPadding(sideInsets.a, 0, sideInsets.c, 0);
+                view.setPadding(sideInsets.left, 0, sideInsets.right, 0);
                 // Both views are optional. A null view is simply left unsized.
                 if (topView != null) {
                     ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
@@ -147,8 +145,7 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                 }
                 Window window = mainActivity.getWindow();
                 View decorView = mainActivity.getWindow().getDecorView();
-                a3.h_2 keyboardController = new a3.h_2(decorView);
-                (Build.VERSION.SDK_INT >= 35 ? new v1_2(window, keyboardController) : new a0.d_2(window, keyboardController)).w(false);
+                new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
                 // The insets are returned unchanged rather than consumed.
                 return windowInsetsCompat;
             }
@@ -156,13 +153,11 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                 ContainerActivity containerActivity = (ContainerActivity) target;
                 View topView = (View) this.first;
                 View bottomView = (View) this.second;
-                int marker = ContainerActivity.MARKER;
                 int maxInset = containerActivity.getResources().getDisplayMetrics().heightPixels / 4;
-                r1_2 impl = windowInsetsCompat.a;
-                int topInset = Math.min(impl.h(1).b, maxInset);
-                int bottomInset = Math.min(impl.h(2).d, maxInset);
-                m0.b_2 sideInsets = impl.h(519);
-                view.setPadding(sideInsets.a, 0, sideInsets.c, 0);
+                int topInset = Math.min(windowInsetsCompat.getInsets(1).top, maxInset);
+                int bottomInset = Math.min(windowInsetsCompat.getInsets(2).bottom, maxInset);
+                Insets sideInsets = windowInsetsCompat.getInsets(519);
+                view.setPadding(sideInsets.left, 0, sideInsets.right, 0);
                 if (topView != null) {
                     ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
                     layoutParams.height = topInset;
@@ -179,21 +174,18 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                 }
                 Window window = containerActivity.getWindow();
                 View decorView = containerActivity.getWindow().getDecorView();
-                a3.h_2 keyboardController = new a3.h_2(decorView);
-                (Build.VERSION.SDK_INT >= 35 ? new v1_2(window, keyboardController) : new a0.d_2(window, keyboardController)).w(false);
+                new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
                 return windowInsetsCompat;
             }
             case 12: {
                 CoachesActivity coachesActivity = (CoachesActivity) target;
                 View topView = (View) this.first;
                 View bottomView = (View) this.second;
-                int marker = CoachesActivity.MARKER;
                 int maxInset = coachesActivity.getResources().getDisplayMetrics().heightPixels / 4;
-                r1_2 impl = windowInsetsCompat.a;
-                int topInset = Math.min(impl.h(1).b, maxInset);
-                int bottomInset = Math.min(impl.h(2).d, maxInset);
-                m0.b_2 sideInsets = impl.h(519);
-                view.setPadding(sideInsets.a, 0, sideInsets.c, 0);
+                int topInset = Math.min(windowInsetsCompat.getInsets(1).top, maxInset);
+                int bottomInset = Math.min(windowInsetsCompat.getInsets(2).bottom, maxInset);
+                Insets sideInsets = windowInsetsCompat.getInsets(519);
+                view.setPadding(sideInsets.left, 0, sideInsets.right, 0);
                 if (topView != null) {
                     ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
                     layoutParams.height = topInset;
@@ -208,21 +200,18 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                 }
                 Window window = coachesActivity.getWindow();
                 View decorView = coachesActivity.getWindow().getDecorView();
-                a3.h_2 keyboardController = new a3.h_2(decorView);
-                (Build.VERSION.SDK_INT >= 35 ? new v1_2(window, keyboardController) : new a0.d_2(window, keyboardController)).w(false);
+                new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
                 return windowInsetsCompat;
             }
             default: {
                 SwimmersActivity swimmersActivity = (SwimmersActivity) target;
                 View topView = (View) this.first;
                 View bottomView = (View) this.second;
-                int marker = SwimmersActivity.MARKER;
                 int maxInset = swimmersActivity.getResources().getDisplayMetrics().heightPixels / 4;
-                r1_2 impl = windowInsetsCompat.a;
-                int topInset = Math.min(impl.h(1).b, maxInset);
-                int bottomInset = Math.min(impl.h(2).d, maxInset);
-                m0.b_2 sideInsets = impl.h(519);
-                view.setPadding(sideInsets.a, 0, sideInsets.c, 0);
+                int topInset = Math.min(windowInsetsCompat.getInsets(1).top, maxInset);
+                int bottomInset = Math.min(windowInsetsCompat.getInsets(2).bottom, maxInset);
+                Insets sideInsets = windowInsetsCompat.getInsets(519);
+                view.setPadding(sideInsets.left, 0, sideInsets.right, 0);
                 if (topView != null) {
                     ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
                     layoutParams.height = topInset;
@@ -237,8 +226,7 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                 }
                 Window window = swimmersActivity.getWindow();
                 View decorView = swimmersActivity.getWindow().getDecorView();
-                a3.h_2 keyboardController = new a3.h_2(decorView);
-                (Build.VERSION.SDK_INT >= 35 ? new v1_2(window, keyboardController) : new a0.d_2(window, keyboardController)).w(false);
+                new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
                 return windowInsetsCompat;
             }
         }
@@ -257,7 +245,7 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
         switch (tag) {
             case 0: {
                 TaskQueue taskQueue = (TaskQueue) target;
-                ArrayList<PendingEvent> events = (ArrayList<PendingEvent>) first;
+                ArrayList<PersistedEvent> events = (ArrayList<PersistedEvent>) first;
                 TransportContext transportContext = (TransportContext) second;
                 Cursor cursor = (Cursor) object;
                 // Column layout: 0 event id, 1 transport name, 2 timestamp, 3 uptime, 4 encoding,
@@ -290,7 +278,7 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                             // Ordering by sequence_num matters because the chunks are joined in
                             // cursor order. Any other order would put the payload bytes out of
                             // place.
-                            Cursor cursor2 = taskQueue.database().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(lng)}, null, (String) null, "sequence_num");
+                            Cursor cursor2 = taskQueue.getDatabase().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(lng)}, null, (String) null, "sequence_num");
                             try {
                                 // Payloads that were too large are stored in chunks ordered by sequence number.
                                 ArrayList<byte[]> chunks = new ArrayList<byte[]>();
@@ -334,7 +322,7 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                             transportEventBuilder.experimentIdsEncryptedBlob = cursor.getBlob(11);
                         }
                         TransportEvent copy = transportEventBuilder.build();
-                        events.add(new PendingEvent(lng, transportContext, copy));
+                        events.add(new PersistedEvent(lng, transportContext, copy));
                     }
                 }
                 return null;
@@ -350,14 +338,14 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                 // Used storage is page_size times page_count. For example, 4096-byte pages times
                 // 250 pages is 1,024,000 bytes. This counts the whole database file, not just
                 // event rows.
-                long pageCount = taskQueue.database().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                long counts = taskQueue.database().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
+                long pageCount = taskQueue.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                long counts = taskQueue.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
                 Limits limit = taskQueue.limits;
                 Long result;
                 // At or above the limit, nothing is inserted: the drop is recorded as CACHE_FULL
                 // and -1 is returned instead of an event id.
                 if (counts >= limit.maxStorageSizeInBytes) {
-                    taskQueue.logDropped(1L, LogEventDropped.Reason.CACHE_FULL, transportName);
+                    taskQueue.recordDropped(1L, LogEventDropped.Reason.CACHE_FULL, transportName);
                     result = -1L;
                 } else {
                     Long backendId = TaskQueue.findBackendId(database, transportContext2);
@@ -430,8 +418,8 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
             }
             default: {
                 HashMap hashMap = (HashMap) first;
-                CacheManager2 storageMetrics = (CacheManager2) second;
-                ArrayList batches = (ArrayList) storageMetrics.batches;
+                SlotBundle storageMetrics = (SlotBundle) second;
+                ArrayList batches = (ArrayList) storageMetrics.second;
                 Cursor cursor = (Cursor) object;
                 TaskQueue taskQueue1 = (TaskQueue) this.target;
                 // Each row is one (key, reason code, count) triple. Rows are grouped by key, and
@@ -455,7 +443,7 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                                         if (code != candidate.getNumber()) {
                                             candidate = LogEventDropped.Reason.SERVER_ERROR;
                                             if (code != candidate.getNumber()) {
-                                                com.bumptech.glide.d_2.n("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", code);
+                                                Log.w("TRuntime.SQLiteEventStore", String.format("%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", code));
                                             } else {
                                                 reason = candidate;
                                             }
@@ -488,7 +476,6 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
 
                 // Batch order follows HashMap iteration and is not the order of the cursor rows.
                 for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-                    int marker = LogEventBatch.MARKER;
                     new ArrayList<>();
                     String key = (String) entry.getKey();
                     List list = Collections.unmodifiableList((List) entry.getValue());
@@ -498,17 +485,19 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                 long now = taskQueue1.clock.getTime();
                 // The storageMetrics fields are written first and then read back to build the
                 // returned payload.
-                storageMetrics.timeWindow = (ClientInfo) taskQueue1.runInTransaction(new HeatRepository(now, 0));
-                long pageCount = taskQueue1.database().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                long usedBytes = taskQueue1.database().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
+                // The window runs from the last metrics upload to now.
+                storageMetrics.first = taskQueue1.runInTransaction(db -> TaskQueue.tryWithCursor(((SQLiteDatabase) db).rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]),
+                        c -> ((Cursor) c).moveToNext() ? new ClientInfo(((Cursor) c).getLong(0), now) : null));
+                long pageCount = taskQueue1.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
+                long usedBytes = taskQueue1.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
                 // The reported maximum comes from Limits.DEFAULT, not from taskQueue.limits, which
                 // the insert branch checks against.
                 long maxBytes = Limits.DEFAULT.maxStorageSizeInBytes;
                 StorageLimits storageLimits = new StorageLimits(usedBytes, maxBytes);
-                storageMetrics.globalMetrics = new SettingsWrapper(storageLimits);
-                storageMetrics.appNamespace = (String) taskQueue1.appIdSupplier.get();
+                storageMetrics.third = new SettingsWrapper(storageLimits);
+                storageMetrics.text = taskQueue1.appIdSupplier.get();
 
-                return new RequestPayload((ClientInfo) storageMetrics.timeWindow, Collections.unmodifiableList(batches), (SettingsWrapper) storageMetrics.globalMetrics, (String) storageMetrics.appNamespace);
+                return new RequestPayload((ClientInfo) storageMetrics.first, Collections.unmodifiableList(batches), (SettingsWrapper) storageMetrics.third, storageMetrics.text);
             }
         }
     }
@@ -571,7 +560,7 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
         ActiveLog.v("CacheDatabaseHelper", "resetPurchasedProduct delete count " + deleteCount);
         // Local account data and purchases are cleared before the sign-out callback, so the
         // callback sees the signed-out state.
-        signInManager.callback.onSignedOut(context, action1);
+        signInManager.resolver.restoreByDeviceId(context, action1);
         // action0 is optional. A null value skips only this final step.
         if (action0 != null) {
             action0.call();

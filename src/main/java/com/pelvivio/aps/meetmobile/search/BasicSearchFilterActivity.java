@@ -81,40 +81,7 @@ public abstract class BasicSearchFilterActivity<T extends IFilterReq> extends Ba
             return;
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, (v, windowInsets) -> {
-            // Each bar background is capped at a quarter of the screen height. For example, on a
-            // 2400 px tall screen neither can exceed 600 px.
-            int maxHeight = getResources().getDisplayMetrics().heightPixels / 4;
-
-            // 1: 状态栏, 2: 导航栏, 519: 左右两侧需要避让的系统区域
-            int statusHeight = Math.min(windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top, maxHeight);
-            int navigationHeight = Math.min(windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom, maxHeight);
-            Insets cutOut = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-
-            // Only the side insets become padding. Top and bottom are covered by the two
-            // background views instead.
-            v.setPadding(cutOut.left, 0, cutOut.right, 0);
-
-            if (statusBg != null) {
-                ViewGroup.LayoutParams params = statusBg.getLayoutParams();
-                params.height = statusHeight;
-                statusBg.setLayoutParams(params);
-                statusBg.setBackgroundColor(getResources().getColor(R.color.v4_primary_color, null));
-            }
-
-            if (navigationBg != null) {
-                ViewGroup.LayoutParams params = navigationBg.getLayoutParams();
-                params.height = navigationHeight;
-                navigationBg.setLayoutParams(params);
-                navigationBg.setBackgroundColor(getResources().getColor(R.color.white, null));
-            }
-
-            Window window = getWindow();
-            View decorView = getWindow().getDecorView();
-            new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
-            // The insets are returned as received, so child views still get them.
-            return windowInsets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, (v, windowInsets) -> applyWindowInsets(this, statusBg, navigationBg, v, windowInsets));
 
     }
 
@@ -144,5 +111,41 @@ public abstract class BasicSearchFilterActivity<T extends IFilterReq> extends Ba
      */
     public void refreshResetBtn() {
         btnReset.setEnabled(filterData.hasFilter());
+    }
+
+    /** The window-insets listener of the screen's main layout (also ActionDispatcher kind 3). */
+    public static WindowInsetsCompat applyWindowInsets(BasicSearchFilterActivity activity, View statusBg, View navigationBg, View v, WindowInsetsCompat windowInsets) {
+        // Each bar background is capped at a quarter of the screen height. For example, on a
+        // 2400 px tall screen neither can exceed 600 px.
+        int maxHeight = activity.getResources().getDisplayMetrics().heightPixels / 4;
+
+        // 1: 状态栏, 2: 导航栏, 519: 左右两侧需要避让的系统区域
+        int statusHeight = Math.min(windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top, maxHeight);
+        int navigationHeight = Math.min(windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom, maxHeight);
+        Insets cutOut = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+
+        // Only the side insets become padding. Top and bottom are covered by the two
+        // background views instead.
+        v.setPadding(cutOut.left, 0, cutOut.right, 0);
+
+        if (statusBg != null) {
+            ViewGroup.LayoutParams params = statusBg.getLayoutParams();
+            params.height = statusHeight;
+            statusBg.setLayoutParams(params);
+            statusBg.setBackgroundColor(activity.getResources().getColor(R.color.v4_primary_color, null));
+        }
+
+        if (navigationBg != null) {
+            ViewGroup.LayoutParams params = navigationBg.getLayoutParams();
+            params.height = navigationHeight;
+            navigationBg.setLayoutParams(params);
+            navigationBg.setBackgroundColor(activity.getResources().getColor(R.color.white, null));
+        }
+
+        Window window = activity.getWindow();
+        View decorView = activity.getWindow().getDecorView();
+        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
+        // The insets are returned as received, so child views still get them.
+        return windowInsets;
     }
 }

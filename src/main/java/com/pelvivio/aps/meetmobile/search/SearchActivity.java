@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity
         binding.searchView.fillInput(keywords, true);
     }
 
-    private WindowInsetsCompat applyEdgeToEdgeInsets(View statusBarBg, View navBarBg, View mainLayout, WindowInsetsCompat insets) {
+    public WindowInsetsCompat applyEdgeToEdgeInsets(View statusBarBg, View navBarBg, View mainLayout, WindowInsetsCompat insets) {
         // Cap the status/nav bar colour views at 25% of the screen height
         int maxH = getResources().getDisplayMetrics().heightPixels / 4;
         // Example: with heightPixels 2400, maxH is 600, so a 700px top inset becomes 600.
