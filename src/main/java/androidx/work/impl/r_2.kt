@@ -10,8 +10,12 @@ import com.pelvivio.dblogger.database.LogDatabase
 /**
  * Creates and checks the schema of the database it is built for: the `logs` table of
  * [LogDatabase] or the `user_events` table of [UserEventDatabase]. Both are at version 1.
+ * [initInvalidationTracker] is the database's own (protected) setup of a newly opened connection.
  */
-class r_2(database: RoomDatabase) : RoomOpenDelegate(1, identityOf(database), identityOf(database)) {
+class r_2(
+    database: RoomDatabase,
+    private val initInvalidationTracker: (SQLiteConnection) -> Unit
+) : RoomOpenDelegate(1, identityOf(database), identityOf(database)) {
     private val table: String = tableOf(database)
     private val createSql: String = createSqlOf(database)
 
@@ -29,6 +33,7 @@ class r_2(database: RoomDatabase) : RoomOpenDelegate(1, identityOf(database), id
     }
 
     override fun onOpen(connection: SQLiteConnection) {
+        initInvalidationTracker(connection)
     }
 
     override fun onPreMigrate(connection: SQLiteConnection) {

@@ -68,10 +68,11 @@ object ActiveDbLogger {
         val debugMethodTag = "com.pelvivio.dblogger"
         val stack = Thread.currentThread().stackTrace
 
-        // Takes the first frame outside com.pelvivio.dblogger. If no frame qualifies, the file, line
-        // and function stay null.
+        // Takes the first frame outside com.pelvivio.dblogger, past the frames of getStackTrace
+        // itself. If no frame qualifies, the file, line and function stay null.
         val caller = stack
-            .firstOrNull { !it.className.startsWith(debugMethodTag) }
+            .firstOrNull { !it.className.startsWith(debugMethodTag) && it.className != Thread::class.java.name
+                    && it.className != "dalvik.system.VMStack" }
 
         val fileName = caller?.fileName
         val lineNumber = caller?.lineNumber

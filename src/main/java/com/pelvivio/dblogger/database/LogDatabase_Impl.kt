@@ -19,7 +19,7 @@ public class LogDatabase_Impl : LogDatabase() {
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    val _helper: RoomOpenDelegate = r_2(this)
+    val _helper: RoomOpenDelegate = r_2(this, this::internalInitInvalidationTracker)
     return  _helper
   }
 

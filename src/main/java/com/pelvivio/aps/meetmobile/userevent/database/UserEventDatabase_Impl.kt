@@ -25,7 +25,7 @@ class UserEventDatabase_Impl : UserEventDatabase() {
     }
 
     override fun createOpenDelegate(): RoomOpenDelegate {
-        return r_2(this)
+        return r_2(this, this::internalInitInvalidationTracker)
     }
 
     override fun clearAllTables() {
