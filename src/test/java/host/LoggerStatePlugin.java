@@ -2,6 +2,7 @@ package host;
 
 import androidx.work.impl.WorkManagerImpl;
 
+import com.pelvivio.aps.meetmobile.userevent.UserEventLogger;
 import com.pelvivio.aps.meetmobile.userevent.database.UserEventDatabase;
 import com.pelvivio.dblogger.DbLogger;
 import com.pelvivio.dblogger.database.LogDatabase;
@@ -11,14 +12,16 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import java.lang.reflect.Field;
 
 /**
- * Each test starts the app as a new process would: the db logger, its databases and WorkManager
- * hold no instance from an earlier test (whose SQLite connections Robolectric has closed).
+ * Each test starts the app as a new process would: the db logger, the user-event logger, their
+ * databases and WorkManager hold no instance from an earlier test (whose SQLite connections
+ * Robolectric has closed).
  */
 public final class LoggerStatePlugin implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         DbLogger.enabled = false;
         UserEventDatabase.Companion.setInstance(null);
+        clear(UserEventLogger.class, "instance");
         clear(LogDatabase.class, "INSTANCE");
         clear(WorkManagerImpl.class, "sDelegatedInstance");
         clear(WorkManagerImpl.class, "sDefaultInstance");

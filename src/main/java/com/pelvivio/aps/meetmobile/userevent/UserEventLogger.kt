@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import app.core.CallbackAdapter
+import java.util.concurrent.TimeUnit
 import userevent.UserEvent
 
 /**
@@ -24,6 +24,15 @@ class UserEventLogger(context: Context) {
     companion object {
         @Volatile
         private var instance: UserEventLogger? = null
+
+        /**
+         * The one logger of the process, made on first use.
+         */
+        fun getEventLogger(context: Context): UserEventLogger {
+            return instance ?: synchronized(this) {
+                instance ?: UserEventLogger(context).also { instance = it }
+            }
+        }
     }
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope and the inserts still
@@ -45,12 +54,12 @@ class UserEventLogger(context: Context) {
     private val keyTimeCost = "time_cost"
     private val keyFirstOpenTime = "first_open_time"
 
-    private val repository = CallbackAdapter(UserEventDatabase.getDatabase(context.applicationContext).userEventDao())
+    private val repository = UserEventDatabase.getDatabase(context.applicationContext).userEventDao()
     private val analytics: FirebaseAnalytics = Firebase.analytics
     init {
         // Drops stored events older than 30 days
         scope.launch {
-            repository.deleteOldEvents()
+            repository.deleteOldEvents(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30))
         }
     }
 
@@ -160,7 +169,7 @@ class UserEventLogger(context: Context) {
             eventId = eventId,
             roundId = roundId,
             roundStatus = roundStatus,
-            hasHeatEntry = hasHeatEntry,
+            hasHeat = hasHeatEntry,
             isRefreshing = isRefreshing,
             date = calendar,
             timestamp = System.currentTimeMillis()

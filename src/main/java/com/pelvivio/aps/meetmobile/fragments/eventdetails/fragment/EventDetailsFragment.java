@@ -1482,7 +1482,7 @@ public class EventDetailsFragment extends BillingFragment implements
                 String roundStatus = round.status;
                 List<HeatEntryWithDetailsData> heatEntries = presenter.getHeatEntriesForRound(roundId);
                 boolean hasSwimmerAssigned = !heatEntries.isEmpty();
-                UserEventLogger.cache.getInstance(getContext())
+                UserEventLogger.Companion.getEventLogger(getContext())
                         .logEvent(meetId, eventId, roundId, roundStatus,
                                 hasSwimmerAssigned, isNewSub);
             }
