@@ -3,7 +3,7 @@ package app.meet.ui;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i1_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.fragments.FavoriteFragment;
@@ -17,7 +17,7 @@ import app.pager.PageChangeListener;
  * Two tabs: swimmers at position 0 and teams at position 1. The adapter also listens to page
  * changes on the fragment's pager.
  */
-public final class FavoritePagerAdapter extends i1_2
+public final class FavoritePagerAdapter extends FragmentStatePagerAdapter
     implements PageChangeListener
 {
 

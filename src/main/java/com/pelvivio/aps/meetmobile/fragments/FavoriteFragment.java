@@ -23,7 +23,7 @@ import com.pelvivio.logger.ActiveLog;
 
 import java.util.HashMap;
 
-import fonts.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import pager.PagerListener;
 
@@ -106,11 +106,11 @@ public class FavoriteFragment extends BaseFragment implements SearchView.OnQuery
 		FavoritePagerAdapter pagerAdapter = new FavoritePagerAdapter(this);
 		viewPager.setAdapter(pagerAdapter);
 
-		viewPager.b(new PagerListener(this, 1));
+		viewPager.addOnPageChangeListener(new PagerListener(this, 1));
 
 		PagerSlidingTabStrip tabIndicator = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		Context context = requireContext();
-		tabIndicator.tabTypeface = FontResources.getFont(context, R.font.active_medium);
+		tabIndicator.tabTypeface = ResourcesCompat.getFont(context, R.font.active_medium);
 		tabIndicator.tabTypefaceStyle = 1;
 		tabIndicator.updateTabStyles();
 
@@ -229,7 +229,7 @@ public class FavoriteFragment extends BaseFragment implements SearchView.OnQuery
 		// The view is rewritten only when its text differs from the page's query, and then it
 		// loses focus.
 		if (!currentSearchText.equals(currentSearchViewText)) {
-			searchView.k(false, currentSearchText);
+			searchView.setQuery(currentSearchText, false);
 			searchView.clearFocus();
 		}
 	}

@@ -16,7 +16,7 @@ import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
 
 import app.ui.swimmers.FavoriteListAdapter;
 import app.meet.ui.FavoriteItemClickListener;
-import listeners.ResultCallback;
+import app.meet.ui.ResultCallback;
 import sync.RefreshListener;
 
 import java.util.ArrayList;
@@ -107,6 +107,13 @@ public abstract class FavoriteItemFragment<T> extends BaseFragment implements Re
         listView.setOnItemClickListener(new FavoriteItemClickListener(this));
         DetachableResultReceiver receiver = new DetachableResultReceiver(new Handler());
         receiver.listener = this;
+    }
+
+    /** The Favor tab's search query for this page: the list shows what matches it. */
+    @Override
+    public void setQuery(String query) {
+        this.query = query == null ? "" : query;
+        reloadList();
     }
 
     /**

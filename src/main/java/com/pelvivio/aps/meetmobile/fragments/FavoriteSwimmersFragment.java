@@ -114,6 +114,11 @@ public class FavoriteSwimmersFragment extends FavoriteItemFragment<UniqueSwimmer
         return hashSet;
     }
 
+    /** Where the rows come from, as a string resource: a swimmer's meets, as on SwimmersMeetsFragment. */
+    public final int getSourceType() {
+        return R.string.swimmers_meets_title;
+    }
+
     @Override
     public final String getPluralName() {
         return getString(R.string.swimmer_plural);
