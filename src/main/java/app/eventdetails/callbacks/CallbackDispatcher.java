@@ -84,7 +84,7 @@ import rx.functions.Func1;
  * A generic helper class that implements various framework interfaces by delegating
  * their method calls to a stored target object, chosen by kind.
  */
-public final class CallbackDispatcher implements Consumer, Action1, Action3, Deferred.DeferredHandler, SuccessContinuation, Continuation, Utility.Mapper, androidx.appcompat.widget.g3_2, ActivityResultCallback, Func1, ObjectConstructor {
+public final class CallbackDispatcher implements Consumer, Action1, Action3, Deferred.DeferredHandler, SuccessContinuation, Continuation, Utility.Mapper, androidx.appcompat.widget.Toolbar.OnMenuItemClickListener, ActivityResultCallback, Func1, ObjectConstructor {
     /**
      * kind picks the branch in every interface method below, and target is cast inside that
      * branch. A kind paired with the wrong target type fails with ClassCastException only when the

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.g3_2;
+import androidx.appcompat.widget.Toolbar;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.fragments.ShareFragment;
@@ -17,7 +17,7 @@ import com.pelvivio.logger.ActiveLog;
 import app.util.MediaUtils;
 
 /** Handles picked photos and the camera / gallery menu clicks. */
-public final class SharePhotoHandler implements g3_2, f.a_2 {
+public final class SharePhotoHandler implements Toolbar.OnMenuItemClickListener, f.a_2 {
     public final ShareFragment fragment;
 
     public SharePhotoHandler(ShareFragment fragment) {

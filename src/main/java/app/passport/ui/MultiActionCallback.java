@@ -10,7 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.widget.g3_2;
+import androidx.appcompat.widget.Toolbar;
+import com.pelvivio.aps.meetmobile.widget.PaginatedListView;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.graphics.Insets;
@@ -78,7 +79,7 @@ import rx.functions.Func2;
  * onMenuItemClick and execute branch on kind. The other methods ignore kind and cast target to one
  * fixed type, so a target of another type fails with ClassCastException.
  */
-public final class MultiActionCallback implements OnApplyWindowInsetsListener, PurchasesResponseListener, ErrorCallback, Action1, g3_2, ResultConsumer, Func2, ResultCallback {
+public final class MultiActionCallback implements OnApplyWindowInsetsListener, PurchasesResponseListener, ErrorCallback, Action1, PaginatedListView.OnPullUpLoadMoreListener, Toolbar.OnMenuItemClickListener, ResultConsumer, Func2, ResultCallback {
     // Selects which of the bundled callbacks runs for the shared interface methods.
     public final int kind;
     public final Object target;

@@ -11,7 +11,7 @@ import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import com.pelvivio.aps.meetmobile.service.DetachableResultReceiver;
 import com.pelvivio.aps.meetmobile.service.SyncManager;
-import com.pelvivio.aps.meetmobile.service.SyncManager$ErrorCode;
+import com.pelvivio.aps.meetmobile.service.SyncManager.ErrorCode;
 import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
 import com.pelvivio.aps.meetmobile.widget.PaginatedListView;
 import com.pelvivio.logger.ActiveLog;
@@ -20,6 +20,7 @@ import app.passport.ui.MultiActionCallback;
 import app.ui.swimmers.MeetListAdapter;
 import app.meet.ui.MeetClickListener;
 import swipe.LoadMoreListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import sync.RefreshListener;
 
 import java.io.Serializable;
@@ -31,7 +32,7 @@ import java.util.List;
  * Base for a favorite item's meet list, loaded in pages of 50 through the sync service. Results
  * arrive via the receiver, whose listener is set only between onStart and onStop.
  */
-public abstract class FavorsMeetsFragment<T> extends SwipeRefreshBaseFragment implements RefreshListener, LoadMoreListener {
+public abstract class FavorsMeetsFragment<T> extends SwipeRefreshBaseFragment implements RefreshListener, LoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * A Parcelable item is stored in preference to a Serializable one. Any other object is left
@@ -175,7 +176,7 @@ public abstract class FavorsMeetsFragment<T> extends SwipeRefreshBaseFragment im
                 break;
 
             case 2:
-                resultMsg = SyncManager.getErrorMessage((SyncManager$ErrorCode) bundle.getSerializable("EXTRA_RESULT_ERROR_CODE"));
+                resultMsg = SyncManager.getErrorMessage((ErrorCode) bundle.getSerializable("EXTRA_RESULT_ERROR_CODE"));
                 if (isResumed()) {
                     refreshAdapter();
                 }

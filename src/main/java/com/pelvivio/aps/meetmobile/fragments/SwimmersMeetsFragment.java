@@ -79,7 +79,7 @@ public class SwimmersMeetsFragment extends FavorsMeetsFragment<UniqueSwimmer> {
     }
 
     @Override
-    public final int getSourceType() {
+    public final int getTitleRes() {
         return R.string.swimmers_meets_title;
     }
 

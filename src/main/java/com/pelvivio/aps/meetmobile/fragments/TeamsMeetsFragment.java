@@ -70,7 +70,7 @@ public class TeamsMeetsFragment extends FavorsMeetsFragment<UniqueTeam> {
     }
 
     @Override
-    public final int getSourceType() {
+    public final int getTitleRes() {
         // Returns a string resource id.
         return R.string.teams_meets_title;
     }
