@@ -20,21 +20,25 @@ object ActiveDbLogger {
         return "https://logs-qa.example" // Fallback URL if no match is found
     }
 
+    @JvmStatic
     fun logDebug(tag: String?, message: String) {
         if (!isInitialized()) return
         writeLog(Log.DEBUG, tag, message)
     }
 
+    @JvmStatic
     fun logInfo(tag: String?, message: String) {
         if (!isInitialized()) return
         writeLog(Log.INFO, tag, message)
     }
 
+    @JvmStatic
     fun logWarn(tag: String?, message: String) {
         if (!isInitialized()) return
         writeLog(Log.WARN, tag, message)
     }
 
+    @JvmStatic
     fun logError(tag: String?, message: String) {
         if (!isInitialized()) return
         writeLog(Log.ERROR, tag, message)
