@@ -31,6 +31,7 @@ public class Start {
     public void start() throws Exception {
         MeetServer server = MeetServer.start(8080);
         try {
+            installProviders();
             Activity activity = launch(launcherIntent());
             print(activity);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -42,6 +43,19 @@ public class Start {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** The manifest's content providers, which a device creates before the app starts. */
+    static void installProviders() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        android.content.pm.ProviderInfo[] providers = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        for (android.content.pm.ProviderInfo info : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends android.content.ContentProvider> type =
+                    (Class<? extends android.content.ContentProvider>) Class.forName(info.name);
+            Robolectric.buildContentProvider(type).create(info.authority);
         }
     }
 
