@@ -1,5 +1,6 @@
 package host;
 
+import androidx.room.RoomDatabase;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.pelvivio.aps.meetmobile.userevent.UserEventLogger;
@@ -20,20 +21,30 @@ public final class LoggerStatePlugin implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         DbLogger.enabled = false;
-        UserEventDatabase.Companion.setInstance(null);
         clear(UserEventLogger.class, "instance");
-        clear(LogDatabase.class, "INSTANCE");
+        close(clear(UserEventDatabase.class, "instance"));
+        close(clear(LogDatabase.class, "INSTANCE"));
         clear(WorkManagerImpl.class, "sDelegatedInstance");
+        // its database stays open: its own background tasks may still be using it
         clear(WorkManagerImpl.class, "sDefaultInstance");
     }
 
-    private static void clear(Class<?> owner, String name) {
+    /** Empties a static field and returns what it held. */
+    private static Object clear(Class<?> owner, String name) {
         try {
             Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
+            Object old = field.get(null);
             field.set(null, null);
+            return old;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static void close(Object database) {
+        if (database != null) {
+            ((RoomDatabase) database).close();
         }
     }
 }
