@@ -1,13 +1,18 @@
 package favorites;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
+
+import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.data.Swimmer;
 
 import cache2.CacheManager2;
 import android.database.Cursor;
 import valneria.CacheTableUniqueSwimmers;
 import java.util.ArrayList;
 
-/** The device's favourites as the memory cache holds them once the favourites sync has run. */
+/** The device's favourites: what they hold, and whether a swimmer can be one. */
 public final class FavoriteUtils {
     private FavoriteUtils() {
     }
@@ -28,5 +33,17 @@ public final class FavoriteUtils {
             }
         }
         return ids;
+    }
+
+    /** A swimmer can be a favourite once the results link it to a unique swimmer. */
+    public static boolean canFavorite(Swimmer swimmer) {
+        return swimmer != null && swimmer.getUniqueSwimmerRecordId() != null && swimmer.getUniqueSwimmerRecordId() > 0L;
+    }
+
+    /** Tells the user that this swimmer can't be a favourite. */
+    public static void showFavoriteUnavailable(Activity activity) {
+        if (activity != null) {
+            Toast.makeText(activity, R.string.favorite_unavailable, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -28,7 +28,7 @@ import app.callback.DispatchingCallback;
 import app.network.NetworkHelpers;
 import app.passport.ui.MultiActionCallback;
 import app.rx.SingleRequest;
-import app.support.FavoriteUtils;
+import favorites.FavoriteUtils;
 import app.ui.support.DialogUtils;
 import favorite.FavoriteActions;
 import rx.android.schedulers.AndroidSchedulers;
@@ -185,7 +185,7 @@ public final class SwimmerListAdapter extends BaseAdapter implements AdapterView
         boolean tracked = checkBox.isChecked();
         TeamDetailsFragment fragment = this.fragment;
         Swimmer swimmer = swd.getSwimmer();
-        boolean isValid = FavoriteUtils.isFavoritable(swimmer);
+        boolean isValid = FavoriteUtils.canFavorite(swimmer);
         // A swimmer that cannot be favorited gets a notice, and the toggle from the click is
         // undone.
         if (!isValid) {

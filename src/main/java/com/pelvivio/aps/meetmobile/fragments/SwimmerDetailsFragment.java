@@ -73,7 +73,7 @@ import app.location2.DispatchFunction;
 
 import favorite.FavoriteService;
 
-import favoriteutils.FavoriteUtils;
+import favorites.FavoriteUtils;
 
 import app.format.TimeFormatter;
 
@@ -193,7 +193,7 @@ public class SwimmerDetailsFragment extends BillingFragment {
             // With no details loaded, or a swimmer that cannot be favorited, an error is shown and
             // nothing is sent.
             if (swimmerDetails == null || !FavoriteUtils.canFavorite(swimmerDetails.getSwimmer())) {
-                FavoriteUtils.showFavoriteError(getActivity());
+                FavoriteUtils.showFavoriteUnavailable(getActivity());
                 return;
             }
             final Dialog loadingDialog = DialogUtils.createLoadingDialog(getContext(), false);

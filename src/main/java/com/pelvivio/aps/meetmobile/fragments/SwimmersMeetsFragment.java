@@ -35,7 +35,7 @@ import app.core2.Config2;
 import app.listeners.ConnectionStore;
 import app.listeners.FeedbackStore;
 import favorite.FavoriteService;
-import favoritestore.FavoriteUtils;
+import favorites.FavoriteUtils;
 import app.meet.ui.ConnectionObserver;
 import app.multi.MultiHandler;
 import app.network.NetworkHelpers;
@@ -61,7 +61,7 @@ public class SwimmersMeetsFragment extends FavorsMeetsFragment<UniqueSwimmer> {
 
     @Override
     public final List getFavoriteIds() {
-        return FavoriteUtils.loadFavorites(getActivity());
+        return FavoriteUtils.getFavoriteSwimmers(getActivity());
     }
 
     @Override

@@ -29,7 +29,7 @@ import confirmation.ConfirmationCallback;
 import app.feedback.remote.ConnectionRepo;
 import app.data.DelegatingHandler;
 import favorite.FavoriteService;
-import favoritecheck.FavoriteUtils;
+import favorites.FavoriteUtils;
 import app.format.TimeFormatter;
 import holder.ValueHolder;
 import app.model2.MeetRecord;
@@ -964,7 +964,7 @@ public class SwimDetailsFragment extends BillingFragment {
                                     new FavoriteDialogErrorHandler(dialog, 0)));
                 }
             } else {
-                FavoriteUtils.onFavoriteUnavailable(getActivity());
+                FavoriteUtils.showFavoriteUnavailable(getActivity());
             }
         } else if (menuItem.getItemId() == R.id.action_share) {
             // Builds the same lines as buildShareText, plus a time-change line, and adds the ad
