@@ -180,7 +180,7 @@ class PurchaseManager : Lazy<Any?>, KotlinJvmBinaryClass.AnnotationArgumentVisit
             DbLogger.enqueueLogError("Billing", errorMsg)
             uploadRecentLogs()
             val purchaseErrorMessage = "Failed to purchase, please try later."
-            callback?.onPurchaseFailed(BillingResult(responseCode, purchaseErrorMessage, true))
+            callback?.onBillingResult(BillingResult(responseCode, purchaseErrorMessage, true))
             // Cleared after one report, so a later update without a new purchaseFlow reaches no
             // callback.
             callback = null
@@ -279,7 +279,7 @@ class PurchaseManager : Lazy<Any?>, KotlinJvmBinaryClass.AnnotationArgumentVisit
                             DbLogger.enqueueLogError("Billing", errorMsg)
                             uploadRecentLogs()
                             val purchaseErrorMessage = "Failed to purchase, please try later."
-                            this.callback?.onPurchaseFailed(BillingResult(responseCode,purchaseErrorMessage,true))
+                            this.callback?.onBillingResult(BillingResult(responseCode,purchaseErrorMessage,true))
                         }
                     } else {
                         val errorMsg = "Billing flow launch failed: activityRef is null"
@@ -288,7 +288,7 @@ class PurchaseManager : Lazy<Any?>, KotlinJvmBinaryClass.AnnotationArgumentVisit
                         val purchaseErrorMessage = "Failed to purchase, please try later."
                         // The query succeeded, so this reports code OK alongside the failure
                         // message.
-                        this.callback?.onPurchaseFailed(BillingResult(billingResult.responseCode,purchaseErrorMessage,true))
+                        this.callback?.onBillingResult(BillingResult(billingResult.responseCode,purchaseErrorMessage,true))
                     }
                 }
                 else -> {
@@ -296,7 +296,7 @@ class PurchaseManager : Lazy<Any?>, KotlinJvmBinaryClass.AnnotationArgumentVisit
                     DbLogger.enqueueLogError("Billing", errorMsg)
                     uploadRecentLogs()
                     val purchaseErrorMessage = "Failed to purchase, please try later."
-                    this.callback?.onPurchaseFailed(BillingResult(billingResult.responseCode,purchaseErrorMessage,true))
+                    this.callback?.onBillingResult(BillingResult(billingResult.responseCode,purchaseErrorMessage,true))
                 }
             }
         })

@@ -99,7 +99,7 @@ public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseLi
                     SubscribeResult result = SubscribeResult.fromConsumedPurchase(purchase, productId);
                     PurchaseListener subscriptionListener = (PurchaseListener) pm.callback;
                     if (subscriptionListener != null) {
-                        subscriptionListener.onSubscribed(result);
+                        subscriptionListener.onSubscribeResult(result);
                     }
                     // The callback is cleared whether or not a listener was set.
                     pm.callback = null;
@@ -109,7 +109,7 @@ public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseLi
                 if (productId.contains("products")) {
                     PurchaseListener productListener = (PurchaseListener) pm.callback;
                     if (productListener != null) {
-                        productListener.onPurchaseSuccess(purchase);
+                        productListener.onPurchase(purchase);
                     }
                     pm.callback = null;
                     return;

@@ -40,11 +40,11 @@ public final class InAppPurchaseListener implements PurchaseListener {
     }
 
     @Override
-    public void onSubscribed(SubscribeResult iabSubscriptionResult) {
+    public void onSubscribeResult(SubscribeResult iabSubscriptionResult) {
     }
 
     @Override
-    public void onPurchaseSuccess(Purchase purchase) {
+    public void onPurchase(Purchase purchase) {
         InAppPurchaseManager manager = this.manager;
 
         if (manager.productDetail != null && manager.activity != null) {
@@ -59,7 +59,7 @@ public final class InAppPurchaseListener implements PurchaseListener {
     }
 
     @Override
-    public void onPurchaseFailed(BillingResult purchaseResult) {
+    public void onBillingResult(BillingResult purchaseResult) {
         DbLogger.logError("InAppPurchase",
                 "[purchaseInAppProduct] onPurchaseFailed — code: " +
                         purchaseResult.getResultCode());

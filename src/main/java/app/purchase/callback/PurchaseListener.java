@@ -9,9 +9,9 @@ import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.SubscribeResult;
  * acknowledged in-app product, or the failure of the flow.
  */
 public interface PurchaseListener {
-    void onSubscribed(SubscribeResult subscribeResult);
+    void onSubscribeResult(SubscribeResult subscribeResult);
 
-    void onPurchaseSuccess(Purchase purchase);
+    void onPurchase(Purchase purchase);
 
-    void onPurchaseFailed(BillingResult billingResult);
+    void onBillingResult(BillingResult billingResult);
 }
