@@ -20,9 +20,13 @@ import status.SubscriptionStatusCallback;
  */
 public final class CacheManager2 {
     public Object lastCheckDate;
-    public final Object subscriptionRepository;
-    public final Object actionHandler;
-    public final Object delegatingHandler;
+    public Object subscriptionRepository;
+    public Object actionHandler;
+    public Object delegatingHandler;
+
+    /** The instance of the cache role (getInstance), which has no subscription to check. */
+    public CacheManager2() {
+    }
 
     public CacheManager2(MeetMobileApplication application, PurchaseManager purchaseManager, m_2 store) {
         this.subscriptionRepository = new SubscriptionRepository(application, purchaseManager, store);

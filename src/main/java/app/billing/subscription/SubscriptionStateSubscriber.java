@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import strings.StringUtils;
+import text.StringUtils;
 import rx.Emitter;
 import rx.functions.Action1;
 
@@ -47,7 +47,7 @@ public final class SubscriptionStateSubscriber implements Action1, PurchasesResp
         // Any non-zero response code is a failure; recent logs are uploaded before the error is
         // emitted.
         if (i != 0) {
-            DbLogger.logError("Subscription", StringUtils.surround(i, "[subscriptionStateObs] queryPurchasesAsync failed — code: ", ", message: ").append(billingResult2.getDebugMessage()).toString());
+            DbLogger.logError("Subscription", StringUtils.concat(i, "[subscriptionStateObs] queryPurchasesAsync failed — code: ", ", message: ").append(billingResult2.getDebugMessage()).toString());
             PurchaseManager.uploadRecentLogs();
             emitter.onError(new BillingException(i));
             return;

@@ -5,7 +5,7 @@ import android.view.View;
 import billing.BillingCallback;
 import app.task.TaskRunnable;
 import app.ui.support.DialogUtils;
-import app.util.StringUtils;
+import text.StringUtils;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.fragments.PromotionDialogFragment;

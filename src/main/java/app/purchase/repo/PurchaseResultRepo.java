@@ -78,6 +78,28 @@ public final class PurchaseResultRepo {
     }
 
     /**
+     * Writes the purchase the store has just made, marked "pending" until the server has it: the
+     * sync's ACTION_SYNC_PURCHASE_STATUS sends pending rows, updatePurchaseStatus clears the mark.
+     * The product id is kept without the store's ".v3" suffix, as the other rows are.
+     */
+    public final void insertPurchaseStatus(PurchasedProductDetailsResults.ProductPurchaseDetail detail) {
+        String productId = detail.getProductId();
+        if (!TextUtils.isEmpty(productId) && productId.endsWith(".v3")) {
+            productId = productId.substring(0, productId.length() - ".v3".length());
+        }
+        ContentValues values = new ContentValues();
+        values.put("_id", productId);
+        values.put("quantity", Integer.valueOf(1));
+        values.put("purchased_time", Long.valueOf(System.currentTimeMillis()));
+        values.put("status", "pending");
+        values.put("order_id", detail.getOrderId());
+        values.put("awproductId", detail.getMeetId());
+        values.put("type", detail.getProductType());
+        values.put("months_valid", detail.getMonthsValid());
+        this.resolver.insert(PurchaseContract.CONTENT_URI, values);
+    }
+
+    /**
      * True if at least one HEAT_SHEET row exists for the meet. A null cursor from the provider
      * gives false, and the sort order does not affect the count.
      */

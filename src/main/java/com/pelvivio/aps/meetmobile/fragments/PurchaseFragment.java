@@ -23,7 +23,7 @@ import app.purchase.InAppPurchaseManager;
 import app.meet.ui.EmptyCancelListener;
 import app.meet.ui.PurchaseClickListener;
 import app.meet.ui.PurchaseKeyListener;
-import util.StringUtils;
+import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
