@@ -21,8 +21,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.billing.BillingResult2;
-import app.billing.PurchasesResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import app.callback.CursorMapper;
 import app.callback.QueueHolder;
 import app.callback.TaskQueue;
@@ -201,11 +201,11 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
     }
 
     @Override
-    public void onEvents(BillingResult2 result, List purchases) {
+    public void onQueryPurchasesResponse(BillingResult result, List purchases) {
         PurchaseAcknowledger purchaseAcknowledger = (PurchaseAcknowledger) this.target;
         // Purchases reach the acknowledger only on response code 0. Any other code ignores the
         // list, and an empty list does nothing.
-        if (result.responseCode == 0) {
+        if (result.getResponseCode() == 0) {
             purchases.forEach(new n0_2(purchaseAcknowledger, 6));
         }
     }
