@@ -41,7 +41,6 @@ import com.pelvivio.aps.meetmobile.search.view.SearchFilterCurrentLocationCellVi
 import com.pelvivio.aps.meetmobile.search.view.SearchFilterLocationView;
 import com.pelvivio.aps.meetmobile.service.DetachableResultReceiver;
 import com.pelvivio.aps.meetmobile.service.SyncManager;
-import com.pelvivio.aps.meetmobile.service.SyncServiceClient;
 import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
 import com.pelvivio.aps.meetmobile.util.ActivityHolder;
 import com.pelvivio.dblogger.ActiveDbLogger;
@@ -378,7 +377,7 @@ public final class DispatchingCallback implements Job,
                 // still arrive.
                 return;
             }
-            String s = SyncServiceClient.getErrorMessage((SyncManager.ErrorCode) bundle.getSerializable("EXTRA_RESULT_ERROR_CODE"));
+            String s = SyncManager.getErrorMessage((SyncManager.ErrorCode) bundle.getSerializable("EXTRA_RESULT_ERROR_CODE"));
             emitter.onError(new Exception(s));
         }
         // Detached after a terminal result so the receiver no longer calls into a finished
@@ -621,7 +620,7 @@ public final class DispatchingCallback implements Job,
                 return;
             }
             default: {
-                SyncServiceClient syncClient = (SyncServiceClient) this.first;
+                SyncManager syncClient = (SyncManager) this.first;
                 SyncServiceCommand syncServiceCommand = (SyncServiceCommand) this.second;
                 Emitter emitter = (Emitter) o;
                 // The handler is bound to the main looper, so sync results are delivered on the

@@ -26,6 +26,6 @@ public final class SwimmerLoadAction implements Action1 {
     public final void call(Object obj) {
         // Argument order differs from the constructor's: onlyTracked goes second here. A
         // non-QueryBuilder2 argument throws ClassCastException.
-        LocalSwimmerSource.configureQuery(this.forceRefresh, this.onlyTracked, this.meetId, this.sessionIndex, (QueryBuilder2) obj);
+        LocalSwimmerSource.applySwimmerSearch(this.forceRefresh, this.onlyTracked, this.meetId, this.sessionIndex, (QueryBuilder2) obj);
     }
 }

@@ -11,7 +11,6 @@ import com.pelvivio.aps.meetmobile.data.entity.DaoSession;
 import com.pelvivio.logger.ActiveLog;
 import com.f2prateek.rx.preferences.RxSharedPreferences;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -21,13 +20,13 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import dataquery.Query;
 import di.LocalSourceComponent;
 import preference.JsonSharedPreference;
+import query.QueryBuilder2;
+import query.QueryParameter;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rxutil.RxUtil;
 
 /**
  * Base class for local sources backed by a ContentResolver. Dependencies are filled in from the
@@ -57,6 +56,14 @@ public class BaseLocalSource {
     }
 
     /**
+     * For the sources that hand in the resolver: it is the application's, the one the injected
+     * context gives.
+     */
+    public BaseLocalSource(ContentResolver contentResolver) {
+        this();
+    }
+
+    /**
      * The callback runs only when there is at least one row, with the cursor positioned on the
      * first. A non-null cursor is closed afterwards.
      */
@@ -71,7 +78,7 @@ public class BaseLocalSource {
     }
 
     // Adds a "count(column)" projection before applying the caller's condition
-    private static void addCountColumn(String targetColumn, Action1<Query.Builder> condition, Query.Builder builder) {
+    private static void addCountColumn(String targetColumn, Action1<QueryBuilder2> condition, QueryBuilder2 builder) {
         // For example, targetColumn "*" gives the projection "count(*)", so readCount reads column
         // 0 of the single result row.
         String countColumn = "count(" + targetColumn + ")";
@@ -107,9 +114,9 @@ public class BaseLocalSource {
         return this.query(uri, null);
     }
 
-    public Cursor query(Uri uri, Action1<Query.Builder> condition) {
-        Query.Builder builder = new Query.Builder();
-        builder.setUri(uri);
+    public Cursor query(Uri uri, Action1<QueryBuilder2> condition) {
+        QueryBuilder2 builder = new QueryBuilder2();
+        builder.reset(uri);
         if (condition != null) {
             condition.call(builder);
         }
@@ -119,7 +126,7 @@ public class BaseLocalSource {
     /**
      * Returns 0 when the query yields no cursor or no rows.
      */
-    public int queryCount(Uri uri, String targetColumn, Action1<Query.Builder> condition) {
+    public int queryCount(Uri uri, String targetColumn, Action1<QueryBuilder2> condition) {
         Cursor cursor = query(uri, builder -> addCountColumn(targetColumn, condition, builder));
         Integer result = parseCursorFirst(cursor, BaseLocalSource::readCount);
         return result == null ? 0 : result;
@@ -137,11 +144,11 @@ public class BaseLocalSource {
      * Returns null when there is no context, builder or resolver. Callers passing that result to
      * parseCursor get an empty list.
      */
-    public Cursor query(Query.Builder builder) {
+    public Cursor query(QueryBuilder2 builder) {
         Cursor cursor = null;
         if (mContext != null && builder != null) {
             ContentResolver contentResolver = mContext.getContentResolver();
-            Query query = builder.build();
+            QueryParameter query = builder.build();
             if (contentResolver != null) {
                 cursor = contentResolver.query(query.uri, query.projection, query.selection, query.selectionArgs, query.sortOrder);
             }
@@ -189,7 +196,7 @@ public class BaseLocalSource {
         Reader reader = null;
         try {
             reader = new InputStreamReader(MeetMobileApplication.instance.getResources().getAssets().open(fileName));
-            result = gson.fromJson(reader, TypeToken.get(clazz));
+            result = gson.fromJson(reader, clazz);
         } catch (Exception e) {
             ActiveLog.w(TAG, "get default value of " + fileName + " error", e);
         } finally {
@@ -209,7 +216,7 @@ public class BaseLocalSource {
         return queryItem(uri, null, getter);
     }
 
-    public <T> T queryItem(Uri uri, Action1<Query.Builder> condition, Func1<Cursor, T> getter) {
+    public <T> T queryItem(Uri uri, Action1<QueryBuilder2> condition, Func1<Cursor, T> getter) {
         return parseCursorFirst(query(uri, condition), getter);
     }
 
@@ -217,35 +224,35 @@ public class BaseLocalSource {
         return queryItems(uri, null, getter);
     }
 
-    public <T> List<T> queryItems(Uri uri, Action1<Query.Builder> condition, Func1<Cursor, T> getter) {
+    public <T> List<T> queryItems(Uri uri, Action1<QueryBuilder2> condition, Func1<Cursor, T> getter) {
         return parseCursor(query(uri, condition), getter);
     }
 
     /**
      * The emitted cursor is left open, so the subscriber must close it.
      */
-    public Observable<Cursor> asyncQuery(Query.Builder builder) {
-        return RxUtil.fromCallable(() -> BaseLocalSource.this.query(builder));
+    public Observable<Cursor> asyncQuery(QueryBuilder2 builder) {
+        return Observable.fromCallable(() -> BaseLocalSource.this.query(builder));
     }
 
     public Observable<Cursor> asyncQuery(Uri uri) {
-        return RxUtil.fromCallable(() -> query(uri));
+        return Observable.fromCallable(() -> query(uri));
     }
 
-    public Observable<Cursor> asyncQuery(Uri uri, Action1<Query.Builder> condition) {
-        return RxUtil.fromCallable(() -> query(uri, condition));
+    public Observable<Cursor> asyncQuery(Uri uri, Action1<QueryBuilder2> condition) {
+        return Observable.fromCallable(() -> query(uri, condition));
     }
 
-    public Observable<Integer> asyncQueryCount(Uri uri, String targetColumn, Action1<Query.Builder> condition) {
-        return RxUtil.fromCallable(() -> queryCount(uri, targetColumn, condition));
+    public Observable<Integer> asyncQueryCount(Uri uri, String targetColumn, Action1<QueryBuilder2> condition) {
+        return Observable.fromCallable(() -> queryCount(uri, targetColumn, condition));
     }
 
     public Observable<Integer> asyncQueryCount(Uri uri, String targetColumn) {
-        return RxUtil.fromCallable(() -> queryCount(uri, targetColumn));
+        return Observable.fromCallable(() -> queryCount(uri, targetColumn));
     }
 
     public Observable<Integer> asyncQueryCount(Uri uri) {
-        return RxUtil.fromCallable(() -> queryCount(uri));
+        return Observable.fromCallable(() -> queryCount(uri));
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 import refresh.RefreshDateStore;
-import result.AsyncResult;
+import async.AsyncResult;
 
 import rx.Emitter;
 import rx.Observable;
@@ -43,15 +43,15 @@ public class BaseRepository {
     public Observable<Void> syncData(final long eventId, final String tag, final boolean isOfflineSync) {
         SyncServiceCommand.Action action = new SyncServiceCommand.Action(tag, eventId);
         // forceSync keeps its default here; use the four-argument overload to set it.
-        action.offlineSync = isOfflineSync;
+        action.primaryFlag = isOfflineSync;
         return getDataSync(action);
     }
 
     public Observable<Void> syncData(final long eventId, final String tag, final boolean isOfflineSync,
                                      final boolean forceSync) {
         SyncServiceCommand.Action action = new SyncServiceCommand.Action(tag, eventId);
-        action.forceSync = forceSync;
-        action.offlineSync = isOfflineSync;
+        action.secondaryFlag = forceSync;
+        action.primaryFlag = isOfflineSync;
         return getDataSync(action);
     }
 
@@ -68,8 +68,8 @@ public class BaseRepository {
 
             Date lastRefreshDate = null;
             if (dates != null && !dates.isEmpty()) {
-                // Kind 0 compares Dates in ascending order, so max yields the most recent one.
-                lastRefreshDate = (Date) Collections.max(dates, new SortingComparator(0));
+                // Dates compare in time order, so max yields the most recent one.
+                lastRefreshDate = Collections.max(dates);
             }
 
             return lastRefreshDate;
@@ -92,6 +92,6 @@ public class BaseRepository {
     }
 
     private Date readRefreshDate(final AsyncResult<Long, String> param) {
-        return RefreshDateStore.getRefreshDate(mContext, param.name, param.id);
+        return RefreshDateStore.getRefreshDate(mContext, param.second, param.first);
     }
 }

@@ -31,7 +31,7 @@ public class GsonAdapter<T> implements Preference.Adapter<T> {
     public static Gson getDefaultGson() {
         GsonBuilder builder = new GsonBuilder();
         BundleTypeAdapterFactory bundleTypeAdapterFactory = new BundleTypeAdapterFactory();
-        builder.e.add(bundleTypeAdapterFactory);
+        builder.registerTypeAdapterFactory(bundleTypeAdapterFactory);
         return builder.create();
     }
 
@@ -45,7 +45,7 @@ public class GsonAdapter<T> implements Preference.Adapter<T> {
         if (json == null) {
             return null;
         }
-        return (T) gson.fromJson(new StringReader(json), typeToken);
+        return (T) gson.fromJson(new StringReader(json), typeToken.getType());
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.pelvivio.aps.meetmobile.data.Round;
 import com.pelvivio.aps.meetmobile.data.composite.EventForSession;
 import com.pelvivio.aps.meetmobile.data.composite.HeatEntryWithDetails;
 import com.pelvivio.aps.meetmobile.data.composite.StandardWithCategory;
-import com.pelvivio.aps.meetmobile.data.source.favorite.SearchQueryAction;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 
 import app.valneria.CacheTableSix;
@@ -25,16 +24,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import localsource.BaseLocalSource;
+import com.pelvivio.aps.meetmobile.data.source.BaseLocalSource;
 
 import query.QueryBuilder2;
 
-import queryaction.LongQueryAction;
-
 import rx.Observable;
 
-import app.meet.rxactions.DispatchFunction;
-import rxactions.IdPairQueryAction;
+import app.meet.rxactions.SourceDispatchAction;
 
 import text.StringUtils;
 
@@ -52,11 +48,11 @@ public class LocalEventSource extends BaseLocalSource {
     // For example, eventId 42 appends "42" and then "rounds" to the CacheTableTwo URI.
     Uri uri = CacheTableTwo.CONTENT_URI.buildUpon().appendPath(String.valueOf(eventId)).appendPath("rounds").build();
     Cursor cursor = query(uri);
-    return parseCursor(cursor, new DispatchFunction(3));
+    return parseCursor(cursor, Round::new);
   }
 
   public Observable<Integer> getHeatCount(long roundId) {
-    return asyncQueryCount(CacheTableThree.CONTENT_URI, "_id", new LongQueryAction(roundId, 4));
+    return asyncQueryCount(CacheTableThree.CONTENT_URI, "_id", qb -> selectRound(roundId, qb));
   }
 
   public Observable<Integer> getSwimmerCount(long eventId) {
@@ -71,28 +67,28 @@ public class LocalEventSource extends BaseLocalSource {
   }
 
   public EventForSession getEventByEventAndRoundIds(long eventId, long roundId) {
-    Cursor cursor = query(EventSessionContract.CONTENT_URI, new IdPairQueryAction(eventId, roundId, 1));
-    return (EventForSession) parseCursorFirst(cursor, new DispatchFunction(2));
+    Cursor cursor = query(EventSessionContract.CONTENT_URI, new SourceDispatchAction(eventId, roundId, 1));
+    return (EventForSession) parseCursorFirst(cursor, EventForSession::new);
   }
 
   public List<HeatEntryWithDetails> getHeatEntriesByRound(String swimmerQuery, boolean isRelay) {
     // Relay entries come from HeatEntryDetailsContract, individual entries from HeatEntryContract.
     Uri uri = isRelay ? HeatEntryDetailsContract.CONTENT_URI : HeatEntryContract.CONTENT_URI;
-    Cursor cursor = query(uri, new SearchQueryAction(swimmerQuery, 7));
-    return parseCursor(cursor, new com.google.firebase.messaging.d_2(29));
+    Cursor cursor = query(uri, qb -> selectRounds(swimmerQuery, qb));
+    return parseCursor(cursor, HeatEntryWithDetails::new);
   }
 
   public List<HeatEntryWithDetails> getHeatEntryForSwimmerRank(long roundId, long categoryId, boolean isRelay) {
     Uri uri = isRelay ? HeatEntryDetailsContract.CONTENT_URI : HeatEntryContract.CONTENT_URI;
-    Cursor cursor = query(uri, new IdPairQueryAction(roundId, categoryId, 0));
-    return parseCursor(cursor, new com.google.firebase.messaging.d_2(29));
+    Cursor cursor = query(uri, new SourceDispatchAction(roundId, categoryId, 0));
+    return parseCursor(cursor, HeatEntryWithDetails::new);
   }
 
   public Map<String, List<StandardWithCategory>> getCategoryMap(long eventId) {
     String id = String.valueOf(eventId);
     Uri uri = CacheTableTwo.CONTENT_URI.buildUpon().appendPath(id).appendPath("standards_with_category").build();
-    Cursor cursor = query(uri, new DispatchFunction(0));
-    List<StandardWithCategory> response = parseCursor(cursor, new DispatchFunction(1));
+    Cursor cursor = query(uri, LocalEventSource::orderByCategory);
+    List<StandardWithCategory> response = parseCursor(cursor, StandardWithCategory::new);
     Map<String, List<StandardWithCategory>> retMap = new LinkedHashMap<>();
     String category = "";
     String type = "";
@@ -118,16 +114,16 @@ public class LocalEventSource extends BaseLocalSource {
   }
 
   public Meet getMeetById(long meetId) {
-    return (Meet) queryItem(MeetContract.buildMeetUri(String.valueOf(meetId)), new DispatchFunction(4));
+    return (Meet) queryItem(MeetContract.buildMeetUri(String.valueOf(meetId)), Meet::new);
   }
 
   /**
    * type is the primary sort key. categoryId and then sequence only break ties.
    */
   public static void orderByCategory(QueryBuilder2 q) {
-    q.orderBy("type", false, true);
-    q.orderBy("categoryId", false, true);
-    q.orderBy("sequence", false, true);
+    q.addSortOrder("type", false, true);
+    q.addSortOrder("categoryId", false, true);
+    q.addSortOrder("sequence", false, true);
   }
 
   /**
@@ -136,22 +132,22 @@ public class LocalEventSource extends BaseLocalSource {
    */
   public static void selectRounds(String swimmerQuery, QueryBuilder2 qb) {
     if (!TextUtils.isEmpty(swimmerQuery)) {
-      qb.where("r_id in (" + swimmerQuery + ")", true);
+      qb.addSelection("r_id in (" + swimmerQuery + ")", true);
     }
   }
 
   public static void selectRoundAndCategory(long roundId, long categoryId, QueryBuilder2 qb) {
-    qb.where("r_id in (" + roundId + ")", true);
+    qb.addSelection("r_id in (" + roundId + ")", true);
     // A categoryId of zero or below leaves the category unrestricted, returning every category of
     // the round.
     if (categoryId > 0) {
-      qb.where("c_id in (" + categoryId + ")", true);
+      qb.addSelection("c_id in (" + categoryId + ")", true);
     }
   }
 
   public static void selectRound(long roundId, QueryBuilder2 qb) {
-    qb.where("roundId=?", true);
-    qb.addArg(String.valueOf(roundId));
+    qb.addSelection("roundId=?", true);
+    qb.addSelectionArg(String.valueOf(roundId));
   }
 
   /**
@@ -159,9 +155,9 @@ public class LocalEventSource extends BaseLocalSource {
    * roundId.
    */
   public static void selectEventAndRound(long eventId, long roundId, QueryBuilder2 qb) {
-    qb.where("_id=?", true);
-    qb.addArg(String.valueOf(eventId));
-    qb.where("roundId=?", true);
-    qb.addArg(String.valueOf(roundId));
+    qb.addSelection("_id=?", true);
+    qb.addSelectionArg(String.valueOf(eventId));
+    qb.addSelection("roundId=?", true);
+    qb.addSelectionArg(String.valueOf(roundId));
   }
 }

@@ -38,7 +38,7 @@ public class LocalTeamSource implements TeamSource {
         // mDaoSession must be set before the next two lines read it; the injector only assigns the
         // field.
         LocalTeamSource_MembersInjector.injectMDaoSession(this,
-                (DaoSession) MeetMobileApplication.instance.appComponent.daoSessionProvider.get());
+                (DaoSession) MeetMobileApplication.instance.localSourceComponent.daoSessionProvider.get());
         mDao = mDaoSession.getUniqueTeamDao();
         mRxDao = mDao.rx();
     }
@@ -71,7 +71,7 @@ public class LocalTeamSource implements TeamSource {
         if (uniqueTeamIds == null || uniqueTeamIds.isEmpty()) return false;
 
         Cursor cursor = MeetMobileApplication.instance.getContentResolver().query(
-                MeetContract.buildUri(
+                MeetContract.buildTeamsUri(
                         String.valueOf(id)),
                 null,
                 "uniqueTeamId IN ("+ TextUtils.join(",", uniqueTeamIds) + ")", null, null);

@@ -41,14 +41,14 @@ public class RemoteTeamSource extends BaseRemoteSource implements TeamSource {
         Retrofit.Builder retrofitBuilder = NetworkHelpers.withRxJavaIoAdapter(
                         NetworkHelpers.withJacksonConverter(new ObjectMapper(),
                         DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false, builder));
-        mApi = NetworkHelpers.createRxJava2Service(ApiConfig.baseUrl, retrofitBuilder, httpClient, MeetApi.class);
+        mApi = (MeetApi) NetworkHelpers.createRxJava2Service(ApiConfig.baseUrl, retrofitBuilder, httpClient, MeetApi.class);
     }
 
     @Override
     public Observable<Void> addFavorTeam(UniqueTeam uniqueTeam) {
         return mApi.addFavoriteTeam(new TeamRequest(EmptyAccountName.deviceId, uniqueTeam.getId()))
                 .toObservable()
-                .flatMap(t -> t.isSuccess()? null : Observable.error(new Exception(t.getErrorString())));
+                .flatMap(t -> t.isSuccess()? Observable.<Void>just(null) : Observable.<Void>error(new Exception(t.getErrorString())));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class RemoteTeamSource extends BaseRemoteSource implements TeamSource {
     public Observable<Void> removeFavorTeam(long uniqueTeamId) {
         return mApi.removeFavoriteTeam(new TeamRequest(EmptyAccountName.deviceId, uniqueTeamId))
                 .toObservable()
-                .flatMap(t -> t.isSuccess()? null : Observable.error(new Exception(t.getErrorString())));
+                .flatMap(t -> t.isSuccess()? Observable.<Void>just(null) : Observable.<Void>error(new Exception(t.getErrorString())));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.pelvivio.aps.meetmobile.data.Team;
 import com.pelvivio.aps.meetmobile.data.entity.UniqueTeam;
-import com.pelvivio.aps.meetmobile.lib.network.resp.Repository;
+import com.pelvivio.aps.meetmobile.data.source.Repository;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.pelvivio.aps.meetmobile.data.composite.MeetInProgressEvent;
 import com.pelvivio.aps.meetmobile.data.composite.SessionForMeet;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 
-import e5.BaseLocalSource;
+import com.pelvivio.aps.meetmobile.data.source.BaseLocalSource;
 
 import app.valneria.MeetContract;
 
@@ -15,7 +15,6 @@ import query.QueryBuilder2;
 
 import java.util.List;
 
-import app.meet.rxactions.DispatchFunction;
 
 public class LocalMeetSource extends BaseLocalSource {
 
@@ -27,7 +26,7 @@ public class LocalMeetSource extends BaseLocalSource {
     final Cursor cursor = query(MeetContract.buildMeetUri(String.valueOf(id)));
 
     // Returns null when no stored row parses into a meet; hasMeetData relies on that.
-    return (Meet) parseCursorFirst(cursor, new DispatchFunction(4));
+    return (Meet) parseCursorFirst(cursor, Meet::new);
   }
 
   public List<MeetInProgressEvent> getMeetsInProgressEvent(final long meetId) {
@@ -37,7 +36,7 @@ public class LocalMeetSource extends BaseLocalSource {
     // Rows come back ordered by the "number" column.
     qb.addSortOrder("number", true, true);
 
-    return parseCursor(query(qb), new DispatchFunction(9));
+    return parseCursor(query(qb), MeetInProgressEvent::new);
   }
 
   public List<SessionForMeet> getSessionForMeet(final long meetId, final boolean withSwimmers, final boolean withTeams) {
@@ -55,7 +54,7 @@ public class LocalMeetSource extends BaseLocalSource {
       qb.addSelection("trackedTeamCount > 0", !withSwimmers);
     }
 
-    return parseCursor(query(qb), new DispatchFunction(10));
+    return parseCursor(query(qb), SessionForMeet::new);
   }
 
   /**

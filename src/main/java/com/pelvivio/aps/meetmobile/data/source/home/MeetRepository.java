@@ -78,7 +78,7 @@ public class MeetRepository extends BaseRepository implements MeetSource {
     final CacheManager2 cm = CacheManager2.getInstance();
 
     try {
-      cm.get(meetId);
+      cm.getValneRia(meetId);
     } catch (NullPointerException npe) {
       //Cache miss. Grab from DB
       final BaseObject meet = mLocalMeetSource.getMeetById(meetId);
@@ -87,8 +87,8 @@ public class MeetRepository extends BaseRepository implements MeetSource {
 
         //Populate the cache
         final CacheManager cmMeet = new CacheManager();
-        cmMeet.set(meet);
-        cm.put(meet.getId(), cmMeet);
+        cmMeet.addObject(meet);
+        cm.putValneRia(meet.getId(), cmMeet);
       }
     }
 

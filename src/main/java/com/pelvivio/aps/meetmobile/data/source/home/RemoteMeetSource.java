@@ -78,7 +78,7 @@ public class RemoteMeetSource extends BaseRemoteSource implements MeetSource {
         .subscribeOn(AndroidSchedulers.mainThread())
 
         .mergeWith(Observable.timer(3, TimeUnit.SECONDS)
-            .flatMap(new m_2(mContext, 3)))
+            .flatMap(tick -> Observable.create(new m_2(mContext, 3), Emitter.BackpressureMode.NONE)))
 
         .first()
         .flatMapSingle(location -> fetchNearMeet((Location) location))

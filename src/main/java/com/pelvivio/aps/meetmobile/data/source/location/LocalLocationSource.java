@@ -7,18 +7,16 @@ import com.pelvivio.aps.meetmobile.MeetMobileApplication;
 import com.pelvivio.aps.meetmobile.location.GeoLocation;
 import com.facebook.internal.Utility;
 
-import e5.BaseLocalSource;
-
-import app.data.DelegatingHandler;
+import com.pelvivio.aps.meetmobile.data.source.BaseLocalSource;
+import com.pelvivio.aps.meetmobile.data.source.GsonAdapter;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import jb.TypeToken;
-
-import z7.JsonPreference;
-import z7.SharedPrefsWrapper;
+import com.google.gson.reflect.TypeToken;
 
 public class LocalLocationSource extends BaseLocalSource {
 
@@ -27,7 +25,7 @@ public class LocalLocationSource extends BaseLocalSource {
    */
   private static final String KEY_CITY_LOCATIONS = "key_city_locations";
 
-  private final SharedPrefsWrapper mSharedPreferences;
+  private final RxSharedPreferences mSharedPreferences;
 
   public LocalLocationSource() {
     super(MeetMobileApplication.f.getContentResolver());
@@ -38,15 +36,14 @@ public class LocalLocationSource extends BaseLocalSource {
     if (sp == null) {
       throw new NullPointerException("preferences == null");
     }
-    mSharedPreferences = new SharedPrefsWrapper(sp);
+    mSharedPreferences = RxSharedPreferences.create(sp);
   }
 
-  private JsonPreference getPreference() {
-    DelegatingHandler handler = new DelegatingHandler(new TypeToken<List<GeoLocation>>() {
-    }.getType(), 18);
+  private Preference<List<GeoLocation>> getPreference() {
+    GsonAdapter<List<GeoLocation>> handler = new GsonAdapter<>(new TypeToken<List<GeoLocation>>() {
+    }.getType());
     // Reads return an empty ArrayList when nothing has been stored yet.
-    return new JsonPreference(mSharedPreferences.preferences, KEY_CITY_LOCATIONS, new ArrayList<GeoLocation>(),
-        handler, mSharedPreferences.changes);
+    return mSharedPreferences.getObject(KEY_CITY_LOCATIONS, new ArrayList<GeoLocation>(), handler);
   }
 
   private static boolean locationNotNull(GeoLocation location) {
@@ -54,7 +51,7 @@ public class LocalLocationSource extends BaseLocalSource {
   }
 
   public List<GeoLocation> getLocations() {
-    return (List<GeoLocation>) getPreference().get();
+    return getPreference().get();
   }
 
   public void saveLocation(List<GeoLocation> createInputs) {

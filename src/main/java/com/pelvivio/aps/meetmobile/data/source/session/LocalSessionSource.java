@@ -6,11 +6,10 @@ import com.pelvivio.aps.meetmobile.data.composite.EventForSession;
 
 import app.valneria.SessionUri;
 
-import app.meet.rxactions.DispatchFunction;
 
-import localdata.BaseLocalSource;
+import com.pelvivio.aps.meetmobile.data.source.BaseLocalSource;
 
-import query.QueryBuilder;
+import query.QueryBuilder2;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ extends BaseLocalSource {
      * With both flags false no selection is added and every event of the session is queried.
      */
     public List<EventForSession> getEventsForSession(long sessionId, boolean swimmersOnly, boolean teamsOnly) {
-        QueryBuilder queryBuilder = new QueryBuilder();
+        QueryBuilder2 queryBuilder = new QueryBuilder2();
         String id = Long.toString(sessionId);
         // For session 42 the query targets CONTENT_URI/42/events_for_session.
         queryBuilder.reset(SessionUri.CONTENT_URI.buildUpon().appendPath(id).appendPath("events_for_session").build());
@@ -39,11 +38,11 @@ extends BaseLocalSource {
             // The flag here is true only when no swimmer clause was added before this one.
             queryBuilder.addSelection("trackedTeamCount > 0", swimmersOnly ^ true);
         }
-        return this.parseCursor(this.query(queryBuilder), new DispatchFunction(2));
+        return this.parseCursor(this.query(queryBuilder), EventForSession::new);
     }
 
     public Session getSessionById(long sessionId) {
         String id = String.valueOf(sessionId);
-        return (Session) this.parseCursorFirst(this.query(SessionUri.CONTENT_URI.buildUpon().appendPath(id).build()), new DispatchFunction(17));
+        return (Session) this.parseCursorFirst(this.query(SessionUri.CONTENT_URI.buildUpon().appendPath(id).build()), Session::new);
     }
 }

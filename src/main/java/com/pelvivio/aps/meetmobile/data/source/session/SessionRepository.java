@@ -1,7 +1,5 @@
 package com.pelvivio.aps.meetmobile.data.source.session;
 
-import app.callback.SubscriberPopupAction;
-
 import android.content.Context;
 
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;
@@ -9,21 +7,14 @@ import com.pelvivio.aps.meetmobile.data.Session;
 import com.pelvivio.aps.meetmobile.data.composite.EventForSession;
 import com.pelvivio.aps.meetmobile.data.source.BaseRepository;
 
-import io.reactivex.internal.operators.single.a_2;
-import io.reactivex.internal.operators.single.c_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import cache.CacheManager;
-
-import nc.b0_2;
-import nc.x_2;
-import nc.y_2;
-import nc.z_2;
-
-import oc.d_2;
+import cache2.CacheManager2;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -31,7 +22,6 @@ import rx.schedulers.Schedulers;
 
 import async.AsyncResult;
 
-import app.meet.rxactions.DispatchFunction;
 
 /**
  * The no-argument constructor takes MeetMobileApplication.instance, so it must be set before this
@@ -60,7 +50,7 @@ extends BaseRepository {
         return sessionRepository.sessionAfterSync(sessionId, ignored);
     }
 
-    private void emitEventsForSession(long sessionId, boolean swimmersOnly, boolean teamsOnly, z_2 emitter) throws Exception {
+    private void emitEventsForSession(long sessionId, boolean swimmersOnly, boolean teamsOnly, SingleEmitter<List<EventForSession>> emitter) throws Exception {
         List<EventForSession> list = this.mLocalSource.getEventsForSession(sessionId, swimmersOnly, teamsOnly);
         // A null result from the local source becomes an empty list, so subscribers always receive
         // a list.
@@ -78,7 +68,7 @@ extends BaseRepository {
     /**
      * Neither the swimmer nor the team filter is applied.
      */
-    public y_2<List<EventForSession>> getEventsForSession(long sessionId) {
+    public Single<List<EventForSession>> getEventsForSession(long sessionId) {
         return this.getEventsForSession(sessionId, false, false);
     }
 
@@ -95,7 +85,7 @@ extends BaseRepository {
         try {
             // Any NullPointerException from this notification is dropped, and the session from the
             // local source is returned regardless, even when it is null.
-            CacheManager.getInstance().getSessionHandler().onSessionLoaded(session);
+            CacheManager2.getInstance().getCurrentCache().addObject(session);
         }
         catch (NullPointerException e) {
             // ignored
@@ -107,7 +97,7 @@ extends BaseRepository {
         // The startWith argument is evaluated when this method is called, so the local session is
         // read on the caller's thread before the chain subscribes. Later values come only once
         // both the sync and the given observable have emitted.
-        return this.syncSessionById(sessionId, force).zipWith(observable, new DispatchFunction(18)).map(new SubscriberPopupAction(this, sessionId, 3)).startWith(this.getSessionById(sessionId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return this.syncSessionById(sessionId, force).zipWith(observable, SessionRepository::firstOf).map(ignored -> loadSession(this, sessionId, ignored)).startWith(this.getSessionById(sessionId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Void> syncSessionById(long sessionId, boolean force) {
@@ -115,16 +105,12 @@ extends BaseRepository {
         return this.syncData(sessionId, "getSessionById", force);
     }
 
-    public y_2<List<EventForSession>> getEventsForSession(long sessionId, boolean swimmersOnly, boolean teamsOnly) {
+    public Single<List<EventForSession>> getEventsForSession(long sessionId, boolean swimmersOnly, boolean teamsOnly) {
         // The local query runs only when the result is subscribed to, not when this method is
         // called.
-        b0_2 onSubscribe = emitter -> this.emitEventsForSession(sessionId, swimmersOnly, teamsOnly, emitter);
-        a_2 created = new a_2(onSubscribe, 0);
-        x_2 scheduler = xc.e_2.b;
-        sc.f_2.b(scheduler, "scheduler is null");
-        c_2 subscribedOn = new c_2(1, created, scheduler);
-        d_2 mainThread = oc.b_2.a();
-        return new c_2(0, subscribedOn, mainThread);
+        return Single.<List<EventForSession>>create(emitter -> this.emitEventsForSession(sessionId, swimmersOnly, teamsOnly, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

@@ -2,8 +2,6 @@ package com.pelvivio.aps.meetmobile.data.source.swim;
 
 import android.net.Uri;
 
-import app.callback.QueryBinder;
-
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;
 import com.pelvivio.aps.meetmobile.data.Event;
 import com.pelvivio.aps.meetmobile.data.Round;
@@ -16,28 +14,25 @@ import com.pelvivio.aps.meetmobile.data.composite.SplitTimeWithDetails;
 import com.pelvivio.aps.meetmobile.data.composite.SwimmerWithDetails;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 
-import localdata.BaseLocalSource;
+import com.pelvivio.aps.meetmobile.data.source.BaseLocalSource;
 
 import app.valneria.HeatEntryContract;
 import app.valneria.MeetContract;
 import valneria.RoundForHeatContract;
-import valneria.RoundContract;
+import app.valneria.CacheTableSix;
 import app.valneria.SessionUri;
 import valneria.SplitTimeContract;
-import valneria.SwimmerHeatEntryContract;
+import app.valneria.CacheTableTen;
 import app.valneria.SwimmerDetailsContract;
 import valneria.HeatEntryRelayContract;
-import valneria.EventContract;
+import app.valneria.CacheTableTwo;
 
 import app.network.NetworkHelpers;
 
-import query.QueryBuilder;
-
-import binder.HeatEntryBinder;
+import query.QueryBuilder2;
 
 import java.util.List;
 
-import app.meet.rxactions.DispatchFunction;
 
 /**
  * Local lookups for meets, sessions, events, rounds, heat entries, split times and swimmers. Uses
@@ -55,23 +50,23 @@ extends BaseLocalSource {
      * The public apply methods only forward to the private builders, where clause and argument
      * order is fixed.
      */
-    public static void applySwimmerHeatEntryQuery(long heatEntryId, QueryBuilder queryBuilder) {
+    public static void applySwimmerHeatEntryQuery(long heatEntryId, QueryBuilder2 queryBuilder) {
         selectSwimmerHeatEntry(heatEntryId, queryBuilder);
     }
 
-    public static void applyRoundByHeatQuery(long heatId, QueryBuilder queryBuilder) {
+    public static void applyRoundByHeatQuery(long heatId, QueryBuilder2 queryBuilder) {
         selectRoundByHeat(heatId, queryBuilder);
     }
 
-    public static void applySplitTimesQuery(long heatEntryId, QueryBuilder queryBuilder) {
+    public static void applySplitTimesQuery(long heatEntryId, QueryBuilder2 queryBuilder) {
         selectSplitTimes(heatEntryId, queryBuilder);
     }
 
-    public static void applyHeatEntriesByRoundQuery(long roundId, QueryBuilder queryBuilder) {
+    public static void applyHeatEntriesByRoundQuery(long roundId, QueryBuilder2 queryBuilder) {
         selectHeatEntriesByRound(roundId, queryBuilder);
     }
 
-    public static void applyHeatEntryQuery(long swimmerId, long eventId, String roundType, QueryBuilder queryBuilder) {
+    public static void applyHeatEntryQuery(long swimmerId, long eventId, String roundType, QueryBuilder2 queryBuilder) {
         selectHeatEntry(swimmerId, eventId, roundType, queryBuilder);
     }
 
@@ -80,7 +75,7 @@ extends BaseLocalSource {
      * timeInSecs clause has no placeholder and takes no argument. Entries whose time is an empty
      * string are left out.
      */
-    private static void selectHeatEntriesByRound(long roundId, QueryBuilder queryBuilder) {
+    private static void selectHeatEntriesByRound(long roundId, QueryBuilder2 queryBuilder) {
         queryBuilder.addSelection("r_id = ?", true);
         queryBuilder.addSelectionArg(String.valueOf(roundId));
         queryBuilder.addSelection("timeInSecs != ''", true);
@@ -90,7 +85,7 @@ extends BaseLocalSource {
      * Arguments bind in clause order: swimmer, event, round type. For swimmer 7, event 12 and
      * roundType "P" the arguments are "7", "12", "P". roundType is passed through unchanged.
      */
-    private static void selectHeatEntry(long swimmerId, long eventId, String roundType, QueryBuilder queryBuilder) {
+    private static void selectHeatEntry(long swimmerId, long eventId, String roundType, QueryBuilder2 queryBuilder) {
         queryBuilder.addSelection("s_id = ?", true);
         queryBuilder.addSelectionArg(String.valueOf(swimmerId));
         queryBuilder.addSelection("r_event_id = ?", true);
@@ -99,7 +94,7 @@ extends BaseLocalSource {
         queryBuilder.addSelectionArg(roundType);
     }
 
-    private static void selectRoundByHeat(long heatId, QueryBuilder queryBuilder) {
+    private static void selectRoundByHeat(long heatId, QueryBuilder2 queryBuilder) {
         queryBuilder.addSelection("h_id = ?", true);
         queryBuilder.addSelectionArg(String.valueOf(heatId));
     }
@@ -108,40 +103,40 @@ extends BaseLocalSource {
      * Adds the same clause as selectSwimmerHeatEntry; the two are applied to different content
      * URIs.
      */
-    private static void selectSplitTimes(long heatEntryId, QueryBuilder queryBuilder) {
+    private static void selectSplitTimes(long heatEntryId, QueryBuilder2 queryBuilder) {
         queryBuilder.addSelection("heatEntryId = ?", true);
         queryBuilder.addSelectionArg(String.valueOf(heatEntryId));
     }
 
-    private static void selectSwimmerHeatEntry(long heatEntryId, QueryBuilder queryBuilder) {
+    private static void selectSwimmerHeatEntry(long heatEntryId, QueryBuilder2 queryBuilder) {
         queryBuilder.addSelection("heatEntryId = ?", true);
         queryBuilder.addSelectionArg(String.valueOf(heatEntryId));
     }
 
     public Event getEventById(long eventId) {
         String id = String.valueOf(eventId);
-        Uri uri = NetworkHelpers.appendUriPath(EventContract.CONTENT_URI, id);
-        return (Event)this.queryItem(uri, new DispatchFunction(23));
+        Uri uri = NetworkHelpers.appendUriPath(CacheTableTwo.CONTENT_URI, id);
+        return (Event)this.queryItem(uri, Event::new);
     }
 
     public List<HeatEntryWithDetails> getHeatEntriesByRound(long roundId) {
-        return this.queryItems(HeatEntryContract.CONTENT_URI, new QueryBinder(roundId, 6), new com.google.firebase.messaging.d_2(29));
+        return this.queryItems(HeatEntryContract.CONTENT_URI, qb -> applyHeatEntriesByRoundQuery(roundId, qb), HeatEntryWithDetails::new);
     }
 
     public HeatEntryWithDetails getHeatEntry(long swimmerId, long eventId, String roundType) {
-        return (HeatEntryWithDetails)this.queryItem(HeatEntryContract.CONTENT_URI, new HeatEntryBinder(swimmerId, eventId, roundType), new com.google.firebase.messaging.d_2(29));
+        return (HeatEntryWithDetails)this.queryItem(HeatEntryContract.CONTENT_URI, qb -> applyHeatEntryQuery(swimmerId, eventId, roundType, qb), HeatEntryWithDetails::new);
     }
 
     public HeatEntryWithDetails getHeatEntryById(long heatEntryId) {
         String id = String.valueOf(heatEntryId);
         Uri uri = NetworkHelpers.appendUriPath(HeatEntryContract.CONTENT_URI, id);
-        return (HeatEntryWithDetails)this.queryItem(uri, new com.google.firebase.messaging.d_2(29));
+        return (HeatEntryWithDetails)this.queryItem(uri, HeatEntryWithDetails::new);
     }
 
     public HeatEntryWithDetailsRelay getHeatEntryRelayById(long heatEntryId) {
         String id = String.valueOf(heatEntryId);
         Uri uri = NetworkHelpers.appendUriPath(HeatEntryRelayContract.CONTENT_URI, id);
-        return (HeatEntryWithDetailsRelay)this.queryItem(uri, new DispatchFunction(21));
+        return (HeatEntryWithDetailsRelay)this.queryItem(uri, HeatEntryWithDetailsRelay::new);
     }
 
     public Meet getMeetById(long meetId) {
@@ -149,40 +144,40 @@ extends BaseLocalSource {
         // The meet URI comes from MeetContract.buildMeetUri rather than from appending the id to a
         // content URI.
         Uri uri = MeetContract.buildMeetUri(id);
-        return (Meet)this.queryItem(uri, new DispatchFunction(4));
+        return (Meet)this.queryItem(uri, Meet::new);
     }
 
     public RoundForHeat getRoundByHeat(long heatId) {
         // The lookup is filtered by heat id, not by round id.
-        return (RoundForHeat)this.queryItem(RoundForHeatContract.CONTENT_URI, new QueryBinder(heatId, 7), new DispatchFunction(20));
+        return (RoundForHeat)this.queryItem(RoundForHeatContract.CONTENT_URI, qb -> applyRoundByHeatQuery(heatId, qb), RoundForHeat::new);
     }
 
     public Round getRoundById(long roundId) {
         String id = String.valueOf(roundId);
-        Uri uri = NetworkHelpers.appendUriPath(RoundContract.CONTENT_URI, id);
-        return (Round)this.queryItem(uri, new DispatchFunction(3));
+        Uri uri = NetworkHelpers.appendUriPath(CacheTableSix.CONTENT_URI, id);
+        return (Round)this.queryItem(uri, Round::new);
     }
 
     public Session getSessionById(long sessionId) {
         String id = String.valueOf(sessionId);
         Uri uri = NetworkHelpers.appendUriPath(SessionUri.CONTENT_URI, id);
-        return (Session)this.queryItem(uri, new DispatchFunction(17));
+        return (Session)this.queryItem(uri, Session::new);
     }
 
     public List<SplitTimeWithDetails> getSplitTimes(long heatEntryId) {
-        return this.queryItems(SplitTimeContract.CONTENT_URI, new QueryBinder(heatEntryId, 8), new DispatchFunction(22));
+        return this.queryItems(SplitTimeContract.CONTENT_URI, qb -> applySplitTimesQuery(heatEntryId, qb), SplitTimeWithDetails::new);
     }
 
     public SwimmerWithDetails getSwimmerById(long swimmerId) {
         String id = String.valueOf(swimmerId);
         Uri uri = NetworkHelpers.appendUriPath(SwimmerDetailsContract.CONTENT_URI, id);
-        return (SwimmerWithDetails)this.queryItem(uri, new DispatchFunction(24));
+        return (SwimmerWithDetails)this.queryItem(uri, SwimmerWithDetails::new);
     }
 
     public SwimmerHeatEntry getSwimmerHeatEntryById(long heatEntryId) {
         // Unlike getHeatEntryById, the id goes into a selection on the shared content URI rather
         // than into the path.
-        return (SwimmerHeatEntry)this.queryItem(SwimmerHeatEntryContract.CONTENT_URI, new QueryBinder(heatEntryId, 5), new DispatchFunction(19));
+        return (SwimmerHeatEntry)this.queryItem(CacheTableTen.CONTENT_URI, qb -> applySwimmerHeatEntryQuery(heatEntryId, qb), SwimmerHeatEntry::new);
     }
 
 }

@@ -1,7 +1,5 @@
 package com.pelvivio.aps.meetmobile.data.source.swimmer;
 
-import app.callback.QueryBinder;
-
 import android.content.ContentValues;
 
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;
@@ -9,24 +7,21 @@ import com.pelvivio.aps.meetmobile.data.Swimmer;
 import com.pelvivio.aps.meetmobile.data.composite.EventForSwimmer;
 import com.pelvivio.aps.meetmobile.data.composite.HeatEntryWithDetails;
 import com.pelvivio.aps.meetmobile.data.composite.SwimmerWithDetails;
-import com.pelvivio.aps.meetmobile.lib.network.config.ConfigPredicate;
 import com.pelvivio.aps.meetmobile.lib.storage.db.table.IRoundTable;
-import com.google.android.gms.common.util.CollectionUtils;
 
 import app.valneria.HeatEntryContract;
 import app.valneria.MeetContract;
 import app.valneria.SwimmerContract;
 import app.valneria.SwimmerDetailsContract;
-import contracts.SwimmerFilterMeta;
+import app.valneria.CacheTableSixteen;
 
 import query.QueryBuilder2;
 
-import app.meet.rxactions.DispatchFunction;
 import app.meet.rxactions.SourceDispatchAction;
 
 import app.swimmer.rx.SwimmerLoadAction;
 
-import localsource.BaseLocalSource;
+import com.pelvivio.aps.meetmobile.data.source.BaseLocalSource;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -186,29 +181,29 @@ public class LocalSwimmerSource extends BaseLocalSource {
     }
 
     public Swimmer getSwimmerById(long j, long j2) {
-        return (Swimmer) parseCursorFirst(query(SwimmerContract.CONTENT_URI, new SourceDispatchAction(j, j2, 3)), new DispatchFunction(28));
+        return (Swimmer) parseCursorFirst(query(SwimmerContract.CONTENT_URI, new SourceDispatchAction(j, j2, 3)), Swimmer::new);
     }
 
     public void updateFilter(long j) {
-        update(SwimmerFilterMeta.CONTENT_URI, new DispatchFunction(27), "meetId=?", new String[]{String.valueOf(j)});
+        update(CacheTableSixteen.CONTENT_URI, LocalSwimmerSource::disableSwimmerFilter, "meetId=?", new String[]{String.valueOf(j)});
     }
 
     public EventForSwimmer getNextEvent(long j, long j2) {
         String valueOf = String.valueOf(j);
         // Uses the same URI as getEventsBySwimmer and differs only in the binder, and only the
         // first row is kept.
-        return (EventForSwimmer) parseCursorFirst(query(SwimmerContract.CONTENT_URI.buildUpon().appendPath(valueOf).appendPath("events_for_swimmer").build(), new QueryBinder(j2, 11)), new DispatchFunction(26));
+        return (EventForSwimmer) parseCursorFirst(query(SwimmerContract.CONTENT_URI.buildUpon().appendPath(valueOf).appendPath("events_for_swimmer").build(), qb -> applyNextEventFilter(j2, qb)), EventForSwimmer::new);
     }
 
     public SwimmerWithDetails getSwimmerById(long j) {
         String valueOf = String.valueOf(j);
         // The swimmer id becomes a path segment: id 42 queries …/42.
-        return (SwimmerWithDetails) parseCursorFirst(query(SwimmerDetailsContract.CONTENT_URI.buildUpon().appendPath(valueOf).build()), new DispatchFunction(24));
+        return (SwimmerWithDetails) parseCursorFirst(query(SwimmerDetailsContract.CONTENT_URI.buildUpon().appendPath(valueOf).build()), SwimmerWithDetails::new);
     }
 
     public List<EventForSwimmer> getEventsBySwimmer(long j, long j2) {
         String valueOf = String.valueOf(j);
-        return parseCursor(query(SwimmerContract.CONTENT_URI.buildUpon().appendPath(valueOf).appendPath("events_for_swimmer").build(), new QueryBinder(j2, 9)), new DispatchFunction(26));
+        return parseCursor(query(SwimmerContract.CONTENT_URI.buildUpon().appendPath(valueOf).appendPath("events_for_swimmer").build(), qb -> applyEventsBySwimmerFilter(j2, qb)), EventForSwimmer::new);
     }
 
     /**
@@ -216,16 +211,16 @@ public class LocalSwimmerSource extends BaseLocalSource {
      */
     public boolean hasHeatResult(long j) {
         String valueOf = String.valueOf(j);
-        HeatEntryWithDetails heatEntryWithDetails = (HeatEntryWithDetails) parseCursorFirst(query(HeatEntryContract.CONTENT_URI.buildUpon().appendPath(valueOf).build()), new com.google.firebase.messaging.IndexedParseFunction(29));
+        HeatEntryWithDetails heatEntryWithDetails = (HeatEntryWithDetails) parseCursorFirst(query(HeatEntryContract.CONTENT_URI.buildUpon().appendPath(valueOf).build()), HeatEntryWithDetails::new);
         return heatEntryWithDetails != null && heatEntryWithDetails.isHeatIsDone();
     }
 
     public List<HeatEntryWithDetails> getHeatEntries(long j, long j2) {
-        return parseCursor(query(HeatEntryContract.CONTENT_URI, new SourceDispatchAction(j2, j, 2)), new com.google.firebase.messaging.IndexedParseFunction(29));
+        return parseCursor(query(HeatEntryContract.CONTENT_URI, new SourceDispatchAction(j2, j, 2)), HeatEntryWithDetails::new);
     }
 
     public List<HeatEntryWithDetails> getHeatEntriesByRound(long j) {
-        return parseCursor(query(HeatEntryContract.CONTENT_URI, new QueryBinder(j, 10)), new com.google.firebase.messaging.IndexedParseFunction(29));
+        return parseCursor(query(HeatEntryContract.CONTENT_URI, qb -> applyHeatEntriesByRoundFilter(j, qb)), HeatEntryWithDetails::new);
     }
 
     /**
@@ -233,8 +228,8 @@ public class LocalSwimmerSource extends BaseLocalSource {
      */
     public List<SwimmerWithDetails> searchSwimmers(long j, boolean z, boolean z2, String str, int i) {
         List<SwimmerWithDetails> searchSwimmers = searchSwimmers(j, new SwimmerLoadAction(z, str, i, z2));
-        if (!CollectionUtils.isEmpty(searchSwimmers)) {
-            searchSwimmers = (List) searchSwimmers.stream().filter(new ConfigPredicate(5)).collect(Collectors.toList());
+        if (!searchSwimmers.isEmpty()) {
+            searchSwimmers = (List) searchSwimmers.stream().filter(LocalSwimmerSource::isVisibleSwimmer).collect(Collectors.toList());
         }
         return searchSwimmers;
     }
@@ -242,6 +237,6 @@ public class LocalSwimmerSource extends BaseLocalSource {
     public List<SwimmerWithDetails> searchSwimmers(long j, Action1<QueryBuilder2> action1) {
         String l = Long.toString(j);
         // Meet 42 queries …/42/swimmers_with_details, narrowed by whatever action1 adds.
-        return parseCursor(query(MeetContract.CONTENT_URI.buildUpon().appendPath(l).appendPath("swimmers_with_details").build(), action1), new DispatchFunction(24));
+        return parseCursor(query(MeetContract.CONTENT_URI.buildUpon().appendPath(l).appendPath("swimmers_with_details").build(), action1), SwimmerWithDetails::new);
     }
 }

@@ -1,7 +1,5 @@
 package com.pelvivio.aps.meetmobile.data.source.swimmer;
 
-import app.callback.SubscriberPopupAction;
-
 import android.content.ContentResolver;
 import android.content.Context;
 
@@ -17,11 +15,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.meet.rxactions.DispatchFunction;
-
 import rx.Observable;
 
-import refresh.AsyncResult;
+import async.AsyncResult;
 
 /**
  * Reads come from LocalSwimmerSource and LocalMeetSource. Syncs and refresh dates are keyed by an
@@ -84,7 +80,7 @@ public class SwimmerRepository extends BaseRepository {
      */
     public Observable<List<SwimmerWithDetails>> getSwimmersByMeetAsync(long j, boolean z) {
         // The cached list is emitted first as a single item, then the list reloaded after syncing
-        return ((Observable) syncSwimmersByMeet(j, z).map(new SubscriberPopupAction(this, j, 4))).startWith((Object) getSwimmersByMeet(j));
+        return ((Observable) syncSwimmersByMeet(j, z).map(ignored -> loadSwimmersByMeet(this, j, ignored))).startWith((Object) getSwimmersByMeet(j));
     }
 
     public boolean hasHeatResult(long j) {
@@ -112,7 +108,7 @@ public class SwimmerRepository extends BaseRepository {
             arrayList.add(syncData(j2, "getSwimmerById"));
         }
         if (list != null && !list.isEmpty()) {
-            arrayList.addAll(Utility.map(list, new com.google.gson.internal.IndexedMapFunction(this, 13)));
+            arrayList.addAll(Utility.map(list, id -> syncRoundProgress(this, id)));
         }
         return Observable.merge(arrayList);
     }
@@ -163,7 +159,7 @@ public class SwimmerRepository extends BaseRepository {
         }
         if (list != null && !list.isEmpty()) {
             arrayList.add(new AsyncResult(Long.valueOf(j), "getSwimmersForMeet"));
-            arrayList.addAll(Utility.map(list, new DispatchFunction(29)));
+            arrayList.addAll(Utility.map(list, SwimmerRepository::createRoundProgressKey));
         }
         return getLastRefreshDate(arrayList);
     }

@@ -12,15 +12,12 @@ import com.pelvivio.aps.meetmobile.data.TrackingFilter;
 import com.pelvivio.aps.meetmobile.data.composite.SwimmerWithDetails;
 import com.pelvivio.aps.meetmobile.data.composite.TeamScoreWithDetails;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
-import com.google.android.gms.common.util.CollectionUtils;
 
 import app.valneria.HeatEntryContract;
 import app.valneria.MeetContract;
 import contract.TeamsContract;
 
-import datasource.BaseLocalSource;
-
-import helpers.UriUtils;
+import com.pelvivio.aps.meetmobile.data.source.BaseLocalSource;
 
 import query.QueryBuilder2;
 
@@ -139,7 +136,7 @@ public class LocalTeamSource extends BaseLocalSource {
 
     public Meet getMeetById(long meetId) {
         Uri uri = MeetContract.buildMeetUri(String.valueOf(meetId));
-        return queryItem(uri, Meet::fromCursor);
+        return queryItem(uri, Meet::new);
     }
 
     /**
@@ -158,10 +155,10 @@ public class LocalTeamSource extends BaseLocalSource {
                 .appendPath("swimmers_with_details").build();
         List<SwimmerWithDetails> swimmers = queryItems(uri,
                 builder -> addSwimmerDetailsFilter(favorOnly, hasFavorIds, gender, builder),
-                SwimmerWithDetails::fromCursor);
+                SwimmerWithDetails::new);
         // A null or empty result is returned unchanged. Otherwise hidden swimmers are dropped in
         // memory after the query, because the SQL filter does not exclude them.
-        if (CollectionUtils.isEmpty(swimmers)) {
+        if (swimmers.isEmpty()) {
             return swimmers;
         }
 
@@ -178,12 +175,12 @@ public class LocalTeamSource extends BaseLocalSource {
     public List<Swimmer> getSwimmersByTeam(long teamId) {
         Uri uri = TeamsContract.CONTENT_URI.buildUpon().appendPath(String.valueOf(teamId))
                 .appendPath("swimmers_with_details").build();
-        return queryItems(uri, Swimmer::fromCursor);
+        return queryItems(uri, Swimmer::new);
     }
 
     public Team getTeamById(long teamId) {
-        return queryItem(UriUtils.buildItemUri(TeamsContract.CONTENT_URI, String.valueOf(teamId)),
-                Team::fromCursor);
+        return queryItem(TeamsContract.CONTENT_URI.buildUpon().appendPath(String.valueOf(teamId)).build(),
+                Team::new);
     }
 
     public List<TeamScoreWithDetails> getTeamScores(long meetId, String type,
@@ -191,7 +188,7 @@ public class LocalTeamSource extends BaseLocalSource {
         Uri uri = MeetContract.CONTENT_URI.buildUpon().appendPath(Long.toString(meetId))
                 .appendPath("team_scores_with_details").build();
         return queryItems(uri, builder -> addTeamScoresFilter(type, favorOnly, builder),
-                TeamScoreWithDetails::fromCursor);
+                TeamScoreWithDetails::new);
     }
 
     /**
@@ -200,25 +197,25 @@ public class LocalTeamSource extends BaseLocalSource {
     public List<TeamScoreWithDetails> getTeamScoresByMeet(long meetId) {
         Uri uri = MeetContract.CONTENT_URI.buildUpon().appendPath(Long.toString(meetId))
                 .appendPath("team_scores_with_details").build();
-        return queryItems(uri, TeamScoreWithDetails::fromCursor);
+        return queryItems(uri, TeamScoreWithDetails::new);
     }
 
     public List<TeamScore> getTeamScoresByTeam(long teamId) {
         Uri uri = TeamsContract.CONTENT_URI.buildUpon().appendPath(String.valueOf(teamId))
                 .appendPath("team_scores").build();
-        return queryItems(uri, TeamScore::fromCursor);
+        return queryItems(uri, TeamScore::new);
     }
 
     public List<Team> getTeamsByMeet(long meetId, boolean favorOnly, boolean hasFavorIds, String searchTerm) {
         Uri uri = MeetContract.buildTeamsUri(String.valueOf(meetId));
         return queryItems(uri,
                 builder -> addTeamsByMeetFilter(favorOnly, hasFavorIds, searchTerm, builder),
-                Team::fromCursor);
+                Team::new);
     }
 
     public TrackingFilter getTrackingFilterByMeet(long meetId) {
         Uri uri = MeetContract.CONTENT_URI.buildUpon().appendPath(String.valueOf(meetId))
                 .appendPath("tracking_filters").build();
-        return queryItem(uri, TrackingFilter::fromCursor);
+        return queryItem(uri, TrackingFilter::new);
     }
 }

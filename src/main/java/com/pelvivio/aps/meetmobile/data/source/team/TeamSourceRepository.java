@@ -18,7 +18,7 @@ import app.util.ObservableUtils;
 
 import rx.Observable;
 
-import sync.AsyncResult;
+import async.AsyncResult;
 
 /**
  * Passes reads through to LocalTeamSource. Refresh dates and syncs go through BaseRepository,

@@ -1,0 +1,68 @@
+package androidx.work.impl;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.pelvivio.aps.meetmobile.location.LocationException;
+
+import app.location.LocationCallback;
+import app.location.LocationFinder;
+
+import rx.Emitter;
+import rx.functions.Action1;
+
+/**
+ * One callback per kind; target is the context. Kind 2: the body of an Observable.create that
+ * looks up the device's location (LocationFinder, 3 s for a live fix, then the last known one).
+ * Kind 3: the same Observable's fallback, the newest last known location right away.
+ */
+public final class m_2 implements Action1 {
+    public final Object target;
+    public final int kind;
+
+    public m_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        switch (this.kind) {
+            case 2: {
+                Emitter emitter = (Emitter) obj;
+                if (!LocationFinder.start((Context) target, new LocationCallback(emitter, 0), 3000L)) {
+                    emitter.onError(new LocationException("Location not available"));
+                }
+                return;
+            }
+            case 3: {
+                Context context = (Context) this.target;
+                Emitter emitter = (Emitter) obj;
+                Location newest = null;
+                // 0 is PERMISSION_GRANTED; either fine or coarse is enough.
+                if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
+                        || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+                    for (String provider : manager.getProviders(true)) {
+                        Location location = manager.getLastKnownLocation(provider);
+                        if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                            newest = location;
+                        }
+                    }
+                }
+                if (newest == null) {
+                    emitter.onError(new LocationException("Location not available"));
+                } else {
+                    emitter.onNext(newest);
+                    emitter.onCompleted();
+                }
+                return;
+            }
+            default:
+                throw new IllegalStateException("m_2: no kind " + this.kind);
+        }
+    }
+}
