@@ -4,37 +4,41 @@ import android.util.Log
 import com.pelvivio.aps.meetmobile.MeetMobileApplication
 import com.pelvivio.aps.meetmobile.R
 import kotlinx.coroutines.launch
-import model.LogEntry
+import logmodel.LogEntry
 
 object ActiveDbLogger {
     internal fun resolveBaseUrl(application: MeetMobileApplication, environment: String): String {
         val keys = application.resources.getStringArray(R.array.environments_id)
         val values = application.resources.getStringArray(R.array.environments_url)
         for (i in keys.indices) {
-            // Only the input is lowercased, so the ids must already be lowercase. The two arrays
-            // are paired by index and must stay aligned.
-            if (keys[i] == environment.lowercase()) {
+            // Ids match whatever their case (the builder's environment is matched
+            // case-insensitively). The two arrays are paired by index and must stay aligned.
+            if (keys[i].equals(environment, ignoreCase = true)) {
                 return values[i]
             }
         }
         return "https://logs-qa.example" // Fallback URL if no match is found
     }
 
+    @JvmStatic
     fun logDebug(tag: String?, message: String) {
         if (!isInitialized()) return
         writeLog(Log.DEBUG, tag, message)
     }
 
+    @JvmStatic
     fun logInfo(tag: String?, message: String) {
         if (!isInitialized()) return
         writeLog(Log.INFO, tag, message)
     }
 
+    @JvmStatic
     fun logWarn(tag: String?, message: String) {
         if (!isInitialized()) return
         writeLog(Log.WARN, tag, message)
     }
 
+    @JvmStatic
     fun logError(tag: String?, message: String) {
         if (!isInitialized()) return
         writeLog(Log.ERROR, tag, message)
@@ -68,10 +72,11 @@ object ActiveDbLogger {
         val debugMethodTag = "com.pelvivio.dblogger"
         val stack = Thread.currentThread().stackTrace
 
-        // Takes the first frame outside com.pelvivio.dblogger. If no frame qualifies, the file, line
-        // and function stay null.
+        // Takes the first frame outside com.pelvivio.dblogger, past the frames of getStackTrace
+        // itself. If no frame qualifies, the file, line and function stay null.
         val caller = stack
-            .firstOrNull { !it.className.startsWith(debugMethodTag) }
+            .firstOrNull { !it.className.startsWith(debugMethodTag) && it.className != Thread::class.java.name
+                    && it.className != "dalvik.system.VMStack" }
 
         val fileName = caller?.fileName
         val lineNumber = caller?.lineNumber
@@ -79,14 +84,13 @@ object ActiveDbLogger {
 
         val log = LogEntry(
             timestamp = timestamp,
-            logLevel = level,
+            level = level,
             tag = tag,
             message = message,
-            fileName = fileName,
-            lineNumber = lineNumber,
-            functionName = functionName,
-            threadName = threadName,
-            appName = appName
+            file = fileName,
+            line = lineNumber,
+            method = functionName,
+            thread = threadName
         )
         // Write to local database
         DbLogger.applicationScope.launch {

@@ -5,13 +5,18 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
+import androidx.work.Configuration;
+
+import com.pelvivio.dblogger.ActiveDbLogBuilder;
+import com.pelvivio.logger.ActiveLog;
+import com.pelvivio.logger.config.LogConfig;
 import com.pelvivio.aps.meetmobile.network.NetworkHelper;
 
 /**
  * The application: holds the app-wide singletons and resolves the server's base URL from the
  * environment setting.
  */
-public class MeetMobileApplication extends Application {
+public class MeetMobileApplication extends Application implements Configuration.Provider {
     public static MeetMobileApplication instance;
 
     /** The same object as {@link #instance}. */
@@ -25,6 +30,22 @@ public class MeetMobileApplication extends Application {
         instance = this;
         f = this;
         appContext = getApplicationContext();
+
+        // logger: ActiveLog to logcat, the dated log file, the process's logcat capture and the log
+        // server of the environment; the db logger's logs table, uploaded to the same server
+        ActiveLog.init(new LogConfig.Builder(this)
+                .appName(getString(R.string.app_name))
+                .logLevel(android.util.Log.DEBUG)
+                .enableConsoleLogger()
+                .enableFileLogger()
+                .enableNativeLogger()
+                .enableNetworkLogger(getBaseUrl(null))
+                .build());
+        ActiveDbLogBuilder dbLogBuilder = new ActiveDbLogBuilder(this);
+        dbLogBuilder.setAppName(getString(R.string.app_name));
+        dbLogBuilder.setAppVersion(getVersionName());
+        dbLogBuilder.setEnvironment(getEnvironmentId());
+        dbLogBuilder.initialize();
         // network: the connectivity state that NetworkChangeReceiver updates
         NetworkHelper.initializeStatusMonitor(this);
     }
@@ -65,5 +86,11 @@ public class MeetMobileApplication extends Application {
     public final String getDisplayVersion() {
         String envId = getEnvironmentId();
         return getString(R.string.production_environment).equals(envId) ? getVersionName() : getVersionName() + "-" + envId;
+    }
+
+    // logger: WorkManager (the db logger's LogUploadWorker) starts on demand with the default configuration
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
