@@ -1,5 +1,6 @@
 package com.google.gson.internal;
 
+import rx.functions.Action1;
 import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import request.LoadMoreRequest;
  * Multi-role callback; {@code kind} selects the role. Kind 24: the load-more request of a
  * {@link LoadMoreRecyclerView}, which sets the list's load-more state from the page it gets.
  */
-public final class b_2 implements LoadMoreRequest {
+public final class b_2 implements LoadMoreRequest, Action1 {
     public final int kind;
     public final Object target;
 
@@ -34,6 +35,17 @@ public final class b_2 implements LoadMoreRequest {
                 }
                 return;
             }
+            default:
+                throw new IllegalStateException("kind " + kind);
+        }
+    }
+
+    @Override
+    public void call(Object emitter) {
+        switch (kind) {
+            case 17:
+                ((Action1) target).call(emitter);
+                return;
             default:
                 throw new IllegalStateException("kind " + kind);
         }
