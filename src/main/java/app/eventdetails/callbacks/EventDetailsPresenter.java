@@ -41,6 +41,10 @@ public final class EventDetailsPresenter {
 
     // Id of the event
     public long eventId;
+    public long meetId;
+    // How often the rounds and the standards were refreshed from the server
+    public int roundRefreshCount;
+    public int standardsRefreshCount;
     public boolean isRefreshing;
 
     /**
@@ -88,7 +92,7 @@ public final class EventDetailsPresenter {
             // the heat sheet; -1 or lower does not.
             entries.sort(new EntryComparator(1));
             if (!entries.isEmpty() && ((HeatEntryWithDetailsData)
-                    entries.get(0)).heatEntry.getHeatNumber().intValue() > -1) {
+                    entries.get(0)).getHeatNumberValue().intValue() > -1) {
                 String title = Round.getDisplayRoundName(
                         fragment.getActivity(), actionRoundType)
                         + " - " + getStringResource(R.string.view_heat_sheet);

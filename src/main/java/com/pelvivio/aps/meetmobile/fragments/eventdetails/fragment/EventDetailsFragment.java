@@ -63,7 +63,6 @@ import com.pelvivio.aps.meetmobile.userevent.UserEventLogger;
 import com.pelvivio.logger.ActiveLog;
 import com.facebook.internal.Utility;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.e_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import comparator.HeatEntryComparator;
@@ -130,7 +129,7 @@ import app.meet.ui.SubscriptionController;
  * presenter holds the data, and this class builds the list items from it.
  */
 public class EventDetailsFragment extends BillingFragment implements
-        CompoundButton.OnCheckedChangeListener, e_2, SwimmerSelectParent, SwimmerSelectListener3,
+        CompoundButton.OnCheckedChangeListener, AppBarLayout.OnOffsetChangedListener, SwimmerSelectParent, SwimmerSelectListener3,
         EventDetailsCallback2 {
 
     private static final String TAG = "EventDetailsFragment";
@@ -158,7 +157,7 @@ public class EventDetailsFragment extends BillingFragment implements
         arguments.putLong("EXTRA_ROUND_ID", roundId);
         arguments.putLong("ARGS_MEET_ID", meetId);
 
-        fragment.initArguments(arguments, meetId);
+        fragment.setMeetIdArgs(arguments, meetId);
         return fragment;
     }
 
@@ -188,6 +187,7 @@ public class EventDetailsFragment extends BillingFragment implements
     public TextView bannerDetailsText;
     public TextView noResultsText;
     public View noEventDetailView;
+    public View emptyView;
     public TextView typeText;
     public TextView compareText;
     public View messageBanner;
@@ -233,10 +233,9 @@ public class EventDetailsFragment extends BillingFragment implements
     /**
      * Marks the next load as following a subscription change, then reloads.
      */
-    @Override
     public final void onSubscriptionChanged() {
         resultTrackPending = true;
-        refresh();
+        refreshData();
     }
 
     @Override
@@ -290,12 +289,12 @@ public class EventDetailsFragment extends BillingFragment implements
                 if (this.selectedActionItem != null) {
                     RoundEntity roundEntityOfCurrentEvent = this.selectedActionItem.round;
                     if (roundEntityOfCurrentEvent != null) {
-                        String currentRoundCode = roundEntityOfCurrentEvent.roundCode;
+                        String currentRoundCode = roundEntityOfCurrentEvent.roundType;
                         long eventId = this.presenter.eventId;
                         List<RoundEntity> allRoundsForEvent = this.eventRepository.getRoundsByEvent(eventId);
                         if (allRoundsForEvent != null && !allRoundsForEvent.isEmpty()) {
                             for (RoundEntity roundEntity : allRoundsForEvent) {
-                                String roundCode = roundEntity.roundCode;
+                                String roundCode = roundEntity.roundType;
                                 Long roundId = roundEntity.id;
                                 switch (currentRoundCode) {
                                     case "F":
@@ -423,11 +422,11 @@ public class EventDetailsFragment extends BillingFragment implements
             for (HeatEntryWithDetailsData data : heatEntries) {
                 boolean matchesFilter;
                 if (swimmersChecked && teamsChecked) {
-                    matchesFilter = data.isFavoriteSwimmer.booleanValue() || data.isFavoriteTeam.booleanValue();
+                    matchesFilter = (data.swimmerTrackedGlobally.booleanValue() || data.swimmerTrackedInMeet.booleanValue()) || data.teamTracked.booleanValue();
                 } else if (swimmersChecked) {
-                    matchesFilter = data.isFavoriteSwimmer.booleanValue();
+                    matchesFilter = (data.swimmerTrackedGlobally.booleanValue() || data.swimmerTrackedInMeet.booleanValue());
                 } else {
-                    matchesFilter = !teamsChecked || data.isFavoriteTeam.booleanValue();
+                    matchesFilter = !teamsChecked || data.teamTracked.booleanValue();
                 }
                 // Only entries of the requested round pass, even with no filter on.
                 if (data.roundId.longValue() == roundId && matchesFilter) {
@@ -444,7 +443,7 @@ public class EventDetailsFragment extends BillingFragment implements
      */
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (shouldRefresh(meetId)) {
+        if (saveFilters(meetId)) {
             collapsedHeaders.clear();
             prepareRoundData();
         }
@@ -465,7 +464,7 @@ public class EventDetailsFragment extends BillingFragment implements
                 selectedEntries = new HashMap<>();
 
                 for (HeatEntryWithDetailsData selectedData : savedSwimList) {
-                    selectedEntries.put(selectedData.entry.id,
+                    selectedEntries.put(selectedData.heatEntry.entryId,
                             selectedData);
                 }
             }
@@ -506,7 +505,7 @@ public class EventDetailsFragment extends BillingFragment implements
             @NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.v3_fragment_event_details, container, false);
         appBarLayout = rootView.findViewById(R.id.event_details_appbar_layout);
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
 
         headerLayout = rootView.findViewById(R.id.appbarLayoutEventDetailsHeader);
         eventNumberText = rootView.findViewById(R.id.textViewEventDetailsEventNumber);
@@ -537,7 +536,7 @@ public class EventDetailsFragment extends BillingFragment implements
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         recyclerView.addOnAttachStateChangeListener(new ViewAttachStateListener(this, 0));
         return rootView;
@@ -561,7 +560,7 @@ public class EventDetailsFragment extends BillingFragment implements
     public final void prepareRoundData() {
         eventDetailsType = EventDetailsType.VIEW_TYPE_PREPARE_ROUND_DATA;
         EventDetailsPresenter eventDetailsPresenter = presenter;
-        EventDetailsFragment fragment = eventDetailsPresenter.view;
+        EventDetailsFragment fragment = eventDetailsPresenter.fragment;
         List<RoundEntity> roundsByEvent = eventDetailsPresenter.eventRepository.getRoundsByEvent(eventDetailsPresenter.eventId);
         eventDetailsPresenter.rounds = roundsByEvent;
         if (roundsByEvent != null && !roundsByEvent.isEmpty()) {
@@ -576,7 +575,7 @@ public class EventDetailsFragment extends BillingFragment implements
             ActiveLog.d("EventDetailsPresenter",
                     "EventDetailsPresenter prepareRoundData refresh the round date for "
                             + eventDetailsPresenter.roundRefreshCount + " times");
-            fragment.refresh();
+            fragment.refreshData();
             eventDetailsPresenter.roundRefreshCount++;
             return;
         }
@@ -630,7 +629,7 @@ public class EventDetailsFragment extends BillingFragment implements
             return;
         }
 
-        showProgress();
+        startRotating();
         items = new ArrayList();
         Subscription observable = eventRepository.getRefreshDateByIdAsync(eventId, roundId, roundIDList)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -673,14 +672,14 @@ public class EventDetailsFragment extends BillingFragment implements
         // With no F, S or P round there is nothing to query, so the action items are built
         // straight away.
         if (TextUtils.isEmpty(roundIds)) {
-            eventDetailsPresenter.view.showDetailedInfo();
+            eventDetailsPresenter.fragment.showDetailedInfo();
             return;
         }
 
         // Drops a request still running, so only the newest entry list reaches the presenter.
-        Disposable disposable = eventDetailsPresenter.heatEntriesDisposable;
+        Disposable disposable = eventDetailsPresenter.observer;
         if (disposable != null && !disposable.isDisposed()) {
-            eventDetailsPresenter.heatEntriesDisposable.dispose();
+            eventDetailsPresenter.observer.dispose();
         }
 
         EventSessionRecord record = eventDetailsPresenter.purchaseObserver;
@@ -693,7 +692,7 @@ public class EventDetailsFragment extends BillingFragment implements
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         heatEntriesByRound.subscribe(observer);
         // Kept so that onStop and the next call can dispose it.
-        eventDetailsPresenter.heatEntriesDisposable = observer;
+        eventDetailsPresenter.observer = observer;
     }
 
     /**
@@ -783,19 +782,19 @@ public class EventDetailsFragment extends BillingFragment implements
         adapter.submitList(items);
 
         if (stickyHeaderDecoration != null) {
-            recyclerView.g0(stickyHeaderDecoration);
+            recyclerView.removeItemDecoration(stickyHeaderDecoration);
         }
 
         if (scrollListener != null) {
-            recyclerView.h0(scrollListener);
+            recyclerView.removeOnItemTouchListener(scrollListener);
         }
 
         if (headerVisible) {
             this.stickyHeaderDecoration = new StickyHeaderDecoration(adapter, recyclerView);
-            recyclerView.i(stickyHeaderDecoration);
+            recyclerView.addItemDecoration(stickyHeaderDecoration);
 
             scrollListener = new StickyHeaderTouchListener(stickyHeaderDecoration);
-            recyclerView.K.add(scrollListener);
+            recyclerView.addOnItemTouchListener(scrollListener);
         }
 
         recyclerView.invalidate();
@@ -807,7 +806,7 @@ public class EventDetailsFragment extends BillingFragment implements
      * reapplies appBarExpanded.
      */
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Nothing is touched while the fragment is not added.
         if (!isAdded()) {
             return;
@@ -874,7 +873,7 @@ public class EventDetailsFragment extends BillingFragment implements
             subscribeFrameLayout.setVisibility(View.VISIBLE);
             ActiveLog.d(TAG, "EventDetailsFragment loadSubscribeView");
             FragmentManager fragmentManager = getChildFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             com.bumptech.glide.d_2.H(requireContext(), meetId);
             Meet.MeetProduct[] products = meetProducts;
             DispatchCallback subscribedCallback = new DispatchCallback(this, 13);
@@ -885,10 +884,10 @@ public class EventDetailsFragment extends BillingFragment implements
                     TAG,
                     "EventDetailsFragment loadSubscribeView find subsFragment "
                             + getView().findViewById(R.id.subscribeFragment));
-            fragmentTransaction.d(
+            fragmentTransaction.add(
                     R.id.subscribeFrameLayout,
-                    subsFragment, "TagSubscribeFragment", 1);
-            fragmentTransaction.i(true, true);
+                    subsFragment, "TagSubscribeFragment");
+            fragmentTransaction.commitAllowingStateLoss();
             setSelectorVisibility(View.VISIBLE);
             return;
         }
@@ -903,12 +902,12 @@ public class EventDetailsFragment extends BillingFragment implements
             ArrayList<ChildItem> groupItemList0 = new ArrayList<>();
             // Whether to group by age is decided by the first entry alone.
             boolean hasAgeGroup = !dataList.isEmpty()
-                    && dataList.get(0).ageGroup != null
-                    && !dataList.get(0).ageGroup.isEmpty();
+                    && dataList.get(0).categoryName != null
+                    && !dataList.get(0).categoryName.isEmpty();
             if (!hasAgeGroup) {
                 while (dataIterator.hasNext()) {
                     HeatEntryWithDetailsData data = dataIterator.next();
-                    groupItemList0.add(new ChildItem(data.entry.id,
+                    groupItemList0.add(new ChildItem(data.heatEntry.entryId,
                             data,
                             EventDetailsType.VIEW_TYPE_PSYCH_SHEET));
                 }
@@ -922,7 +921,7 @@ public class EventDetailsFragment extends BillingFragment implements
                 String lastAgeGroup = null;
                 while (dataIterator.hasNext()) {
                     HeatEntryWithDetailsData data = dataIterator.next();
-                    String currentAgeGroup = TimeFormatter.formatAgeGroup(data.ageGroup);
+                    String currentAgeGroup = TimeFormatter.formatAgeGroup(data.categoryName);
                     // A new header opens whenever the formatted age group differs from the
                     // previous entry's, so the sort must keep equal age groups together. A group
                     // that reappears later gets a second header.
@@ -937,7 +936,7 @@ public class EventDetailsFragment extends BillingFragment implements
                     }
 
                     //put current item fall into current group
-                    groupChildren.add(new ChildItem(data.entry.id,
+                    groupChildren.add(new ChildItem(data.heatEntry.entryId,
                             data,
                             EventDetailsType.VIEW_TYPE_PSYCH_SHEET));
                     // Children are re-sorted after each add, so the group stays ordered at every
@@ -960,18 +959,18 @@ public class EventDetailsFragment extends BillingFragment implements
             List<ChildItem> groupChildren = new ArrayList<>();
             while (dataIterator.hasNext()) {
                 HeatEntryWithDetailsData d = dataIterator.next();
-                if (lastSeq != d.getHeatSequence().intValue()) {
-                    lastSeq = d.getHeatSequence();
+                if (lastSeq != d.getHeatNumberValue().intValue()) {
+                    lastSeq = d.getHeatNumberValue();
                     groupChildren = new ArrayList<>();
                     groupItemList.add(new GroupHeader(groupHeaderIdPos++,
-                            d.heatTitle,
-                            d.heatSubtitle,
-                            d.isFinalHeat,
+                            d.heatName,
+                            d.heatStartTime,
+                            d.isHeatDone,
                             groupChildren));
                 }
 
                 //put current item fall into current group
-                groupChildren.add(new ChildItem(d.entry.id,
+                groupChildren.add(new ChildItem(d.heatEntry.entryId,
                         d,
                         EventDetailsType.VIEW_TYPE_HEAT_SHEET));
             }
@@ -984,12 +983,12 @@ public class EventDetailsFragment extends BillingFragment implements
 
             //若年龄小组信息为空
             boolean hasAgeGroup = !dataList.isEmpty()
-                    && dataList.get(0).ageGroup != null
-                    && !dataList.get(0).ageGroup.isEmpty();
+                    && dataList.get(0).categoryName != null
+                    && !dataList.get(0).categoryName.isEmpty();
             if (!hasAgeGroup) {
                 while (dataIterator.hasNext()) {
                     HeatEntryWithDetailsData data = dataIterator.next();
-                    groupItemList0.add(new ChildItem(data.entry.id,
+                    groupItemList0.add(new ChildItem(data.heatEntry.entryId,
                             data,
                             EventDetailsType.VIEW_TYPE_RESULT));
                 }
@@ -1003,7 +1002,7 @@ public class EventDetailsFragment extends BillingFragment implements
 
                 while (dataIterator.hasNext()) {
                     HeatEntryWithDetailsData data = dataIterator.next();
-                    String currentAgeGroup = TimeFormatter.formatAgeGroup(data.ageGroup);
+                    String currentAgeGroup = TimeFormatter.formatAgeGroup(data.categoryName);
                     if (!currentAgeGroup.equals(lastAgeGroup)) {
                         groupChildren = new ArrayList<>();
                         groupItemList.add(new GroupHeader(groupHeaderPosition++,
@@ -1015,7 +1014,7 @@ public class EventDetailsFragment extends BillingFragment implements
                     }
 
                     //put current to current group
-                    groupChildren.add(new ChildItem(data.entry.id,
+                    groupChildren.add(new ChildItem(data.heatEntry.entryId,
                             data,
                             EventDetailsType.VIEW_TYPE_RESULT));
                 }
@@ -1024,19 +1023,19 @@ public class EventDetailsFragment extends BillingFragment implements
             }
         } else if (viewType == EventDetailsType.VIEW_TYPE_IN_PROGRESS) {
             EventDetailsPresenter eventDetailsPresenter = presenter;
-            EventDetailsFragment fragment = eventDetailsPresenter.view;
+            EventDetailsFragment fragment = eventDetailsPresenter.fragment;
             ArrayList headers = new ArrayList<>();
             ArrayList groups = new ArrayList<>();
             dataList.sort(new HeatEntryComparator(0));
             Iterator<HeatEntryWithDetailsData> dataIterator = dataList.iterator();
             // each age group has a "result" list followed by a "still to swim" list
             int groupIndex = -1;
-            if (!dataList.isEmpty() && dataList.get(0).ageGroup != null) {
+            if (!dataList.isEmpty() && dataList.get(0).categoryName != null) {
                 String lastAgeGroup = null;
                 while (dataIterator.hasNext()) {
                     HeatEntryWithDetailsData data = dataIterator.next();
-                    if (!data.ageGroup.equals(lastAgeGroup)) {
-                        lastAgeGroup = TimeFormatter.formatAgeGroup(data.ageGroup);
+                    if (!data.categoryName.equals(lastAgeGroup)) {
+                        lastAgeGroup = TimeFormatter.formatAgeGroup(data.categoryName);
                         String prefix;
                         if (!lastAgeGroup.isEmpty()) {
                             prefix = lastAgeGroup.concat(" - ");
@@ -1062,7 +1061,7 @@ public class EventDetailsFragment extends BillingFragment implements
                     }
                     // Entries without a result go to the pending slot; the others go to the result
                     // slot just before it.
-                    if (!data.entry.hasResult()) {
+                    if (!data.heatEntry.hasTime()) {
                         ((ArrayList) groups.get(groupIndex)).add(data);
                     } else {
                         ((ArrayList) groups.get(groupIndex - 1)).add(data);
@@ -1092,7 +1091,7 @@ public class EventDetailsFragment extends BillingFragment implements
                 groups.add(pendingEntries);
                 while (dataIterator.hasNext()) {
                     HeatEntryWithDetailsData data = dataIterator.next();
-                    if (!data.entry.hasResult()) {
+                    if (!data.heatEntry.hasTime()) {
                         pendingEntries.add(data);
                         continue;
                     }
@@ -1110,10 +1109,10 @@ public class EventDetailsFragment extends BillingFragment implements
                 List entries = (List) groups.get(i1);
                 ArrayList groupChildren = new ArrayList<>();
                 for (int i2 = 0; i2 < entries.size(); i2++) {
-                    groupChildren.add(new ChildItem(((HeatEntryWithDetailsData) entries.get(i2)).entry.id.longValue(),
+                    groupChildren.add(new ChildItem(((HeatEntryWithDetailsData) entries.get(i2)).heatEntry.entryId.longValue(),
                             (HeatEntryWithDetailsData) entries.get(i2), EventDetailsType.VIEW_TYPE_IN_PROGRESS));
                 }
-                groupItemList.add(new GroupHeader(header.id, header.title, header.subtitle, header.highlighted,
+                groupItemList.add(new GroupHeader(header.id, header.title, header.subtitle, header.pinned,
                         groupChildren));
             }
             itemList = groupItemList;
@@ -1123,7 +1122,7 @@ public class EventDetailsFragment extends BillingFragment implements
 
         // Only list views pass a round code. The adapter's data flag is the subscription state
         // alone, not a meet purchase.
-        setupAdapter(round.roundCode,
+        setupAdapter(round.roundType,
                 hasValidSubscription,
                 itemList,
                 true,
@@ -1135,7 +1134,7 @@ public class EventDetailsFragment extends BillingFragment implements
             LinearLayoutManager layoutManager =
                     (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.q1(savedPosition, savedOffset);
+                layoutManager.scrollToPositionWithOffset(savedPosition, savedOffset);
             }
         }
 
@@ -1164,7 +1163,7 @@ public class EventDetailsFragment extends BillingFragment implements
         subscribeFrameLayout.setVisibility(View.GONE);
 
         EventDetailsPresenter eventDetailsPresenter = presenter;
-        EventDetailsFragment fragment = eventDetailsPresenter.view;
+        EventDetailsFragment fragment = eventDetailsPresenter.fragment;
         Map<String, List<StandardWithCategoryRecord>> categoryMap =
                 eventDetailsPresenter.eventRepository.getCategoryMap(eventDetailsPresenter.eventId);
         // Asks for one refresh per counter reset while still building the list from what is stored
@@ -1172,7 +1171,7 @@ public class EventDetailsFragment extends BillingFragment implements
         if (eventDetailsPresenter.standardsRefreshCount < 1) {
             ActiveLog.d("EventDetailsPresenter", "refresh the record and standard for "
                     + eventDetailsPresenter.standardsRefreshCount + " times");
-            fragment.refresh();
+            fragment.refreshData();
             eventDetailsPresenter.standardsRefreshCount++;
         }
 
@@ -1217,8 +1216,8 @@ public class EventDetailsFragment extends BillingFragment implements
     public final void saveScrollPosition() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            savedPosition = layoutManager.a1();
-            View firstView = layoutManager.B(savedPosition);
+            savedPosition = layoutManager.findFirstVisibleItemPosition();
+            View firstView = layoutManager.findViewByPosition(savedPosition);
             savedOffset = firstView != null ? firstView.getTop() - recyclerView.getPaddingTop() : 0;
         }
     }
@@ -1265,15 +1264,15 @@ public class EventDetailsFragment extends BillingFragment implements
         // final item. A final plus a completed semi offers it whatever the prelim state.
         if (finalRound != null && (semiRound != null && "completed".equalsIgnoreCase(semiRound.status)
                 || prelimRound != null && "completed".equalsIgnoreCase(prelimRound.status) || prelimRound == null)) {
-            eventDetailsPresenter.addRoundActionItems(finalRound, "F", hasHeatSheetProduct);
+            eventDetailsPresenter.addRoundActions(finalRound, "F", hasHeatSheetProduct);
         }
         // The semi is offered only when a prelim exists and is completed; a semi without a prelim
         // gets no item here.
         if (semiRound != null && prelimRound != null && "completed".equalsIgnoreCase(prelimRound.status)) {
-            eventDetailsPresenter.addRoundActionItems(semiRound, "S", hasHeatSheetProduct);
+            eventDetailsPresenter.addRoundActions(semiRound, "S", hasHeatSheetProduct);
         }
         if (prelimRound != null) {
-            eventDetailsPresenter.addRoundActionItems(prelimRound, "P", hasHeatSheetProduct);
+            eventDetailsPresenter.addRoundActions(prelimRound, "P", hasHeatSheetProduct);
         }
 
         ActionItem actionItem = null;
@@ -1288,15 +1287,15 @@ public class EventDetailsFragment extends BillingFragment implements
         // Only the first and last entries are checked, and the option is hidden only when both
         // lack a seed time. An empty entry list still adds the option, and so does having no psych
         // round at all.
-        if (!psychEntries.isEmpty() && ((HeatEntryWithDetailsData) psychEntries.get(0)).entry.hasNoSeedTime()
-                && ((HeatEntryWithDetailsData) psychEntries.get(psychEntries.size() - 1)).entry.hasNoSeedTime()) {
+        if (!psychEntries.isEmpty() && ((HeatEntryWithDetailsData) psychEntries.get(0)).heatEntry.hasNoSeedRank()
+                && ((HeatEntryWithDetailsData) psychEntries.get(psychEntries.size() - 1)).heatEntry.hasNoSeedRank()) {
             ActiveLog.i("EventDetailsPresenter", "Not showing psych sheet option - no psych data available");
         } else {
-            ActionItem psychItem = new ActionItem(eventDetailsPresenter.getString(R.string.view_psych_sheet),
+            ActionItem psychItem = new ActionItem(eventDetailsPresenter.getStringResource(R.string.view_psych_sheet),
                     EventDetailsType.VIEW_TYPE_PSYCH_SHEET, psychRound);
             eventDetailsPresenter.actionItems.add(psychItem);
         }
-        String standardsLabel = eventDetailsPresenter.getString(R.string.view_standards);
+        String standardsLabel = eventDetailsPresenter.getStringResource(R.string.view_standards);
         ActionItem standardsItem = new ActionItem(standardsLabel, EventDetailsType.VIEW_TYPE_STANDARDS, null);
         eventDetailsPresenter.actionItems.add(standardsItem);
         actionItems = eventDetailsPresenter.actionItems;
@@ -1346,59 +1345,59 @@ public class EventDetailsFragment extends BillingFragment implements
             RoundEntity currentRound = detailsPresenter.findRoundById(detailsPresenter.roundId);
             if (currentRound != null) {
                 String status = currentRound.status;
-                String roundCode = currentRound.roundCode;
+                String roundCode = currentRound.roundType;
                 if (status.equalsIgnoreCase("completed")) {
-                    actionItem = new ActionItem(detailsPresenter.getString(currentRound.getRoundNameResId()) + " - "
-                            + detailsPresenter.getString(R.string.view_results), EventDetailsType.VIEW_TYPE_RESULT,
+                    actionItem = new ActionItem(detailsPresenter.getStringResource(currentRound.getRoundTypeLabelRes()) + " - "
+                            + detailsPresenter.getStringResource(R.string.view_results), EventDetailsType.VIEW_TYPE_RESULT,
                             currentRound);
                 } else if (status.equalsIgnoreCase("in_progress")) {
-                    actionItem = new ActionItem(detailsPresenter.getString(currentRound.getRoundNameResId()) + " - "
-                            + detailsPresenter.getString(R.string.view_results),
+                    actionItem = new ActionItem(detailsPresenter.getStringResource(currentRound.getRoundTypeLabelRes()) + " - "
+                            + detailsPresenter.getStringResource(R.string.view_results),
                             EventDetailsType.VIEW_TYPE_IN_PROGRESS, currentRound);
                 } else {
                     ArrayList roundEntries = detailsPresenter.getHeatEntriesForRound(currentRound.id);
                     // The heat-based defaults need entries and heat sheet access; without them the
                     // default falls back by round code below.
-                    if (!roundEntries.isEmpty() && detailsPresenter.view.canViewHeatSheet()) {
+                    if (!roundEntries.isEmpty() && detailsPresenter.fragment.canViewHeatSheet()) {
                         // A heat of -1 on the first entry leads to the psych sheet or an earlier
                         // round's results instead of the heat sheet.
-                        if (((HeatEntryWithDetailsData) roundEntries.get(0)).entry.getHeat().intValue() == -1) {
+                        if (((HeatEntryWithDetailsData) roundEntries.get(0)).getHeatNumberValue().intValue() == -1) {
                             if ("P".equals(roundCode)) {
-                                actionItem = new ActionItem(detailsPresenter.getString(R.string.view_psych_sheet),
+                                actionItem = new ActionItem(detailsPresenter.getStringResource(R.string.view_psych_sheet),
                                         EventDetailsType.VIEW_TYPE_PSYCH_SHEET, currentRound);
                             } else if ("F".equals(roundCode)) {
                                 RoundEntity semi = detailsPresenter.findRoundByCode("S");
                                 RoundEntity prelim = detailsPresenter.findRoundByCode("P");
                                 if (semi != null) {
-                                    actionItem = new ActionItem(detailsPresenter.getString(semi.getRoundNameResId())
-                                            + " - " + detailsPresenter.getString(R.string.view_results),
+                                    actionItem = new ActionItem(detailsPresenter.getStringResource(semi.getRoundTypeLabelRes())
+                                            + " - " + detailsPresenter.getStringResource(R.string.view_results),
                                             EventDetailsType.VIEW_TYPE_RESULT, semi);
                                 } else if (prelim != null) {
-                                    actionItem = new ActionItem(detailsPresenter.getString(prelim.getRoundNameResId())
-                                            + " - " + detailsPresenter.getString(R.string.view_results),
+                                    actionItem = new ActionItem(detailsPresenter.getStringResource(prelim.getRoundTypeLabelRes())
+                                            + " - " + detailsPresenter.getStringResource(R.string.view_results),
                                             EventDetailsType.VIEW_TYPE_RESULT, prelim);
                                 } else {
-                                    actionItem = new ActionItem(detailsPresenter.getString(R.string.view_psych_sheet),
+                                    actionItem = new ActionItem(detailsPresenter.getStringResource(R.string.view_psych_sheet),
                                             EventDetailsType.VIEW_TYPE_PSYCH_SHEET, currentRound);
                                 }
                             } else {
                                 RoundEntity prelim = detailsPresenter.findRoundByCode("P");
                                 if (prelim != null) {
-                                    actionItem = new ActionItem(detailsPresenter.getString(prelim.getRoundNameResId())
-                                            + " - " + detailsPresenter.getString(R.string.view_results),
+                                    actionItem = new ActionItem(detailsPresenter.getStringResource(prelim.getRoundTypeLabelRes())
+                                            + " - " + detailsPresenter.getStringResource(R.string.view_results),
                                             EventDetailsType.VIEW_TYPE_RESULT, prelim);
                                 } else {
-                                    actionItem = new ActionItem(detailsPresenter.getString(R.string.view_psych_sheet),
+                                    actionItem = new ActionItem(detailsPresenter.getStringResource(R.string.view_psych_sheet),
                                             EventDetailsType.VIEW_TYPE_PSYCH_SHEET, currentRound);
                                 }
                             }
                         } else {
-                            actionItem = new ActionItem(detailsPresenter.getString(currentRound.getRoundNameResId())
-                                    + " - " + detailsPresenter.getString(R.string.view_heat_sheet),
+                            actionItem = new ActionItem(detailsPresenter.getStringResource(currentRound.getRoundTypeLabelRes())
+                                    + " - " + detailsPresenter.getStringResource(R.string.view_heat_sheet),
                                     EventDetailsType.VIEW_TYPE_HEAT_SHEET, currentRound);
                         }
                     } else if ("P".equals(roundCode)) {
-                        actionItem = new ActionItem(detailsPresenter.getString(R.string.view_psych_sheet),
+                        actionItem = new ActionItem(detailsPresenter.getStringResource(R.string.view_psych_sheet),
                                 EventDetailsType.VIEW_TYPE_PSYCH_SHEET, currentRound);
                     } else if ("F".equals(roundCode)) {
                         RoundEntity semi = detailsPresenter.findRoundByCode("S");
@@ -1409,25 +1408,25 @@ public class EventDetailsFragment extends BillingFragment implements
                         // null and showNoData runs.
                         if (semi != null) {
                             if ("completed".equalsIgnoreCase(semi.status)) {
-                                actionItem = new ActionItem(detailsPresenter.getString(semi.getRoundNameResId())
-                                        + " - " + detailsPresenter.getString(R.string.view_results),
+                                actionItem = new ActionItem(detailsPresenter.getStringResource(semi.getRoundTypeLabelRes())
+                                        + " - " + detailsPresenter.getStringResource(R.string.view_results),
                                         EventDetailsType.VIEW_TYPE_RESULT, semi);
                             }
                         } else if (prelim != null) {
                             if ("completed".equalsIgnoreCase(prelim.status)) {
-                                actionItem = new ActionItem(detailsPresenter.getString(prelim.getRoundNameResId())
-                                        + " - " + detailsPresenter.getString(R.string.view_results),
+                                actionItem = new ActionItem(detailsPresenter.getStringResource(prelim.getRoundTypeLabelRes())
+                                        + " - " + detailsPresenter.getStringResource(R.string.view_results),
                                         EventDetailsType.VIEW_TYPE_RESULT, prelim);
                             }
                         } else {
-                            actionItem = new ActionItem(detailsPresenter.getString(R.string.view_psych_sheet),
+                            actionItem = new ActionItem(detailsPresenter.getStringResource(R.string.view_psych_sheet),
                                     EventDetailsType.VIEW_TYPE_PSYCH_SHEET, currentRound);
                         }
                     } else {
                         RoundEntity prelim = detailsPresenter.findRoundByCode("P");
                         if (prelim != null && "completed".equalsIgnoreCase(prelim.status)) {
-                            actionItem = new ActionItem(detailsPresenter.getString(prelim.getRoundNameResId())
-                                    + " - " + detailsPresenter.getString(R.string.view_results),
+                            actionItem = new ActionItem(detailsPresenter.getStringResource(prelim.getRoundTypeLabelRes())
+                                    + " - " + detailsPresenter.getStringResource(R.string.view_results),
                                     EventDetailsType.VIEW_TYPE_RESULT, prelim);
                         }
                     }
@@ -1556,7 +1555,7 @@ public class EventDetailsFragment extends BillingFragment implements
         // instance with the restored entry and place.
         if (pendingHeatEntryId != -1L) {
             Fragment dialogFragment =
-                    getParentFragmentManager().D("SubscriberPopup");
+                    getParentFragmentManager().findFragmentByTag("SubscriberPopup");
             if (dialogFragment instanceof SubscribeDialogFragment) {
                 ActiveLog.d(TAG, "Reattaching SubscriberPopup presenter after rotation");
                 SubscribeDialogFragment popup =
@@ -1579,9 +1578,9 @@ public class EventDetailsFragment extends BillingFragment implements
 
         EventDetailsPresenter eventDetailsPresenter = presenter;
         if (eventDetailsPresenter != null) {
-            Disposable disposable = eventDetailsPresenter.heatEntriesDisposable;
+            Disposable disposable = eventDetailsPresenter.observer;
             if (disposable != null && !disposable.isDisposed()) {
-                eventDetailsPresenter.heatEntriesDisposable.dispose();
+                eventDetailsPresenter.observer.dispose();
             }
         }
 
@@ -1777,7 +1776,7 @@ public class EventDetailsFragment extends BillingFragment implements
         subscribeDialog = null;
 
         if (recyclerView != null && scrollListener != null) {
-            recyclerView.h0(scrollListener);
+            recyclerView.removeOnItemTouchListener(scrollListener);
         }
 
         if (recyclerView != null) {
@@ -1792,10 +1791,7 @@ public class EventDetailsFragment extends BillingFragment implements
 
         if (appBarLayout != null) {
             AppBarLayout appBarLayout = this.appBarLayout;
-            ArrayList listeners = appBarLayout.v;
-            if (listeners != null) {
-                listeners.remove(this);
-            }
+            appBarLayout.removeOnOffsetChangedListener(this);
             this.appBarLayout = null;
         }
 
@@ -1847,7 +1843,7 @@ public class EventDetailsFragment extends BillingFragment implements
         if (comparisonDataProvider != null) {
             Fragment fragment =
                     getChildFragmentManager()
-                            .D("EventDetailsSwimmerComparisonDialog");
+                            .findFragmentByTag("EventDetailsSwimmerComparisonDialog");
             boolean fragmentNotShowing = (fragment == null || !fragment.isAdded());
             if (fragmentNotShowing) {
                 EventDetailsSwimmerComparisonDataProvider provider = comparisonDataProvider;
@@ -1897,7 +1893,7 @@ public class EventDetailsFragment extends BillingFragment implements
         SkeletonAdapter skeletonAdapter = new SkeletonAdapter();
 
         if (stickyHeaderDecoration != null) {
-            recyclerView.g0(stickyHeaderDecoration);
+            recyclerView.removeItemDecoration(stickyHeaderDecoration);
         }
 
         recyclerView.setAdapter(skeletonAdapter);
@@ -1951,7 +1947,7 @@ public class EventDetailsFragment extends BillingFragment implements
                     HeatEntryWithDetailsData d = item.heatEntry;
                     // Only entries with split times can be chosen. Their items have selected reset
                     // to false, and those item objects are the ones held in itemList.
-                    if (!swimRepository.getSplitTimes(d.entry.id.longValue()).isEmpty()) {
+                    if (!swimRepository.getSplitTimes(d.heatEntry.entryId.longValue()).isEmpty()) {
                         item.selected = false;
                         copiedHeader.children.add(item);
                     }
@@ -1967,7 +1963,7 @@ public class EventDetailsFragment extends BillingFragment implements
             if (object instanceof ChildItem) {
                 ChildItem childItem = (ChildItem) object;
                 HeatEntryWithDetailsData d = childItem.heatEntry;
-                if (!swimRepository.getSplitTimes(d.entry.id.longValue()).isEmpty()) {
+                if (!swimRepository.getSplitTimes(d.heatEntry.entryId.longValue()).isEmpty()) {
                     childItem.selected = false;
                     swimmerList.add(object);
                 }
@@ -1978,7 +1974,7 @@ public class EventDetailsFragment extends BillingFragment implements
         if (actionItem != null) {
             RoundEntity round = actionItem.round;
             if (round != null) {
-                String roundCode = round.roundCode;
+                String roundCode = round.roundType;
                 HashMap<Long, HeatEntryWithDetailsData> selectedItem = selectedEntries;
                 int selSavedPos = selectedSavedPosition;
                 int selSavedOff = selectedSavedOffset;
@@ -2035,7 +2031,7 @@ public class EventDetailsFragment extends BillingFragment implements
         ActiveLog.d(TAG,
                 "EventDetailsFragment onCheckHeatSheetEvent called ".concat(getClass().getSimpleName()));
         if (favoriteFilter != null) {
-            resetFilter();
+            applyTrackingFilters();
             favoriteFilter.setFavSwimmerOnCheckedChangeListener(this);
             favoriteFilter.setFavTeamOnCheckedChangeListener(this);
         }
@@ -2043,7 +2039,7 @@ public class EventDetailsFragment extends BillingFragment implements
         // Resets the counters so each retry-once path gets a fresh retry.
         EventDetailsPresenter eventDetailsPresenter = presenter;
         eventDetailsPresenter.roundRefreshCount = 0;
-        eventDetailsPresenter.heatRefreshCount = 0;
+        eventDetailsPresenter.refreshCount = 0;
         eventDetailsPresenter.standardsRefreshCount = 0;
         eventDetailsPresenter.updatePurchaseStatus();
         ActiveLog.d("EventDetailsPresenter", "EventDetailsPresenter populateEventInfo");
@@ -2055,8 +2051,8 @@ public class EventDetailsFragment extends BillingFragment implements
             eventDetailsPresenter.purchaseObserver = record;
             // isRefreshing mirrors isDiving. It picks the "still to compete" wording and hides the
             // compare button.
-            eventDetailsPresenter.isRefreshing = record.event.isDiving();
-            EventDetailsFragment fragment = eventDetailsPresenter.view;
+            eventDetailsPresenter.isRefreshing = record.event.isDivingOrPlatform();
+            EventDetailsFragment fragment = eventDetailsPresenter.fragment;
             EventSessionRecord eventInfo = eventDetailsPresenter.purchaseObserver;
             ActiveLog.d(TAG, "EventDetailsFragment populateEventInfo");
             fragment.eventNumberText.setText(String.valueOf(eventInfo.event.eventNumber));
@@ -2075,7 +2071,7 @@ public class EventDetailsFragment extends BillingFragment implements
 
         favoriteFilter.setFavSwimmerAvailable(true);
         favoriteFilter.setFavTeamAvailable(true);
-        refreshFilters();
+        applyTrackingFilters();
         // Runs any swim-details request held from earlier, now that the data is loading.
         showPendingSwimDetails();
     }
@@ -2110,7 +2106,7 @@ public class EventDetailsFragment extends BillingFragment implements
                     && (viewType == EventDetailsType.VIEW_TYPE_IN_PROGRESS)) {
                 String statusString = getString(
                         R.string.event_details_type_in_progress_unofficial_result,
-                        getString(round.getRoundNameResId()));
+                        getString(round.getRoundTypeLabelRes()));
                 typeText.setText(statusString);
             }
         }
