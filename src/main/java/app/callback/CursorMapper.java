@@ -1,5 +1,7 @@
 package app.callback;
 
+import com.pelvivio.aps.meetmobile.memory.model.RoundEntity;
+import com.pelvivio.logger.ActiveLog;
 import android.database.Cursor;
 
 import com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result;
@@ -23,6 +25,11 @@ public final class CursorMapper implements Job, Func1, Func2 {
 
     public CursorMapper(int kind) {
         this(null, kind, null, null);
+    }
+
+    // event part: the event details screen hands itself over when it opens the swimmer selection
+    public CursorMapper(Object target) {
+        this(target, -1, null, null);
     }
 
     public CursorMapper(Object target, int kind, Object first, Object second) {
@@ -49,6 +56,14 @@ public final class CursorMapper implements Job, Func1, Func2 {
     @Override
     public Object call(Object obj) {
         switch (kind) {
+            // Kind 9 (event details): a round's id, to sync the event's rounds.
+            case 9:
+                return ((RoundEntity) obj).id;
+            // Kinds 10 and 12 (event details): a failed refresh-date or heat-count read is logged.
+            case 10:
+            case 12:
+                ActiveLog.e("EventDetailsFragment", "EventDetailsFragment load failed", (Throwable) obj);
+                return null;
             // The saved products have been written.
             case 14:
                 return Boolean.TRUE;

@@ -28,7 +28,7 @@ import rx.functions.Func1;
  * One class serves several callbacks, and kind picks the branch. The argument must have the type
  * that branch casts to, or a ClassCastException follows.
  */
-public final class EventDetailsCallback implements Func1, Action1, GroupHeaderCallback, ChildItemCallback {
+public final class EventDetailsCallback implements Func1, GroupHeaderCallback, ChildItemCallback {
     public final int kind;
     public final EventDetailsFragment fragment;
 
@@ -38,7 +38,7 @@ public final class EventDetailsCallback implements Func1, Action1, GroupHeaderCa
     }
 
     @Override
-    public Object call_2(Object obj) {
+    public Object call(Object obj) {
         // Kind 0 turns the heat count into an Observable of {heats, swimmers, relays}. When not
         // refreshing and the event is published, the fetched count fills the relay slot; otherwise
         // it fills the swimmer slot.
@@ -74,7 +74,7 @@ public final class EventDetailsCallback implements Func1, Action1, GroupHeaderCa
                 }
             }
         }
-        eventDetailsFragment.adapter.setItems(list);
+        eventDetailsFragment.adapter.submitList(list);
     }
 
     @Override
@@ -124,7 +124,8 @@ public final class EventDetailsCallback implements Func1, Action1, GroupHeaderCa
     }
 
     @Override
-    public void call(Object object) {
+    /** The subscriber roles (Rx onNext/onError), handed over as {@code ::accept}. */
+    public void accept(Object object) {
         EventDetailsFragment eventDetailsFragment;
         Throwable throwable;
         StringBuilder stringBuilder;
@@ -135,14 +136,14 @@ public final class EventDetailsCallback implements Func1, Action1, GroupHeaderCa
             case 1:
                 throwable = (Throwable) object;
                 eventDetailsFragment = (this.fragment);
-                eventDetailsFragment.hideLoading();
+                eventDetailsFragment.stopRefresh();
                 ActiveLog.e("EventDetailsFragment", "sync round err", throwable);
-                eventDetailsFragment.showRoundError();
+                eventDetailsFragment.showNoData();
                 break;
             case 3:
                 throwable = (Throwable) object;
                 eventDetailsFragment = (this.fragment);
-                eventDetailsFragment.hideLoading();
+                eventDetailsFragment.stopRefresh();
                 ActiveLog.e("EventDetailsFragment", "sync round err", throwable);
                 break;
             case 4:
@@ -209,21 +210,21 @@ public final class EventDetailsCallback implements Func1, Action1, GroupHeaderCa
             case 8:
                 throwable = (Throwable) object;
                 eventDetailsFragment = (this.fragment);
-                eventDetailsFragment.hideLoading();
+                eventDetailsFragment.stopRefresh();
                 ActiveLog.e("EventDetailsFragment", "sync event err", throwable);
                 break;
             case 9:
                 throwable = (Throwable) object;
                 eventDetailsFragment = (this.fragment);
-                eventDetailsFragment.hideLoading();
+                eventDetailsFragment.stopRefresh();
                 ActiveLog.e("EventDetailsFragment", "sync meet err", throwable);
                 break;
             default:
                 throwable = (Throwable) object;
                 eventDetailsFragment = (this.fragment);
-                eventDetailsFragment.hideLoading();
+                eventDetailsFragment.stopRefresh();
                 ActiveLog.e("EventDetailsFragment", "sync round err", throwable);
-                eventDetailsFragment.showRoundError();
+                eventDetailsFragment.showNoData();
                 break;
         }
     }

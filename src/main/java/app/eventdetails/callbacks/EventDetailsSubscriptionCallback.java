@@ -50,7 +50,7 @@ public final class EventDetailsSubscriptionCallback implements ListRefreshHandle
         ActiveLog.w("EventDetailsFragment", " onSubscribeFinished " + refreshing);
         // A false result is only logged.
         if (refreshing) {
-            com.bumptech.glide.d_2.H(fragment.requireContext(), fragment.event);
+            com.bumptech.glide.d_2.H(fragment.requireContext(), fragment.meetId);
             (fragment.pendingArgs = new Bundle()).putLong("DATA_HEAT_ENTRY_ID", heatEntryId);
             fragment.pendingArgs.putInt("DATA_PLACE", place);
             fragment.showPendingSwimDetails();

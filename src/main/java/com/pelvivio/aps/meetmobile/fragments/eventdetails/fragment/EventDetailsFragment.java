@@ -112,8 +112,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
-import standards.StandardGroupHeader;
-import standards.StandardItem;
+import app.eventdetails.keys.EventInfo;
+import app.eventdetails.keys.EventRef;
 
 import app.events.selection.SwimmerSelectParent;
 
@@ -266,7 +266,7 @@ public class EventDetailsFragment extends BillingFragment implements
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 new DispatchFunction(27),
-                                new EventDetailsCallback(this, 9),
+                                new EventDetailsCallback(this, 9)::accept,
                                 new FragmentActionRunner(this, 0)));
                 break;
             case 2:
@@ -276,7 +276,7 @@ public class EventDetailsFragment extends BillingFragment implements
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 new DispatchFunction(27),
-                                new EventDetailsCallback(this, 10),
+                                new EventDetailsCallback(this, 10)::accept,
                                 new EventDetailsRunnable(this, currentRoundId, 2)));
                 break;
             case 3:
@@ -327,7 +327,7 @@ public class EventDetailsFragment extends BillingFragment implements
                 subscriptions.add(eventRepository.syncSessionAndRounds(presenter.purchaseObserver.sessionId, roundByRoundCode)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DispatchFunction(27),
-                                new EventDetailsCallback(this, 1),
+                                new EventDetailsCallback(this, 1)::accept,
                                 new EventDetailsRunnable(this, currentRoundId, 0)));
                 break;
             case 6:
@@ -336,7 +336,7 @@ public class EventDetailsFragment extends BillingFragment implements
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 new DispatchFunction(27),
-                                new EventDetailsCallback(this, 8),
+                                new EventDetailsCallback(this, 8)::accept,
                                 new EventDetailsRunnable(this, currentEventId, 1)));
                 break;
             default:
@@ -373,7 +373,7 @@ public class EventDetailsFragment extends BillingFragment implements
             if (getActivity() != null) {
                 Context context = requireContext();
                 FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
-                if (!AppConfig.getInstance(context).isGoogleAccountLinked()) {
+                if (!AppConfig.getContextInstance(context).isAccountAvailable()) {
                     new GoogleAccountDialogFragment().show(supportFragmentManager, "GoogleDriveRequest");
                 }
             }
@@ -633,7 +633,7 @@ public class EventDetailsFragment extends BillingFragment implements
         items = new ArrayList();
         Subscription observable = eventRepository.getRefreshDateByIdAsync(eventId, roundId, roundIDList)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new EventDetailsCallback(this, 4), new CursorMapper(10));
+                .subscribe(new EventDetailsCallback(this, 4)::accept, new CursorMapper(10)::call);
         subscriptions.add(observable);
     }
 
@@ -1195,12 +1195,12 @@ public class EventDetailsFragment extends BillingFragment implements
                 typeTitle = null;
             }
             ArrayList children = new ArrayList<>();
-            standardItems.add(new StandardGroupHeader(position, typeTitle, category.substring(1), children));
+            standardItems.add(new EventInfo(position, typeTitle, category.substring(1), children));
             position++;
             List<StandardWithCategoryRecord> records = categoryMap.get(category);
             if (records != null) {
                 for (int i1 = 0; i1 < records.size(); i1++) {
-                    children.add(new StandardItem(position, records.get(i1)));
+                    children.add(new EventRef(position, records.get(i1)));
                     position++;
                 }
             }
@@ -1643,7 +1643,7 @@ public class EventDetailsFragment extends BillingFragment implements
             resetAdapter();
             if (!refreshing) {
                 startRefresh();
-                rounds = Utility.map(presenter.rounds, new CursorMapper(9));
+                rounds = Utility.map(presenter.rounds, new CursorMapper(9)::call);
                 Subscription observable =
                         eventRepository.syncRound(meetId,
                                         rounds,
@@ -1652,7 +1652,7 @@ public class EventDetailsFragment extends BillingFragment implements
                                 .filter(new EventDetailsCallback(this, 2))
                                 .subscribe(
                                         new DispatchFunction(27),
-                                        new EventDetailsCallback(this, 3),
+                                        new EventDetailsCallback(this, 3)::accept,
                                         new TaskRunnable(0, this, rounds));
                 subscriptions.add(observable);
             }
@@ -1682,7 +1682,7 @@ public class EventDetailsFragment extends BillingFragment implements
 
         if (round != null) {
             String status = round.status;
-            Long date = round.startTime;
+            Long date = round.startDate;
             // A start time of 0 leaves the date row as it was.
             if (date != 0) {
                 String weekdayString = TimeFormatter.formatWeekday(
@@ -1763,8 +1763,8 @@ public class EventDetailsFragment extends BillingFragment implements
                 .flatMap(new EventDetailsCallback(this, 0))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        new EventDetailsCallback(this, 6),
-                        new CursorMapper(12)));
+                        new EventDetailsCallback(this, 6)::accept,
+                        new CursorMapper(12)::call));
     }
 
     @Override
