@@ -49,10 +49,10 @@ public final class ClickHandler implements View.OnClickListener {
         LoginFragmentHolder loginFragmentHolder = (LoginFragmentHolder) ((MultiTypeAdapter) first).listener;
         if (loginFragmentHolder != null) {
           ActionItem actionItem = (ActionItem) second;
-          EventDetailsTypeSelectDialogFragment eventDetailsTypeSelectDialogFragment = (EventDetailsTypeSelectDialogFragment) loginFragmentHolder.target;
+          EventDetailsTypeSelectDialogFragment eventDetailsTypeSelectDialogFragment = (EventDetailsTypeSelectDialogFragment) loginFragmentHolder.fragment;
           LoginFragmentHolder loginFragmentHolder2 = eventDetailsTypeSelectDialogFragment.actionCallback;
           if (loginFragmentHolder2 != null) {
-            EventDetailsFragment eventDetailsFragment = ((EventDetailsClickListener) loginFragmentHolder2.target).fragment;
+            EventDetailsFragment eventDetailsFragment = ((EventDetailsClickListener) loginFragmentHolder2.fragment).fragment;
             // Collapsed headers are cleared before the view changes, so the newly chosen view
             // starts with every group expanded.
             eventDetailsFragment.collapsedHeaders.clear();
@@ -93,7 +93,7 @@ public final class ClickHandler implements View.OnClickListener {
         // set. Otherwise the click does nothing.
         if (actionHandler != null) {
           Swimmer swimmer = (Swimmer) second;
-          FeedbackListener feedbackListener = ((SelectSwimmerBottomSheetDialog) actionHandler.target).swimmerListener;
+          FeedbackListener feedbackListener = ((SelectSwimmerBottomSheetDialog) actionHandler.target).listener;
           if (feedbackListener != null) {
             feedbackListener.onSwimmerSelected(swimmer);
             return;
@@ -108,8 +108,8 @@ public final class ClickHandler implements View.OnClickListener {
         // A null location is ignored. Otherwise the location is saved, posted, and then the
         // fragment pops itself, in that order.
         if (geoLocation != null) {
-          locationAdapter.fragment.locationStore.saveLocation(geoLocation);
-          OnLocationEvent.post(geoLocation, locationAdapter.fragment.eventTarget);
+          locationAdapter.fragment.locationRepository.saveLocation(geoLocation);
+          OnLocationEvent.post(geoLocation, locationAdapter.fragment.filterType);
           locationAdapter.fragment.popSelf();
         }
       }

@@ -180,7 +180,7 @@ public class EventDetailsAdapter extends RecyclerView.Adapter {
             TextView textView4 = sessionHolder.valueView;
             textView4.setTextSize(1, 18.0f);
             textView3.setText(standardWithCategoryRecord.standard.name);
-            textView4.setText(standardWithCategoryRecord.standard.value);
+            textView4.setText(standardWithCategoryRecord.standard.time);
         }
     }
 

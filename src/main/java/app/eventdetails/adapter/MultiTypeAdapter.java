@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import fonts.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import rx.functions.Action1;
 
@@ -159,10 +159,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the icon's space, so marked
                     // and unmarked titles stay aligned. Typeface style 1 is bold and 0 is normal.
                     iconView.setVisibility(0);
-                    textView.setTypeface(FontResources.getFont(textView.getContext(), (int) R.font.active_regular), 1);
+                    textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), (int) R.font.active_regular), 1);
                 } else {
                     iconView.setVisibility(4);
-                    textView.setTypeface(FontResources.getFont(textView.getContext(), (int) R.font.active_regular), 0);
+                    textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), (int) R.font.active_regular), 0);
                 }
                 selectViewHolder.itemView.setOnClickListener(new ClickHandler(i2, this, actionItem));
                 return;
@@ -225,8 +225,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 inputViewHolder.invalidInputContainer.setVisibility(z2 ? 0 : 8);
                 Resources resources = editText.getContext().getResources();
                 int i3 = z2 ? R.drawable.input_error_round_bg : R.drawable.input_round_bg;
-                ThreadLocal threadLocal = FontResources.cache;
-                editText.setBackground(resources.getDrawable(i3, null));
+                editText.setBackground(ResourcesCompat.getDrawable(resources, i3, null));
                 inputViewHolder.callback = new SwimDetailsTextWatcher(1, this, inputViewHolder);
                 editText.addTextChangedListener(inputViewHolder.callback);
                 inputViewHolder.errorLabel.setOnClickListener(new MultiActionClickListener(5, this, inputViewHolder));
@@ -244,7 +243,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 textView4.setText(roleType.getDescription());
                 textView4.setSelected(contains);
                 textView4.setTextColor(contains ? roleActivity.getResources().getColor(R.color.white, null) : roleActivity.getResources().getColor(R.color.light_black, null));
-                textView4.setTypeface(contains ? Typeface.create(FontResources.getFont(roleActivity, R.font.active_bold), 0) : Typeface.create(FontResources.getFont(roleActivity, R.font.active_medium), 0));
+                textView4.setTypeface(contains ? Typeface.create(ResourcesCompat.getFont(roleActivity, R.font.active_bold), 0) : Typeface.create(ResourcesCompat.getFont(roleActivity, R.font.active_medium), 0));
                 roleViewHolder.itemView.setBackground(contains ? roleActivity.getResources().getDrawable(R.drawable.bg_round_rect_primary_blue_16, null) : roleActivity.getResources().getDrawable(R.drawable.bg_round_rect_light_blue_16, null));
                 roleViewHolder.itemView.setOnClickListener(new MultiActionClickListener(6, this, roleViewHolder));
                 return;
@@ -371,10 +370,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // marked title is bold.
                 if (swimmer.equals((Swimmer) selection)) {
                     iconView4.setVisibility(0);
-                    textView7.setTypeface(FontResources.getFont(textView7.getContext(), (int) R.font.active_bold), 1);
+                    textView7.setTypeface(ResourcesCompat.getFont(textView7.getContext(), (int) R.font.active_bold), 1);
                 } else {
                     iconView4.setVisibility(4);
-                    textView7.setTypeface(FontResources.getFont(textView7.getContext(), (int) R.font.active_regular), 0);
+                    textView7.setTypeface(ResourcesCompat.getFont(textView7.getContext(), (int) R.font.active_regular), 0);
                 }
                 feedbackViewHolder.itemView.setOnClickListener(new ClickHandler(2, this, swimmer));
                 return;

@@ -1,6 +1,8 @@
 package app.eventdetails.adapter;
 
 import android.content.Context;
+
+import androidx.appcompat.content.res.AppCompatResources;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -53,11 +55,11 @@ public final class SwimmerSelectAdapter extends EventDetailsAdapter {
             if (childItem.selected) {
                 iconTextView.setText((int) R.string.ic_check_bold);
                 iconTextView.setTextColor(context.getColor(R.color.white));
-                view.setBackground(com.bumptech.glide.c_2.s(context, R.drawable.bg_check_box_checked_blue));
+                view.setBackground(AppCompatResources.getDrawable(context, R.drawable.bg_check_box_checked_blue));
             } else {
                 // An unselected row clears the check glyph. The icon keeps its last text color.
                 iconTextView.setText((CharSequence) null);
-                view.setBackground(com.bumptech.glide.c_2.s(context, R.drawable.bg_check_box_unchecked_gray));
+                view.setBackground(AppCompatResources.getDrawable(context, R.drawable.bg_check_box_unchecked_gray));
             }
             // Normal colors apply when selection is enabled or the row is already selected.
             if (!disabled || childItem.selected) {
@@ -71,7 +73,7 @@ public final class SwimmerSelectAdapter extends EventDetailsAdapter {
             }
             // This replaces the unchecked background set just above, for unselected rows while
             // selection is disabled.
-            view.setBackground(com.bumptech.glide.c_2.s(context, R.drawable.bg_check_box_disabled_gray));
+            view.setBackground(AppCompatResources.getDrawable(context, R.drawable.bg_check_box_disabled_gray));
             int color = context.getColor(R.color.disabled_gray);
             swimmerHolder.accentText.setTextColor(color);
             swimmerHolder.accentSubText.setTextColor(color);

@@ -7,10 +7,9 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b1_2;
 
 import app.listeners.DispatchAdapter;
-import navigation.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
 import com.pelvivio.aps.meetmobile.activities.ShareActivity;
 import com.pelvivio.aps.meetmobile.fragments.SwipeRefreshBaseFragment;
@@ -20,7 +19,7 @@ import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsFragment;
 /**
  * Back press handler shared by several screens; the kind selects the behaviour.
  */
-public final class BackPressHandler extends BackPressCallback {
+public final class BackPressHandler extends OnBackPressedCallback {
     public final int kind;
     public final Object target;
 
@@ -32,7 +31,7 @@ public final class BackPressHandler extends BackPressCallback {
     }
 
     @Override
-    public final void handleBackPressed() {
+    public final void handleOnBackPressed() {
         switch (kind) {
             case 0:
                 // Release the orientation lock
@@ -50,7 +49,7 @@ public final class BackPressHandler extends BackPressCallback {
                 // Pop the fragment from the back stack
                 FragmentActivity activity = fragment.requireActivity();
                 FragmentManager fm = activity.getSupportFragmentManager();
-                fm.x(new b1_2(fm, -1, 0), false);
+                fm.popBackStack();
                 break;
 
             case 1:
@@ -73,8 +72,8 @@ public final class BackPressHandler extends BackPressCallback {
 
             default:
                 SwipeRefreshBaseFragment baseFlag = (SwipeRefreshBaseFragment) target;
-                // When G() returns 0 the activity is finished instead of popping this fragment.
-                if (baseFlag.getParentFragmentManager().G() > 0) {
+                // When the back stack is empty the activity is finished instead of popping this fragment.
+                if (baseFlag.getParentFragmentManager().getBackStackEntryCount() > 0) {
                     baseFlag.popSelf();
                 } else {
                     // Close the activity

@@ -31,10 +31,10 @@ public final class ComparisonDialogClickListener implements View.OnClickListener
                 EventDetailsSwimmerComparisonDialogFragment dlg = dialog;
                 dlg.dismiss();
                 // Only notify if a callback is set
-                ComparisonDialogCallback callback = dlg.parentCallback;
+                EventDetailsCallback2 callback = dlg.parentCallback;
                 // A set callback must be an EventDetailsFragment, or this cast throws.
                 if (callback != null) {
-                    ((EventDetailsFragment) callback).onComparisonConfirmed(false);
+                    ((EventDetailsFragment) callback).showSwimmerSelectDialog(false);
                 }
             }
         }

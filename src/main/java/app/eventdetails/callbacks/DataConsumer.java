@@ -59,7 +59,7 @@ public final class DataConsumer implements Consumer {
                 HeatEntryWithDetailsData heatData = (HeatEntryWithDetailsData) obj;
                 // entryId is unboxed, so a null id throws. An entry without split times adds
                 // nothing.
-                List<SplitTimeWithDetailsData> splitTimes = fragment.splitTimeRepository.getSplitTimes(heatData.heatEntry.entryId.longValue());
+                List<SplitTimeWithDetailsData> splitTimes = fragment.swimRepository.getSplitTimes(heatData.heatEntry.entryId.longValue());
                 if (!splitTimes.isEmpty()) {
                     splitsList.add(new SwimmerSplitsData(heatData.heatEntry.entryId.longValue(), splitTimes));
                 }

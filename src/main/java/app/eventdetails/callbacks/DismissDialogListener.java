@@ -22,10 +22,8 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
                 di.dismiss();
                 return;
             case 1:
-                {
-                    int unusedFlag = GoogleAccountActivity.UNUSED_FLAG;
-                    return;
-                }
+                // leaves the dialog open
+                return;
             case 2:
                 di.dismiss();
                 return;

@@ -123,7 +123,6 @@ public final class EventDetailsCallback implements Func1, GroupHeaderCallback, C
         eventDetailsFragment.comparisonDataProvider = null;
     }
 
-    @Override
     /** The subscriber roles (Rx onNext/onError), handed over as {@code ::accept}. */
     public void accept(Object object) {
         EventDetailsFragment eventDetailsFragment;

@@ -3,7 +3,7 @@ package app.eventdetails.callbacks;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.constraintlayout.widget.w_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.billing.subscription.SubscriptionManager;
 import com.pelvivio.aps.meetmobile.R;
@@ -63,10 +63,10 @@ public final class EventDetailsClickListener implements View.OnClickListener {
                     if (!hasSubscription) {
                         // Without a subscription the user gets restore_empty_message, and the OK
                         // button only dismisses it.
-                        w_2 builder = new w_2(eventFragment.requireContext());
-                        builder.i(R.string.restore_empty_message);
-                        builder.j(R.string.ok, new DismissDialogListener(0));
-                        builder.k();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(eventFragment.requireContext());
+                        builder.setMessage(R.string.restore_empty_message);
+                        builder.setPositiveButton(R.string.ok, new DismissDialogListener(0));
+                        builder.show();
                     } else {
                         // The scroll position is saved before the swimmer dialog opens.
                         eventFragment.saveScrollPosition();

@@ -36,7 +36,7 @@ public final class SwimmerSelectListener implements GroupHeaderCallback, ChildIt
                 }
                 i++;
             }
-            fragment.adapter.setItems(items);
+            fragment.adapter.submitList(items);
         }
 
         @Override
@@ -58,7 +58,7 @@ public final class SwimmerSelectListener implements GroupHeaderCallback, ChildIt
                 childItem.selected = true;
             }
             // True exactly at the limit: two selected gives false, three gives true.
-            fragment.adapter.selectionFull = selected.size() == 3;
+            fragment.adapter.selectionDisabled = selected.size() == 3;
             fragment.adapter.notifyDataSetChanged();
             fragment.updateCompareButton();
         }

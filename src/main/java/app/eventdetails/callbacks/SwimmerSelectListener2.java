@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.sorting.SwimmerComparator;
+import comparator.SwimStateComparator;
 
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsFragment;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsSwimmerComparisonDialogFragment;
@@ -45,32 +45,32 @@ public final class SwimmerSelectListener2 implements View.OnClickListener {
                     if (layoutManager != null) {
                         // The position is stored on the dialog first and then copied to the parent
                         // below.
-                        int firstPosition = layoutManager.a1();
+                        int firstPosition = layoutManager.findFirstVisibleItemPosition();
                         fragment.savedPosition = firstPosition;
-                        View firstView = layoutManager.B(firstPosition);
+                        View firstView = layoutManager.findViewByPosition(firstPosition);
                         // The offset is the view's top minus the list's top padding. A top of 40
                         // with padding 16 gives 24. It is 0 when no view is found for the
                         // position.
                         fragment.savedOffset = firstView != null ? firstView.getTop() - fragment.recyclerView.getPaddingTop() : 0;
                         // Hand the scroll state to the parent so the list can be restored later
                         EventDetailsFragment parent = (EventDetailsFragment) fragment.parentListener;
-                        parent.swimmerSelectPosition = fragment.savedPosition;
-                        parent.swimmerSelectOffset = fragment.savedOffset;
+                        parent.selectedSavedPosition = fragment.savedPosition;
+                        parent.selectedSavedOffset = fragment.savedOffset;
                     }
                     EventDetailsFragment parent = (EventDetailsFragment) fragment.parentListener;
                     HashMap selectedItems = fragment.selectedItems;
                     // The parent receives the same map instance, so later changes to either are
                     // shared.
-                    parent.selectedSwimmers = selectedItems;
+                    parent.selectedEntries = selectedItems;
                     // Sorting this new list leaves the selection map's order untouched.
                     ArrayList swimmers = new ArrayList(selectedItems.values());
-                    swimmers.sort(new SwimmerComparator(1));
+                    swimmers.sort(new SwimStateComparator(false));
                     ArrayList comparisonItems = new ArrayList();
-                    swimmers.forEach(new ComparisonItemCollector(0, parent, comparisonItems));
+                    swimmers.forEach(new DataConsumer(0, parent, comparisonItems));
                     // The provider goes both on the parent and into the dialog's arguments, so
                     // each holds the same object.
-                    EventDetailsSwimmerComparisonDataProvider provider = new EventDetailsSwimmerComparisonDataProvider(parent.meetInfo.meet.id,
-                            parent.eventInfo.eventId, parent.getComparisonOption(), false, swimmers, comparisonItems, null);
+                    EventDetailsSwimmerComparisonDataProvider provider = new EventDetailsSwimmerComparisonDataProvider(parent.presenter.purchaseObserver.event,
+                            parent.selectedActionItem.round, parent.isEventPublished(), false, swimmers, comparisonItems, null);
                     parent.comparisonDataProvider = provider;
                     EventDetailsSwimmerComparisonDialogFragment dialog = new EventDetailsSwimmerComparisonDialogFragment();
                     Bundle bundle = new Bundle();

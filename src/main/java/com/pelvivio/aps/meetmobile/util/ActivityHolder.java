@@ -1,5 +1,11 @@
 package com.pelvivio.aps.meetmobile.util;
 
+import app.ui.support.InsetsHolder;
+import async.AsyncResult;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.provider.EventDetailsSwimmerComparisonDataProvider;
+import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsFragment;
+import java.util.List;
+import rx.functions.Action1;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -10,7 +16,7 @@ import java.util.Locale;
  * Holds what a screen's background work needs; the kind says what. Kind 0 is the upgrade check of
  * MainActivity: the CommonApi client, built once and kept in {@link #instance}, and the log tag.
  */
-public final class ActivityHolder {
+public final class ActivityHolder implements Action1 {
     public static ActivityHolder instance;
 
     public final int kind;
@@ -37,5 +43,33 @@ public final class ActivityHolder {
             }
         }
         return Locale.getDefault().getCountry();
+    }
+
+    // event part: kind 12 is a split interval picked on the swim details' comparison; owner is the
+    // swim details screen, provider its comparison data
+    public Object provider;
+    public boolean landscape;
+
+    public ActivityHolder(Object owner, int kind, Object provider, boolean landscape) {
+        this.kind = kind;
+        this.owner = owner;
+        this.provider = provider;
+        this.landscape = landscape;
+    }
+
+    @Override
+    public void call(Object obj) {
+        switch (kind) {
+            case 12: {
+                SwimDetailsFragment host = (SwimDetailsFragment) owner;
+                EventDetailsSwimmerComparisonDataProvider data = (EventDetailsSwimmerComparisonDataProvider) provider;
+                AsyncResult result = data.buildComparisonChart((Integer) obj);
+                host.lineChartView.setChartData((InsetsHolder) result.first, 4, 3, data.showRoundType);
+                host.splitTableView.populate((List) result.second, data.showRoundType, host.hasResults);
+                break;
+            }
+            default:
+                throw new IllegalStateException("ActivityHolder kind " + kind);
+        }
     }
 }

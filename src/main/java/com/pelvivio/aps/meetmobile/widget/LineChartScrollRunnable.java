@@ -22,7 +22,7 @@ public final class LineChartScrollRunnable implements Runnable {
         if ((lineChartView.slideState == LineChartView.SlideState.NONE) && scroller.computeScrollOffset()) {
             lineChartView.scrollOffset = scroller.getCurrX();
             lineChartView.invalidate(); // Invalidate to call onDraw on next frame.
-            chartView.postOnAnimation(lineChartView.scrollRunnable);
+            chartView.postOnAnimation(lineChartView.flingRunnable);
         }
     }
 }

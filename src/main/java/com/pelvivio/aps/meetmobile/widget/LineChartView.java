@@ -36,7 +36,7 @@ import text.StringUtils;
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.lib.network.config.ConfigMapper;
 
-import fonts.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import async.AsyncResult;
 
@@ -338,7 +338,7 @@ public class LineChartView extends View {
 
         if (!series.isEmpty()) {
             // dig into the output to find the numbers
-            final List<Measurement> out_1 = (List<Measurement>) ((AsyncResult) series.get(0)).value;
+            final List<Measurement> out_1 = (List<Measurement>) ((AsyncResult) series.get(0)).second;
             this.primarySeries = out_1;
             for (Measurement point : out_1) {
                 if (point != null) {
@@ -351,7 +351,7 @@ public class LineChartView extends View {
 
         if (series.size() > 1) {
             // repeat for the second series
-            final List<Measurement> out_2 = (List<Measurement>) ((AsyncResult) series.get(1)).value;
+            final List<Measurement> out_2 = (List<Measurement>) ((AsyncResult) series.get(1)).second;
             this.secondarySeries = out_2;
             for (Measurement point : out_2) {
                 if (point != null) {
@@ -364,7 +364,7 @@ public class LineChartView extends View {
 
         if (series.size() > 2) {
             // repeat again for the third series
-            final List<Measurement> out_3 = (List<Measurement>) ((AsyncResult) series.get(2)).value;
+            final List<Measurement> out_3 = (List<Measurement>) ((AsyncResult) series.get(2)).second;
             this.tertiarySeries = out_3;
             for (Measurement point : out_3) {
                 if (point != null) {
@@ -401,7 +401,7 @@ public class LineChartView extends View {
                 labelPaint.setTextSize(labelTextSize);
                 labelPaint.setTextAlign(Paint.Align.CENTER);
                 Typeface regularTypeface =
-                        FontResources.load(getContext(), R.font.active_regular);
+                        ResourcesCompat.getFont(getContext(), R.font.active_regular);
                 labelPaint.setTypeface(Typeface.create(regularTypeface, Typeface.NORMAL));
                 canvas.drawText(t.text, 0, t.text.length(), xPosition,
                         plotBottom + ((xLabelHeight + bottomMargin) / 2), labelPaint);
@@ -417,7 +417,7 @@ public class LineChartView extends View {
             labelPaint.setTextSize(yLabelTextSize);
             labelPaint.setTextAlign(Paint.Align.CENTER);
             Typeface regularTypeface =
-                    FontResources.load(getContext(), R.font.active_regular);
+                    ResourcesCompat.getFont(getContext(), R.font.active_regular);
             labelPaint.setTypeface(Typeface.create(regularTypeface, Typeface.NORMAL));
             float chartWidth = plotLeft;
             float labelWidth = yTickLength;
@@ -595,7 +595,7 @@ public class LineChartView extends View {
         labelPaint.setColor(color);
         labelPaint.setTextSize((12f * getResources().getDisplayMetrics().scaledDensity));
         labelPaint.setTextAlign(Paint.Align.CENTER);
-        Typeface regularTypeface = FontResources.load(getContext(), R.font.active_regular);
+        Typeface regularTypeface = ResourcesCompat.getFont(getContext(), R.font.active_regular);
         labelPaint.setTypeface(Typeface.create(regularTypeface, Typeface.BOLD));
 
         for (Object pointObj : pts) {

@@ -78,7 +78,7 @@ public class SwimComparisonSplitTableView extends LinearLayout {
      */
     public static EventMetrics aggregateTotals(List<EventMetrics> splits) {
         EventMetrics result = new EventMetrics();
-        result.distance = (float) EventMetrics.sum(splits);
+        result.distance = (float) EventMetrics.sumDistances(splits);
         result.notes = splits.get(splits.size() - 1).address;
         return result;
     }
@@ -86,7 +86,7 @@ public class SwimComparisonSplitTableView extends LinearLayout {
     public static EventMetrics aggregateSplits(String partName, ArrayList<EventMetrics> splits) {
         EventMetrics result = new EventMetrics();
         result.label = partName;
-        result.distance = (float) EventMetrics.sum(splits);
+        result.distance = (float) EventMetrics.sumDistances(splits);
         result.notes = TimeFormatter.formatSeconds(result.distance);
 
         // Each split adds rank / (count + 1) using integer division, so rank 5 with count 1 adds
@@ -262,7 +262,7 @@ public class SwimComparisonSplitTableView extends LinearLayout {
 
             TextView title1 = (TextView) splitTitleContainer.findViewById(R.id.textViewSplitTitleFirst);
             if (swimmer1 != null) {
-                styleTitle(swimmer1.title, title1, swimmer1.config.memoryCacheSize);
+                styleTitle(swimmer1.label, title1, swimmer1.config.memoryCacheSize);
                 title1.setVisibility(View.VISIBLE);
             } else {
                 title1.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class SwimComparisonSplitTableView extends LinearLayout {
 
             TextView title2 = (TextView) splitTitleContainer.findViewById(R.id.textViewSplitTitleSecond);
             if (swimmer2 != null) {
-                styleTitle(swimmer2.title, title2, swimmer2.config.memoryCacheSize);
+                styleTitle(swimmer2.label, title2, swimmer2.config.memoryCacheSize);
                 title2.setVisibility(View.VISIBLE);
             } else {
                 title2.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class SwimComparisonSplitTableView extends LinearLayout {
 
             TextView title3 = (TextView) splitTitleContainer.findViewById(R.id.textViewSplitTitleThird);
             if (swimmer3 != null) {
-                styleTitle(swimmer3.title, title3, swimmer3.config.memoryCacheSize);
+                styleTitle(swimmer3.label, title3, swimmer3.config.memoryCacheSize);
                 title3.setVisibility(View.VISIBLE);
             } else {
                 title3.setVisibility(View.GONE);
@@ -349,8 +349,8 @@ public class SwimComparisonSplitTableView extends LinearLayout {
         for (int i = 0; i < splitCount; i++) {
             EventMetrics split1 = splits.get(i);
             // Swimmers 2 and 3 need at least as many splits as swimmer 1, or get(i) throws.
-            EventMetrics split2 = (swimmer2 == null) ? null : swimmer2.items.get(i);
-            EventMetrics split3 = (swimmer3 == null) ? null : swimmer3.items.get(i);
+            EventMetrics split2 = (swimmer2 == null) ? null : (EventMetrics) swimmer2.items.get(i);
+            EventMetrics split3 = (swimmer3 == null) ? null : (EventMetrics) swimmer3.items.get(i);
 
             String partName = split1.label;
             String partCode = split1.code;
@@ -450,8 +450,8 @@ public class SwimComparisonSplitTableView extends LinearLayout {
 
             // The closing subtotal's label is taken from the last split.
             EventMetrics partial1 = aggregateSplits(splits.get(lastSplit).label, partialWith1);
-            EventMetrics partial2 = (swimmer2 == null) ? null : aggregateSplits(swimmer2.items.get(lastSplit).label, partialWith2);
-            EventMetrics partial3 = (swimmer3 == null) ? null : aggregateSplits(swimmer3.items.get(lastSplit).label, partialWith3);
+            EventMetrics partial2 = (swimmer2 == null) ? null : aggregateSplits(((EventMetrics) swimmer2.items.get(lastSplit)).label, partialWith2);
+            EventMetrics partial3 = (swimmer3 == null) ? null : aggregateSplits(((EventMetrics) swimmer3.items.get(lastSplit)).label, partialWith3);
 
             MemorySizes memorySizes2 = swimmer2 != null ? swimmer2.config : null;
             MemorySizes memorySizes3 = swimmer3 != null ? swimmer3.config : null;

@@ -10,7 +10,7 @@ import com.pelvivio.aps.meetmobile.R;
 
 import app.eventdetails.adapter.MultiTypeAdapter;
 import app.feedback.ui.InputViewHolder;
-import fonts.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 
@@ -56,10 +56,9 @@ public final class SwimDetailsTextWatcher implements TextWatcher {
                 }
                 View view = inputViewHolder.inputField;
                 Resources resources = view.getContext().getResources();
-                ThreadLocal localFonts = FontResources.localFonts;
                 // Every keystroke marks the row unchecked, restores the normal background and
                 // hides the error message, so an error stays visible only until the next edit.
-                view.setBackground(resources.getDrawable(R.drawable.input_round_bg, null));
+                view.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.input_round_bg, null));
                 inputViewHolder.invalidInputContainer.setVisibility(View.GONE);
                 return;
         }

@@ -917,7 +917,7 @@ public class EventDetailsFragment extends BillingFragment implements
             } else {
                 ArrayList<GroupHeader> groupItemList = new ArrayList<>();
                 int groupHeaderPosition = 0;
-                List<ChildItem> groupChildren = null;
+                ArrayList<ChildItem> groupChildren = null;
                 String lastAgeGroup = null;
                 while (dataIterator.hasNext()) {
                     HeatEntryWithDetailsData data = dataIterator.next();
@@ -956,7 +956,7 @@ public class EventDetailsFragment extends BillingFragment implements
             // -1 makes the first entry always open a header. Equal heats sit together because of
             // the HeatEntryComparator(1) sort.
             int lastSeq = -1;
-            List<ChildItem> groupChildren = new ArrayList<>();
+            ArrayList<ChildItem> groupChildren = new ArrayList<>();
             while (dataIterator.hasNext()) {
                 HeatEntryWithDetailsData d = dataIterator.next();
                 if (lastSeq != d.getHeatNumberValue().intValue()) {
@@ -997,7 +997,7 @@ public class EventDetailsFragment extends BillingFragment implements
             } else {
                 ArrayList<GroupHeader> groupItemList = new ArrayList<>();
                 int groupHeaderPosition = 0;
-                List<ChildItem> groupChildren = null;
+                ArrayList<ChildItem> groupChildren = null;
                 String lastAgeGroup = null;
 
                 while (dataIterator.hasNext()) {

@@ -91,8 +91,8 @@ public class EventDetailsSwimmerComparisonDialogFragment extends ExpandedFullHei
         TextView eventName = view.findViewById(R.id.event_name);
 
         // Requires round and event to be non-null on the provider.
-        eventDateTime.setText(TimeFormatter.formatDateTime(getContext(), dataProvider.round.dateTime));
-        eventName.setText(dataProvider.event.name);
+        eventDateTime.setText(TimeFormatter.formatDateTime(getContext(), dataProvider.round.startDate));
+        eventName.setText(dataProvider.event.eventName);
 
         // Bind round type
         var roundTypeText = (TextView) view.findViewById(R.id.round_type_text);

@@ -1,6 +1,5 @@
 package com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment;
 
-import style.StyleContext;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -15,8 +14,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.v0_2;
-import androidx.core.view.v1_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
 
 import app.eventdetails.callbacks.BackPressHandler;
@@ -78,8 +78,8 @@ public class EventDetailsSwimmerComparisonLandscapeFragment extends Fragment {
                 TextView roundTypeText = view.findViewById(R.id.round_type_text);
                 LinearLayout roundTypeContainer = view.findViewById(R.id.round_type);
 
-                eventDateTime.setText(TimeFormatter.formatDateTime(getContext(), dataProvider.round.dateTime));
-                eventName.setText(dataProvider.event.name);
+                eventDateTime.setText(TimeFormatter.formatDateTime(getContext(), dataProvider.round.startDate));
+                eventName.setText(dataProvider.event.eventName);
 
                 // Round type
                 String displayType = dataProvider.getRoundDisplayType(getContext());
@@ -131,7 +131,7 @@ public class EventDetailsSwimmerComparisonLandscapeFragment extends Fragment {
                     name = dataProvider.heatEntries.get(0).getFullSwimmerName();
                 }
                 swimmerName.setText(name);
-                swimmerEventName.setText(dataProvider.event.name);
+                swimmerEventName.setText(dataProvider.event.eventName);
 
                 // Round type
                 String displayType = dataProvider.getRoundDisplayType(getContext());
@@ -176,22 +176,12 @@ public class EventDetailsSwimmerComparisonLandscapeFragment extends Fragment {
         super.onResume();
         // Does nothing when detached, so the bars are not hidden.
         if (getActivity() != null) {
-            v0_2.m(getActivity().getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(getActivity().getWindow(), false);
             Window window = getActivity().getWindow();
             View decorView = getActivity().getWindow().getDecorView();
-            LoginFragmentHolder callback = new LoginFragmentHolder(decorView);
-            // The handler type is chosen by SDK level. Both variants are read through the same
-            // controller field.
-            StyleContext styleHandler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
-                    ? new v1_2(window, callback)
-                    : new StyleContext(window, callback);
-            styleHandler.prepare();
-
-            // The cast needs the platform WindowInsetsController, which Android provides only from
-            // API 30.
-            WindowInsetsController controller = (WindowInsetsController) styleHandler.controller;
-            // 519: the system bar inset types
-            controller.hide(519);
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
+            // the system bars
+            controller.hide(WindowInsetsCompat.Type.systemBars());
         }
     }
 
@@ -201,16 +191,12 @@ public class EventDetailsSwimmerComparisonLandscapeFragment extends Fragment {
         if (getActivity() != null) {
             // Passes the opposite flag to the one used in onResume, then shows the bars that
             // onResume hid.
-            v0_2.m(getActivity().getWindow(), true);
+            WindowCompat.setDecorFitsSystemWindows(getActivity().getWindow(), true);
             Window window = getActivity().getWindow();
             View decorView = getActivity().getWindow().getDecorView();
-            LoginFragmentHolder callback = new LoginFragmentHolder(decorView);
-            StyleContext styleHandler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
-                    ? new v1_2(window, callback)
-                    : new StyleContext(window, callback);
-            WindowInsetsController controller = (WindowInsetsController) styleHandler.controller;
-            // 519: the system bar inset types
-            controller.show(519);
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
+            // the system bars
+            controller.show(WindowInsetsCompat.Type.systemBars());
         }
     }
 

@@ -170,7 +170,7 @@ public class EventDetailsSwimmerSelectDialogFragment extends ExpandedFullHeightB
                 this.recyclerView = view.findViewById(R.id.recyclerView);
 
                 // Configured layout manager
-                recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
                 // Setup adapter
                 this.adapter = new SwimmerSelectAdapter(
@@ -191,17 +191,17 @@ public class EventDetailsSwimmerSelectDialogFragment extends ExpandedFullHeightB
 
                 // Cleanup existing listeners
                 if (scrollListener != null) {
-                    recyclerView.g0(scrollListener);
+                    recyclerView.removeItemDecoration(scrollListener);
                 }
                 if (recyclerListener != null) {
-                    recyclerView.h0(recyclerListener);
+                    recyclerView.removeOnItemTouchListener(recyclerListener);
                 }
 
                 // Add sticky headers to recyclerview
                 this.scrollListener = new StickyHeaderDecoration(adapter, recyclerView);
-                recyclerView.i(scrollListener);
+                recyclerView.addItemDecoration(scrollListener);
                 recyclerListener = new StickyHeaderTouchListener(scrollListener);
-                recyclerView.K.add(recyclerListener);
+                recyclerView.addOnItemTouchListener(recyclerListener);
                 recyclerView.invalidate();
 
                 // Set our values from state data
@@ -228,7 +228,7 @@ public class EventDetailsSwimmerSelectDialogFragment extends ExpandedFullHeightB
                 if (layoutManager != null) {
                     // Restores the saved first position and pixel offset, which is 0 and 0 on
                     // first open.
-                    layoutManager.q1(this.savedPosition, this.savedOffset);
+                    layoutManager.scrollToPositionWithOffset(this.savedPosition, this.savedOffset);
                 }
             }
         }
@@ -244,10 +244,10 @@ public class EventDetailsSwimmerSelectDialogFragment extends ExpandedFullHeightB
         if (recyclerView != null) {
             // Cleanup existing listeners
             if (recyclerListener != null) {
-                recyclerView.h0(recyclerListener);
+                recyclerView.removeOnItemTouchListener(recyclerListener);
             }
             if (scrollListener != null) {
-                recyclerView.g0(scrollListener);
+                recyclerView.removeItemDecoration(scrollListener);
             }
             // Clear adapter to avoid leaks
             recyclerView.setAdapter(null);
@@ -289,8 +289,8 @@ public class EventDetailsSwimmerSelectDialogFragment extends ExpandedFullHeightB
             if (layoutManager != null) {
                 // The offset is measured from the padding top, so restoring it reproduces the same
                 // scroll. With no view at that position, the offset is saved as 0.
-                var position = layoutManager.a1();
-                var currentItem = layoutManager.B(position);
+                var position = layoutManager.findFirstVisibleItemPosition();
+                var currentItem = layoutManager.findViewByPosition(position);
                 outState.putInt(STATE_SAVED_POSITION, position);
                 outState.putInt(STATE_SAVED_OFFSET, currentItem != null ? currentItem.getTop() - recyclerView.getPaddingTop() : 0);
                 // Returns early so the fallback below does not overwrite the measured values.

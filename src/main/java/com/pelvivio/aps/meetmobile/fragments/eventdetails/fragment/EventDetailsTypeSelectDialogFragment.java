@@ -41,7 +41,7 @@ public class EventDetailsTypeSelectDialogFragment extends ExpandedBottomSheetDia
 
         // Bind the list
         RecyclerView list = view.findViewById(R.id.recyclerView);
-        list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        list.setLayoutManager(new LinearLayoutManager(requireContext()));
         MultiTypeAdapter adapter = new MultiTypeAdapter(itemList, selectedItem);
         adapter.listener = new LoginFragmentHolder(this, 12);
         list.setAdapter(adapter);

@@ -30,7 +30,7 @@ import app.ui.support.InsetsHolder;
 import app.ui.support.Measurement;
 import app.ui.support.SelectionItem;
 
-import s0.b_2;
+import async.AsyncResult;
 
 /**
  * Parcelable holder for one swimmer-comparison chart. It builds the split-interval options and the
@@ -144,10 +144,10 @@ public class EventDetailsSwimmerComparisonDataProvider implements Parcelable
     
     /**
      * Marks the option equal to multiple as selected, then sums each swimmer's splits into
-     * intervals of multiple. Returns a b_2 of the chart InsetsHolder and the per-swimmer metrics.
+     * intervals of multiple. Returns a AsyncResult of the chart InsetsHolder and the per-swimmer metrics.
      * multiple must be non-zero for the modulo at each split.
      */
-    public final b_2 buildComparisonChart(final int multiple) {
+    public final AsyncResult buildComparisonChart(final int multiple) {
         this.selectedMultiple = multiple;
         for (final SelectionItem selectionItem : this.multipleOptions) {
             boolean selected = false;
@@ -156,8 +156,8 @@ public class EventDetailsSwimmerComparisonDataProvider implements Parcelable
             }
             selectionItem.selected = selected;
         }
-        final ArrayList<b_2> swimmerMetrics = new ArrayList<b_2>();
-        final ArrayList<b_2> chartSeries = new ArrayList<b_2>();
+        final ArrayList<AsyncResult> swimmerMetrics = new ArrayList<AsyncResult>();
+        final ArrayList<AsyncResult> chartSeries = new ArrayList<AsyncResult>();
         for (final SwimmerSplitsData swimmerSplitsData : this.swimmerSplits) {
             boolean missingTime = false;
             final List<SplitTimeWithDetailsData> splits = swimmerSplitsData.splits;
@@ -274,18 +274,18 @@ public class EventDetailsSwimmerComparisonDataProvider implements Parcelable
                     }
                 }
             }
-            swimmerMetrics.add(new b_2(s, metrics));
+            swimmerMetrics.add(new AsyncResult(s, metrics));
             // One point per interval: x is the distance, y is the interval seconds, and the label
             // is the formatted time.
             final ArrayList<Measurement> measurements = new ArrayList<Measurement>();
             for (final EventMetrics eventMetrics2 : metrics) {
                 final Measurement measurement = new Measurement();
-                measurement.x = eventMetrics2.rank;
-                measurement.y = eventMetrics2.distance;
+                measurement.width = eventMetrics2.rank;
+                measurement.height = eventMetrics2.distance;
                 measurement.label = eventMetrics2.notes;
                 measurements.add(measurement);
             }
-            chartSeries.add(new b_2(Long.valueOf(swimmerId), measurements));
+            chartSeries.add(new AsyncResult(Long.valueOf(swimmerId), measurements));
         }
         final t_2 xAxis = new t_2();
         xAxis.a = multiple;
@@ -296,8 +296,8 @@ public class EventDetailsSwimmerComparisonDataProvider implements Parcelable
         // zero placeholders from gapped intervals never pull the range down.
         float maxTime = Float.MIN_VALUE;
         float minTime = Float.MAX_VALUE;
-        for (final b_2 pair : swimmerMetrics) {
-            for (final EventMetrics eventMetrics : (List<EventMetrics>) pair.b) {
+        for (final AsyncResult pair : swimmerMetrics) {
+            for (final EventMetrics eventMetrics : (List<EventMetrics>) pair.second) {
                 final float distance = eventMetrics.distance;
                 if (distance > 0.0f) {
                     if (distance > maxTime) {
@@ -319,7 +319,7 @@ public class EventDetailsSwimmerComparisonDataProvider implements Parcelable
         // yAxis.b takes the lower bound and yAxis.a the upper.
         yAxis.b = (int)(minTime - padding);
         yAxis.a = (int)(maxTime + padding);
-        final b_2 result = new b_2(new InsetsHolder(xAxis, yAxis, chartSeries), swimmerMetrics);
+        final AsyncResult result = new AsyncResult(new InsetsHolder(xAxis, yAxis, chartSeries), swimmerMetrics);
         return result;
     }
     
