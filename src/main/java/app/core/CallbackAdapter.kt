@@ -427,7 +427,7 @@ class CallbackAdapter :
     }
 
     override fun onPostMessage(view: WebView, message: InvocationHandler, sourceOrigin: Uri, isMainFrame: Boolean, reply: InvocationHandler) {
-        val messageboundaryinterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface::class.java, message)
+        val messageboundaryinterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface::class.java, message)!!
 
         val delegates = messageboundaryinterface.ports
 
@@ -453,7 +453,7 @@ class CallbackAdapter :
             val payloadBoundaryInterface =
                 BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                     WebMessagePayloadBoundaryInterface::class.java, messageboundaryinterface.messagePayload,
-                )
+                )!!
             val payloadType = payloadBoundaryInterface.type
             if (payloadType == 0) {
                 convertedMessage = WebMessage(payloadBoundaryInterface.asString)

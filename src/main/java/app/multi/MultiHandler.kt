@@ -895,7 +895,7 @@ class MultiHandler(
                 val apply: Any?
                 try {
                     apply = (second as io.reactivex.functions.Function<Any?, Any?>).apply(o)
-                    io.reactivex.internal.functions.ObjectHelper.requireNonNull<Any?>(apply, "The mapper function returned a null value.")
+                    java.util.Objects.requireNonNull(apply, "The mapper function returned a null value.")
                 } catch (th: Throwable) {
                     io.reactivex.exceptions.Exceptions.throwIfFatal(th)
                     onError(th)

@@ -28,7 +28,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import edgetoedge.EdgeToEdgeHelper;
 
-import refresh.LoadMoreListener;
+import app.loadmore.LoadMoreListener;
 
 import settingsui.OtherAppsAdapter;
 
