@@ -6,7 +6,9 @@ import android.content.Intent;
 import com.pelvivio.appauth.AuthService;
 import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.BillingResult;
 import com.pelvivio.aps.meetmobile.activities.MainActivity;
+import com.pelvivio.aps.meetmobile.fragments.NotificationCenterFragment;
 import com.pelvivio.consumer.passport.activity.AbilityLoginActivity;
+import com.pelvivio.consumer.passport.activity.AbilityLoginFragment;
 
 import billing.BillingCallback;
 
@@ -37,6 +39,13 @@ public final class r_2 implements Runnable {
                 activity.runOnUiThread(() -> activity.getLoginLauncher().launch(activity.getAuthService().getLoginIntent()));
                 break;
             }
+            // Kind 9: the login fragment sets up its sign-in service and starts the sign-in.
+            case 9: {
+                AbilityLoginFragment fragment = (AbilityLoginFragment) target;
+                fragment.setAuthService(new AuthService(fragment.requireContext(), fragment.getLoginConfig()));
+                fragment.requireActivity().runOnUiThread(() -> fragment.getLoginLauncher().launch(fragment.getAuthService().getLoginIntent()));
+                break;
+            }
             // Kind 16: the splash screen's delay is over; the home screen replaces it.
             case 16: {
                 Activity splash = (Activity) target;
@@ -48,6 +57,11 @@ public final class r_2 implements Runnable {
             // gets the not-connected result (-100).
             case 26: {
                 ((BillingCallback) target).onBillingResult(new BillingResult(-100, true));
+                break;
+            }
+            // Kind 29: the inbox shows its refresh spinner while it reloads.
+            case 29: {
+                ((NotificationCenterFragment) target).swipeRefreshLayout.setRefreshing(true);
                 break;
             }
             default:
