@@ -6,28 +6,27 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.w_2
-import androidx.core.view.r1_2
-import androidx.core.view.u1_2
+import androidx.core.view.WindowInsetsCompat as u1_2
 
 import com.google.android.datatransport.Priority
 import com.google.android.gms.internal.play_billing.zzc
 import com.google.android.gms.internal.play_billing.zzji
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import actionbar.ToolbarActionBar
+import i.ToolbarMenuBar as ToolbarActionBar
 import app.location2.DispatchFunction
 import engine.Lazy
 import engine.MainThreadCallback
-import graphics.EdgeInsets
-import menu.MenuBuilder
-import menu.MenuPresenterCallback
+import androidx.core.graphics.Insets as EdgeInsets
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuPresenterCallback
 import runtime.EventTransport
 import text.DirectionAlgorithm
 import text.TextDirectionHeuristics
 import app.transport.Event2
-import viewutils.InsetsListener
-import viewutils.RelativePadding
-import viewutils.ViewDirection
+import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as InsetsListener
+import com.google.android.material.internal.ViewUtils.RelativePadding
+import com.google.android.material.internal.ViewUtils as ViewDirection
 
 /**
  * Each constructor sets c to pick a role; e holds that role's target and d is a per-role flag.
@@ -101,17 +100,7 @@ public open class a0_2 : MenuPresenterCallback, InsetsListener {
             return
         }
         d = true
-        val toolbar = cb.decorToolbar.a.c
-        if (toolbar != null) {
-            val mainMenu = toolbar.o
-            if (mainMenu != null) {
-                mainMenu.c()
-                val view = mainMenu.O
-                if (view != null && view.isShowing()) {
-                    view.popup.dismiss()
-                }
-            }
-        }
+        cb.decorToolbar.toolbar.dismissPopupMenus()
         cb.windowCallback.onPanelClosed(108, menu)
         d = false
     }
@@ -199,34 +188,34 @@ public open class a0_2 : MenuPresenterCallback, InsetsListener {
     }
 
     override fun onApplyWindowInsets(view: View, insets: u1_2, padding: RelativePadding): u1_2 {
-        val compat: r1_2 = insets.a
-        val systemBarsInsets: EdgeInsets = compat.h(519)
-        val imeInsets: EdgeInsets = compat.h(32)
+        val compat: u1_2 = insets
+        val systemBarsInsets: EdgeInsets = compat.getInsets(519)
+        val imeInsets: EdgeInsets = compat.getInsets(32)
         val behavior = e as BottomSheetBehavior<*>
         // Q always takes the top system-bar inset, whatever flags are set.
-        behavior.Q = systemBarsInsets.top
+        behavior.member("insetTop").setInt(behavior, systemBarsInsets.top)
         val isLayoutRtl = ViewDirection.isLayoutRtl(view)
         var systemWindowInsetBottom = view.paddingBottom
         var systemWindowInsetLeft = view.paddingLeft
         var systemWindowInsetRight = view.paddingRight
 
-        val applyBottom = behavior.I
+        val applyBottom = behavior.member("paddingBottomSystemWindowInsets").getBoolean(behavior)
         if (applyBottom) {
-            behavior.P = insets.a()
-            systemWindowInsetBottom = behavior.P + padding.bottom
+            behavior.member("insetBottom").setInt(behavior, insets.systemWindowInsetBottom)
+            systemWindowInsetBottom = behavior.member("insetBottom").getInt(behavior) + padding.bottom
         }
-        if (behavior.J) {
+        if (behavior.member("paddingLeftSystemWindowInsets").getBoolean(behavior)) {
             // In RTL the end padding sits on the left, so start and end swap sides.
             systemWindowInsetLeft = (if (isLayoutRtl) padding.end else padding.start) + systemBarsInsets.left
         }
-        if (behavior.K) {
+        if (behavior.member("paddingRightSystemWindowInsets").getBoolean(behavior)) {
             systemWindowInsetRight = (if (isLayoutRtl) padding.start else padding.end) + systemBarsInsets.right
         }
 
         val lp = view.layoutParams as ViewGroup.MarginLayoutParams
 
         var marginsChanged: Boolean = false
-        if (behavior.M) {
+        if (behavior.member("marginLeftSystemWindowInsets").getBoolean(behavior)) {
             // Margins are written only when they differ, so layoutParams is reassigned only on a
             // real change.
             if (lp.leftMargin != systemBarsInsets.left) {
@@ -234,13 +223,13 @@ public open class a0_2 : MenuPresenterCallback, InsetsListener {
                 marginsChanged = true
             }
         }
-        if (behavior.N) {
+        if (behavior.member("marginRightSystemWindowInsets").getBoolean(behavior)) {
             if (lp.rightMargin != systemBarsInsets.right) {
                 lp.rightMargin = systemBarsInsets.right
                 marginsChanged = true
             }
         }
-        if (behavior.O) {
+        if (behavior.member("marginTopSystemWindowInsets").getBoolean(behavior)) {
             if (lp.topMargin != systemBarsInsets.top) {
                 lp.topMargin = systemBarsInsets.top
                 marginsChanged = true
@@ -256,15 +245,19 @@ public open class a0_2 : MenuPresenterCallback, InsetsListener {
             systemWindowInsetBottom
         )
         if (d) {
-            behavior.G = imeInsets.bottom
+            behavior.member("gestureInsetBottom").setInt(behavior, imeInsets.bottom)
         }
         // S() runs only if bottom padding or the IME inset was updated.
         if (applyBottom || d) {
-            behavior.S()
+            BottomSheetBehavior::class.java.getDeclaredMethod("updatePeekHeight", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(behavior, false)
         }
         // Insets are returned unconsumed.
         return insets
     }
+
+    // The behavior keeps its inset state in private fields, read and written here by name.
+    private fun BottomSheetBehavior<*>.member(name: String): java.lang.reflect.Field =
+        BottomSheetBehavior::class.java.getDeclaredField(name).apply { isAccessible = true }
 
     public fun j(event: zzji) {
         if (d) {

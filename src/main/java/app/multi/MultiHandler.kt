@@ -894,7 +894,7 @@ class MultiHandler(
             6 -> {
                 val apply: Any?
                 try {
-                    apply = (second as io.reactivex.functions.Function<Any?, Any?>).apply(o)
+                    apply = (second as io.reactivex.functions.Function<Any?, Any?>).apply(o!!)
                     java.util.Objects.requireNonNull(apply, "The mapper function returned a null value.")
                 } catch (th: Throwable) {
                     io.reactivex.exceptions.Exceptions.throwIfFatal(th)
@@ -1348,7 +1348,7 @@ class MultiHandler(
                     second = null
                 }
                 Config2.cache = null
-                Config2.store?.apply {
+                Config2.store?.run {
                     val handler = this
 
                     val profileViewModel = (handler.delegate as ProfileViewModel)

@@ -1,0 +1,6 @@
+package engine;
+
+/** A resource that is released once nothing uses it. */
+public interface Lazy {
+    void release();
+}

@@ -1,0 +1,5 @@
+package text;
+
+/** Decides the direction of a run of text. */
+public interface DirectionAlgorithm {
+}
