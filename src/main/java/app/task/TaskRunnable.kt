@@ -71,7 +71,7 @@ class TaskRunnable(
             0 -> {
                 val e = first as WorkDatabase
                 val f = second as WorkManagerImpl
-                for (it in androidx.room.util.a_2.l(e.w().database, true, false, androidx.room.f0_2(12)) as List<String>) {
+                for (it in e.workSpecDao().allUnfinishedWork as List<String>) {
                     WorkCancellation.cancel(f, it)
                 }
             }
@@ -106,12 +106,12 @@ class TaskRunnable(
             4 -> {
                 val d = first as ImageDownloadTask
                 val e = second as Bitmap
-                ImageDownloadTask.postBitmapResult(d, e)
+                d.postBitmapResult(e)
             }
             5 -> {
                 val d = first as ImageDownloadTask
                 val e = second as String
-                ImageDownloadTask.downloadToCache(d, e)
+                d.downloadToCache(e)
             }
             6 -> {
                 val d = first as WebAuthActivity
@@ -164,14 +164,14 @@ class TaskRunnable(
                 AppStartTrace.c(d, e)
             }
             11 -> {
-                val d = first as kotlinx.coroutines.channels.m_2<*>
+                val d = first as kotlinx.coroutines.channels.ProducerScope<*>
                 val e = second as ConfigUpdate
                 `RemoteConfigKt$configUpdates$1$registration$1`.a(d, e)
             }
             12 -> {
                 val activity = first as ComponentActivity
                 val b = second as Dispatcher
-                activity.lifecycle.a(androidx.core.view.l_2(1, b, activity))
+                activity.lifecycle.addObserver(androidx.core.view.l_2(1, b, activity))
             }
             13 -> {
                 val d = first as TagStamper
@@ -215,7 +215,7 @@ class TaskRunnable(
             17 -> {
                 val d = first as AsyncExecutor
                 val e = second as AsyncExecutor.RunnableEx
-                AsyncExecutor.a(d, e)
+                d.execute(e)
             }
             18 -> {
                 val c = this.first as WorkLauncher
@@ -268,7 +268,7 @@ class TaskRunnable(
             22 -> {
                 val d = first as BillingResultListener
                 val f = second as BillingResult?
-                val ref = d.ref.get() as SubscriptionController?
+                val ref = d.fragmentRef.get() as SubscriptionController?
                 if (ref != null && (!ref.pendingRefresh)) {
                     // purchasing is cleared before the listener check, so it resets even when no
                     // listener is set.

@@ -14,18 +14,18 @@ import com.pelvivio.passport2.webview.WebAuthViewModel
 
 class WebAuthActivity : AppCompatActivity() {
 
-    private lateinit var loginViewModel: LoginViewModel
+    lateinit var loginViewModel: LoginViewModel
 
     private var progressComplete = false
-    private var frameLayout: View? = null
-    private var tokenLoadingView: View? = null
-    private var loadingText: TextView? = null
+    var frameLayout: View? = null
+    var tokenLoadingView: View? = null
+    var loadingText: TextView? = null
 
     /**
      * Removes the login fragment before finishing, then returns the outcome. This is reached from
      * close, from invalid arguments and from each token exchange result.
      */
-    private fun finishWithResult(success: Boolean) {
+    fun finishWithResult(success: Boolean) {
         supportFragmentManager.findFragmentByTag("PassportWebView.LoginFragment")?.let { fragment ->
             supportFragmentManager
                 .beginTransaction()

@@ -163,7 +163,7 @@ public class ImageDownloadTask {
      * A null bitmap or a collected view is ignored. The bitmap is applied only if the view's tag
      * still equals imageUrl, so a view rebound to another URL keeps its newer image.
      */
-    private void postBitmapResult(Bitmap bitmap) {
+    public void postBitmapResult(Bitmap bitmap) {
         final ImageView imageView = weakReference.get();
 
         if (bitmap != null && imageView != null) {
@@ -178,7 +178,7 @@ public class ImageDownloadTask {
     }
 
 
-    private void downloadToCache(String url) {
+    public void downloadToCache(String url) {
 
         // Written on the worker thread and read by postBitmapResult on the main thread for the tag
         // comparison.
