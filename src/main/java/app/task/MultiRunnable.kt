@@ -42,10 +42,10 @@ class MultiRunnable(
                 val d = first as WorkDatabase
                 val e = second as String
                 val f = third as WorkManagerImpl
-                val dao = d.w()
+                val dao = d.workSpecDao()
                 // Each id returned by the query is cancelled in turn; an empty result cancels
                 // nothing.
-                for (it in androidx.room.util.a_2.l(dao.database, true, false, kotlin.text.o_2(e, 10)) as List<String>) {
+                for (it in dao.getUnfinishedWorkWithTag(e) as List<String>) {
                     WorkCancellation.cancel(f, it)
                 }
             }

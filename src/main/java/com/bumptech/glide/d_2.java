@@ -46,4 +46,17 @@ public final class d_2 {
     public static void H(Context context, long meetId) {
         DbLogger.logInfo("Subscription", "[subscribe] Subscription offer, meetId=" + meetId);
     }
+
+    /**
+     * The emoji configuration served by the system's emoji font provider, or null when no
+     * installed provider answers androidx.content.action.LOAD_EMOJI_FONT.
+     */
+    public static androidx.emoji2.text.p_2 i(Context context) {
+        java.util.List<android.content.pm.ResolveInfo> providers = context.getPackageManager()
+                .queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0);
+        if (providers == null || providers.isEmpty()) {
+            return null;
+        }
+        return new androidx.emoji2.text.p_2(new androidx.emoji2.text.s_2());
+    }
 }

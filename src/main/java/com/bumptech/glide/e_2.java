@@ -67,4 +67,9 @@ public final class e_2 {
                 .remove(account + "_auto_renewing")
                 .apply();
     }
+
+    /** Stands for a font-load callback's failure report; this helper class is never instantiated. */
+    public void w(Throwable throwable) {
+        throw new UnsupportedOperationException("not a font-load callback", throwable);
+    }
 }
