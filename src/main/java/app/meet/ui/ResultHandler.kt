@@ -3,7 +3,7 @@ package app.meet.ui
 import android.util.Log
 import app.passport.ui.MultiActionCallback
 import app.util.BusUtils
-import callback.CallbackSource
+import app.subscription2.ActionHandler as CallbackSource
 import com.pelvivio.aps.meetmobile.data.Swimmer
 import com.pelvivio.aps.meetmobile.data.TeamScore
 import com.pelvivio.aps.meetmobile.events.FetchMeetProductEvent
@@ -151,7 +151,7 @@ class ResultHandler<T>(val kind: Int) : ResultConsumer<Throwable>, Action1<T>, C
                     val date = Date()
                     // Without a configured logger nothing is uploaded and only an error line is
                     // written.
-                    if (!DbLogger.isConfigured) {
+                    if (!DbLogger.enabled) {
                         Log.e(
                             "ActiveDbLog",
                             "ActiveDbLog has not been initialized. Call ActiveDbLog.configure(context).build() first in your Application class."

@@ -9,6 +9,9 @@ public final class c_2 {
     private c_2() {
     }
 
+    /** The security log's app information (AppInfo in payload), once known. */
+    public static volatile eventlog.AppInfoHolder c;
+
     /**
      * The SHA-256 hash of the text, in lower-case hex: the auth_key of a request's parameters, and
      * the form in which the account name is sent. Null and "" are given back as they are.

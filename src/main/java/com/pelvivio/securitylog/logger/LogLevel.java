@@ -1,0 +1,10 @@
+package com.pelvivio.securitylog.logger;
+
+/** Severity of an entry in the security log. */
+public enum LogLevel {
+    VERBOSE,
+    DEBUG,
+    INFO,
+    WARN,
+    ERROR
+}

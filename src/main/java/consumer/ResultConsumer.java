@@ -1,0 +1,6 @@
+package consumer;
+
+/** Receives one result. */
+public interface ResultConsumer<T> {
+    void accept(T t);
+}

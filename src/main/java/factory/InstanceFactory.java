@@ -1,0 +1,6 @@
+package factory;
+
+/** Makes a new instance. */
+public interface InstanceFactory {
+    Object newInstance();
+}
