@@ -3,7 +3,7 @@ package app.meet.ui
 import android.util.Log
 import app.passport.ui.MultiActionCallback
 import app.util.BusUtils
-import callback.CallbackSource
+import app.subscription2.ActionHandler as CallbackSource
 import com.pelvivio.aps.meetmobile.data.Swimmer
 import com.pelvivio.aps.meetmobile.data.TeamScore
 import com.pelvivio.aps.meetmobile.events.FetchMeetProductEvent
