@@ -20,7 +20,6 @@ import billing.BillingConnection
 import com.android.billingclient.api.BillingResult as BillingResult2
 import billing.BillingStateListener
 import billing.ClientCallable
-import billing.PurchaseUpdateListener
 import cache2.CacheManager2
 import androidx.collection.ArrayMap
 import com.pelvivio.aps.meetmobile.MeetMobileApplication
@@ -60,7 +59,7 @@ import app.delegate.DelegatingHandler
 import app.ui.support.ConfirmationCallback
 import app.ui.support.DialogUtils
 import encoding.PayloadEncoding
-import events.StatusEvent
+import refresh.RefreshCallback
 import fab.ExtendSize
 import holders.InstanceHolder
 import listeners.SetupResultListener
@@ -70,7 +69,7 @@ import app.calls.ConnectionApiCalls
 import roleui.RoleViewModel
 import providers.ValueProvider
 import billing.BillingCallback
-import purchase.PurchaseFlowListener
+import app.purchase.callback.PurchaseListener
 import app.billing2.PurchaseManager
 import reactive.PairConsumer
 import reactive.ValueMapper
@@ -83,7 +82,6 @@ import app.listeners.DispatchAdapter
 import app.listeners.FeedbackStore
 import app.multi.MultiHandler
 import app.billing.subscription.SubscriptionManager
-import subscription.SubscriptionSource
 import app.task.TaskRunnable
 import threading.TaskRunner
 import io.reactivex.schedulers.Timed
@@ -110,8 +108,8 @@ import retrofit2.Response
  * for another role throws ClassCastException.
  */
 class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationCallback, EmailSubmitListener,
-    ValueProvider, FeedbackListener, BillingStateListener, PurchaseFlowListener,
-    PurchaseUpdateListener, ExtendSize {
+    ValueProvider, FeedbackListener, BillingStateListener, PurchaseListener,
+    ExtendSize {
     // Selects which of the combined roles this instance plays
     @JvmField
     val kind: Int
@@ -156,18 +154,18 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
     override fun apply(value: Any?): Any? {
         val unit = payload as TimeUnit
         val time = unit.convert(System.currentTimeMillis(), TimeUnit.MILLISECONDS)
-        return Timed(value, time, unit)
+        return Timed<Any>(value!!, time, unit)
     }
 
     /**
      * Only result code 80002 is acted on; a null result or any other code produces no callback at
      * all. The status refresh is started first, then the result is cached, then it is delivered.
      */
-    override fun onSubscribeResult(result: SubscribeResult?) {
+    override fun onSubscribed(result: SubscribeResult?) {
         val manager = delegate as SubscriptionManager
         if (result != null && result.resultCode == 80002) {
-            (manager.checker.source as SubscriptionSource).refreshStatus().subscribe()
-            manager.cache.save(result)
+            manager.checker.refresh(RefreshCallback(5))
+            manager.cache.g(result)
             (payload as BillingCallback).onBillingResult(result)
         }
     }
@@ -177,9 +175,9 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
     /**
      * Every result is delivered. Code 7 also posts a status event first.
      */
-    override fun onBillingResult(result: BillingResult) {
+    override fun onPurchaseFailed(result: BillingResult) {
         if (result.resultCode == 7) {
-            (delegate as SubscriptionManager).checker.post(StatusEvent(5))
+            (delegate as SubscriptionManager).checker.refresh(RefreshCallback(5))
         }
         (payload as BillingCallback).onBillingResult(result)
     }
@@ -220,7 +218,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
         ConnectionHeaderView.observeWithListener(response, ConnectionRequestObserver(this, fragment, 1))
     }
 
-    override fun onDismiss() {}
+    fun onDismiss() {}
 
     /**
      * The delegate's value must be a LogTarget, or the cast fails.
@@ -302,7 +300,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
         if (button.parent is View) {
             val parent: View = (button.parent as View)
             if (parent.layoutParams != null && parent.layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                return handler.width
+                return handler.getWidth()
             }
             return parent.width -
                     (
@@ -315,10 +313,10 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
                     ) -
                     (parent.paddingLeft + parent.paddingRight)
         }
-        return handler.width
+        return handler.getWidth()
     }
 
-    override fun onPurchase(it: Purchase) {
+    override fun onPurchaseSuccess(it: Purchase) {
     }
 
     /**
@@ -343,7 +341,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
                 client.logFailure(13, zzie.MISSING_RESULT_FROM_EXECUTE_ASYNC, missing)
                 listener.onResult(missing)
             }
-            cache.post(StatusEvent(5))
+            cache.refresh(RefreshCallback(5))
             return
         }
         // Log the failure and schedule retry
@@ -510,16 +508,18 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
      * The given values are stored in f. CardView.b receives each side plus the matching side of e;
      * for example, left 4 with e.left 2 gives 6.
      */
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     fun setCardPadding(left: Int, top: Int, right: Int, bottom: Int) {
         val cardView = (this.delegate as CardView)
-        cardView.f.set(left, top, right, bottom)
-        val contentPadding = cardView.e
-        CardView.b(
-            cardView,
-            left + contentPadding.left,
-            top + contentPadding.top,
-            right + contentPadding.right,
-            bottom + contentPadding.bottom
+        cardView.mShadowBounds.set(left, top, right, bottom)
+        val contentPadding = cardView.mContentPadding
+        // The view's own padding is set by the card itself from the shadow bounds and the
+        // content padding (its setPadding is closed to callers).
+        cardView.setContentPadding(
+            contentPadding.left,
+            contentPadding.top,
+            contentPadding.right,
+            contentPadding.bottom
         )
     }
 
@@ -553,7 +553,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
                     val store = FeedbackStore.connectionStore
                     val id = (payload as Connection).id
                     store.connections.remove(id)
-                    store.details.remove(id)
+                    store.feedbacks.remove(id)
                     observer.postValue(true)
                 } else {
                     observer.postValue(false)

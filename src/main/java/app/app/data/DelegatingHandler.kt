@@ -541,10 +541,10 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
     ): MutableLiveData<Any?> {
         val mNotes = MutableLiveData<Any?>()
         val companion = NotesStore.cache
-        val notes: Notes? = companion.getNotes(userIdFrom, userId, sport)
+        val notes: Notes? = companion.findNotes(userIdFrom, userId, sport)
         // Cached notes are posted when either keyed entry exists, unless retry forces a fetch. The
         // notes themselves can still be null.
-        if (!retry && (companion.hasNotes(userIdFrom, sport) || companion.hasNotes(userIdFrom, userId))) {
+        if (!retry && (companion.hasCachedNotes(userIdFrom, sport) || companion.hasCachedNotes(userIdFrom, userId))) {
             mNotes.postValue(AsyncResult(true, notes))
             return mNotes
         }
@@ -574,7 +574,7 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
     ): MutableLiveData<Any?> {
         val mFeedbacks = MutableLiveData<Any?>()
         val companion = FeedbackStore.cache
-        val needsFetch = companion.isExpired(athleteId, sport)
+        val needsFetch = companion.needsFeedbackRefresh(athleteId, sport)
         // A missing athlete map or sport entry still posts success with null feedbacks.
         if (!needsFetch && !retry) {
             val map = companion.feedbacks.get(athleteId) as ConcurrentHashMap<*, *>?
@@ -610,7 +610,7 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
         if (response.isSuccessful && response.body() != null && (response.body() as Result<*>).isSuccess) {
             val result = (response.body() as Result<*>).results as ConnectionsResponse?
             if (result != null && result.connections != null && !result.connections.isEmpty()) {
-                FeedbackStore.cache.setConnection(result.connections[0] as Connection)
+                FeedbackStore.cache.putConnection(result.connections[0] as Connection)
                 mLauncher.postValue(AsyncResult(
                     true,
                     result.connections[0] as Connection
