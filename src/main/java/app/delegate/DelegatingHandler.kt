@@ -17,6 +17,12 @@ import app.database2.SwitchableLogsQuery
 import app.feedback.ui.ConnectionListener
 import app.functions.IndexedFunction
 import app.logging.ServerConfig
+import backends.LogTarget
+import fab.ExtendSize
+import instances.ContextInstance
+import androidx.activity.result.ActivityResultCallback
+import com.google.zxing.common.BitMatrix
+import javax.inject.Provider
 import app.logs.LogItem
 import app.meet.ui.ListRefreshHandler
 import billing.BillingCallback
@@ -60,10 +66,10 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.coroutines.Continuation
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality
-import kotlin.reflect.jvm.internal.impl.descriptors.n0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.q
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor as n0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility as q
 import kotlin.reflect.jvm.internal.impl.descriptors.t_2
-import kotlin.reflect.jvm.internal.impl.descriptors.u_2
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as u_2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -74,11 +80,12 @@ import rx.functions.Func1
  * Every method casts target to the one type it needs. Calling a method that does not match the
  * object supplied at construction throws a cast exception, and a null target throws as well.
  */
-class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, qc.o_2, se.l_2, t_2, v8.b_2,
+class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, io.reactivex.functions.Consumer<Any?>,
+    io.reactivex.functions.Function<Any?, Any?>, ActivityResultCallback<Any?>, t_2, ExtendSize,
     BillingClientStateListener, BillingCallback, GeoLocationCallback,
     ConnectionListener,
-    ListRefreshHandler, f.a_2,
-    Func1<Any?, Any?>, z9.f_2 {
+    ListRefreshHandler, Provider<Any>,
+    Func1<Any?, Any?> {
 
     var target: Any? = null
 
@@ -89,23 +96,23 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
     constructor(
         holder: sc.c_2
     ) : this() {
-        this.target = holder.d as zzbt
+        this.target = holder.d as zzbt<*>
     }
 
     /**
      * All t_2 builder methods here ignore their argument and return this same instance, so chained
      * calls change nothing. build() returns target itself rather than building a new object.
      */
-    override fun A(additionalAnnotations: kotlin.reflect.jvm.internal.impl.descriptors.annotations.g_2): t_2 {
+    override fun A(additionalAnnotations: kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations): t_2 {
         return this
     }
 
-    override fun B(contents: String?, format: BarcodeFormat?, hints: EnumMap<*, *>?): nb.b_2 {
+    override fun B(contents: String?, format: BarcodeFormat?, hints: EnumMap<*, *>?): BitMatrix {
         // Only UPC-A is accepted. A null contents throws at the !! below before any length check.
         if (format != BarcodeFormat.UPC_A) {
             throw IllegalArgumentException("Can only encode UPC-A, but got $format")
         }
-        val writer = target as rb.g_2
+        val writer = target as com.google.zxing.b_2
         var text: String = contents!!
         val length = text.length
         if (length == 11) {
@@ -140,9 +147,9 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
             val dao = target as DatabaseHolder
             val _stringBuilder = StringBuilder()
             _stringBuilder.append("DELETE FROM logs WHERE id IN (")
-            androidx.room.util.a_2.a(logIds.size, _stringBuilder)
+            androidx.room.util.appendPlaceholders(_stringBuilder, logIds.size)
             val _sql = _stringBuilder.append(")").toString()
-            androidx.room.util.a_2.m(dao.database, false, true) { connection ->
+            androidx.room.util.performSuspending(dao.database, false, true) { connection ->
                 val statement = connection.prepare(_sql)
                 try {
                     // SQL parameters are 1-based, and one placeholder is generated per id, so the
@@ -160,15 +167,17 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
         }
     }
 
-    fun loadClassMetadata(classId: ke.b_2, jvmMetadataVersion: je.f_2): CallbackAdapter? {
+    fun loadClassMetadata(classId: kotlin.reflect.jvm.internal.impl.name.ClassId, jvmMetadataVersion: kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion): CallbackAdapter? {
         // Nested class names are joined with '$' as in JVM binary names: Outer.Inner becomes
         // Outer$Inner.
-        val relativeName = classId.h().b().replace('.', '$')
-        val className = if (!classId.g().d()) "${classId.g()}.$relativeName" else relativeName
-        val loadedClass = ic.d_2.J(target as ClassLoader?, className)
+        val relativeName = classId.relativeClassName.asString().replace('.', '$')
+        val className = if (!classId.packageFqName.isRoot) "${classId.packageFqName}.$relativeName" else relativeName
+        val loadedClass = kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectJavaClassFinderKt.tryLoadClass(target as ClassLoader, className)
         // Returns null when the class cannot be loaded or when k8.n_2.e gives null for it.
         if (loadedClass != null) {
-            val binaryClass = k8.n_2.e(loadedClass)
+            val factory: kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass.Factory =
+                kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass.Factory
+            val binaryClass = factory.create(loadedClass)
             if (binaryClass != null) {
                 return CallbackAdapter(binaryClass, 13)
             }
@@ -177,11 +186,11 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
     }
 
     fun queryLogs(
-        tags: List<String?>?, levels: List<String?>?, date1: Date?,
+        tags: List<String>?, levels: List<Int>?, date1: Date?,
         date2: Date?,
         uploaded: Boolean,
         limit: Int
-    ): androidx.room.coroutines.k_2<*> {
+    ): kotlinx.coroutines.flow.Flow<*> {
         val dao = target as DatabaseHolder
         val calendar = Calendar.getInstance()
         // 2 is Calendar.MONTH, so the default start is one calendar month before now. The default
@@ -201,7 +210,7 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
                 _stringBuilder.append("\n")
                 _stringBuilder.append("        WHERE (tag IN (")
                 val _argCount = tags.size
-                androidx.room.util.a_2.a(_argCount, _stringBuilder)
+                androidx.room.util.appendPlaceholders(_stringBuilder, _argCount)
                 _stringBuilder.append("))")
                 _stringBuilder.append("\n")
                 _stringBuilder.append("          AND (")
@@ -234,8 +243,8 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
                 _stringBuilder.append("\n")
                 _stringBuilder.append("    ")
                 val _sql = _stringBuilder.toString()
-                return androidx.room.coroutines.w_2.a(
-                    dao.database, arrayOf("logs"), SwitchableLogsQuery(
+                return androidx.room.coroutines.createFlow(
+                    dao.database, false, arrayOf("logs"), SwitchableLogsQuery(
                         _sql, tags, _argCount, timestampOneMonthAgo, endTimestamp, uploaded, limit, 1)
                 )
             }
@@ -255,12 +264,12 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
                 // isUploaded flag, isPendingUpload and LIMIT. The argument counts passed along
                 // must match the placeholders generated here.
                 val _argCount = tagList.size
-                androidx.room.util.a_2.a(_argCount, _stringBuilder)
+                androidx.room.util.appendPlaceholders(_stringBuilder, _argCount)
                 _stringBuilder.append("))")
                 _stringBuilder.append("\n")
                 _stringBuilder.append("          AND (level IN (")
                 val _argCount2 = levelList.size
-                androidx.room.util.a_2.a(_argCount2, _stringBuilder)
+                androidx.room.util.appendPlaceholders(_stringBuilder, _argCount2)
                 _stringBuilder.append("))")
                 _stringBuilder.append("\n")
                 _stringBuilder.append("          AND (")
@@ -290,8 +299,8 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
                 _stringBuilder.append("\n")
                 _stringBuilder.append("    ")
                 val _sql = _stringBuilder.toString()
-                return androidx.room.coroutines.w_2.a(
-                    dao.database, arrayOf("logs"), FilteredLogsQuery(
+                return androidx.room.coroutines.createFlow(
+                    dao.database, false, arrayOf("logs"), FilteredLogsQuery(
                         _sql, tagList, _argCount, levelList, _argCount2, timestampOneMonthAgo, endTimestamp, uploaded, limit)
                 )
             }
@@ -303,7 +312,7 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
             _stringBuilder.append("\n")
             _stringBuilder.append("        WHERE (level IN (")
             val _argCount = levelList.size
-            androidx.room.util.a_2.a(_argCount, _stringBuilder)
+            androidx.room.util.appendPlaceholders(_stringBuilder, _argCount)
             _stringBuilder.append("))")
             _stringBuilder.append("\n")
             _stringBuilder.append("          AND (")
@@ -333,15 +342,15 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
             _stringBuilder.append("\n")
             _stringBuilder.append("    ")
             val _sql = _stringBuilder.toString()
-            return androidx.room.coroutines.w_2.a(
-                dao.database, arrayOf("logs"), SwitchableLogsQuery(
+            return androidx.room.coroutines.createFlow(
+                dao.database, false, arrayOf("logs"), SwitchableLogsQuery(
                     _sql, levelList,
                     _argCount, timestampOneMonthAgo, endTimestamp, uploaded, limit, 0
                 )
             )
         }
-        return androidx.room.coroutines.w_2.a(
-            dao.database, arrayOf("logs"),
+        return androidx.room.coroutines.createFlow(
+            dao.database, false, arrayOf("logs"),
             PendingLogsQuery(
                 timestampOneMonthAgo, limit, endTimestamp, uploaded
             )
@@ -349,7 +358,7 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
     }
 
     fun writeLogEntry(application: MeetMobileApplication?, logItem: LogItem?) {
-        val config = target as ServerConfig?
+        val config = target as LogTarget?
 
         val cacheDirectory = application!!.getCacheDir()
 
@@ -506,9 +515,9 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
             val dao = target as DatabaseHolder
             val _stringBuilder = StringBuilder()
             _stringBuilder.append("UPDATE logs SET isPendingUpload = ? WHERE id IN (")
-            androidx.room.util.a_2.a(logIds.size, _stringBuilder)
+            androidx.room.util.appendPlaceholders(_stringBuilder, logIds.size)
             val _sql = _stringBuilder.append(")").toString()
-            androidx.room.util.a_2.m(dao.database, false, true) { connection ->
+            androidx.room.util.performSuspending(dao.database, false, true) { connection ->
                 val statement = connection.prepare(_sql)
                 try {
                     // Placeholder 1 is the SET value, so the ids bind from index 2. An empty list
@@ -532,9 +541,9 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
             val dao = target as DatabaseHolder
             val _stringBuilder = StringBuilder()
             _stringBuilder.append("UPDATE logs SET isUploaded = ? WHERE id IN (")
-            androidx.room.util.a_2.a(logIds.size, _stringBuilder)
+            androidx.room.util.appendPlaceholders(_stringBuilder, logIds.size)
             val _sql = _stringBuilder.append(")").toString()
-            androidx.room.util.a_2.m(dao.database, false, true) { connection ->
+            androidx.room.util.performSuspending(dao.database, false, true) { connection ->
                 val statement = connection.prepare(_sql)
                 try {
                     // Always sets isUploaded to 1. There is no way to clear the flag here.
@@ -557,20 +566,20 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
     }
 
     override fun accept(o: Any?) {
-        (target as qc.a_2).run()
+        (target as io.reactivex.functions.Action).run()
     }
 
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any? {
         // Class.cast throws ClassCastException on a mismatched value and passes null through.
         return (target as Class<*>).cast(o)
     }
 
-    override fun onConnectionChanged() {
+    override fun onReset() {
         (target as SwimmerDetailsFragment).loadConnection(true, null)
     }
 
     override fun build(): u_2 {
-        return target as te.b_2
+        return target as u_2
     }
 
     override fun c(parameters: List<Any?>): t_2 {
@@ -581,14 +590,14 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
         return (target as ValueProvider).provide()
     }
 
-    override fun d(o: Any?) {
+    override fun onActivityResult(o: Any?) {
         val activity = target as ProxyBillingActivityV2
         val result = o as ActivityResult
         val data = result.data
         // The billing response code is forwarded to the receiver even when the dialog failed. The
         // activity finishes on every path.
-        val responseCode = zzc.zzh(data, "ProxyBillingActivityV2").a
-        val receiver = activity.s
+        val responseCode = zzc.zzh(data, "ProxyBillingActivityV2").responseCode
+        val receiver = activity.resultReceiver
         if (receiver != null) {
             receiver.send(responseCode, if (data == null) null else data.getExtras())
         }
@@ -621,7 +630,7 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
     }
 
     override fun get(): Any {
-        val context = (target as sc.b_2).c as Context
+        val context = (target as ContextInstance).context as Context
         val indexedTask = IndexedTask(9)
         val indexedFunction = IndexedFunction(9)
         // Every call builds a new ServerConfig. Nothing is cached here.
@@ -638,18 +647,18 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
     }
 
     override fun getPaddingEnd(): Int {
-        return (target as ExtendedFloatingActionButton).n0
+        return (target as ExtendedFloatingActionButton).paddingEnd
     }
 
     override fun getPaddingStart(): Int {
-        return (target as ExtendedFloatingActionButton).m0
+        return (target as ExtendedFloatingActionButton).paddingStart
     }
 
     override fun getWidth(): Int {
         val button = target as ExtendedFloatingActionButton
         // The view's own padding is swapped for m0/n0. Measured width 200 with padding 16 and 16
         // and m0 = n0 = 8 gives 200 - 32 + 16 = 184.
-        return button.measuredWidth - button.paddingStart - button.paddingEnd + button.m0 + button.n0
+        return button.measuredWidth - button.paddingStart - button.paddingEnd + button.paddingStart + button.paddingEnd
     }
 
     override fun setRefreshLayout(layout: SwipeRefreshLayout) {
@@ -691,11 +700,11 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
      * Delegates to the target lock. Each lock() must be paired with an unlock() on the same
      * instance.
      */
-    override fun lock() {
+    fun lock() {
         (target as ReentrantLock).lock()
     }
 
-    override fun m(name: ke.f_2?): t_2 {
+    override fun m(name: kotlin.reflect.jvm.internal.impl.name.Name?): t_2 {
         return this
     }
 
@@ -733,8 +742,8 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
         // Every failure path (HTTP error, empty body, unsuccessful result, null results) resumes
         // with null instead of an exception. The continuation is resumed exactly once per
         // callback.
-        if (response.isSuccessful() && response.body() != null && (response.body() as com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result).isSuccess && (response.body() as com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result).getResults() != null) {
-            val result: com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result = response.body() as com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result
+        if (response.isSuccessful() && response.body() != null && (response.body() as com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result<*>).isSuccess && (response.body() as com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result<*>).getResults() != null) {
+            val result: com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result<*> = response.body() as com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result<*>
             val profile: UserProfileResponse = result.getResults() as UserProfileResponse
             val p = UserProfile()
             // Profile fields are copied only when a profile is present. The user fields below are
@@ -798,7 +807,7 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
         return this
     }
 
-    override fun t(type: kotlin.reflect.jvm.internal.impl.types.v_2): t_2 {
+    override fun t(type: kotlin.reflect.jvm.internal.impl.types.KotlinType): t_2 {
         return this
     }
 
@@ -806,7 +815,7 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
         return this
     }
 
-    override fun unlock() {
+    fun unlock() {
         (target as ReentrantLock).unlock()
     }
 
@@ -842,7 +851,7 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, qc.g_2<Any?>, q
         }
     }
 
-    override fun y(owner: kotlin.reflect.jvm.internal.impl.descriptors.k_2): t_2 {
+    override fun y(owner: kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor): t_2 {
         return this
     }
 

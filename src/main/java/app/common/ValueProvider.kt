@@ -1,0 +1,6 @@
+package app.common
+
+/** Provides a value each time it is asked. */
+interface ValueProvider {
+    fun provide(): Any?
+}
