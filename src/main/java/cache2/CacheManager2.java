@@ -100,4 +100,7 @@ public final class CacheManager2 {
         teams.clear();
         uniqueTeams.forEach(new CacheEntryConsumer(this, 0));
     }
+
+    // hubs-b: the pager that app.data.DelegatingHandler's accessibility action moves on
+    public Object viewPager;
 }

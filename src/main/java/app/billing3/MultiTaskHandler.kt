@@ -213,7 +213,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
         val presenter = view.coachPresenter
         val connectionId = view.connectionId
         val email = emails[0] as String?
-        val response = presenter.repository.apply(connectionId, email)
+        val response = presenter.repository.evaluateConnection(connectionId, email)
         val fragment = payload as ConnectionInitiateDialogFragment
         ConnectionHeaderView.observeWithListener(response, ConnectionRequestObserver(this, fragment, 1))
     }

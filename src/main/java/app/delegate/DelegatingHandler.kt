@@ -621,7 +621,7 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, io.reactivex.fu
         val fragment = target as TeamDetailsFragment
         ActiveLog.w("TeamDetailsFragment", "onRestoreSubscriptionFinished true")
         com.bumptech.glide.d_2.G(fragment.requireContext())
-        fragment.subscribed = true
+        fragment.pendingRefresh = true
         fragment.refreshViews()
     }
 
@@ -682,8 +682,8 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, io.reactivex.fu
         ActiveLog.w("TeamDetailsFragment", "onSubscribeFinished " + result)
         // Only a true result marks the fragment subscribed. False is just logged.
         if (result) {
-            com.bumptech.glide.d_2.H(fragment.requireContext(), fragment.productId)
-            fragment.subscribed = true
+            com.bumptech.glide.d_2.H(fragment.requireContext(), fragment.meetId)
+            fragment.pendingRefresh = true
             fragment.refreshViews()
         }
     }
