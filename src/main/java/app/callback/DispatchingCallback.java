@@ -17,7 +17,8 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.work.DirectExecutor;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.work.impl.utils.futures.DirectExecutor;
 
 import com.pelvivio.aps.meetmobile.data.UniqueSwimmer;
 import com.pelvivio.aps.meetmobile.data.source.favorite.TeamRepository;
@@ -58,16 +59,12 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 
 import app.eventdetails.callbacks.FragmentActionRunner;
-import async.AsyncResult;
 import cache2.CacheManager2;
-import callbacks.ResultCallback;
-import common.EmptyResult;
 import config.ApiConfig;
-import contract.LocationSettingView;
+import navigation.LocationCardHost;
 import app.valneria.CacheDatabaseHelper;
 import display.TextCallback;
 import favorite.FavoriteService;
-import futures.ListenerFuture;
 import listeners.BundleListener;
 import app.location2.DispatchFunction;
 import app.location2.LocationRequester;
@@ -89,7 +86,7 @@ import app.billing.subscription.SubscriptionRepository;
 import app.billing.subscription.SubscriptionStateSubscriber;
 import sync.ActionStarter;
 import sync.RefreshListener;
-import tasks.Owner;
+import sync.ResultCallback;
 import text.StringUtils;
 import transport.TransportContext;
 import transport.TransportEventBuilder;
@@ -108,6 +105,9 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -125,7 +125,7 @@ import rx.functions.Func2;
  * kind fails with a ClassCastException.
  */
 public final class DispatchingCallback implements Job,
-        androidx.concurrent.futures.k_2, Action1, Func1,
+        CallbackToFutureAdapter.Resolver, Action1,
         LoadMoreRequest, ResultConsumer,
         Continuation, ResultMapper, BundleListener, RefreshListener, ResultCallback {
     // kind selects which callback this instance stands for
@@ -286,18 +286,24 @@ public final class DispatchingCallback implements Job,
      * the executor.
      */
     @Override
-    public Object attachCompleter(androidx.concurrent.futures.j completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         final Executor executor = (Executor) this.first;
-        final Owner owner = (Owner) this.second;
+        final Function0 owner = (Function0) this.second;
         final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-        final ListenerFuture cancellationFuture = completer.c;
-        if (cancellationFuture != null) {
-            // The listener is attached only when the completer has a cancellation future. It runs
-            // on DirectExecutor, on the thread that completes that future.
-            cancellationFuture.addListener(new androidx.work.m_2(atomicBoolean, 1), DirectExecutor.INSTANCE);
-        }
-        executor.execute(new androidx.work.n_2(atomicBoolean, completer, owner, 1));
-        return EmptyResult.INSTANCE;
+        // The listener runs on DirectExecutor, on the thread that cancels the future.
+        completer.addCancellationListener(() -> atomicBoolean.set(true), DirectExecutor.INSTANCE);
+        executor.execute(() -> {
+            // Work cancelled before it starts is skipped.
+            if (atomicBoolean.get()) {
+                return;
+            }
+            try {
+                completer.set(owner.invoke());
+            } catch (Throwable t) {
+                completer.setException(t);
+            }
+        });
+        return Unit.INSTANCE;
     }
 
     // Func1 entry point
@@ -307,7 +313,7 @@ public final class DispatchingCallback implements Job,
             case 4:
                 return Repository.indexedSync((ArrayList) this.first, (Func1) this.second, value);
             default:
-                return Repository.pairedSync((Func2) this.first, (AsyncResult) this.second, value);
+                return Repository.pairedSync((Func2) this.first, (s0.b_2) this.second, value);
         }
     }
 
@@ -328,7 +334,7 @@ public final class DispatchingCallback implements Job,
         }
         // On denial the stream ends with an error and never emits a location.
         PermissionTracker.logPermissionDenied("android.permission.ACCESS_COARSE_LOCATION", str);
-        requester.emitter.onError(new IllegalArgumentException("ERROR_NO_PERMISSION"));
+        requester.locationSubject.onError(new IllegalArgumentException("ERROR_NO_PERMISSION"));
     }
 
     @Override
@@ -480,7 +486,7 @@ public final class DispatchingCallback implements Job,
             }
             case 15: {
                 final LocationSettingPresenter locationSettingPresenter = (LocationSettingPresenter) this.first;
-                final LocationSettingView settingView = (LocationSettingView) this.second;
+                final LocationCardHost settingView = (LocationCardHost) this.second;
                 ((LocationSettingCardView) settingView).setVisibility(8);
                 if (locationSettingPresenter.settingCard == null) {
                     locationSettingPresenter.settingCard = new ActivityHolder(locationSettingPresenter);
