@@ -55,14 +55,14 @@ public final class NavigationPresenter extends ValueHolder {
     }
     // Next clicks feed kind 0, which expects an Integer page index from the mapping step. Errors
     // are logged by kind 7.
-    final Subscription subscribe = Observable.create(new ViewClickOnSubscribe(nextButton)).map(new com.google.gson.internal.b_2((Object)host, 6)).subscribe(new NavigationButtonAction((NavigationPresenter)this, (NavigationHost)host, 0), new DispatchFunction(7));
+    final Subscription subscribe = Observable.create(new ViewClickOnSubscribe(nextButton)).map(new com.google.gson.internal.b_2((Object)host, 6)).subscribe(new NavigationButtonAction((NavigationPresenter)this, (NavigationHost)host, 0), e -> new DispatchFunction(7).callAction(e));
     this.subscriptions.add(subscribe);
     final ViewPager viewPager = ((NavigationView)host).viewPager;
     if (viewPager == null) {
       throw new NullPointerException("view == null");
     }
     // Page selections update the button label through kind 1, and errors are logged by kind 8.
-    final Subscription subscribe2 = Observable.create(new PageSelectedOnSubscribe(viewPager)).subscribe(new NavigationButtonAction((NavigationPresenter)this, (NavigationHost)host, 1), new DispatchFunction(8));
+    final Subscription subscribe2 = Observable.create(new PageSelectedOnSubscribe(viewPager)).subscribe(new NavigationButtonAction((NavigationPresenter)this, (NavigationHost)host, 1), e -> new DispatchFunction(8).callAction(e));
     this.subscriptions.add(subscribe2);
   }
 

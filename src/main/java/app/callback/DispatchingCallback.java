@@ -17,8 +17,9 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
-import androidx.work.impl.utils.futures.DirectExecutor;
 
 import com.pelvivio.aps.meetmobile.data.UniqueSwimmer;
 import com.pelvivio.aps.meetmobile.data.source.favorite.TeamRepository;
@@ -42,7 +43,6 @@ import com.pelvivio.aps.meetmobile.search.view.SearchFilterCurrentLocationCellVi
 import com.pelvivio.aps.meetmobile.search.view.SearchFilterLocationView;
 import com.pelvivio.aps.meetmobile.service.DetachableResultReceiver;
 import com.pelvivio.aps.meetmobile.service.SyncManager;
-import com.pelvivio.aps.meetmobile.service.SyncServiceClient;
 import com.pelvivio.aps.meetmobile.service.SyncServiceCommand;
 import com.pelvivio.aps.meetmobile.util.ActivityHolder;
 import com.pelvivio.dblogger.ActiveDbLogger;
@@ -63,9 +63,7 @@ import cache2.CacheManager2;
 import config.ApiConfig;
 import navigation.LocationCardHost;
 import app.valneria.CacheDatabaseHelper;
-import display.TextCallback;
 import favorite.FavoriteService;
-import listeners.BundleListener;
 import app.location2.DispatchFunction;
 import app.location2.LocationRequester;
 import app.location2.LocationResolver;
@@ -73,12 +71,10 @@ import metadata.AbstractCollector;
 import app.model2.UniqueSwimmerRecord;
 import app.network.NetworkHelpers;
 import permissions.PermissionTracker;
+import request.LoadMoreRequest;
 import app.purchase.repo.PurchaseResultRepo;
 import app.purchase.repo.RestoreByAccountCallback;
 import query.QueryBuilder2;
-import reactive.LoadMoreRequest;
-import reactive.ResultConsumer;
-import reactive.ResultMapper;
 import presenter.LocationSettingPresenter;
 import app.signin.SignInCallbacks;
 import app.signin.SignInManager;
@@ -87,6 +83,7 @@ import app.billing.subscription.SubscriptionStateSubscriber;
 import sync.ActionStarter;
 import sync.RefreshListener;
 import sync.ResultCallback;
+import app.persistence.EventStore;
 import text.StringUtils;
 import transport.TransportContext;
 import transport.TransportEventBuilder;
@@ -108,6 +105,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -126,8 +126,8 @@ import rx.functions.Func2;
  */
 public final class DispatchingCallback implements Job,
         CallbackToFutureAdapter.Resolver, Action1,
-        LoadMoreRequest, ResultConsumer,
-        Continuation, ResultMapper, BundleListener, RefreshListener, ResultCallback {
+        LoadMoreRequest, Consumer,
+        Continuation, Function, FragmentResultListener, RefreshListener, ResultCallback {
     // kind selects which callback this instance stands for
     public final int kind;
     /**
@@ -143,13 +143,14 @@ public final class DispatchingCallback implements Job,
         this.second = second;
     }
 
-    public void onResult(Bundle bundle) {
-        SearchFilterLocationView.onLocationResult((SearchFilterLocationView) this.first, (Action1) this.second, bundle);
+    @Override
+    public void onFragmentResult(String requestKey, Bundle bundle) {
+        ((SearchFilterLocationView) this.first).handleLocationResult((Action1) this.second, requestKey, bundle);
     }
 
     @Override
-    public void accept(Object cityResp) {
-        SearchFilterCurrentLocationCellView.onLocationLoaded((SearchFilterCurrentLocationCellView) this.first, (Action1) this.second, (SearchCityResp) cityResp);
+    public void accept(Object cityResp) throws Exception {
+        ((SearchFilterCurrentLocationCellView) this.first).onLocationLoaded((Action1) this.second, (SearchCityResp) cityResp);
     }
 
     @Override
@@ -184,7 +185,7 @@ public final class DispatchingCallback implements Job,
                 final TaskQueue taskQueue2 = (TaskQueue) this.first;
                 final TransportContext transportContext = (TransportContext) this.second;
                 final SQLiteDatabase sQLiteDatabase2 = (SQLiteDatabase) sqLiteDatabase;
-                final EventStoreConfig config = taskQueue2.config;
+                final Limits config = taskQueue2.limits;
                 final ArrayList events = taskQueue2.loadEvents(sQLiteDatabase2, transportContext, config.loadBatchSize);
                 for (Priority priority : Priority.values()) {
                     if (priority == transportContext.priority) {
@@ -271,7 +272,7 @@ public final class DispatchingCallback implements Job,
                     hashMap2.put("SwimmerId", String.valueOf(model.getId()));
                     final CacheManager2 cacheManager = CacheManager2.getInstance();
                     final UniqueSwimmerRecord uniqueSwimmerRecord = new UniqueSwimmerRecord(model);
-                    ((HashMap) cacheManager.entries).put(uniqueSwimmerRecord.swimmerId, uniqueSwimmerRecord);
+                    ((HashMap) cacheManager.swimmers).put(uniqueSwimmerRecord.swimmerId, uniqueSwimmerRecord);
                     saved = Boolean.TRUE;
                 } else {
                     saved = Boolean.FALSE;
@@ -290,8 +291,8 @@ public final class DispatchingCallback implements Job,
         final Executor executor = (Executor) this.first;
         final Function0 owner = (Function0) this.second;
         final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-        // The listener runs on DirectExecutor, on the thread that cancels the future.
-        completer.addCancellationListener(() -> atomicBoolean.set(true), DirectExecutor.INSTANCE);
+        // The listener runs directly on the thread that cancels the future.
+        completer.addCancellationListener(() -> atomicBoolean.set(true), Runnable::run);
         executor.execute(() -> {
             // Work cancelled before it starts is skipped.
             if (atomicBoolean.get()) {
@@ -320,7 +321,6 @@ public final class DispatchingCallback implements Job,
     /**
      * The argument is the permission outcome as a Boolean.
      */
-    @Override
     public void onPermission(Object o) {
         LocationRequester requester = (LocationRequester) this.first;
         String str = (String) this.second;
@@ -384,7 +384,7 @@ public final class DispatchingCallback implements Job,
                 // still arrive.
                 return;
             }
-            String s = SyncServiceClient.getErrorMessage((SyncManager.ErrorCode) bundle.getSerializable("EXTRA_RESULT_ERROR_CODE"));
+            String s = SyncManager.getErrorMessage((SyncManager.ErrorCode) bundle.getSerializable("EXTRA_RESULT_ERROR_CODE"));
             emitter.onError(new Exception(s));
         }
         // Detached after a terminal result so the receiver no longer calls into a finished
@@ -422,16 +422,16 @@ public final class DispatchingCallback implements Job,
      * Every other kind goes to the view's load-more handler.
      */
     @Override
-    public void accept(Object items, Object error) {
+    public void accept(Object items, Throwable error) throws Exception {
         switch (kind) {
             case 6:
-                BaseSearchActivity.onLoadMoreResult((BaseSearchActivity) first, (LoadMoreRequest) second, (List) items, (Throwable) error);
+                ((BaseSearchActivity) first).onLoadMoreResult((LoadMoreRequest) second, (List) items, error);
                 return;
             case 7:
-                BaseSearchResultView.onSearchResult((BaseSearchResultView) first, (PaginatedSearchReq) second, (List) items, (Throwable) error);
+                ((BaseSearchResultView) first).onSearchResult((PaginatedSearchReq) second, (List) items, error);
                 return;
             default:
-                BaseSearchResultView.onLoadMoreResult((BaseSearchResultView) first, (LoadMoreRequest) second, (List) items, (Throwable) error);
+                ((BaseSearchResultView) first).onLoadMoreResult((LoadMoreRequest) second, (List) items, error);
                 return;
         }
     }
@@ -444,11 +444,12 @@ public final class DispatchingCallback implements Job,
                 final ActionItem actionItem = (ActionItem) this.second;
                 // A false value means no purchase is needed, so the action goes ahead directly.
                 if (!(Boolean) o) {
-                    eventDetailsFragment.proceedWithoutPurchase();
+                    eventDetailsFragment.updateTypeText(actionItem);
+                    eventDetailsFragment.selectActionItem(actionItem);
                     return;
                 }
                 final DialogFragment forProduct = PurchaseFragment.createForProduct(eventDetailsFragment.getActivity(),
-                        eventDetailsFragment.productIds, eventDetailsFragment.productSource, eventDetailsFragment);
+                        eventDetailsFragment.meetProducts, eventDetailsFragment.meetId, eventDetailsFragment);
                 // Set before the null check, so it stays set even when only the alert is shown.
                 eventDetailsFragment.pendingActionItem = actionItem;
                 if (forProduct == null) {
@@ -460,14 +461,14 @@ public final class DispatchingCallback implements Job,
                     return;
                 }
                 final FragmentManager parentFragmentManager = eventDetailsFragment.getParentFragmentManager();
-                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(parentFragmentManager);
+                final FragmentTransaction transaction = parentFragmentManager.beginTransaction();
                 // A fragment already shown under the "Purchase" tag is passed into the same
                 // transaction before the new dialog is shown under that tag.
                 final Fragment previous = eventDetailsFragment.getParentFragmentManager().findFragmentByTag("Purchase");
                 if (previous != null) {
-                    transaction.l(previous);
+                    transaction.remove(previous);
                 }
-                transaction.c(null);
+                transaction.addToBackStack(null);
                 forProduct.show(transaction, "Purchase");
                 return;
             }
@@ -604,7 +605,7 @@ public final class DispatchingCallback implements Job,
                 return;
             }
             case 23:
-                ((TextCallback) this.first).call((String) this.second + (String) o);
+                ((Action1) this.first).call((String) this.second + (String) o);
                 return;
             case 24: {
                 final Fragment teamDetailsFragment2 = (TeamDetailsFragment) this.first;
@@ -627,7 +628,7 @@ public final class DispatchingCallback implements Job,
                 return;
             }
             default: {
-                SyncServiceClient syncClient = (SyncServiceClient) this.first;
+                SyncManager syncClient = (SyncManager) this.first;
                 SyncServiceCommand syncServiceCommand = (SyncServiceCommand) this.second;
                 Emitter emitter = (Emitter) o;
                 // The handler is bound to the main looper, so sync results are delivered on the

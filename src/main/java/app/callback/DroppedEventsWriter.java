@@ -8,7 +8,7 @@ import app.ui.support.ClickAction;
 import sync.ResultCallback;
 import time.ClockProvider;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.User;
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped$Reason;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
@@ -41,7 +41,7 @@ public final class DroppedEventsWriter implements Job, Continuation, ClickAction
     }
 
     @Override
-    public final void onUserReady() {
+    public final void perform() {
         DelegatingHandler delegatingHandler = (DelegatingHandler) owner;
         User user = (User) data;
         // Only the handler is checked for null; data must hold a User.
@@ -54,7 +54,7 @@ public final class DroppedEventsWriter implements Job, Continuation, ClickAction
     @Override
     public final Object apply(Object obj) {
         String logSource = (String) owner;
-        LogEventDropped$Reason reason = (LogEventDropped$Reason) data;
+        LogEventDropped.Reason reason = (LogEventDropped.Reason) data;
         long count = eventCount;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         String[] selectionArgs = new String[2];
@@ -62,7 +62,7 @@ public final class DroppedEventsWriter implements Job, Continuation, ClickAction
         selectionArgs[1] = Integer.toString(reason.getNumber());
         // The drop count is added to an existing (log_source, reason) row, or a new row starts at
         // count. For example, a stored 5 plus count 3 gives 8.
-        if (!((Boolean) TaskQueue.readCursor(database.rawQuery("SELECT 1 FROM log_event_dropped WHERE log_source = ? AND reason = ?", selectionArgs), new CursorMapper(0))).booleanValue()) {
+        if (!((Boolean) TaskQueue.tryWithCursor(database.rawQuery("SELECT 1 FROM log_event_dropped WHERE log_source = ? AND reason = ?", selectionArgs), new CursorMapper(0))).booleanValue()) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("log_source", logSource);
             contentValues.put("reason", Integer.valueOf(reason.getNumber()));

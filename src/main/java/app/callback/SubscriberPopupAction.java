@@ -19,12 +19,11 @@ import com.pelvivio.logger.ActiveLog;
 import com.google.android.datatransport.Priority;
 
 import app.eventdetails.callbacks.EventDetailsSubscriptionCallback;
-import priority.PriorityMapper;
-import subscribe.SubscribePresenterFactory;
+import app.meet.ui.SubscriptionController;
+import scheduling.PriorityMapper;
 import transport.TransportContext;
 
 import rx.functions.Action1;
-import rx.functions.Func1;
 
 /**
  * One object serves several roles, chosen by kind: call() handles kind 1 and otherwise the swimmer
@@ -32,7 +31,7 @@ import rx.functions.Func1;
  * and otherwise swimmers. kind must match the type held in target, or the casts throw
  * ClassCastException.
  */
-public final class SubscriberPopupAction implements Job, Action1, Func1 {
+public final class SubscriberPopupAction implements Job, Action1 {
     public final int kind;
     public final Object target;
     public final long nextRequestMs;
@@ -100,7 +99,7 @@ public final class SubscriberPopupAction implements Job, Action1, Func1 {
                             EventDetailsSubscriptionCallback callback =
                                     new EventDetailsSubscriptionCallback(fragment, nextRequestMs, -1);
                             SubscribeDialogFragment dialog = new SubscribeDialogFragment();
-                            dialog.presenter = SubscribePresenterFactory.create(
+                            dialog.presenter = SubscriptionController.create(
                                     fragment.meetProducts, callback, dialog);
                             fragment.subscribeDialog = dialog;
                             fragment.subscribeDialog.isPopup = true;
@@ -148,7 +147,7 @@ public final class SubscriberPopupAction implements Job, Action1, Func1 {
                             androidx.recyclerview.widget.h_2 callback =
                                     new androidx.recyclerview.widget.h_2(swimmerFragment, nextRequestMs);
                             SubscribeDialogFragment dialog = new SubscribeDialogFragment();
-                            dialog.presenter = SubscribePresenterFactory.create(
+                            dialog.presenter = SubscriptionController.create(
                                     swimmerFragment.meetProducts, callback, dialog);
                             swimmerFragment.subscribeDialog = dialog;
                             swimmerFragment.subscribeDialog.isPopup = true;
@@ -188,16 +187,15 @@ public final class SubscriberPopupAction implements Job, Action1, Func1 {
         return null;
     }
 
-    @Override
+    // Func1 role, used through a lambda (Action1.call above has the same parameter list).
     public final Object call_2(Object obj) {
         // obj is cast to Void, so only null is accepted. Any kind other than 2 or 3 is taken as a
         // SwimmerRepository.
         switch (this.kind) {
             case 2:
-                return MeetRepository.getMeetByIdDirect((MeetRepository) target,
-                        nextRequestMs, (Void) obj);
+                return ((MeetRepository) target).getMeetById(nextRequestMs);
             case 3:
-                return SessionRepository.fetchSessionById((SessionRepository) target,
+                return SessionRepository.loadSession((SessionRepository) target,
                         nextRequestMs, (Void) obj);
             default:
                 return SwimmerRepository.loadSwimmersByMeet((SwimmerRepository) target,

@@ -17,23 +17,20 @@ import com.pelvivio.aps.meetmobile.lib.purchase.product.model.SubscriptionInfoEn
 import com.pelvivio.aps.meetmobile.search.repo.SearchRepo;
 import com.pelvivio.dblogger.ActiveDbLogger;
 import com.pelvivio.logger.ActiveLog;
-import com.google.android.material.carousel.MaskableFrameLayout;
 
 import app.transport.FailureListener;
 import app.util.BusUtils;
 
-import functions.BiMapper;
-import functions.Mapper;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
 import java.net.UnknownHostException;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import reactive.ObservableStream;
-
 import rx.functions.Action1;
-import rx.functions.Func1;
 import rx.functions.Func2;
 
 import session.SessionViewHolder;
@@ -46,7 +43,7 @@ import shape.SwimDetailsCallback;
 import flags.AccountOnHoldEvent;
 
 /* Shared callback whose behaviour is selected by kind. */
-public final class DispatchFunction implements Mapper, Func1, Func2, Action1, SwimDetailsCallback, SessionViewHolder, FailureListener, BiMapper {
+public final class DispatchFunction implements Function, Func2, Action1, SwimDetailsCallback, SessionViewHolder, FailureListener, BiFunction {
     /**
      * Set once at construction. Each entry point handles its own kinds and sends any other value
      * to its default branch.
@@ -86,7 +83,6 @@ public final class DispatchFunction implements Mapper, Func1, Func2, Action1, Sw
      */
     @Override
     public final ShapeSize transform(ShapeSize size) {
-        int ignored = MaskableFrameLayout.w;
         if (!(size instanceof FixedShapeSize)) {
             return size;
         }
@@ -101,7 +97,7 @@ public final class DispatchFunction implements Mapper, Func1, Func2, Action1, Sw
         switch (this.kind) {
             case 0:
                 Pair pair = (Pair) obj;
-                return ObservableStream.create(new com.google.gson.internal.b_2(pair, 14));
+                return Observable.create(new com.google.gson.internal.b_2(pair, 14));
             case 1:
                 return SearchCityResp.NULL_LOCATION;
             case 18:

@@ -27,7 +27,6 @@ import com.pelvivio.aps.meetmobile.data.source.session.SessionRepository;
 import com.pelvivio.aps.meetmobile.data.source.swim.SwimRepository;
 import com.pelvivio.aps.meetmobile.data.source.swimmer.LocalSwimmerSource;
 import com.pelvivio.aps.meetmobile.data.source.swimmer.SwimmerRepository;
-import com.pelvivio.aps.meetmobile.home.view.LocationSettingCardView;
 import com.pelvivio.aps.meetmobile.lib.network.config.ConfigPredicate;
 import com.pelvivio.aps.meetmobile.lib.network.resp.Result;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
@@ -35,26 +34,24 @@ import com.pelvivio.aps.meetmobile.network.meet.results.NearMeetResult;
 import com.pelvivio.aps.meetmobile.swimmer.repo.entity.SwimmerFavorite;
 import com.pelvivio.logger.ActiveLog;
 import com.facebook.internal.Utility;
-import com.google.android.gms.common.util.CollectionUtils;
 
 import java.util.Collection;
 import java.util.List;
 
-import functions.MapFunction;
-
 import query.QueryBuilder2;
 
-import rx.functions.Action1;
+import io.reactivex.functions.Function;
+
+import java.util.function.Supplier;
+
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.functions.Func3;
 
-import suppliers.ValueSupplier;
-
 /**
  * Shared callback for many call sites; {@code kind} selects the behaviour of each method.
  */
-public final class DispatchFunction implements Action1, Func1, Func3, MapFunction, ValueSupplier, Func2, Utility.Mapper {
+public final class DispatchFunction implements Func1, Func3, Function, Supplier, Func2, Utility.Mapper {
   /**
    * Each method reads kind separately, so one value can mean different things. For example, kind 5
    * logs a click-link error in call(Object) but maps a swimmer id in apply.
@@ -74,7 +71,7 @@ public final class DispatchFunction implements Action1, Func1, Func3, MapFunctio
         final Result response = (Result)p0;
         // Success needs a successful response and a non-empty list in which every favourite passes
         // ConfigPredicate(4). Only the first favourite's id is then used.
-        if (response.isSuccess() && !CollectionUtils.isEmpty((Collection)response.getResults()) && ((List<SwimmerFavorite>)response.getResults()).stream().allMatch(new ConfigPredicate(4))) {
+        if (response.isSuccess() && response.getResults() != null && !((Collection)response.getResults()).isEmpty() && ((List<SwimmerFavorite>)response.getResults()).stream().allMatch(new ConfigPredicate(4))) {
           final SwimmerFavorite favorite = ((List<SwimmerFavorite>)response.getResults()).get(0);
           // An id of zero or less counts as a failure and yields -1 with the response's error
           // string.
@@ -93,13 +90,13 @@ public final class DispatchFunction implements Action1, Func1, Func3, MapFunctio
       default:
       {
         // Every kind except 15 treats the input as a Long swimmer id.
-        return SwimmerRepository.mapSwimmerId((Long)p0);
+        return SwimmerRepository.createRoundProgressKey((Long)p0);
       }
     }
   }
 
   @Override
-  public Object call_2(final Object p0) {
+  public Object call(final Object p0) {
     switch (this.kind) {
       case 26:
       {
@@ -138,19 +135,17 @@ public final class DispatchFunction implements Action1, Func1, Func3, MapFunctio
         // The Boolean is cast and then dropped, so this kind always emits null. Downstream can
         // only tell that an item arrived.
         final Boolean value = (Boolean)p0;
-        final int o = LocationSettingCardView.CARD_STATE;
         return null;
       }
       case 13:
       {
         // Returns the input unchanged. Used as a filter, it lets only true values through.
         final Boolean value = (Boolean)p0;
-        final int o2 = LocationSettingCardView.CARD_STATE;
         return value;
       }
       case 12:
       {
-        return RemoteMeetSource.toMeets((NearMeetResult)p0);
+        return RemoteMeetSource.toNearMeet((NearMeetResult)p0);
       }
       case 10:
       {
@@ -219,11 +214,11 @@ public final class DispatchFunction implements Action1, Func1, Func3, MapFunctio
     switch (this.kind) {
       default:
       {
-        return SwimRepository.combineSwimResults((Void)p0, (Void)p1);
+        return SwimRepository.mergeVoids((Void)p0, (Void)p1);
       }
       case 18:
       {
-        return SessionRepository.combineSessionResults((Void)p0, (Void)p1);
+        return SessionRepository.firstOf((Void)p0, (Void)p1);
       }
     }
   }
@@ -234,13 +229,13 @@ public final class DispatchFunction implements Action1, Func1, Func3, MapFunctio
     switch (this.kind) {
       default:
       {
-        return MeetRepository.combineMeetResults((Void)p0, (Void)p1, (Void)p2);
+        return MeetRepository.zipVoid((Void)p0, (Void)p1, (Void)p2);
       }
     }
   }
 
-  @Override
-  public void call(final Object p0) {
+  // Action1 role, used through a lambda (Func1.call above has the same parameter list).
+  public void callAction(final Object p0) {
     // Kinds 5 to 8 expect a Throwable and only log it. Kind 0 expects a QueryBuilder2, and any
     // other kind expects ContentValues.
     switch (this.kind) {
@@ -266,12 +261,12 @@ public final class DispatchFunction implements Action1, Func1, Func3, MapFunctio
       }
       case 0:
       {
-        LocalEventSource.buildAllEventsQuery((QueryBuilder2)p0);
+        LocalEventSource.orderByCategory((QueryBuilder2)p0);
         return;
       }
       default:
       {
-        LocalSwimmerSource.insertSwimmerValues((ContentValues)p0);
+        LocalSwimmerSource.disableSwimmerFilter((ContentValues)p0);
       }
     }
   }

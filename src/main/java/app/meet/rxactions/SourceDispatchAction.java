@@ -31,22 +31,22 @@ public final class SourceDispatchAction implements Action1 {
     switch (this.kind) {
       case 0:
       {
-        LocalEventSource.buildEventQuery(this.firstId, this.secondId, (QueryBuilder2) p0);
+        LocalEventSource.selectEventAndRound(this.firstId, this.secondId, (QueryBuilder2) p0);
         return;
       }
       case 1:
       {
-        LocalEventSource.buildEventDetailsQuery(this.firstId, this.secondId, (QueryBuilder2) p0);
+        LocalEventSource.selectRoundAndCategory(this.firstId, this.secondId, (QueryBuilder2) p0);
         return;
       }
       case 2:
       {
-        LocalSwimmerSource.buildSwimmerQuery(this.firstId, this.secondId, (QueryBuilder2) p0);
+        LocalSwimmerSource.applyHeatEntriesFilter(this.firstId, this.secondId, (QueryBuilder2) p0);
         return;
       }
       default:
       {
-        LocalSwimmerSource.buildSwimmerDetailsQuery(this.firstId, this.secondId, (QueryBuilder2) p0);
+        LocalSwimmerSource.applySwimmerByIdFilter(this.firstId, this.secondId, (QueryBuilder2) p0);
         return;
       }
     }

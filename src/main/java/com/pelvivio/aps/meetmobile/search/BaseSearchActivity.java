@@ -199,13 +199,16 @@ public abstract class BaseSearchActivity<T, M extends PaginatedSearchReq, VM ext
         // Takes no paging argument. The paging state lives in the view model and follows the last
         // search or initReq.
         Single<List<T>> single = viewModel.loadMore().compose(this.bindToLifecycle());
-        BiConsumerSingleObserver<List<T>> observer = new BiConsumerSingleObserver<>((data, err) -> {
-            // The load-more state is reported to req before the rows are appended.
-            req.accept(data, err);
-            dataLisAdapter.addMore(data);
-        });
+        BiConsumerSingleObserver<List<T>> observer = new BiConsumerSingleObserver<>((data, err) -> onLoadMoreResult(req, data, err));
         single.subscribe(observer);
         return observer;
+    }
+
+    /** The load-more reply (also DispatchingCallback kind 6). */
+    public void onLoadMoreResult(LoadMoreRequest req, List<T> data, Throwable err) throws Exception {
+        // The load-more state is reported to req before the rows are appended.
+        req.accept(data, err);
+        dataLisAdapter.addMore(data);
     }
 
     @Override

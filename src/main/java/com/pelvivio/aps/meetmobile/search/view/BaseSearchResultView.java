@@ -280,7 +280,7 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
      * The exception is not inspected. On error, RxJava passes a null result, so a failed search
      * shows the same empty state as an empty result.
      */
-    private void onSearchResult(M req, List<T> result, Throwable exception) throws Exception {
+    public void onSearchResult(M req, List<T> result, Throwable exception) throws Exception {
         com.bumptech.glide.e_2.E(dataListView);
         dataLisAdapter.setDataList(result);
 
@@ -309,7 +309,7 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
      * The LoadMoreRequest is notified before the items are appended. On error, addMore receives
      * null.
      */
-    private void onLoadMoreResult(@NonNull LoadMoreRequest request, List<T> result, Throwable exception) throws Exception {
+    public void onLoadMoreResult(@NonNull LoadMoreRequest request, List<T> result, Throwable exception) throws Exception {
         request.accept(result, exception);
         dataLisAdapter.addMore(result);
     }

@@ -58,7 +58,7 @@ public class SearchFilterCurrentLocationCellView extends FrameLayout {
         cb.call(resp);
     }
 
-    private void onLocationLoaded(Action1<SearchCityResp> cb, SearchCityResp resp) throws Exception {
+    public void onLocationLoaded(Action1<SearchCityResp> cb, SearchCityResp resp) throws Exception {
         Log.i(TAG, "subscribe");
         // A null response and the NULL_LOCATION value are both shown as a failure.
         if (resp == null || resp == SearchCityResp.NULL_LOCATION) {

@@ -93,7 +93,7 @@ public class SearchFilterLocationView extends LinearLayoutCompat {
 	 * Only the fixed key is handled. If the Bundle holds no parcelable under that key, the label
 	 * and callback are left untouched.
 	 */
-	private void handleLocationResult(Action1<SearchCityResp> locationResultAction, String type, Bundle distrubedData) {
+	public void handleLocationResult(Action1<SearchCityResp> locationResultAction, String type, Bundle distrubedData) {
 		if(type.equals("SEARCH_LOCATION_FRAGMENT_RESULT_KEY")) {
 			SearchCityResp selectedLocation = distrubedData.getParcelable("SEARCH_LOCATION_FRAGMENT_RESULT_KEY");
 			if(selectedLocation != null) {

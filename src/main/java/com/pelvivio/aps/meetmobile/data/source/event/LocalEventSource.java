@@ -91,7 +91,7 @@ public class LocalEventSource extends BaseLocalSource {
   public Map<String, List<StandardWithCategory>> getCategoryMap(long eventId) {
     String id = String.valueOf(eventId);
     Uri uri = CacheTableTwo.CONTENT_URI.buildUpon().appendPath(id).appendPath("standards_with_category").build();
-    Cursor cursor = query(uri, new DispatchFunction(0));
+    Cursor cursor = query(uri, qb -> new DispatchFunction(0).callAction(qb));
     List<StandardWithCategory> response = parseCursor(cursor, new DispatchFunction(1));
     Map<String, List<StandardWithCategory>> retMap = new LinkedHashMap<>();
     String category = "";

@@ -131,7 +131,7 @@ public class MeetRepository extends BaseRepository implements MeetSource {
     return getMeetById(meetId);
   }
 
-  private static Void zipVoid(Void p0, Void p1, Void p2) {
+  public static Void zipVoid(Void p0, Void p1, Void p2) {
     return null;
   }
 }

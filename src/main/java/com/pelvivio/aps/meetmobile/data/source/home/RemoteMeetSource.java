@@ -89,7 +89,7 @@ public class RemoteMeetSource extends BaseRemoteSource implements MeetSource {
     return this.mApi.getSuggestedMeetNearby(location.getLatitude(), location.getLongitude(), "");
   }
 
-  private static Meet2 toNearMeet(NearMeetResult resp) {
+  public static Meet2 toNearMeet(NearMeetResult resp) {
     MeetEntity meetEntity = resp.getResults();
 
     Meet2 m = new Meet2();

@@ -107,7 +107,7 @@ extends BaseRepository {
         // The startWith argument is evaluated when this method is called, so the local session is
         // read on the caller's thread before the chain subscribes. Later values come only once
         // both the sync and the given observable have emitted.
-        return this.syncSessionById(sessionId, force).zipWith(observable, new DispatchFunction(18)).map(new SubscriberPopupAction(this, sessionId, 3)).startWith(this.getSessionById(sessionId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return this.syncSessionById(sessionId, force).zipWith(observable, new DispatchFunction(18)).map(v -> new SubscriberPopupAction(this, sessionId, 3).call_2(v)).startWith(this.getSessionById(sessionId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Void> syncSessionById(long sessionId, boolean force) {

@@ -190,7 +190,7 @@ public class LocalSwimmerSource extends BaseLocalSource {
     }
 
     public void updateFilter(long j) {
-        update(SwimmerFilterMeta.CONTENT_URI, new DispatchFunction(27), "meetId=?", new String[]{String.valueOf(j)});
+        update(SwimmerFilterMeta.CONTENT_URI, values -> new DispatchFunction(27).callAction(values), "meetId=?", new String[]{String.valueOf(j)});
     }
 
     public EventForSwimmer getNextEvent(long j, long j2) {

@@ -84,7 +84,7 @@ public class SwimmerRepository extends BaseRepository {
      */
     public Observable<List<SwimmerWithDetails>> getSwimmersByMeetAsync(long j, boolean z) {
         // The cached list is emitted first as a single item, then the list reloaded after syncing
-        return ((Observable) syncSwimmersByMeet(j, z).map(new SubscriberPopupAction(this, j, 4))).startWith((Object) getSwimmersByMeet(j));
+        return ((Observable) syncSwimmersByMeet(j, z).map(v -> new SubscriberPopupAction(this, j, 4).call_2(v))).startWith((Object) getSwimmersByMeet(j));
     }
 
     public boolean hasHeatResult(long j) {

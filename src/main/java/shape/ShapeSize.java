@@ -1,0 +1,5 @@
+package shape;
+
+/** The size of one corner of a shape. */
+public interface ShapeSize {
+}
