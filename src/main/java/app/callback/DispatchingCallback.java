@@ -17,7 +17,9 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.work.DirectExecutor;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.pelvivio.aps.meetmobile.data.UniqueSwimmer;
 import com.pelvivio.aps.meetmobile.data.source.favorite.TeamRepository;
@@ -57,17 +59,11 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 
 import app.eventdetails.callbacks.FragmentActionRunner;
-import async.AsyncResult;
 import cache2.CacheManager2;
-import callbacks.ResultCallback;
-import common.EmptyResult;
 import config.ApiConfig;
-import contract.LocationSettingView;
+import navigation.LocationCardHost;
 import app.valneria.CacheDatabaseHelper;
-import display.TextCallback;
 import favorite.FavoriteService;
-import futures.ListenerFuture;
-import listeners.BundleListener;
 import app.location2.DispatchFunction;
 import app.location2.LocationRequester;
 import app.location2.LocationResolver;
@@ -75,12 +71,10 @@ import metadata.AbstractCollector;
 import app.model2.UniqueSwimmerRecord;
 import app.network.NetworkHelpers;
 import permissions.PermissionTracker;
+import request.LoadMoreRequest;
 import app.purchase.repo.PurchaseResultRepo;
 import app.purchase.repo.RestoreByAccountCallback;
 import query.QueryBuilder2;
-import reactive.LoadMoreRequest;
-import reactive.ResultConsumer;
-import reactive.ResultMapper;
 import presenter.LocationSettingPresenter;
 import app.signin.SignInCallbacks;
 import app.signin.SignInManager;
@@ -88,7 +82,8 @@ import app.billing.subscription.SubscriptionRepository;
 import app.billing.subscription.SubscriptionStateSubscriber;
 import sync.ActionStarter;
 import sync.RefreshListener;
-import tasks.Owner;
+import sync.ResultCallback;
+import app.persistence.EventStore;
 import text.StringUtils;
 import transport.TransportContext;
 import transport.TransportEventBuilder;
@@ -107,6 +102,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -124,9 +125,9 @@ import rx.functions.Func2;
  * kind fails with a ClassCastException.
  */
 public final class DispatchingCallback implements Job,
-        androidx.concurrent.futures.k_2, Action1, Func1,
-        LoadMoreRequest, ResultConsumer,
-        Continuation, ResultMapper, BundleListener, RefreshListener, ResultCallback {
+        CallbackToFutureAdapter.Resolver, Action1,
+        LoadMoreRequest, Consumer,
+        Continuation, Function, FragmentResultListener, RefreshListener, ResultCallback {
     // kind selects which callback this instance stands for
     public final int kind;
     /**
@@ -142,13 +143,14 @@ public final class DispatchingCallback implements Job,
         this.second = second;
     }
 
-    public void onResult(Bundle bundle) {
-        SearchFilterLocationView.onLocationResult((SearchFilterLocationView) this.first, (Action1) this.second, bundle);
+    @Override
+    public void onFragmentResult(String requestKey, Bundle bundle) {
+        ((SearchFilterLocationView) this.first).handleLocationResult((Action1) this.second, requestKey, bundle);
     }
 
     @Override
-    public void accept(Object cityResp) {
-        SearchFilterCurrentLocationCellView.onLocationLoaded((SearchFilterCurrentLocationCellView) this.first, (Action1) this.second, (SearchCityResp) cityResp);
+    public void accept(Object cityResp) throws Exception {
+        ((SearchFilterCurrentLocationCellView) this.first).onLocationLoaded((Action1) this.second, (SearchCityResp) cityResp);
     }
 
     @Override
@@ -183,7 +185,7 @@ public final class DispatchingCallback implements Job,
                 final TaskQueue taskQueue2 = (TaskQueue) this.first;
                 final TransportContext transportContext = (TransportContext) this.second;
                 final SQLiteDatabase sQLiteDatabase2 = (SQLiteDatabase) sqLiteDatabase;
-                final EventStoreConfig config = taskQueue2.config;
+                final Limits config = taskQueue2.limits;
                 final ArrayList events = taskQueue2.loadEvents(sQLiteDatabase2, transportContext, config.loadBatchSize);
                 for (Priority priority : Priority.values()) {
                     if (priority == transportContext.priority) {
@@ -270,7 +272,7 @@ public final class DispatchingCallback implements Job,
                     hashMap2.put("SwimmerId", String.valueOf(model.getId()));
                     final CacheManager2 cacheManager = CacheManager2.getInstance();
                     final UniqueSwimmerRecord uniqueSwimmerRecord = new UniqueSwimmerRecord(model);
-                    ((HashMap) cacheManager.entries).put(uniqueSwimmerRecord.swimmerId, uniqueSwimmerRecord);
+                    ((HashMap) cacheManager.swimmers).put(uniqueSwimmerRecord.swimmerId, uniqueSwimmerRecord);
                     saved = Boolean.TRUE;
                 } else {
                     saved = Boolean.FALSE;
@@ -285,18 +287,24 @@ public final class DispatchingCallback implements Job,
      * the executor.
      */
     @Override
-    public Object attachCompleter(androidx.concurrent.futures.j completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         final Executor executor = (Executor) this.first;
-        final Owner owner = (Owner) this.second;
+        final Function0 owner = (Function0) this.second;
         final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-        final ListenerFuture cancellationFuture = completer.c;
-        if (cancellationFuture != null) {
-            // The listener is attached only when the completer has a cancellation future. It runs
-            // on DirectExecutor, on the thread that completes that future.
-            cancellationFuture.addListener(new androidx.work.m_2(atomicBoolean, 1), DirectExecutor.INSTANCE);
-        }
-        executor.execute(new androidx.work.n_2(atomicBoolean, completer, owner, 1));
-        return EmptyResult.INSTANCE;
+        // The listener runs directly on the thread that cancels the future.
+        completer.addCancellationListener(() -> atomicBoolean.set(true), Runnable::run);
+        executor.execute(() -> {
+            // Work cancelled before it starts is skipped.
+            if (atomicBoolean.get()) {
+                return;
+            }
+            try {
+                completer.set(owner.invoke());
+            } catch (Throwable t) {
+                completer.setException(t);
+            }
+        });
+        return Unit.INSTANCE;
     }
 
     // Func1 entry point
@@ -306,14 +314,13 @@ public final class DispatchingCallback implements Job,
             case 4:
                 return Repository.indexedSync((ArrayList) this.first, (Func1) this.second, value);
             default:
-                return Repository.pairedSync((Func2) this.first, (AsyncResult) this.second, value);
+                return Repository.pairedSync((Func2) this.first, (s0.b_2) this.second, value);
         }
     }
 
     /**
      * The argument is the permission outcome as a Boolean.
      */
-    @Override
     public void onPermission(Object o) {
         LocationRequester requester = (LocationRequester) this.first;
         String str = (String) this.second;
@@ -327,7 +334,7 @@ public final class DispatchingCallback implements Job,
         }
         // On denial the stream ends with an error and never emits a location.
         PermissionTracker.logPermissionDenied("android.permission.ACCESS_COARSE_LOCATION", str);
-        requester.emitter.onError(new IllegalArgumentException("ERROR_NO_PERMISSION"));
+        requester.locationSubject.onError(new IllegalArgumentException("ERROR_NO_PERMISSION"));
     }
 
     @Override
@@ -415,16 +422,16 @@ public final class DispatchingCallback implements Job,
      * Every other kind goes to the view's load-more handler.
      */
     @Override
-    public void accept(Object items, Object error) {
+    public void accept(Object items, Throwable error) throws Exception {
         switch (kind) {
             case 6:
-                BaseSearchActivity.onLoadMoreResult((BaseSearchActivity) first, (LoadMoreRequest) second, (List) items, (Throwable) error);
+                ((BaseSearchActivity) first).onLoadMoreResult((LoadMoreRequest) second, (List) items, error);
                 return;
             case 7:
-                BaseSearchResultView.onSearchResult((BaseSearchResultView) first, (PaginatedSearchReq) second, (List) items, (Throwable) error);
+                ((BaseSearchResultView) first).onSearchResult((PaginatedSearchReq) second, (List) items, error);
                 return;
             default:
-                BaseSearchResultView.onLoadMoreResult((BaseSearchResultView) first, (LoadMoreRequest) second, (List) items, (Throwable) error);
+                ((BaseSearchResultView) first).onLoadMoreResult((LoadMoreRequest) second, (List) items, error);
                 return;
         }
     }
@@ -437,11 +444,12 @@ public final class DispatchingCallback implements Job,
                 final ActionItem actionItem = (ActionItem) this.second;
                 // A false value means no purchase is needed, so the action goes ahead directly.
                 if (!(Boolean) o) {
-                    eventDetailsFragment.proceedWithoutPurchase();
+                    eventDetailsFragment.updateTypeText(actionItem);
+                    eventDetailsFragment.selectActionItem(actionItem);
                     return;
                 }
                 final DialogFragment forProduct = PurchaseFragment.createForProduct(eventDetailsFragment.getActivity(),
-                        eventDetailsFragment.productIds, eventDetailsFragment.productSource, eventDetailsFragment);
+                        eventDetailsFragment.meetProducts, eventDetailsFragment.meetId, eventDetailsFragment);
                 // Set before the null check, so it stays set even when only the alert is shown.
                 eventDetailsFragment.pendingActionItem = actionItem;
                 if (forProduct == null) {
@@ -453,14 +461,14 @@ public final class DispatchingCallback implements Job,
                     return;
                 }
                 final FragmentManager parentFragmentManager = eventDetailsFragment.getParentFragmentManager();
-                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(parentFragmentManager);
+                final FragmentTransaction transaction = parentFragmentManager.beginTransaction();
                 // A fragment already shown under the "Purchase" tag is passed into the same
                 // transaction before the new dialog is shown under that tag.
                 final Fragment previous = eventDetailsFragment.getParentFragmentManager().findFragmentByTag("Purchase");
                 if (previous != null) {
-                    transaction.l(previous);
+                    transaction.remove(previous);
                 }
-                transaction.c(null);
+                transaction.addToBackStack(null);
                 forProduct.show(transaction, "Purchase");
                 return;
             }
@@ -479,7 +487,7 @@ public final class DispatchingCallback implements Job,
             }
             case 15: {
                 final LocationSettingPresenter locationSettingPresenter = (LocationSettingPresenter) this.first;
-                final LocationSettingView settingView = (LocationSettingView) this.second;
+                final LocationCardHost settingView = (LocationCardHost) this.second;
                 ((LocationSettingCardView) settingView).setVisibility(8);
                 if (locationSettingPresenter.settingCard == null) {
                     locationSettingPresenter.settingCard = new ActivityHolder(locationSettingPresenter);
@@ -597,7 +605,7 @@ public final class DispatchingCallback implements Job,
                 return;
             }
             case 23:
-                ((TextCallback) this.first).call((String) this.second + (String) o);
+                ((Action1) this.first).call((String) this.second + (String) o);
                 return;
             case 24: {
                 final Fragment teamDetailsFragment2 = (TeamDetailsFragment) this.first;
