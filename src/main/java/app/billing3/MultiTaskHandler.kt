@@ -215,7 +215,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
         val presenter = view.coachPresenter
         val connectionId = view.connectionId
         val email = emails[0] as String?
-        val response = presenter.repository.apply(connectionId, email)
+        val response = presenter.repository.evaluateConnection(connectionId, email)
         val fragment = payload as ConnectionInitiateDialogFragment
         ConnectionHeaderView.observeWithListener(response, ConnectionRequestObserver(this, fragment, 1))
     }
@@ -553,7 +553,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
                     val store = FeedbackStore.connectionStore
                     val id = (payload as Connection).id
                     store.connections.remove(id)
-                    store.details.remove(id)
+                    store.feedbacks.remove(id)
                     observer.postValue(true)
                 } else {
                     observer.postValue(false)

@@ -41,7 +41,7 @@ public final class DroppedEventsWriter implements Job, Continuation, ClickAction
     }
 
     @Override
-    public final void onUserReady() {
+    public final void perform() {
         DelegatingHandler delegatingHandler = (DelegatingHandler) owner;
         User user = (User) data;
         // Only the handler is checked for null; data must hold a User.

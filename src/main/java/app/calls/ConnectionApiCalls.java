@@ -17,4 +17,8 @@ public final class ConnectionApiCalls {
     public static void execute(Call call, Callback callback) {
         call.enqueue(callback);
     }
+
+    public static void enqueue(Call call, Callback callback) {
+        call.enqueue(callback);
+    }
 }

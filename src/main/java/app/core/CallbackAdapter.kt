@@ -87,8 +87,8 @@ import r8.EnvironmentConfig
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import s0.Outcome
-import app.listeners.ConnectionStoreHolder
+import async.AsyncResult as Outcome
+import app.listeners.ConnectionStore
 import app.subscription2.Checks
 import t0.ViewAction
 import v.CompactMap
@@ -461,7 +461,7 @@ class CallbackAdapter :
                 val activity = target as OtherAppsActivity
                 activity.stopRefreshing()
                 if (response.isSuccessful && response.body() != null) {
-                    activity.adapter.let {
+                    activity.appsAdapter.let {
                         it.results = response.body() as OtherAppsResults
                         it.notifyDataSetChanged()
                     }
@@ -478,13 +478,13 @@ class CallbackAdapter :
                     val results = (response.body() as com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result<*>)
                         .getResults() as ConnectionsResponse?
                     if (results != null && results.connections != null && !results.connections.isEmpty()) {
-                        val store = ConnectionStoreHolder.store
+                        val store = ConnectionStore.instance
                         val connections: List<Connection>? = results.connections
                         if (connections != null) {
                             // Connections are saved to the store before observers are told about
                             // them.
                             for (connection in connections) {
-                                store.save(connection)
+                                store.putConnection(connection)
                             }
                         }
                         liveData.postValue(Outcome(true, results.connections))

@@ -6,9 +6,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.callbacks.CallbackWrapper;
 import app.core2.Config2;
-import app.delegate.DelegatingHandler;
+import app.data.DelegatingHandler;
 import app.endpoint.UrlProvider;
 import app.endpoint.impl.EnvironmentEndpoint;
 import app.endpoint.impl.ServerEndpoint;
@@ -55,9 +54,9 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 1:
                 {
                     // requireActivity throws when the fragment is detached, so activity is never
-                    // null here. A click is ignored while loginLauncher is unset.
+                    // null here. A click is ignored while signInLauncher is unset.
                     FragmentActivity activity = fragment.requireActivity();
-                    ActivityResultLauncher launcher = fragment.loginLauncher;
+                    ActivityResultLauncher launcher = fragment.signInLauncher;
                     if (activity != null && launcher != null) {
                         launcher.launch(new Intent(activity, FullLoginActivity.class));
                     }
@@ -66,16 +65,15 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 2:
                 {
                     ProfileViewModel viewModel = fragment.viewModel;
-                    // Loading is switched on and Config2.pendingCallback is replaced before the
+                    // Loading is switched on and Config2.store is replaced before the
                     // session and local stores are cleared. Loading is not switched off in this
                     // method.
                     viewModel.loading.postValue(Boolean.TRUE);
-                    DelegatingHandler handler = new DelegatingHandler(viewModel);
-                    Config2.pendingCallback = new CallbackWrapper(handler, 22);
+                    Config2.store = new DelegatingHandler(viewModel, 22);
                     MultiHandler.logout();
                     // Feedback entries and both connection caches are emptied along with the
                     // session.
-                    FeedbackStore.instance.entries.clear();
+                    FeedbackStore.instance.connections.clear();
                     ConnectionRepo repo = NotesStore.repo;
                     ((ConcurrentHashMap) repo.primaryCache).clear();
                     ((ConcurrentHashMap) repo.secondaryCache).clear();
@@ -104,7 +102,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     // Each environment name picks an endpoint provider. An unknown name throws
                     // IllegalStateException, and a null name throws NullPointerException in the
                     // string switch.
-                    String environment = AppConfig.getInstance().getEnvironment();
+                    String environment = AppConfig.getInstance().getEnvironmentId();
                     UrlProvider provider;
                     switch (environment) {
                         case "dr":

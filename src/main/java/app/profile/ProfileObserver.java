@@ -8,10 +8,10 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
-import app.async.AsyncResult;
+import async.AsyncResult;
 import app.eventdetails.adapter.MultiTypeAdapter;
-import app.listeners.SwimmerStore;
-import app.settings.SettingsAdapter;
+import app.listeners.DispatchAdapter;
+import menu.SettingsAdapter;
 import app.subscription2.ActionHandler;
 
 import com.pelvivio.aps.meetmobile.R;
@@ -48,7 +48,7 @@ public final class ProfileObserver implements Observer {
             default:
                 AsyncResult refreshResult = (AsyncResult) value;
                 // success must be a non-null Boolean, or unboxing throws.
-                boolean refreshed = ((Boolean) refreshResult.success).booleanValue();
+                boolean refreshed = ((Boolean) refreshResult.first).booleanValue();
                 ProfileFragment profileFragment = fragment;
                 if (refreshed) {
                     UserProfile userProfile = (UserProfile) profileFragment.viewModel.profileData.getValue();
@@ -70,7 +70,7 @@ public final class ProfileObserver implements Observer {
                     // is VISIBLE and 8 is GONE. Each view and the adapter is checked for null
                     // separately.
                     if (swimmersList != null && !swimmersList.isEmpty()) {
-                        View listView = selectSwimmerBottomSheetDialog.listView;
+                        View listView = selectSwimmerBottomSheetDialog.recyclerView;
                         if (listView != null) {
                             listView.setVisibility(0);
                         }
@@ -85,7 +85,7 @@ public final class ProfileObserver implements Observer {
                             multiTypeAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        View listView = selectSwimmerBottomSheetDialog.listView;
+                        View listView = selectSwimmerBottomSheetDialog.recyclerView;
                         if (listView != null) {
                             listView.setVisibility(8);
                         }
@@ -189,9 +189,9 @@ public final class ProfileObserver implements Observer {
                         UserProfile currentProfile = (UserProfile) fragment.viewModel.profileData.getValue();
                         // Only a swimmer-role profile clears the shared SwimmerStore selection.
                         if (currentProfile != null && currentProfile.getRoleType() == RoleType.SWIMMER) {
-                            SwimmerStore.getInstance().selection = null;
+                            DispatchAdapter.getInstance().delegate = null;
                         }
-                        fragment.signInCompleted = true;
+                        fragment.returningFromSignIn = true;
                         fragment.loadConnections(true);
                     }
                 }
@@ -219,7 +219,7 @@ public final class ProfileObserver implements Observer {
                     // through its own handling.
                     dialog.setCancelable(false);
                     ActionHandler handler = new ActionHandler(ownerFragment, 12);
-                    dialog.selectionListener = handler;
+                    dialog.listener = handler;
                     FragmentManager parentManager = ownerFragment.getParentFragmentManager();
                     // This tag is what the default branch uses to find and update the open dialog.
                     dialog.show(parentManager, "SelectSwimmerBottomSheetDialog");

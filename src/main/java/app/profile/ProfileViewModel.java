@@ -4,7 +4,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.async.AsyncResult;
+import async.AsyncResult;
 import app.core2.Config2;
 import app.feedback.remote.KeepFirstMerger;
 import app.multi.MultiHandler;
@@ -55,7 +55,7 @@ public class ProfileViewModel extends ViewModel {
             // modify.
             return Collections.EMPTY_LIST;
         }
-        List configs = (List) ar.data;
+        List configs = (List) ar.second;
         if (configs == null) {
             return Collections.EMPTY_LIST;
         }

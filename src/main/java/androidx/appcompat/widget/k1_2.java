@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import com.pelvivio.aps.meetmobile.data.composite.SessionForMeet;
 import com.pelvivio.aps.meetmobile.fragments.MeetScheduleFragment;
 import com.pelvivio.aps.meetmobile.fragments.SessionScheduleFragment;
+import com.pelvivio.aps.meetmobile.v2.common.view.SwipeRefreshBaseActivity;
 import com.pelvivio.aps.meetmobile.widget.FavoriteFilter;
 import com.pelvivio.logger.ActiveLog;
 
@@ -59,6 +60,14 @@ public final class k1_2 implements Runnable {
                 });
                 return;
             }
+            // Kind 11: a pull-to-refresh screen's list has loaded; its spinner stops.
+            case 11:
+                ((SwipeRefreshBaseActivity) d).swipeRefreshLayout.setRefreshing(false);
+                return;
+            // Kind 12: a pull-to-refresh screen starts loading; its spinner shows.
+            case 12:
+                ((SwipeRefreshBaseActivity) d).swipeRefreshLayout.setRefreshing(true);
+                return;
             default:
                 throw new IllegalArgumentException("k1_2 kind " + kind);
         }

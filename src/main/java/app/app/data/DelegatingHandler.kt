@@ -79,7 +79,7 @@ import remote.NotesCacheCallback
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import state.ResultPair
+import async.AsyncResult as ResultPair
 import app.listeners.FeedbackStore
 import app.listeners.NotesStore
 import swipe.SwipeLayoutCallback
@@ -547,10 +547,10 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
     ): MutableLiveData<Any?> {
         val mNotes = MutableLiveData<Any?>()
         val companion = NotesStore.cache
-        val notes: Notes? = companion.getNotes(userIdFrom, userId, sport)
+        val notes: Notes? = companion.findNotes(userIdFrom, userId, sport)
         // Cached notes are posted when either keyed entry exists, unless retry forces a fetch. The
         // notes themselves can still be null.
-        if (!retry && (companion.hasNotes(userIdFrom, sport) || companion.hasNotes(userIdFrom, userId))) {
+        if (!retry && (companion.hasCachedNotes(userIdFrom, sport) || companion.hasCachedNotes(userIdFrom, userId))) {
             mNotes.postValue(ResultPair(true, notes))
             return mNotes
         }
@@ -580,7 +580,7 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
     ): MutableLiveData<Any?> {
         val mFeedbacks = MutableLiveData<Any?>()
         val companion = FeedbackStore.cache
-        val needsFetch = companion.isExpired(athleteId, sport)
+        val needsFetch = companion.needsFeedbackRefresh(athleteId, sport)
         // A missing athlete map or sport entry still posts success with null feedbacks.
         if (!needsFetch && !retry) {
             val map = companion.feedbacks.get(athleteId) as ConcurrentHashMap<*, *>?
@@ -616,7 +616,7 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
         if (response.isSuccessful && response.body() != null && (response.body() as Result<*>).isSuccess) {
             val result = (response.body() as Result<*>).results as ConnectionsResponse?
             if (result != null && result.connections != null && !result.connections.isEmpty()) {
-                FeedbackStore.cache.setConnection(result.connections[0] as Connection)
+                FeedbackStore.cache.putConnection(result.connections[0] as Connection)
                 mLauncher.postValue(ResultPair(
                     true,
                     result.connections[0] as Connection

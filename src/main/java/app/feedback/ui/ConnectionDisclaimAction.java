@@ -29,7 +29,7 @@ public final class ConnectionDisclaimAction implements ClickAction {
     }
 
     @Override
-    public final void run() {
+    public final void perform() {
         switch (type) {
             case 0: {
                 ConfirmationDialogFragment confirmationDialog;

@@ -48,7 +48,7 @@ public final class ConnectionHeaderClickListener implements View.OnClickListener
                 // Observer type 0 dismisses the progress dialog when the evaluation result
                 // arrives.
                 ConnectionHeaderView.observeWithListener(
-                        ((ConnectionRepo) header.swimmerPresenter.repository).evaluateConnection(header.connectionId, null),
+                        ((ConnectionRepo) header.swimmerPresenter.store).evaluateConnection(header.connectionId, null),
                         new ConnectionResultObserver(header, progressDialog, 0));
                 return;
             }

@@ -47,7 +47,7 @@ public final class ConnectionInitiateClickListener implements View.OnClickListen
                     adapter.notifyItemInserted(items.size() - 1);
                     com.google.gson.internal.b_2 listener = (com.google.gson.internal.b_2) adapter.listener;
                     if (listener != null) {
-                        ((ConnectionInitiateDialogFragment) listener.d).updateAddButtonState();
+                        ((ConnectionInitiateDialogFragment) listener.target).updateAddButtonState();
                     }
                 }
                 return;

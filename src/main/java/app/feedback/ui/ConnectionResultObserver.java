@@ -67,12 +67,12 @@ public final class ConnectionResultObserver implements i0_2 {
                     switch (header.role) {
                         case SWIMMER:
                             ConnectionHeaderView.observeWithListener(
-                                    ((ConnectionRepo) header.swimmerPresenter.repository).getConnectionState(header.connectionId, true),
+                                    ((ConnectionRepo) header.swimmerPresenter.store).loadConnection(header.connectionId, true),
                                     new SwimDetailsDispatchObserver(header, 2));
                             break;
                         case COACH:
                             ConnectionHeaderView.observeWithListener(
-                                    header.coachPresenter.repo.getConnectionState(header.connectionId, true),
+                                    header.coachPresenter.repository.loadConnection(header.connectionId, true),
                                     new SwimDetailsDispatchObserver(header, 2));
                             break;
                         default:

@@ -42,7 +42,7 @@ public final class ConnectionUpdateTask implements ConfirmationCallback {
             long id = connection.getId();
             // Both branches use coachPresenter's repository, so coachPresenter must be set before
             // confirming.
-            ConnectionRepo repo = header.coachPresenter.repo;
+            ConnectionRepo repo = header.coachPresenter.repository;
             h0_2 liveData = new h0_2();
             // The request is enqueued and then liveData is observed. Type 1 expects an AsyncResult
             // carrying the updated connection.
@@ -52,7 +52,7 @@ public final class ConnectionUpdateTask implements ConfirmationCallback {
         } else {
             final Dialog dialog = DialogUtils.createLoadingDialog(header.getContext(), false);
             dialog.show();
-            ConnectionRepo repo = header.coachPresenter.repo;
+            ConnectionRepo repo = header.coachPresenter.repository;
             h0_2 liveData = new h0_2();
             ConnectionApiCalls.enqueue(((UserConnectionApi) repo.api).removeConnection(connection.getId()),
                     new MultiTaskHandler(1, connection, liveData));

@@ -2,12 +2,13 @@ package app.passport.ui;
 
 import android.view.View;
 
-import app.api.ConnectionApiCalls;
+import app.calls.ConnectionApiCalls;
 import app.billing3.MultiTaskHandler;
 import app.auth.AuthInterceptor;
 import app.config.ApiConfig;
-import app.device.DeviceIdentity;
+import account.EmptyAccountName;
 import app.network.NetworkHelpers;
+import roleui.RoleViewModel;
 
 import com.pelvivio.aps.meetmobile.passport.data.Profile;
 import com.pelvivio.aps.meetmobile.passport.data.RoleType;
@@ -48,9 +49,9 @@ public final class RoleSaveClickListener implements View.OnClickListener {
             }
             default: {
                 int defaultTitle = RoleActivity.defaultTitle;
-                roleActivity.setSecureMode(false);
+                roleActivity.setTouchable(false);
                 RoleViewModel roleViewModel = roleActivity.viewModel;
-                Set value = (Set) roleViewModel.selectedRoles.getValue();
+                Set value = (Set) roleViewModel.selection.getValue();
                 String[] selectedRoles;
                 // With no selection value yet, an empty role array is still sent.
                 if (value == null) {
@@ -75,7 +76,7 @@ public final class RoleSaveClickListener implements View.OnClickListener {
                 Profile newProfile = new Profile();
                 // The profile carries the device GUID and a fixed "ANDROID" OS type along with the
                 // roles.
-                newProfile.setDeviceGuid(DeviceIdentity.deviceGuid);
+                newProfile.setDeviceGuid(EmptyAccountName.deviceId);
                 newProfile.setOsType("ANDROID");
                 newProfile.setRoles(selectedRoles);
                 AuthInterceptor interceptor = new AuthInterceptor();
@@ -89,7 +90,7 @@ public final class RoleSaveClickListener implements View.OnClickListener {
                 UserProfileApi api = (UserProfileApi) NetworkHelpers.createRxJava2Service(ApiConfig.baseUrl, builder0, client, UserProfileApi.class);
                 // The newProfile flag picks create over update. Both calls share the same handler,
                 // kind 14, with the view model and the activity.
-                ConnectionApiCalls.enqueueCall(roleViewModel.newProfile ? api.createProfile(newProfile) : api.updateProfile(newProfile), new MultiTaskHandler(roleViewModel, 14, roleActivity, false));
+                ConnectionApiCalls.enqueue(roleViewModel.createMode ? api.createProfile(newProfile) : api.updateProfile(newProfile), new MultiTaskHandler(roleViewModel, 14, roleActivity, false));
                 break;
             }
         }

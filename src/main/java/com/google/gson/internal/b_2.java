@@ -1,16 +1,34 @@
 package com.google.gson.internal;
 
+import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionHeaderView;
+import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionInitiateDialogFragment;
+import com.pelvivio.aps.meetmobile.feedback.presentation.linkedcoach.CoachesActivity;
 import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import app.billing3.MultiTaskHandler;
+import app.coach.DataSourceViewModel;
+import com.pelvivio.aps.meetmobile.fragments.swimdetails.PairLiveDataObserver;
+import app.feedback.ui.EmailSubmitListener;
+import app.ui.support.ClickAction;
 import request.LoadMoreRequest;
 
 /**
  * Multi-role callback; {@code kind} selects the role. Kind 24: the load-more request of a
  * {@link LoadMoreRecyclerView}, which sets the list's load-more state from the page it gets.
+ * Kind 4: the other-apps screen is padded by the system bars. Kind 22: "add my coach" in a
+ * swimmer's connection menu asks for the coach's e-mail. Kind 23: holds the connection dialog its
+ * address rows belong to. Kind 28: the coach e-mails entered on the linked coaches screen.
  */
-public final class b_2 implements LoadMoreRequest {
+public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, ClickAction, EmailSubmitListener {
     public final int kind;
     public final Object target;
 
@@ -37,5 +55,33 @@ public final class b_2 implements LoadMoreRequest {
             default:
                 throw new IllegalStateException("kind " + kind);
         }
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(0, bars.top, 0, bars.bottom);
+        return insets;
+    }
+
+    @Override
+    public void perform() {
+        ConnectionHeaderView header = (ConnectionHeaderView) target;
+        ConnectionInitiateDialogFragment dialog = ConnectionInitiateDialogFragment.newInstance(
+                ConnectionInitiateDialogFragment.ConnectionType.COACH_CONNECTION);
+        dialog.setCancelable(false);
+        dialog.listener = new MultiTaskHandler(header, 8, dialog, false);
+        dialog.show(header.fragmentManager, "ConnectionInitiateDialogFragment");
+    }
+
+    @Override
+    public void onEmailsSubmitted(ArrayList<String> emails) {
+        CoachesActivity activity = (CoachesActivity) target;
+        DataSourceViewModel viewModel = activity.viewModel;
+        if (viewModel.sourceD != null) {
+            viewModel.resultD.removeSource(viewModel.sourceD);
+        }
+        viewModel.sourceD = viewModel.repository.createConnections2(activity.selectedSwimmer.getId(), emails);
+        viewModel.resultD.addSource(viewModel.sourceD, new PairLiveDataObserver(viewModel.resultD, 5));
     }
 }

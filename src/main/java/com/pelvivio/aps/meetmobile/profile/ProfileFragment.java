@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +30,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import androidx.activity.result.ActivityResultLauncher;
 
 import app.core2.Config2;
+import app.multi.MultiHandler;
 
 import app.network.NetworkHelpers;
 
@@ -41,9 +42,7 @@ import app.profile.ProfileViewModel;
 
 import app.feedback.remote.ConnectionRepo;
 
-import session.ProfileHolder;
-
-import settings.SettingsAdapter;
+import menu.SettingsAdapter;
 
 import app.listeners.ConnectionStore;
 import app.listeners.FeedbackStore;
@@ -206,17 +205,17 @@ public class ProfileFragment extends BaseFragment {
         // Clear local cache of connections
         if (fromNotification) {
             ConnectionStore store = FeedbackStore.connectionStore;
-            store.items.clear();
-            store.loadedAt = 0L;
-            store.itemIds.clear();
-            store.pendingItems.clear();
+            store.connections.clear();
+            store.lastUpdated = 0L;
+            store.fetchTimes.clear();
+            store.feedbacks.clear();
         }
 
-        g0_2 loadedData = viewModel.swimmerSource;
-        ProfileHolder holder = Config2.profileHolder;
+        MediatorLiveData loadedData = viewModel.swimmerSource;
+        MultiHandler holder = Config2.cache;
         UserProfile profile;
         if (holder != null) {
-            profile = (UserProfile) holder.profile;
+            profile = (UserProfile) holder.second;
         } else {
             profile = null;
         }
@@ -251,11 +250,11 @@ public class ProfileFragment extends BaseFragment {
                 ConnectionRepo repo = new ConnectionRepo(connectionApi, profile);
                 // The previous fetch's source is passed to loadedData.c before activeSource is
                 // overwritten, so only the newest fetch stays tracked.
-                if (viewModel.activeSource != null) loadedData.c(viewModel.activeSource);
-                h0_2 activeSource
-                        = repo.fetchConnections(false, null, null);
+                if (viewModel.activeSource != null) loadedData.removeSource(viewModel.activeSource);
+                MutableLiveData activeSource
+                        = repo.getConnections(false, null, null);
                 viewModel.activeSource = activeSource;
-                loadedData.b(activeSource, new SwimDetailsDispatchObserver(viewModel, 3));
+                loadedData.addSource(activeSource, new SwimDetailsDispatchObserver(viewModel, 3));
             }
         }
     }

@@ -28,7 +28,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import edgetoedge.EdgeToEdgeHelper;
 
-import refresh.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import settingsui.OtherAppsAdapter;
 
@@ -52,7 +52,7 @@ public class OtherAppsActivity extends SwipeRefreshBaseActivity implements LoadM
     public MiscApi miscApi;
 
     @Override
-    public final void onRetryClicked() {
+    public final void onRefresh() {
         this.loadOtherApps();
     }
 
@@ -72,7 +72,7 @@ public class OtherAppsActivity extends SwipeRefreshBaseActivity implements LoadM
         Typeface customTypeface = Typeface.create(typeface, Typeface.NORMAL);
         titleName.setTypeface(customTypeface);
 
-        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams();
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
         titleName.setLayoutParams(layoutParams);
 
         toolbar.removeAllViews();
@@ -105,7 +105,7 @@ public class OtherAppsActivity extends SwipeRefreshBaseActivity implements LoadM
         // FAIL_ON_UNKNOWN_PROPERTIES is passed with false, so extra fields in the response do not
         // break deserialization.
         Retrofit.Builder retrofit = NetworkHelpers.withRxJavaIoAdapter(NetworkHelpers.withJacksonConverter(new ObjectMapper(), DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false, builder));
-        this.miscApi = NetworkHelpers.createRxJava2Service(ApiConfig.baseUrl, retrofit, okHttpClient, MiscApi.class);
+        this.miscApi = (MiscApi) NetworkHelpers.createRxJava2Service(ApiConfig.baseUrl, retrofit, okHttpClient, MiscApi.class);
 
         this.loadOtherApps();
 

@@ -19,7 +19,7 @@ import com.pelvivio.aps.meetmobile.lib.basic.view.activity.BaseActivity;
 import com.pelvivio.aps.meetmobile.search.view.MultiActionClickListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import billing.SubscriptionChecker;
+import app.billing.subscription.SubscriptionRepository;
 import app.billing.subscription.SubscriptionManager;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -60,7 +60,7 @@ public class SettingsActivity extends BaseActivity {
         if (!showResultsHelp) {
             menuItems.add(new SettingsItem(R.string.v3_menu_restore, new SettingsClickListener(this, 4)));
         } else {
-            SubscriptionChecker subscriptionChecker = (SubscriptionChecker) manager.subscriptionChecker.value;
+            SubscriptionRepository subscriptionChecker = (SubscriptionRepository) manager.checker.subscriptionRepository;
             String activeProductId = subscriptionChecker.activeProductId;
             // A null or empty product id falls back to the general subscriptions link. Otherwise
             // the link is filled with the product id and this app's package name.
@@ -111,7 +111,7 @@ public class SettingsActivity extends BaseActivity {
         title.setTextColor(getResources().getColor(R.color.light_black, null));
         title.setTextSize(18);
         title.setTypeface(Typeface.create(ResourcesCompat.getFont(this, R.font.active_bold), Typeface.NORMAL));
-        title.setLayoutParams(new Toolbar.LayoutParams());
+        title.setLayoutParams(new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT));
         // Clears the toolbar's existing child views so that the custom title is the only view
         // added here.
         toolbar.removeAllViews();
@@ -137,7 +137,7 @@ public class SettingsActivity extends BaseActivity {
 
         // The adapter is attached empty above and filled here. Because onResume fills it again,
         // the menu is built twice on first launch.
-        moreListAdapter.screenItems = buildMenuItems();
+        moreListAdapter.items = buildMenuItems();
         moreListAdapter.notifyDataSetChanged();
         EdgeToEdgeHelper.enable(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_layout),
@@ -149,7 +149,7 @@ public class SettingsActivity extends BaseActivity {
         super.onResume();
         // Rebuilt on every return to the screen so that a subscription bought or restored
         // elsewhere swaps the restore and manage entries.
-        moreListAdapter.screenItems = buildMenuItems();
+        moreListAdapter.items = buildMenuItems();
         moreListAdapter.notifyDataSetChanged();
     }
 

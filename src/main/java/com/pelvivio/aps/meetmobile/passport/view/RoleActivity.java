@@ -12,12 +12,12 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.l0_2;
-import androidx.lifecycle.c0_2;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.lib.basic.view.activity.BaseActivity;
@@ -32,9 +32,9 @@ import roleui.RoleObserver;
 import app.passport.ui.RoleSaveClickListener;
 import roleui.RoleViewModel;
 
-import session.ProfileHolder;
+import app.multi.MultiHandler;
 
-import styling.WindowStyler;
+import edgetoedge.EdgeToEdgeHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -73,10 +73,10 @@ public class RoleActivity extends BaseActivity {
         boolean createRole = getIntent().getBooleanExtra("ARGS_CREATE_ROLE", false);
         viewModel.createMode = createRole;
 
-        c0_2 roleList = viewModel.roles;
-        c0_2 roleSelections = viewModel.selection;
+        MutableLiveData roleList = viewModel.roles;
+        MutableLiveData roleSelections = viewModel.selection;
 
-        ProfileHolder holder = Config2.profileHolder;
+        MultiHandler holder = Config2.cache;
         // With no holder, the list and selection are still set to empty values, so observers and
         // the apply-button check below get non-null values.
         if (holder == null) {
@@ -85,7 +85,7 @@ public class RoleActivity extends BaseActivity {
         } else {
             // Assumes holder.profile is a UserProfile or null. Any other type throws
             // ClassCastException here.
-            UserProfile profile = (UserProfile) holder.profile;
+            UserProfile profile = (UserProfile) holder.second;
             List<RoleType> types = new ArrayList<>();
             if (profile != null && profile.getRoles() != null) {
                 for (String role : profile.getRoles()) {
@@ -126,7 +126,7 @@ public class RoleActivity extends BaseActivity {
         titleView.setTextSize(18);
         titleView.setTypeface(Typeface.create(ResourcesCompat.getFont(this, R.font.active_bold), Typeface.NORMAL));
 
-        titleView.setLayoutParams(new Toolbar.LayoutParams());
+        titleView.setLayoutParams(new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT));
         // Removes whatever the toolbar already holds, so this custom title is its only child view.
         toolbar.removeAllViews();
         toolbar.addView(titleView);
@@ -138,21 +138,21 @@ public class RoleActivity extends BaseActivity {
 
         RecyclerView roleListView = findViewById(R.id.recyclerViewRoles);
 
-        LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         roleListView.setLayoutManager(manager);
 
         roleAdapter = new MultiTypeAdapter(this, RoleType.values());
         roleListView.setAdapter(roleAdapter);
 
-        w_2 itemDecoration = new w_2(this);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, RecyclerView.VERTICAL);
 
         Drawable divider = ContextCompat.getDrawable(this, R.drawable.divider_20dp);
         // If the divider drawable cannot be loaded, the decoration keeps its own default.
         if (divider != null) {
-            itemDecoration.a = divider;
+            itemDecoration.setDrawable(divider);
         }
 
-        roleListView.i(itemDecoration);
+        roleListView.addItemDecoration(itemDecoration);
         roleListView.clearFocus();
 
         viewModel.selection.observe(this, new RoleObserver(this, 0));
@@ -168,13 +168,13 @@ public class RoleActivity extends BaseActivity {
         applyButton.setEnabled(enabled);
 
         viewModel.selection.observe(this, new RoleObserver(this, 1));
-        viewModel.saveEvent.observe(this, new RoleObserver(this, 2));
-        viewModel.errorEvent.observe(this, new RoleObserver(this, 3));
-        viewModel.closeEvent.observe(this, new RoleObserver(this, 4));
+        viewModel.success.observe(this, new RoleObserver(this, 2));
+        viewModel.errorMessage.observe(this, new RoleObserver(this, 3));
+        viewModel.loading.observe(this, new RoleObserver(this, 4));
 
-        WindowStyler.apply(this);
+        EdgeToEdgeHelper.enable(this);
         mainLayout = findViewById(R.id.main_layout);
-        l0_2.b(mainLayout, new MultiActionCallback(this, 0));
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, new MultiActionCallback(this, 0));
 
     }
 
@@ -183,7 +183,7 @@ public class RoleActivity extends BaseActivity {
         // Passes null to the same call that attached the callback in onCreate, then drops the view
         // reference, before super.onDestroy runs.
         if (mainLayout != null) {
-            l0_2.b(mainLayout, null);
+            ViewCompat.setOnApplyWindowInsetsListener(mainLayout, null);
             mainLayout = null;
         }
 

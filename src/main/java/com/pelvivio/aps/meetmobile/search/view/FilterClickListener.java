@@ -60,7 +60,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 // Create-role mode is on only when the profile id is 0 or below and no role type
                 // was given. For example, id 0 with a null role gives true, and id 12 gives false.
                 intent.putExtra("ARGS_CREATE_ROLE", !(userProfile.id > 0 || roleType != null));
-                profileFragment.signOutLauncher.a(intent);
+                profileFragment.signOutLauncher.launch(intent);
                 return;
             default:
                 SwimmerViewHolder swimmerViewHolder = (SwimmerViewHolder) second;

@@ -11,7 +11,7 @@ import favorite.FavoriteService;
 import app.meet.ui.BillingResultListener;
 import app.billing2.PurchaseManager;
 import roles.RoleViewHolder;
-import roles.RoleViewModel;
+import roleui.RoleViewModel;
 import scheduling.SchedulerProvider;
 import app.billing.subscription.SubscriptionManager;
 import app.ui.support.ClickAction;
@@ -112,7 +112,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 3:
                 SettingsActivity settingsActivity = (SettingsActivity) target;
                 String uriString = (String) argument;
-                int requestCode = SettingsActivity.REQUEST_CODE;
+                int requestCode = SettingsActivity.DEFAULT_INDEX;
                 settingsActivity.getClass();
                 settingsActivity.openUri(Uri.parse(uriString));
                 return;
@@ -156,7 +156,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (absoluteAdapterPosition != -1) {
                     RoleViewModel roleViewModel = ((RoleActivity) roleAdapter.listener).viewModel;
                     roleViewModel.getClass();
-                    c0_2 selectedPositions = roleViewModel.selectedPositions;
+                    c0_2 selectedPositions = roleViewModel.selection;
                     // Copying the set means observers receive a new instance rather than a mutated
                     // copy of the one they already hold.
                     HashSet hashSet = new HashSet((Collection) selectedPositions.getValue());

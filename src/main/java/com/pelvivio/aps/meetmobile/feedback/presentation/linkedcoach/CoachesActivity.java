@@ -30,7 +30,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import edgetoedge.EdgeToEdgeHelper;
 
-import refresh.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -213,7 +213,7 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
         if (existingDialog != null) {
             // The listener is cleared before dismissing so the sheet never calls back into this
             // instance.
-            existingDialog.selectionListener = null;
+            existingDialog.listener = null;
 
             if (existingDialog.isAdded()) {
                 // This may run after state is saved, where a plain dismiss would throw.
@@ -247,7 +247,7 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
         if (existingDialog != null) {
             // onDestroy clears the listener, so a sheet still attached here gets one bound to this
             // instance.
-            existingDialog.selectionListener = new MultiTaskHandler(this, 13, existingDialog, false);
+            existingDialog.listener = new MultiTaskHandler(this, 13, existingDialog, false);
         }
 
         // The skeleton shows only when nothing has loaded yet. Pull-to-refresh calls reload(true)

@@ -38,7 +38,7 @@ import app.swimmers.SwimmerSwipeCallback;
 import app.swimmers.SwimmersObserver;
 import app.swimmers.SwimmersTask;
 import app.swimmers.SwipeBadge;
-import swiperefresh.LoadMoreListener;
+import listener.LoadMoreListener;
 import app.meet.handlers.TabCheckedListener;
 
 import com.pelvivio.aps.meetmobile.R;

@@ -54,7 +54,7 @@ public class SelectSwimmerBottomSheetDialog extends ExpandedBottomSheetDialogFra
         super.onCreate(savedInstanceState);
         // Without arguments, both fields stay null and the empty view is shown.
         if (getArguments() != null) {
-            this.swimmers = getArguments().getParcelableArrayList("arg_swimmers", Swimmer.class);
+            this.swimmers = (ArrayList<Swimmer>) getArguments().getSerializable("arg_swimmers");
             this.selectedSwimmer = getArguments().getSerializable("arg_selected_swimmer", Swimmer.class);
         }
     }
@@ -62,7 +62,7 @@ public class SelectSwimmerBottomSheetDialog extends ExpandedBottomSheetDialogFra
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
-            this.swimmers = getArguments().getParcelableArrayList("arg_swimmers", Swimmer.class);
+            this.swimmers = (ArrayList<Swimmer>) getArguments().getSerializable("arg_swimmers");
             this.selectedSwimmer = getArguments().getSerializable("arg_selected_swimmer", Swimmer.class);
         }
 
@@ -84,7 +84,7 @@ public class SelectSwimmerBottomSheetDialog extends ExpandedBottomSheetDialogFra
             var swimmerAdapter = new MultiTypeAdapter(6);
             // The adapter shares this fragment's list rather than a copy.
             swimmerAdapter.items = this.swimmers;
-            swimmerAdapter.selected = selected;
+            swimmerAdapter.selection = selected;
             this.adapter = swimmerAdapter;
             swimmerAdapter.listener = new ActionHandler(this, 13);
             recyclerView.setAdapter(swimmerAdapter);
@@ -94,7 +94,7 @@ public class SelectSwimmerBottomSheetDialog extends ExpandedBottomSheetDialogFra
                 // skipped.
                 var position = swimmers.indexOf(selectedSwimmer);
                 if (position != -1) {
-                    recyclerView.l0(position);
+                    recyclerView.scrollToPosition(position);
                 }
             }
         }
