@@ -60,7 +60,7 @@ public final class CoachClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                this.activity.getOnBackPressedDispatcher().c();
+                this.activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
         }
     }

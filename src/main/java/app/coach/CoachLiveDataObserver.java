@@ -3,7 +3,7 @@ package app.coach;
 import android.app.Dialog;
 import android.widget.Toast;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.Observer;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionInitiateDialogFragment;
@@ -12,13 +12,13 @@ import com.pelvivio.aps.meetmobile.feedback.presentation.linkedcoach.CoachesActi
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.result.AsyncResult;
+import async.AsyncResult;
 
 /**
  * One observer for several streams of the coaches screen, and action decides how the value is
  * read.
  */
-public final class CoachLiveDataObserver implements i0_2 {
+public final class CoachLiveDataObserver implements Observer {
     public final int action;
     public final CoachesActivity activity;
 
@@ -28,7 +28,7 @@ public final class CoachLiveDataObserver implements i0_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         switch (this.action) {
             // The loading UI and its pending runnable are cleared before anything else, so the
             // runnable can't fire after data arrives.
@@ -36,19 +36,19 @@ public final class CoachLiveDataObserver implements i0_2 {
                 AsyncResult result = (AsyncResult) value;
                 CoachesActivity activity = this.activity;
                 ArrayList list = activity.connections;
-                activity.hideLoading();
+                activity.stopRefreshing();
                 activity.recyclerView.removeCallbacks(activity.loadingRunnable);
                 com.bumptech.glide.e_2.E(activity.recyclerView);
                 // The real adapter goes in 50 ms later.
                 activity.recyclerView.postDelayed(new CoachRecyclerRunnable(activity, 0), 50L);
                 // success must be non-null here because it is unboxed.
-                if (!(Boolean) result.success) {
+                if (!(Boolean) result.first) {
                     Toast.makeText(activity, activity.getString(R.string.sync_service_network_error), 0).show();
                 } else {
                     // Failure keeps the old list. Success replaces it, and null data leaves it
                     // empty.
                     list.clear();
-                    Object data = result.data;
+                    Object data = result.second;
                     if (data != null) {
                         list.addAll((Collection) data);
                     }
@@ -57,7 +57,7 @@ public final class CoachLiveDataObserver implements i0_2 {
                 return;
             }
             case 1:
-                CoachesActivity.onResultReceived(this.activity, (AsyncResult) value);
+                CoachesActivity.handleCoachesResult(this.activity, (AsyncResult) value);
                 return;
             case 2: {
                 Boolean success = (Boolean) value;
@@ -82,7 +82,7 @@ public final class CoachLiveDataObserver implements i0_2 {
                 // a TRUE success and non-null data.
                 if (fragment != null) {
                     fragment.setLoading(false);
-                    if (result != null && Boolean.TRUE.equals(result.success) && result.data != null) {
+                    if (result != null && Boolean.TRUE.equals(result.first) && result.second != null) {
                         // The dialog stays open in its initiated state while the list reloads.
                         activity.addCoachDialog.showInitiatedState();
                         activity.showLoading();

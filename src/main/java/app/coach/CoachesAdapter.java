@@ -13,7 +13,7 @@ import com.pelvivio.aps.meetmobile.feedback.domain.model.User;
 
 import java.util.ArrayList;
 
-import app.compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.delegate.DelegatingHandler;
 import app.network.NetworkHelpers;
 import kotlin.Triple;
@@ -60,14 +60,14 @@ public final class CoachesAdapter extends RecyclerView.Adapter {
             switch (status) {
                 case ACTIVE: {
                     statusView.setText(R.string.linked);
-                    statusView.setTextColor(ContextColors.getColor(context, R.color.status_green));
+                    statusView.setTextColor(ContextCompat.getColor(context, R.color.status_green));
                     Resources resources = context.getResources();
                     statusView.setBackground(resources.getDrawable(R.drawable.bg_round_rect_light_green_corner_9, null));
                     break;
                 }
                 case PENDING: {
                     statusView.setText(R.string.pending);
-                    statusView.setTextColor(ContextColors.getColor(context, R.color.text_blue_green));
+                    statusView.setTextColor(ContextCompat.getColor(context, R.color.text_blue_green));
                     Resources resources = context.getResources();
                     statusView.setBackground(resources.getDrawable(R.drawable.bg_round_rect_gray_corner_9, null));
                     break;

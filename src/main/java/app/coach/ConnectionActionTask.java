@@ -1,7 +1,8 @@
 package app.coach;
 
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 import androidx.room.f0_2;
 
 import com.pelvivio.aps.meetmobile.feedback.data.source.remote.UserConnectionApi;
@@ -9,7 +10,7 @@ import com.pelvivio.aps.meetmobile.feedback.domain.model.ConnectionRequest;
 import com.pelvivio.aps.meetmobile.feedback.presentation.linkedcoach.CoachesActivity;
 import com.pelvivio.aps.meetmobile.fragments.swimdetails.LiveDataForwarder;
 
-import app.api.ConnectionApiCalls;
+import app.calls.ConnectionApiCalls;
 import app.feedback.remote.ConnectionRepo;
 import app.feedback.remote.FeedbackCacheCallback;
 import app.feedback.remote.SingleResultCallback;
@@ -41,37 +42,37 @@ public final class ConnectionActionTask implements ConfirmationCallback {
         // Either removes the user from the connection or updates the connection
         if (this.removeUser) {
             DataSourceViewModel viewModel = activity.viewModel;
-            g0_2 result = viewModel.resultC;
-            g0_2 previous = viewModel.sourceC;
+            MediatorLiveData result = viewModel.resultC;
+            MediatorLiveData previous = viewModel.sourceC;
             // The previous source is detached first so only the newest request's outcome reaches
             // resultC.
             if (previous != null) {
-                result.c(previous);
+                result.removeSource(previous);
             }
-            ConnectionRepo repo = (ConnectionRepo) viewModel.repository.remote;
-            h0_2 liveData = new h0_2();
+            ConnectionRepo repo = (ConnectionRepo) viewModel.repository.store;
+            MutableLiveData liveData = new MutableLiveData();
             // Removes userId from connectionId, and the outcome arrives through liveData.
             ConnectionApiCalls.enqueue(((UserConnectionApi) repo.api).removeUserFromConnection(connectionId, userId),
                     new FeedbackCacheCallback(connectionId, userId, liveData, 0));
             // Saved in sourceC so the next request can detach it.
-            g0_2 source = viewModel.sourceC = androidx.lifecycle.g_2.g(liveData, new f0_2(7));
-            result.b(source, new LiveDataForwarder(result, 6));
+            MediatorLiveData source = viewModel.sourceC = (MediatorLiveData) Transformations.map(liveData, new f0_2(7));
+            result.addSource(source, new LiveDataForwarder(result, 6));
             return;
         }
         DataSourceViewModel viewModel = activity.viewModel;
-        g0_2 result = viewModel.resultC;
-        g0_2 previous = viewModel.sourceC;
+        MediatorLiveData result = viewModel.resultC;
+        MediatorLiveData previous = viewModel.sourceC;
         if (previous != null) {
-            result.c(previous);
+            result.removeSource(previous);
         }
-        ConnectionRepo repo = (ConnectionRepo) viewModel.repository.remote;
-        h0_2 liveData = new h0_2();
+        ConnectionRepo repo = (ConnectionRepo) viewModel.repository.store;
+        MutableLiveData liveData = new MutableLiveData();
         // Updates connectionId with userId and a null second field, using the same detach and
         // attach steps.
         ConnectionApiCalls.enqueue(((UserConnectionApi) repo.api).updateConnection(connectionId, new ConnectionRequest(userId, null)),
                 new SingleResultCallback(connectionId, liveData, 1));
-        g0_2 source = viewModel.sourceC = androidx.lifecycle.g_2.g(liveData, new f0_2(6));
-        result.b(source, new LiveDataForwarder(result, 6));
+        MediatorLiveData source = viewModel.sourceC = (MediatorLiveData) Transformations.map(liveData, new f0_2(6));
+        result.addSource(source, new LiveDataForwarder(result, 6));
     }
 
     @Override

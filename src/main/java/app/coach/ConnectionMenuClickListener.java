@@ -1,5 +1,6 @@
 package app.coach;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.View;
 
@@ -38,7 +39,7 @@ public final class ConnectionMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View anchor) {
-        this.holder.moreIcon.setBackground(com.bumptech.glide.c_2.s(this.context, R.drawable.bg_oval_gray));
+        this.holder.moreIcon.setBackground(ContextCompat.getDrawable(this.context, R.drawable.bg_oval_gray));
         z_2 menu = new z_2(this.context, anchor);
         menu.f = new ActionHandler(this.holder, 7);
         // Ordinal 0 offers disconnect and 1 offers withdraw, while other statuses show an empty

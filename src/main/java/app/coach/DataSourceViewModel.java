@@ -3,7 +3,7 @@ package app.coach;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.Transformations;
 
 import app.feedback.remote.ConnectionRepo;
 import app.feedback.remote.ResultMapper;
@@ -48,10 +48,10 @@ public final class DataSourceViewModel extends ViewModel {
         }
         HeatCache heatCache = this.repository;
         ConnectionRepo dataSource = (ConnectionRepo) heatCache.store;
-        LiveData upstream = dataSource.load(force, null, null);
+        LiveData upstream = dataSource.getConnections(force, null, null);
         int type = 0;
         ResultMapper resultMapper0 = new ResultMapper(heatCache, type);
-        MediatorLiveData newSource = g_2.g(upstream, resultMapper0);
+        MediatorLiveData newSource = (MediatorLiveData) Transformations.map(upstream, resultMapper0);
         this.sourceA = newSource;
         result.addSource(newSource, new PairLiveDataObserver(result, 5));
     }
@@ -60,7 +60,7 @@ public final class DataSourceViewModel extends ViewModel {
     public final void reload(boolean force) {
         HeatCache repo = this.repository;
         ConnectionRepo store = (ConnectionRepo) repo.store;
-        LiveData upstreamA = store.load(force, null, null);
+        LiveData upstreamA = store.getConnections(force, null, null);
         MediatorLiveData activeA = this.sourceA;
         MediatorLiveData mediatorA = this.resultA;
         if (activeA != null) {
@@ -70,7 +70,7 @@ public final class DataSourceViewModel extends ViewModel {
         // Mapper index 0 feeds resultA and index 1 feeds resultB, matching fetch, which also uses
         // 0 for resultA.
         ResultMapper mapperA = new ResultMapper(repo, index0);
-        MediatorLiveData newSourceA = g_2.g(upstreamA, mapperA);
+        MediatorLiveData newSourceA = (MediatorLiveData) Transformations.map(upstreamA, mapperA);
         this.sourceA = newSourceA;
         mediatorA.addSource(newSourceA, new PairLiveDataObserver(mediatorA, 5));
         MediatorLiveData activeB = this.sourceB;
@@ -80,7 +80,7 @@ public final class DataSourceViewModel extends ViewModel {
         }
         int index1 = 1;
         ResultMapper mapperB = new ResultMapper(repo, index1);
-        MediatorLiveData newSourceB = g_2.g(upstreamA, mapperB);
+        MediatorLiveData newSourceB = (MediatorLiveData) Transformations.map(upstreamA, mapperB);
         this.sourceB = newSourceB;
         mediatorB.addSource(newSourceB, new PairLiveDataObserver(mediatorB, 5));
     }

@@ -1,11 +1,11 @@
 package app.coach;
 
-import androidx.lifecycle.c1_2;
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.filter.HeatCache;
 
-public final class ViewModelFactory implements c1_2 {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
     public final HeatCache repository;
 
     public ViewModelFactory(HeatCache heatCache) {
@@ -13,7 +13,7 @@ public final class ViewModelFactory implements c1_2 {
     }
 
     @Override
-    public final z0_2 create(Class cls) {
+    public final ViewModel create(Class cls) {
         // Each request gets a new DataSourceViewModel on the same repository, and other classes
         // throw.
         if (DataSourceViewModel.class.isAssignableFrom(cls)) {

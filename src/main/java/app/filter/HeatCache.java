@@ -81,8 +81,8 @@ public final class HeatCache {
         // Anything other than a non-null, successful result with data is returned as given.
         if (asyncResult != null) {
             Boolean success = Boolean.TRUE;
-            if (success.equals(asyncResult.success)) {
-                Object data = asyncResult.data;
+            if (success.equals(asyncResult.first)) {
+                Object data = asyncResult.second;
                 if (data != null) {
                     // Collectors.toMap builds a HashMap, so order before the sort is arbitrary and
                     // the comparator alone sets the final order. On a duplicate key the merger
@@ -155,8 +155,8 @@ public final class HeatCache {
     public AsyncResult sortByNames(AsyncResult asyncResult) {
         if (asyncResult != null) {
             Boolean success = Boolean.TRUE;
-            if (success.equals(asyncResult.success)) {
-                Object data = asyncResult.data;
+            if (success.equals(asyncResult.first)) {
+                Object data = asyncResult.second;
                 if (data != null) {
                     Stream stream = ((List) data).stream().filter(new ConfigPredicate(7));
                     // Sorts by three name keys in turn, ignoring case. A null key sorts after

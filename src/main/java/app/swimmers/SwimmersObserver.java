@@ -1,7 +1,7 @@
 package app.swimmers;
 
 import app.eventdetails.adapter.MultiTypeAdapter;
-import app.result.AsyncResult;
+import async.AsyncResult;
 
 import android.widget.Toast;
 
@@ -41,7 +41,7 @@ public final class SwimmersObserver implements Observer {
                 AsyncResult result = (AsyncResult) obj;
                 int i2 = SwimmersActivity.DEFAULT_TAB;
                 d.getClass();
-                d.onLoadFailed(((Boolean) result.success).booleanValue());
+                d.onLoadFailed(((Boolean) result.first).booleanValue());
                 return;
             case 2:
                 AsyncResult result2 = (AsyncResult) obj;
@@ -52,8 +52,8 @@ public final class SwimmersObserver implements Observer {
                 d.recyclerView.removeCallbacks(d.refreshRunnable);
                 com.bumptech.glide.e_2.E(d.recyclerView);
                 d.recyclerView.postDelayed(new SwimmersTask(d, 1), 50);
-                boolean isSuccess2 = ((Boolean) result2.success).booleanValue();
-                Object data2 = result2.data;
+                boolean isSuccess2 = ((Boolean) result2.first).booleanValue();
+                Object data2 = result2.second;
                 // On failure the adapter keeps its previous items. 0 is Toast.LENGTH_SHORT.
                 if (!isSuccess2) {
                     Toast.makeText(d, d.getString(R.string.sync_service_network_error), 0).show();
@@ -81,8 +81,8 @@ public final class SwimmersObserver implements Observer {
                 d.recyclerView.removeCallbacks(d.refreshRunnable);
                 com.bumptech.glide.e_2.E(d.recyclerView);
                 d.recyclerView.postDelayed(new SwimmersTask(d, 1), 50);
-                boolean isSuccess3 = ((Boolean) result3.success).booleanValue();
-                Object data3 = result3.data;
+                boolean isSuccess3 = ((Boolean) result3.first).booleanValue();
+                Object data3 = result3.second;
                 if (!isSuccess3) {
                     Toast.makeText(d, d.getString(R.string.sync_service_network_error), 0).show();
                 } else {

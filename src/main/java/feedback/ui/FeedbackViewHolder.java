@@ -1,5 +1,6 @@
 package feedback.ui;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.View;
 
@@ -37,10 +38,10 @@ public final class FeedbackViewHolder extends RecyclerView.ViewHolder {
         if (checked) {
             border.setBackgroundColor(context.getColor(R.color.v4_border_red));
             needDiscussion.setTextColor(needDiscussion.getContext().getColor(R.color.v4_border_red));
-            needDiscussion.setBackground(com.bumptech.glide.c_2.s(needDiscussion.getContext(), R.drawable.bg_round_rect_border_red_right_5));
+            needDiscussion.setBackground(ContextCompat.getDrawable(needDiscussion.getContext(), R.drawable.bg_round_rect_border_red_right_5));
         } else {
             needDiscussion.setTextColor(needDiscussion.getContext().getColor(R.color.text_blue_green));
-            needDiscussion.setBackground(com.bumptech.glide.c_2.s(needDiscussion.getContext(), R.drawable.bg_round_rect_border_gray_right_5));
+            needDiscussion.setBackground(ContextCompat.getDrawable(needDiscussion.getContext(), R.drawable.bg_round_rect_border_gray_right_5));
         }
     }
 
@@ -53,10 +54,10 @@ public final class FeedbackViewHolder extends RecyclerView.ViewHolder {
         if (checked) {
             border.setBackgroundColor(context.getColor(R.color.v4_border_green));
             strength.setTextColor(strength.getContext().getColor(R.color.v4_border_green));
-            strength.setBackground(com.bumptech.glide.c_2.s(strength.getContext(), R.drawable.bg_round_rect_border_green_left_5));
+            strength.setBackground(ContextCompat.getDrawable(strength.getContext(), R.drawable.bg_round_rect_border_green_left_5));
         } else {
             strength.setTextColor(strength.getContext().getColor(R.color.text_blue_green));
-            strength.setBackground(com.bumptech.glide.c_2.s(strength.getContext(), R.drawable.bg_round_rect_border_gray_left_5));
+            strength.setBackground(ContextCompat.getDrawable(strength.getContext(), R.drawable.bg_round_rect_border_gray_left_5));
         }
     }
 

@@ -1,7 +1,7 @@
 package app.feedback.remote;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.h0_2;
+
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Feedbacks;
@@ -18,7 +18,7 @@ import app.filter.IdMatchPredicate;
 import app.listeners.ConnectionStore;
 import app.listeners.FeedbackStore;
 import app.listeners.NotesStore;
-import app.util.AsyncResult;
+import async.AsyncResult;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,7 +38,7 @@ public class FeedbackCacheCallback implements Callback {
     public long userId;
     public final Object target;
 
-    public FeedbackCacheCallback(long connectionId, long userId, h0_2 liveData, int i) {
+    public FeedbackCacheCallback(long connectionId, long userId, MutableLiveData liveData, int i) {
         this.kind = i;
         this.connectionId = connectionId;
         this.userId = userId;
@@ -116,25 +116,25 @@ public class FeedbackCacheCallback implements Callback {
         // Kinds 3 and 4 post Boolean.FALSE. All other kinds post AsyncResult FALSE with null data.
         switch (this.kind) {
             case 0:
-                ((h0_2) this.target).postValue(new AsyncResult(Boolean.FALSE, null));
+                ((MutableLiveData) this.target).postValue(new AsyncResult(Boolean.FALSE, null));
                 break;
             case 1:
-                ((h0_2) this.target).postValue(new AsyncResult(Boolean.FALSE, null));
+                ((MutableLiveData) this.target).postValue(new AsyncResult(Boolean.FALSE, null));
                 break;
             case 2:
-                ((h0_2) this.target).postValue(new AsyncResult(Boolean.FALSE, null));
+                ((MutableLiveData) this.target).postValue(new AsyncResult(Boolean.FALSE, null));
                 break;
             case 3:
-                ((h0_2) this.target).postValue(Boolean.FALSE);
+                ((MutableLiveData) this.target).postValue(Boolean.FALSE);
                 break;
             case 4:
-                ((h0_2) this.target).postValue(Boolean.FALSE);
+                ((MutableLiveData) this.target).postValue(Boolean.FALSE);
                 break;
             case 5:
-                ((h0_2) this.target).postValue(new AsyncResult(Boolean.FALSE, null));
+                ((MutableLiveData) this.target).postValue(new AsyncResult(Boolean.FALSE, null));
                 break;
             default:
-                ((h0_2) this.target).postValue(new AsyncResult(Boolean.FALSE, null));
+                ((MutableLiveData) this.target).postValue(new AsyncResult(Boolean.FALSE, null));
                 break;
         }
     }
@@ -146,7 +146,7 @@ public class FeedbackCacheCallback implements Callback {
         long connectionId = this.connectionId;
         switch (i) {
             case 0:
-                c0_2 removeUserOutput = (h0_2) target;
+                MutableLiveData removeUserOutput = (MutableLiveData) target;
                 if (response.isSuccessful() && response.body() != null && ((Result) response.body()).isSuccess()) {
                     ConnectionStore connectionStore = FeedbackStore.connectionStore;
                     Connection connection = (Connection) connectionStore.connections.get(Long.valueOf(connectionId));
@@ -166,7 +166,7 @@ public class FeedbackCacheCallback implements Callback {
                 break;
             case 1:
                 long userId = this.userId;
-                h0_2 feedbackOutput = (h0_2) target;
+                MutableLiveData feedbackOutput = (MutableLiveData) target;
                 if (response.isSuccessful() && response.body() != null && ((Result) response.body()).isSuccess() && ((Result) response.body()).getResults() != null) {
                     ConnectionStore connectionStore2 = FeedbackStore.connectionStore;
                     // The user's cached feedback is cleared first, so an empty result leaves
@@ -187,7 +187,7 @@ public class FeedbackCacheCallback implements Callback {
                 }
                 break;
             case 2:
-                h0_2 feedbackListOutput = (h0_2) target;
+                MutableLiveData feedbackListOutput = (MutableLiveData) target;
                 long roundUserId = this.userId;
                 if (response.isSuccessful() && response.body() != null && ((Result) response.body()).isSuccess() && ((Result) response.body()).getResults() != null) {
                     ConnectionStore connectionStore3 = FeedbackStore.connectionStore;
@@ -219,7 +219,7 @@ public class FeedbackCacheCallback implements Callback {
                 }
                 break;
             case 3:
-                c0_2 saveOutput = (h0_2) target;
+                MutableLiveData saveOutput = (MutableLiveData) target;
                 if (response.isSuccessful() && response.body() != null && ((Result) response.body()).isSuccess()) {
                     // Here the results are a single Feedbacks. A null result posts FALSE even when
                     // the call succeeded.
@@ -237,7 +237,7 @@ public class FeedbackCacheCallback implements Callback {
                     break;
                 }
             case 4:
-                c0_2 deleteOutput = (h0_2) target;
+                MutableLiveData deleteOutput = (MutableLiveData) target;
                 if (response.isSuccessful() && response.body() != null && ((Result) response.body()).isSuccess()) {
                     ConnectionStore connectionStore4 = FeedbackStore.connectionStore;
                     long deletedUserId = this.userId;
@@ -254,7 +254,7 @@ public class FeedbackCacheCallback implements Callback {
                     break;
                 }
             case 5:
-                c0_2 notesOutput = (h0_2) target;
+                MutableLiveData notesOutput = (MutableLiveData) target;
                 if (response.isSuccessful() && response.body() != null && ((Result) response.body()).isSuccess()) {
                     // Kind 5 and the default kind are handled identically: save the notes, then
                     // mark them updated.
@@ -269,7 +269,7 @@ public class FeedbackCacheCallback implements Callback {
                     break;
                 }
             default:
-                c0_2 otherNotesOutput = (h0_2) target;
+                MutableLiveData otherNotesOutput = (MutableLiveData) target;
                 if (response.isSuccessful() && response.body() != null && ((Result) response.body()).isSuccess()) {
                     Notes notes2 = (Notes) ((Result) response.body()).getResults();
                     ConnectionRepo connectionRepo2 = NotesStore.connectionRepo;

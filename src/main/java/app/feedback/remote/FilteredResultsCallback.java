@@ -1,6 +1,6 @@
 package app.feedback.remote;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result;
 import com.google.common.collect.n0_2;
@@ -14,7 +14,7 @@ import java.util.function.Predicate;
 
 import app.listeners.ConnectionStore;
 import app.listeners.FeedbackStore;
-import app.util.AsyncResult;
+import async.AsyncResult;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,12 +25,12 @@ import retrofit2.Response;
  * optionally filtered and sorted.
  */
 public final class FilteredResultsCallback implements Callback {
-    public final h0_2 liveData;
+    public final MutableLiveData liveData;
     public final Predicate filter;
     public final Comparator sorter;
     public final ConnectionRepo repository;
 
-    public FilteredResultsCallback(ConnectionRepo connectionRepo, Predicate predicate, Comparator comparator, h0_2 liveData) {
+    public FilteredResultsCallback(ConnectionRepo connectionRepo, Predicate predicate, Comparator comparator, MutableLiveData liveData) {
         this.repository = connectionRepo;
         this.filter = predicate;
         this.sorter = comparator;
@@ -47,7 +47,7 @@ public final class FilteredResultsCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         Predicate predicate = this.filter;
         Comparator comparator = this.sorter;
-        h0_2 output = this.liveData;
+        MutableLiveData output = this.liveData;
         if (response.isSuccessful() && response.body() != null && ((Result) response.body()).isSuccess() && ((Result) response.body()).getResults() != null) {
             ConnectionStore connectionStore = FeedbackStore.connectionStore;
             connectionStore.lastUpdated = System.currentTimeMillis();

@@ -1,14 +1,14 @@
 package app.feedback.remote;
 
 import app.filter.HeatCache;
-import app.functions.Function2;
-import app.util.AsyncResult;
+import androidx.arch.core.util.Function;
+import async.AsyncResult;
 
 /**
  * Kind 0 sorts the result by names. Any other kind deduplicates and sorts through the static
  * HeatCache method.
  */
-public final class ResultMapper implements Function2 {
+public final class ResultMapper implements Function {
     public final int kind;
     public final HeatCache owner;
 
@@ -17,8 +17,8 @@ public final class ResultMapper implements Function2 {
         this.owner = heatCache;
     }
 
-    @Override // app.functions.Function2
-    public final Object invoke(Object obj) {
+    @Override
+    public final Object apply(Object obj) {
         int i = this.kind;
         HeatCache heatCache = this.owner;
         switch (i) {
@@ -27,7 +27,7 @@ public final class ResultMapper implements Function2 {
             default:
                 AsyncResult asyncResult = (AsyncResult) obj;
                 heatCache.getClass();
-                return HeatCache.deduplicateAndSort(asyncResult);
+                return HeatCache.sortByCategories(asyncResult);
         }
     }
 }

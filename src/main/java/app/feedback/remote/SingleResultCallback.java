@@ -1,7 +1,7 @@
 package app.feedback.remote;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.h0_2;
+
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
 import com.pelvivio.aps.meetmobile.lib.network.config.ConfigPredicate;
@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.listeners.ConnectionStore;
 import app.listeners.FeedbackStore;
-import app.util.AsyncResult;
+import async.AsyncResult;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -24,9 +24,9 @@ import retrofit2.Response;
 public final class SingleResultCallback implements Callback {
     public final int kind;
     public final long connectionId;
-    public final h0_2 liveData;
+    public final MutableLiveData liveData;
 
-    public SingleResultCallback(long connectionId, h0_2 liveData, int i) {
+    public SingleResultCallback(long connectionId, MutableLiveData liveData, int i) {
         this.kind = i;
         this.connectionId = connectionId;
         this.liveData = liveData;
@@ -53,7 +53,7 @@ public final class SingleResultCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         switch (this.kind) {
             case 0:
-                c0_2 output = this.liveData;
+                MutableLiveData output = this.liveData;
                 // The fetch time is recorded and trimFeedback runs on any successful HTTP status,
                 // even if the body is empty.
                 if (response.isSuccessful()) {
@@ -78,7 +78,7 @@ public final class SingleResultCallback implements Callback {
                 output.postValue(null);
                 break;
             case 1:
-                h0_2 removeOutput = this.liveData;
+                MutableLiveData removeOutput = this.liveData;
                 if (response.isSuccessful() && response.body() != null && ((Result) response.body()).isSuccess()) {
                     ConnectionStore connectionStore2 = FeedbackStore.connectionStore;
                     // The cached connection and its feedback are dropped before storing the
@@ -96,7 +96,7 @@ public final class SingleResultCallback implements Callback {
                 }
                 break;
             default:
-                h0_2 statusOutput = this.liveData;
+                MutableLiveData statusOutput = this.liveData;
                 if (response.isSuccessful() && response.body() != null && ((Result) response.body()).isSuccess()) {
                     // Only the success flag is checked. Cached feedback is trimmed only on
                     // success.

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.Observer;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
@@ -15,13 +15,13 @@ import com.pelvivio.aps.meetmobile.feedback.presentation.UserSelectionListener;
 import java.util.List;
 
 import app.billing3.MultiTaskHandler;
-import app.result.AsyncResult;
+import async.AsyncResult;
 
 /**
  * Handling depends on type. 0 handles removal of the user's own connection as a Boolean, 1 a
  * single created connection, and any other value a list of connections.
  */
-public final class ConnectionRequestObserver implements i0_2 {
+public final class ConnectionRequestObserver implements Observer {
 
     public final int type;
     public final Object owner;
@@ -38,7 +38,7 @@ public final class ConnectionRequestObserver implements i0_2 {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         switch (type) {
             case 0: {
                 final MultiTaskHandler owner = (MultiTaskHandler) this.owner;

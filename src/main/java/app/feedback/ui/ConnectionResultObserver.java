@@ -2,7 +2,7 @@ package app.feedback.ui;
 
 import android.app.Dialog;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.Observer;
 
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
 import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionHeaderView;
@@ -11,13 +11,13 @@ import com.pelvivio.aps.meetmobile.feedback.presentation.UserSelectionListener;
 import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsDispatchObserver;
 
 import app.feedback.remote.ConnectionRepo;
-import app.result.AsyncResult;
+import async.AsyncResult;
 
 /**
  * Handling depends on type: 0 and 1 expect an AsyncResult pair, and any other value expects a
  * Boolean success flag. Each branch ends with either a refresh or the error dialog.
  */
-public final class ConnectionResultObserver implements i0_2 {
+public final class ConnectionResultObserver implements Observer {
 
     public final int type;
     public final ConnectionHeaderView header;
@@ -30,7 +30,7 @@ public final class ConnectionResultObserver implements i0_2 {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         switch (type) {
             case 0: {
                 AsyncResult result = (AsyncResult) object;

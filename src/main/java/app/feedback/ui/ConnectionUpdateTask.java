@@ -2,7 +2,7 @@ package app.feedback.ui;
 
 import android.app.Dialog;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelvivio.aps.meetmobile.feedback.data.source.remote.UserConnectionApi;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
@@ -43,7 +43,7 @@ public final class ConnectionUpdateTask implements ConfirmationCallback {
             // Both branches use coachPresenter's repository, so coachPresenter must be set before
             // confirming.
             ConnectionRepo repo = header.coachPresenter.repository;
-            h0_2 liveData = new h0_2();
+            MutableLiveData liveData = new MutableLiveData();
             // The request is enqueued and then liveData is observed. Type 1 expects an AsyncResult
             // carrying the updated connection.
             ConnectionApiCalls.enqueue(((UserConnectionApi) repo.api).updateConnection(id, new ConnectionRequest(userId, null)),
@@ -53,7 +53,7 @@ public final class ConnectionUpdateTask implements ConfirmationCallback {
             final Dialog dialog = DialogUtils.createLoadingDialog(header.getContext(), false);
             dialog.show();
             ConnectionRepo repo = header.coachPresenter.repository;
-            h0_2 liveData = new h0_2();
+            MutableLiveData liveData = new MutableLiveData();
             ConnectionApiCalls.enqueue(((UserConnectionApi) repo.api).removeConnection(connection.getId()),
                     new MultiTaskHandler(1, connection, liveData));
             // This constructor fixes the observer to type 2, which expects a Boolean removal

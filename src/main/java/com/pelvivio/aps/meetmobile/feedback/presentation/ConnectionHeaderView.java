@@ -1,5 +1,6 @@
 package com.pelvivio.aps.meetmobile.feedback.presentation;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -12,8 +13,8 @@ import androidx.appcompat.widget.z_2;
 import androidx.constraintlayout.widget.w_2;
 import androidx.databinding.t_2;
 import androidx.fragment.app.d1_2;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.auth.AuthInterceptor;
 import app.core2.Config2;
@@ -37,7 +38,6 @@ import com.pelvivio.aps.meetmobile.feedback.domain.model.ConnectionStatus;
 import com.pelvivio.aps.meetmobile.passport.data.RoleType;
 import com.pelvivio.aps.meetmobile.passport.data.UserProfile;
 import com.pelvivio.aps.meetmobile.widget.ConfirmationDialogFragment;
-import com.bumptech.glide.c_2;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -88,7 +88,7 @@ public class ConnectionHeaderView extends LinearLayout {
         if (connection == null) {
             return;
         }
-        headerView.moreIcon.setBackground(c_2.s(headerView.getContext(), R.drawable.bg_oval_alpha_20));
+        headerView.moreIcon.setBackground(ContextCompat.getDrawable(headerView.getContext(), R.drawable.bg_oval_alpha_20));
         z_2 popup = new z_2(headerView.getContext(), anchorView);
         popup.f = new ActionHandler(headerView, 4);
         // Swimmers get the same two entries whatever the status. Arrow cases do not fall through,
@@ -133,7 +133,7 @@ public class ConnectionHeaderView extends LinearLayout {
         moreIcon = findViewById(R.id.icon_more);
     }
 
-    public static void observeWithListener(h0_2 source, i0_2 observer) {
+    public static void observeWithListener(MutableLiveData source, Observer observer) {
         source.observeForever(new t_2(source, observer));
     }
 
@@ -147,12 +147,12 @@ public class ConnectionHeaderView extends LinearLayout {
         switch (ConnectionStatus.fromValue(connection.getStatus())) {
             case ACTIVE -> {
                 connectionStatusText.setText(R.string.my_swimmer);
-                Drawable background = c_2.s(getContext(), R.drawable.bg_round_rect_green_corner_9);
+                Drawable background = ContextCompat.getDrawable(getContext(), R.drawable.bg_round_rect_green_corner_9);
                 connectionStatusText.setBackground(background);
             }
             case PENDING -> {
                 connectionStatusText.setText(R.string.pending_linking);
-                Drawable background2 = c_2.s(getContext(), R.drawable.bg_round_rect_gray_corner_9);
+                Drawable background2 = ContextCompat.getDrawable(getContext(), R.drawable.bg_round_rect_gray_corner_9);
                 connectionStatusText.setBackground(background2);
             }
             default -> {
@@ -230,7 +230,7 @@ public class ConnectionHeaderView extends LinearLayout {
             actionButton.setVisibility(View.GONE);
             connectionStatusContainer.setVisibility(View.VISIBLE);
             connectionStatusText.setText(R.string.myself);
-            Drawable background = c_2.s(getContext(), R.drawable.bg_round_rect_orange);
+            Drawable background = ContextCompat.getDrawable(getContext(), R.drawable.bg_round_rect_orange);
             connectionStatusText.setBackground(background);
             connectionStatusContainer.setOnClickListener(new ConnectionHeaderClickListener(this, 2));
         } else {

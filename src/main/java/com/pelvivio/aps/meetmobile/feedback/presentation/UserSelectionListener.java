@@ -2,7 +2,7 @@ package com.pelvivio.aps.meetmobile.feedback.presentation;
 
 import java.util.ArrayList;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.feedback.ui.ConnectionRequestObserver;
 import app.feedback.ui.EmailSubmitListener;
@@ -26,7 +26,7 @@ public final class UserSelectionListener implements EmailSubmitListener {
         ConnectionHeaderView header = this.header;
         // swimmerPresenter is set only by initPresenter for the SWIMMER role. For any other role
         // it is null here.
-        h0_2 liveData = header.swimmerPresenter.createConnections2(header.connectionId, emails);
+        MutableLiveData liveData = header.swimmerPresenter.createConnections2(header.connectionId, emails);
         ConnectionHeaderView.observeWithListener(liveData, new ConnectionRequestObserver(this, this.dialog, 2));
     }
 }

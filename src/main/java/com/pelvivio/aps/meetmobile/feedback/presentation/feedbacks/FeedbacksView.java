@@ -1,5 +1,6 @@
 package com.pelvivio.aps.meetmobile.feedback.presentation.feedbacks;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
@@ -22,7 +23,6 @@ import com.pelvivio.aps.meetmobile.feedback.domain.model.Feedback;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Feedbacks;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Notes;
 import com.pelvivio.aps.meetmobile.lib.basic.view.font.ActiveTextView;
-import com.bumptech.glide.c_2;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.util.List;
@@ -156,7 +156,7 @@ public class FeedbacksView extends LinearLayout {
             // scrolling on its own.
             feedbacksRecyclerView.setNestedScrollingEnabled(false);
 
-            final Drawable dividerDrawable = c_2.s(this.context, R.drawable.divider_bright_gray);
+            final Drawable dividerDrawable = ContextCompat.getDrawable(this.context, R.drawable.divider_bright_gray);
             final DividerDecoration divider = new DividerDecoration(dividerDrawable);
             feedbacksRecyclerView.addItemDecoration(divider);
             feedbacksRecyclerView.setAdapter(adapter);
@@ -236,11 +236,11 @@ public class FeedbacksView extends LinearLayout {
         if (isActive) {
             title.setTextColor(context.getColor(R.color.white));
             icon.setTextColor(context.getColor(R.color.white));
-            button.setBackground(c_2.s(this.context, R.drawable.bg_round_rect_primary_blue_12));
+            button.setBackground(ContextCompat.getDrawable(this.context, R.drawable.bg_round_rect_primary_blue_12));
         } else {
             title.setTextColor(context.getColor(R.color.v4_text_gray));
             icon.setTextColor(context.getColor(R.color.v4_text_gray));
-            button.setBackground(c_2.s(this.context, R.drawable.bg_round_rect_border_light_gray_12));
+            button.setBackground(ContextCompat.getDrawable(this.context, R.drawable.bg_round_rect_border_light_gray_12));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.pelvivio.aps.meetmobile.feedback.presentation.linkedcoach;
 
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,6 @@ import com.pelvivio.aps.meetmobile.lib.network.config.ConfigMapper;
 import com.pelvivio.aps.meetmobile.lib.network.config.ConfigPredicate;
 import com.pelvivio.aps.meetmobile.passport.data.UserProfile;
 import com.pelvivio.aps.meetmobile.v2.common.view.SwipeRefreshBaseActivity;
-import com.bumptech.glide.c_2;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -37,7 +37,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import filter.HeatRepository;
+import app.filter.HeatCache;
 import app.feedback.remote.ConnectionRepo;
 import app.coach.CoachClickListener;
 import app.coach.CoachLiveDataObserver;
@@ -55,7 +55,7 @@ import app.listeners.DispatchAdapter;
 import app.multi.MultiHandler;
 import app.network.NetworkHelpers;
 import app.meet.handlers.FilterPredicate;
-import result.AsyncResult;
+import async.AsyncResult;
 
 import okhttp3.OkHttpClient;
 
@@ -116,7 +116,7 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
             selectedSwimmer = (Swimmer) DispatchAdapter.getInstance().delegate;
         }
 
-        HeatRepository repository;
+        HeatCache repository;
         {
             var authInterceptor = new AuthInterceptor();
 
@@ -131,8 +131,8 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
 
             var retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder = NetworkHelpers.withConfiguredBaseUrl(retrofitBuilder);
-            retrofitBuilder = NetworkHelpers.withJacksonConverter(
-                NetworkHelpers.withDebugInterceptor(
+            retrofitBuilder = NetworkHelpers.withRxJavaIoAdapter(
+                NetworkHelpers.withJacksonConverter(
                     new ObjectMapper(),
                     DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES,
                     false,
@@ -145,7 +145,7 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
             // Without a cache the repository is built with a null profile.
             var connectionRepository = new ConnectionRepo(userConnectionApi, cache != null ? (UserProfile) cache.second : null);
 
-            repository = new HeatRepository(connectionRepository);
+            repository = new HeatCache(connectionRepository);
         }
 
         var factory = new ViewModelFactory(repository);
@@ -154,7 +154,7 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
         viewModel = new ViewModelProvider(this, factory).get(DataSourceViewModel.class);
 
         var toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(c_2.s(this, R.drawable.arrow_left_white));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.arrow_left_white));
         toolbar.setNavigationOnClickListener(new CoachClickListener(this, 2));
         setSupportActionBar(toolbar);
 
@@ -323,11 +323,11 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
      * screen.
      */
     public static void handleCoachesResult(CoachesActivity coachesActivity, AsyncResult result) {
-        if (result == null || !Boolean.TRUE.equals(result.success)) return;
+        if (result == null || !Boolean.TRUE.equals(result.first)) return;
 
-        if (result.data == null) return;
+        if (result.second == null) return;
 
-        final List<Swimmer> swimmers = ((List) result.data)
+        final List<Swimmer> swimmers = ((List) result.second)
             .stream()
             .map(new ConfigMapper(26))
             .filter(new ConfigPredicate(14))

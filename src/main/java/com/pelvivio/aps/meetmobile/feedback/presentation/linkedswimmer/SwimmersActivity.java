@@ -1,5 +1,7 @@
 package com.pelvivio.aps.meetmobile.feedback.presentation.linkedswimmer;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -27,7 +29,6 @@ import app.feedback.remote.ResultsCallback;
 import app.delegate.DelegatingHandler;
 import display.SystemBarsHelper;
 import favorite.FavoriteService;
-import fonts.FontResources;
 import app.coach.SkeletonAdapter;
 import app.network.NetworkHelpers;
 import session.UserSession;
@@ -46,7 +47,6 @@ import com.pelvivio.aps.meetmobile.feedback.data.source.remote.UserConnectionApi
 import com.pelvivio.aps.meetmobile.passport.data.UserProfile;
 import com.pelvivio.aps.meetmobile.search.SearchClickListener;
 import com.pelvivio.aps.meetmobile.v2.common.view.SwipeRefreshBaseActivity;
-import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -133,7 +133,7 @@ public class SwimmersActivity extends SwipeRefreshBaseActivity implements LoadMo
         this.viewModel = new ViewModelProvider(this, viewModelFactory).get(LinkedSwimmersViewModel.class);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(c_2.s(this, R.drawable.arrow_left_white));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.arrow_left_white));
         toolbar.setNavigationOnClickListener(new SearchClickListener(this, 12));
         setSupportActionBar(toolbar);
 
@@ -210,7 +210,7 @@ public class SwimmersActivity extends SwipeRefreshBaseActivity implements LoadMo
      */
     public final void setTabUnselected(int id) {
         RadioButton tab = findViewById(id);
-        var typeface = FontResources.getFont(this, R.font.active_regular);
+        var typeface = ResourcesCompat.getFont(this, R.font.active_regular);
         tab.setTypeface(typeface);
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tab.setTextColor(this.getResources().getColor(R.color.text_blue_green, null));
@@ -218,7 +218,7 @@ public class SwimmersActivity extends SwipeRefreshBaseActivity implements LoadMo
 
     public final void setTabSelected(int id) {
         RadioButton tab = findViewById(id);
-        var typeface = FontResources.getFont(this, R.font.active_medium);
+        var typeface = ResourcesCompat.getFont(this, R.font.active_medium);
         tab.setTypeface(typeface);
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tab.setTextColor(this.getResources().getColor(R.color.primary_bg_blue, null));
@@ -229,7 +229,7 @@ public class SwimmersActivity extends SwipeRefreshBaseActivity implements LoadMo
      * pending tab.
      */
     public final void updateEmptyState(boolean isLinked) {
-        var iconFont = FontResources.getFont(this, R.font.active_icon);
+        var iconFont = ResourcesCompat.getFont(this, R.font.active_icon);
         var dimen = v0_2.d(getResources(), 28);
         var badge = new SwipeBadge(
                 isLinked ? "link-off" : "cross-bold",

@@ -133,15 +133,15 @@ public final class ConfigMapper implements Function {
             case 21: {
                 // Kinds 21 to 23 each do their own lookup. When no user is found they map to null
                 // instead of throwing.
-                User u = HeatCache.findUser((Connection) obj);
+                User u = HeatCache.findConnectedUser((Connection) obj);
                 return u != null ? u.getLastName() : null;
             }
             case 22: {
-                User u = HeatCache.findUser((Connection) obj);
+                User u = HeatCache.findConnectedUser((Connection) obj);
                 return u != null ? u.getFirstName() : null;
             }
             case 23: {
-                User u = HeatCache.findUser((Connection) obj);
+                User u = HeatCache.findConnectedUser((Connection) obj);
                 return u != null ? u.getEmail() : null;
             }
             case 24: {
