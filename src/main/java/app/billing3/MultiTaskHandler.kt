@@ -161,7 +161,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
      * Only result code 80002 is acted on; a null result or any other code produces no callback at
      * all. The status refresh is started first, then the result is cached, then it is delivered.
      */
-    override fun onSubscribed(result: SubscribeResult?) {
+    override fun onSubscribeResult(result: SubscribeResult?) {
         val manager = delegate as SubscriptionManager
         if (result != null && result.resultCode == 80002) {
             manager.checker.refresh(RefreshCallback(5))
@@ -175,7 +175,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
     /**
      * Every result is delivered. Code 7 also posts a status event first.
      */
-    override fun onPurchaseFailed(result: BillingResult) {
+    override fun onBillingResult(result: BillingResult) {
         if (result.resultCode == 7) {
             (delegate as SubscriptionManager).checker.refresh(RefreshCallback(5))
         }
@@ -316,7 +316,7 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
         return handler.getWidth()
     }
 
-    override fun onPurchaseSuccess(it: Purchase) {
+    override fun onPurchase(it: Purchase) {
     }
 
     /**
