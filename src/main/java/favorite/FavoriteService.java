@@ -14,13 +14,11 @@ import app.network.NetworkHelpers;
 import account.EmptyAccountName;
 import api.ApiConfig;
 import di.StyleContext;
-import inject.Provider2;
-import prefs.SharedPrefsWrapper;
-import reactive.SingleRequest;
-import scheduling.MainSchedulers;
-import scheduling.TaskScheduler;
-
-import io.reactivex.internal.operators.single.b_2;
+import injection.Provider2;
+import prefs.SharedPreferencesRepo;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import metadata.AbstractCollector;
 
@@ -45,7 +43,7 @@ public final class FavoriteService extends AbstractCollector {
 		// This must be set before any unfavor result reaches FavoriteActions.apply, which reads
 		// it.
 		value = (CacheDatabaseHelper) ((Provider2) context.databaseHelperProvider).get();
-		SharedPrefsWrapper prefsWrapper = (SharedPrefsWrapper) ((Provider2) context.prefsProvider).get();
+		SharedPreferencesRepo prefsWrapper = (SharedPreferencesRepo) ((Provider2) context.prefsProvider).get();
 		OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
 		TimeUnit unit = TimeUnit.MILLISECONDS;
 		// The connect timeout is 30 s and the read timeout is 40 s.
@@ -57,32 +55,32 @@ public final class FavoriteService extends AbstractCollector {
 		this.swimmerService = swimmerService;
 	}
 
-	public final SingleRequest favorSwimmer(UniqueSwimmer swimmer) {
+	public final Single favorSwimmer(UniqueSwimmer swimmer) {
 		// A null or zero ID returns false at once, without a network call.
-		if (swimmer.getId() == null || swimmer.getId().longValue() == 0L) return SingleRequest.just(Boolean.valueOf(false));
+		if (swimmer.getId() == null || swimmer.getId().longValue() == 0L) return Single.just(Boolean.valueOf(false));
 		FavorRequest request = new FavorRequest(EmptyAccountName.value, swimmer.getId().toString());
 		ISwimmerService apiInterface = this.swimmerService;
-		SingleRequest apiCall = apiInterface.addFavoriteSwimmer(request);
-		b_2 apiCallToastUI = apiCall.map(new DispatchFunction(15));
-		b_2 favorResult = apiCallToastUI.map(new DispatchingCallback(16, this, swimmer));
-		TaskScheduler uiScheduler = MainSchedulers.mainThread();
+		Single apiCall = apiInterface.addFavoriteSwimmer(request);
+		Single apiCallToastUI = apiCall.map(new DispatchFunction(15));
+		Single favorResult = apiCallToastUI.map(new DispatchingCallback(16, this, swimmer));
+		Scheduler uiScheduler = AndroidSchedulers.mainThread();
 		// Built with the main-thread scheduler.
-		return new io.reactivex.internal.operators.single.c_2(0, favorResult, uiScheduler);
+		return favorResult.observeOn(uiScheduler);
 	}
 
-	public final SingleRequest unfavorSwimmer(UniqueSwimmer uniqueSwimmer, Swimmer swimmer) {
+	public final Single unfavorSwimmer(UniqueSwimmer uniqueSwimmer, Swimmer swimmer) {
 		Long favId = uniqueSwimmer.getId();
 		// A null or zero ID returns false at once, without a network call or local deletion.
-		if (favId == null || favId.longValue() == 0L) return SingleRequest.just(Boolean.valueOf(false));
+		if (favId == null || favId.longValue() == 0L) return Single.just(Boolean.valueOf(false));
 		FavorRequest request = new FavorRequest(EmptyAccountName.value, favId.toString());
 		ISwimmerService apiInterface = this.swimmerService;
 		// The slot order must match apply: service, unique swimmer, row ID, swimmer. The favorite
 		// ID doubles as the _id of the row deleted. The mode is not read by apply.
 		FavoriteActions singleResultDispatcher = new FavoriteActions(this, uniqueSwimmer, favId, swimmer, 0);
-		SingleRequest apiCall = apiInterface.removeFavoriteSwimmer(request);
-		b_2 apiCallToastUI = apiCall.map(new DispatchFunction(15));
-		b_2 dbDeletion = apiCallToastUI.map(singleResultDispatcher);
-		TaskScheduler scheduler = MainSchedulers.mainThread();
-		return new io.reactivex.internal.operators.single.c_2(0, dbDeletion, scheduler);
+		Single apiCall = apiInterface.removeFavoriteSwimmer(request);
+		Single apiCallToastUI = apiCall.map(new DispatchFunction(15));
+		Single dbDeletion = apiCallToastUI.map(singleResultDispatcher);
+		Scheduler scheduler = AndroidSchedulers.mainThread();
+		return dbDeletion.observeOn(scheduler);
 	}
 }

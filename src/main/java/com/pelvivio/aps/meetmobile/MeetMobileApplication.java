@@ -18,6 +18,8 @@ import com.pelvivio.logger.ActiveLog;
 import com.pelvivio.logger.config.LogConfig;
 import com.pelvivio.aps.meetmobile.network.NetworkHelper;
 
+import di.StyleContext;
+
 /**
  * The application: holds the app-wide singletons and resolves the server's base URL from the
  * environment setting.
@@ -29,6 +31,9 @@ public class MeetMobileApplication extends Application implements Configuration.
     public static MeetMobileApplication f;
 
     public static Context appContext;
+
+    /** favourites: what FavoriteService is injected with. */
+    public StyleContext component;
 
     @Override
     public void onCreate() {
@@ -56,6 +61,8 @@ public class MeetMobileApplication extends Application implements Configuration.
         NetworkHelper.initializeStatusMonitor(this);
         // search: the component the search screens get their view models from
         SearchFeature.getInstance().init(new AppModule(this), new SharedPreferencesModule());
+        // favourites
+        component = new StyleContext(this);
     }
 
     /** The environment id: the one the build targets, or the one chosen in the environment switcher. */
