@@ -2,12 +2,15 @@ package com.pelvivio.aps.meetmobile.activities.settings;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.data.DelegatingHandler;
 import app.meet.ui.SubscriptionController;
@@ -16,12 +19,9 @@ import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.activities.BillingActivity;
 import com.pelvivio.aps.meetmobile.fragments.SubscribeFragment;
 import com.pelvivio.aps.meetmobile.search.SearchClickListener;
-import com.bumptech.glide.c_2;
 import com.google.gson.internal.b_2;
 
 import edgetoedge.EdgeToEdgeHelper;
-
-import fonts.FontResources;
 
 /**
  * Shows a titled toolbar and an embedded SubscribeFragment inside R.id.no_results_subscription.
@@ -41,21 +41,21 @@ public class NoResultsActivity extends BillingActivity {
         titleName.setTextColor(getResources().getColor(R.color.light_black, null));
         titleName.setTextSize(18);
 
-        Typeface typeface = FontResources.getFont(this, R.font.active_bold);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.active_bold);
         Typeface customTypeface = Typeface.create(typeface, Typeface.NORMAL);
         titleName.setTypeface(customTypeface);
 
-        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams();
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleName.setLayoutParams(layoutParams);
 
         toolbar.removeAllViews();
         toolbar.addView(titleName);
-        getSupportActionBar().n();
-        toolbar.setNavigationIcon(c_2.s(this, R.drawable.arrow_left_blue));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setNavigationIcon(AppCompatResources.getDrawable(this, R.drawable.arrow_left_blue));
         toolbar.setNavigationOnClickListener(new SearchClickListener(this, 4));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         DelegatingHandler itemView = new
                 DelegatingHandler(this, 1);
@@ -65,8 +65,8 @@ public class NoResultsActivity extends BillingActivity {
         // is already set when the fragment starts. The first argument is null, and the handler
         // wraps this activity.
         fragment.presenter = SubscriptionController.create(null, itemView, fragment);
-        transaction.e(R.id.no_results_subscription, fragment, null);
-        transaction.i(true, true);
+        transaction.replace(R.id.no_results_subscription, fragment, null);
+        transaction.commitAllowingStateLoss();
 
         EdgeToEdgeHelper.enable(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_layout), new b_2(this, 3));

@@ -1,0 +1,28 @@
+package actions;
+
+import com.pelvivio.logger.ActiveLog;
+
+import rx.functions.Action1;
+
+/**
+ * The end of a background load whose work is done by the load itself; kind names the load. Kind 26:
+ * BillingFragment's reload of its meet's products.
+ */
+public final class SubscribeAction implements Action1 {
+    public final int kind;
+
+    public SubscribeAction(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        switch (kind) {
+            case 26:
+                ActiveLog.d("BillingFragment", "meet products reloaded");
+                return;
+            default:
+                throw new IllegalStateException("SubscribeAction: no kind " + kind);
+        }
+    }
+}
