@@ -54,6 +54,11 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
                 }
                 return;
             }
+            case 3: {
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+                return insets;
+            }
             default:
                 throw new IllegalStateException("kind " + kind);
         }
