@@ -12,6 +12,8 @@ import com.pelvivio.logger.ActiveLog;
 import com.pelvivio.logger.config.LogConfig;
 import com.pelvivio.aps.meetmobile.network.NetworkHelper;
 
+import di.LocalSourceComponent;
+
 /**
  * The application: holds the app-wide singletons and resolves the server's base URL from the
  * environment setting.
@@ -48,6 +50,8 @@ public class MeetMobileApplication extends Application implements Configuration.
         dbLogBuilder.initialize();
         // network: the connectivity state that NetworkChangeReceiver updates
         NetworkHelper.initializeStatusMonitor(this);
+        // data: the local sources' dependencies
+        localSourceComponent = new LocalSourceComponent(this);
     }
 
     /** The environment id: the one the build targets, or the one chosen in the environment switcher. */
@@ -93,4 +97,7 @@ public class MeetMobileApplication extends Application implements Configuration.
     public Configuration getWorkManagerConfiguration() {
         return new Configuration.Builder().build();
     }
+
+    // data: what the local sources are injected with (BaseLocalSource, favorite.LocalTeamSource)
+    public LocalSourceComponent localSourceComponent;
 }
