@@ -54,11 +54,6 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
                 }
                 return;
             }
-            case 3: {
-                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-                view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
-                return insets;
-            }
             default:
                 throw new IllegalStateException("kind " + kind);
         }
@@ -67,7 +62,12 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-        v.setPadding(0, bars.top, 0, bars.bottom);
+        if (kind == 3) {
+            // Kind 3: padded by the system bars on every side.
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        } else {
+            v.setPadding(0, bars.top, 0, bars.bottom);
+        }
         return insets;
     }
 
