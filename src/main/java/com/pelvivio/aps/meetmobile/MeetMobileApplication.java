@@ -18,11 +18,8 @@ import com.pelvivio.logger.ActiveLog;
 import com.pelvivio.logger.config.LogConfig;
 import com.pelvivio.aps.meetmobile.network.NetworkHelper;
 
-<<<<<<< HEAD
 import di.StyleContext;
-=======
 import di.LocalSourceComponent;
->>>>>>> part/data
 
 /**
  * The application: holds the app-wide singletons and resolves the server's base URL from the
@@ -63,15 +60,12 @@ public class MeetMobileApplication extends Application implements Configuration.
         dbLogBuilder.initialize();
         // network: the connectivity state that NetworkChangeReceiver updates
         NetworkHelper.initializeStatusMonitor(this);
-<<<<<<< HEAD
         // search: the component the search screens get their view models from
         SearchFeature.getInstance().init(new AppModule(this), new SharedPreferencesModule());
         // favourites
         component = new StyleContext(this);
-=======
         // data: the local sources' dependencies
         localSourceComponent = new LocalSourceComponent(this);
->>>>>>> part/data
     }
 
     /** The environment id: the one the build targets, or the one chosen in the environment switcher. */
