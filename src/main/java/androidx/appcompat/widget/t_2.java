@@ -1,11 +1,15 @@
 package androidx.appcompat.widget;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewTreeObserver;
+
+import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsFragment;
 
 import com.pelvivio.passport2.webview.LoginFragment;
 
 /**
- * A layout listener; kind picks the screen. Kind 4: when the login page's layout changes (the
+ * A layout listener; kind picks the screen. Kind 3: swim details follows the keyboard. Kind 4: when the login page's layout changes (the
  * keyboard opens or closes), the page scrolls its focused field to the middle.
  */
 public final class t_2 implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -21,6 +25,25 @@ public final class t_2 implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         switch (kind) {
+            case 3: {
+                // swim details: when the keyboard opens (or changes height) the personal notes
+                // field is scrolled above it
+                SwimDetailsFragment fragment = (SwimDetailsFragment) target;
+                View root = fragment.getView();
+                if (root == null) {
+                    break;
+                }
+                Rect visible = new Rect();
+                root.getWindowVisibleDisplayFrame(visible);
+                int keyboardHeight = Math.max(0, root.getRootView().getHeight() - visible.bottom);
+                if (keyboardHeight != fragment.keyboardHeight) {
+                    fragment.keyboardHeight = keyboardHeight;
+                    if (keyboardHeight > 0 && fragment.feedbacksView != null) {
+                        SwimDetailsFragment.scrollToPersonalNotes(fragment, keyboardHeight);
+                    }
+                }
+                break;
+            }
             default: {
                 LoginFragment fragment = (LoginFragment) target;
                 if (fragment.getWebView() != null) {

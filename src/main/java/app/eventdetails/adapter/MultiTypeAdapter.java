@@ -258,7 +258,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 IconTextView iconTextView3 = swimmerViewHolder.favoriteIcon;
                 // The star is filled when the shared favorites map has this swimmer's id as a key,
                 // and outlined otherwise.
-                if (((HashMap) favorites.favoriteSwimmers).containsKey(swimmer.getId())) {
+                if (((HashMap) favorites.swimmers).containsKey(swimmer.getId())) {
                     iconTextView3.setText(iconTextView3.getContext().getText(R.string.ic_star));
                     iconTextView3.setTextColor(iconTextView3.getContext().getResources().getColor(R.color.v4_bg_yellow, null));
                 } else {

@@ -82,7 +82,7 @@ public final class DataConsumer implements Consumer {
                 }
                 break;
             case 3:
-                HeatCache.addMatchingEntries((HeatCache) first, (ArrayList) second, (CategoryRecord) obj);
+                HeatCache.collectStandardsForCategory((HeatCache) first, (ArrayList) second, (CategoryRecord) obj);
                 break;
             case 4:
                 CategoryRecord categoryRecord = (CategoryRecord) first;

@@ -19,7 +19,7 @@ import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
 import com.pelvivio.aps.meetmobile.search.BasicSearchFilterActivity;
 import com.pelvivio.logger.ActiveLog;
 
-import loadmore.LoadMoreListener;
+import app.loadmore.LoadMoreListener;
 import app.loadmore.LoadMoreStateProvider;
 import rx.functions.Action0;
 import app.signin.SignInCallbacks;
@@ -60,8 +60,8 @@ public final class FragmentActionRunner implements Action0 {
                 {
                     SwimDetailsViewModel model = (SwimDetailsViewModel) target;
                     // The syncing flag is cleared before the selected round is reloaded.
-                    model.syncingLiveData.setValue(Boolean.FALSE);
-                    model.loadData(model.selectedRoundId);
+                    model.loading.setValue(Boolean.FALSE);
+                    model.loadData(model.heatEntryId);
                     return;
                 }
             case 2:
@@ -73,7 +73,7 @@ public final class FragmentActionRunner implements Action0 {
             case 4:
                 {
                     LoadMoreRecyclerView view = (LoadMoreRecyclerView) (LoadMoreStateProvider) target;
-                    pc.b_2 disposable = view.loadMoreListener;
+                    io.reactivex.disposables.Disposable disposable = view.loadMoreListener;
                     // A new load starts only when no earlier subscription is still live, so loads
                     // never overlap. A null parentView leaves everything unchanged.
                     if (disposable == null || disposable.isDisposed()) {
@@ -102,7 +102,7 @@ public final class FragmentActionRunner implements Action0 {
                     // loaded is set before refreshList, so anything that refreshList reads already
                     // sees true.
                     fragment.loaded = true;
-                    fragment.refreshList();
+                    fragment.reloadList();
                     return;
                 }
             case 7:
@@ -112,23 +112,23 @@ public final class FragmentActionRunner implements Action0 {
                 ((HomeTabLastVisitedFragment) target).loadLastVisitedMeets();
                 return;
             case 9:
-                ((MeetProgramFragment) target).hideProgress();
+                ((MeetProgramFragment) target).stopRotating();
                 return;
             case 10:
-                ((MeetScheduleFragment) target).hideProgress();
+                ((MeetScheduleFragment) target).stopRotating();
                 return;
             case 11:
-                ((SessionScheduleFragment) target).hideProgress();
+                ((SessionScheduleFragment) target).stopRotating();
                 return;
             case 12:
                 {
                     SwimmerDetailsFragment fragment = (SwimmerDetailsFragment) target;
-                    fragment.hideProgress();
+                    fragment.stopRotating();
                     fragment.showSwimmerInfo();
                     return;
                 }
             case 13:
-                ((SwimmerLandingFragment) target).hideProgress();
+                ((SwimmerLandingFragment) target).stopRotating();
                 return;
             case 14:
                 ((TeamLandingFragment) target).refreshMeetName();
@@ -136,7 +136,7 @@ public final class FragmentActionRunner implements Action0 {
             case 15:
                 {
                     TeamScoresFragment fragment = (TeamScoresFragment) target;
-                    fragment.hideProgress();
+                    fragment.stopRotating();
                     // Progress is hidden even when the view is gone. The list is filled and its
                     // state restored only while the fragment is added and has a view; otherwise
                     // only a warning is logged.

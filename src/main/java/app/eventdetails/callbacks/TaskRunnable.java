@@ -65,7 +65,7 @@ public final class TaskRunnable implements Action0 {
                 // ActionDispatcher holding action1 and a WorkerPostJob. Otherwise the sign-in
                 // callback, if set, is told of the cancel.
                 if (AppConfig.getContextInstance((signInManager).context).isAccountAvailable()) {
-                    WorkerPostJob swimmerInfoPostJob = new WorkerPostJob(signInManager, 5);
+                    FragmentActionRunner swimmerInfoPostJob = new FragmentActionRunner(signInManager, 5);
                     (signInManager).signInClient.signOut().addOnCompleteListener(new ActionDispatcher(signInManager, 13, action1, swimmerInfoPostJob));
                 } else {
                     Object callback = (signInManager).callback;

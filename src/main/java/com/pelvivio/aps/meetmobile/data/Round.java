@@ -1,6 +1,7 @@
 package com.pelvivio.aps.meetmobile.data;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Parcel;
@@ -217,4 +218,17 @@ public class Round extends BaseObject implements IRoundTable {
             return new Round[size];
         }
     };
+
+    // event part (called by the event, swim and meet screens): the label of a round, from its
+    // type code (F, S, P) or, for any other value, the value itself
+    public static String getDisplayRoundName(Context context, String round) {
+        if ("F".equalsIgnoreCase(round)) {
+            return context.getString(com.pelvivio.aps.meetmobile.R.string.round_display_type_f);
+        } else if ("S".equalsIgnoreCase(round)) {
+            return context.getString(com.pelvivio.aps.meetmobile.R.string.round_display_type_s);
+        } else if ("P".equalsIgnoreCase(round)) {
+            return context.getString(com.pelvivio.aps.meetmobile.R.string.round_display_type_p);
+        }
+        return round == null ? "" : round;
+    }
 }
