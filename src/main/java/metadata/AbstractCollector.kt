@@ -5,8 +5,8 @@ import factory.Product
 import factory.ProductFactory
 import factory.ProductSource
 import factory.SourceProduct
-import identifiers.ClassId
-import identifiers.Name
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import java.util.ArrayDeque
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.a_2
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.g_2
@@ -26,6 +26,7 @@ abstract class AbstractCollector : p_2, ProductFactory, a_2, ReceiverValue {
      * Holds whatever the chosen constructor stored. Each member casts it to one fixed type, so
      * calling a member that expects another type throws ClassCastException.
      */
+    @JvmField
     var value: Any? = null
 
     override fun create(info: FactoryConfig): Product =
@@ -39,8 +40,7 @@ abstract class AbstractCollector : p_2, ProductFactory, a_2, ReceiverValue {
         }
     }
 
-    override val annotations: g_2
-        get() = (value as g_2)
+    override fun getAnnotations(): g_2 = (value as g_2)
 
     override val type: v_2
         get() = value as v_2

@@ -9,8 +9,8 @@ public final class c_2 {
     private c_2() {
     }
 
-    /** The security log's app information (AppInfo in payload), once known. */
-    public static volatile eventlog.AppInfoHolder c;
+    /** The security log's shared state, once set up. */
+    public static volatile eventlog.SecurityLogState c;
 
     /**
      * The SHA-256 hash of the text, in lower-case hex: the auth_key of a request's parameters, and

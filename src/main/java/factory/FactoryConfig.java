@@ -1,0 +1,5 @@
+package factory;
+
+/** The configuration a product is made for. */
+public interface FactoryConfig {
+}

@@ -1,0 +1,5 @@
+package factory;
+
+/** Something a factory makes. */
+public interface Product {
+}

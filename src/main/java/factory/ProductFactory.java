@@ -1,0 +1,6 @@
+package factory;
+
+/** Makes products. */
+public interface ProductFactory {
+    Product create(FactoryConfig info);
+}

@@ -1,0 +1,5 @@
+package factory;
+
+/** Where a product's data comes from. */
+public interface ProductSource {
+}

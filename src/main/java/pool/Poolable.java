@@ -1,0 +1,5 @@
+package pool;
+
+/** An entry that can be pooled. */
+public interface Poolable {
+}

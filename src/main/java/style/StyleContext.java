@@ -1,0 +1,5 @@
+package style;
+
+/** The context an entry is handled in. */
+public interface StyleContext {
+}

@@ -1,0 +1,5 @@
+package worker;
+
+/** A task run by the queue worker. */
+public interface Task extends Runnable {
+}
