@@ -83,7 +83,8 @@ import rx.schedulers.Schedulers;
  */
 public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, RefreshListener,
         DifferentialMotionFlingTarget, TransitionFactory, InsetsListener, BillingCallback, PurchaseCallback,
-        SubscriptionCallback, FeedbackListener, RestoreCallback, GeoLocationCallback, ConnectionListener {
+        SubscriptionCallback, FeedbackListener, RestoreCallback, GeoLocationCallback, ConnectionListener,
+        app.meet.ui.ListRefreshHandler {
     public final int type;
     public Object target;
 
@@ -531,4 +532,20 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
         return V8Value;
     }
 
+
+    // hubs-a: the subscribe popup's listener (SubscriberPopupCallback): a finished restore and a
+    // finished purchase reach the same steps as onRestoreSubscriptionFinished / onSubscribeFinished.
+    @Override
+    public void refresh() {
+        onRestoreSubscriptionFinished();
+    }
+
+    @Override
+    public void setRefreshLayout(androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
+    }
+
+    @Override
+    public void setRefreshing(boolean subscribed) {
+        onSubscribeFinished(subscribed);
+    }
 }
