@@ -1,7 +1,7 @@
 package metadata
 
 import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader
-import versioning.BinaryVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
 
 class ClassHeader(
     val kind: KotlinClassHeader.Kind,

@@ -12,12 +12,12 @@ object PackageVisibility : Visibility("package", false) {
         return if (this === visibility) {
             0
         } else when (visibility) {
-            Visibilities.Private, Visibilities.PrivateToThis -> 1
+            Visibilities.Private.INSTANCE, Visibilities.PrivateToThis.INSTANCE -> 1
             else -> -1
         }
     }
 
-    override fun b(): String = "public/*package*/"
+    override fun getInternalDisplayName(): String = "public/*package*/"
 
-    override fun normalize(): Visibility = Visibilities.Protected
+    override fun normalize(): Visibility = Visibilities.Protected.INSTANCE
 }

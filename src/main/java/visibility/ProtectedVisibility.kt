@@ -9,13 +9,13 @@ object ProtectedVisibility : Visibility("protected_and_package", true) {
             this == visibility -> 0
             // Internal and this visibility have no order between them, so null means incomparable
             // rather than equal.
-            visibility == Visibilities.Internal -> null
-            visibility == Visibilities.Private || visibility == Visibilities.PrivateToThis -> 1
+            visibility == Visibilities.Internal.INSTANCE -> null
+            visibility == Visibilities.Private.INSTANCE || visibility == Visibilities.PrivateToThis.INSTANCE -> 1
             else -> -1
         }
     }
 
-    override fun b(): String = "protected/*protected and package*/"
+    override fun getInternalDisplayName(): String = "protected/*protected and package*/"
 
-    override fun normalize(): Visibility = Visibilities.Protected
+    override fun normalize(): Visibility = Visibilities.Protected.INSTANCE
 }
