@@ -14,7 +14,6 @@ import com.pelvivio.aps.meetmobile.lib.basic.repo.SearchCityResp;
 import com.pelvivio.aps.meetmobile.lib.network.repo.APIRepo;
 import com.pelvivio.aps.meetmobile.lib.network.resp.Result;
 import com.pelvivio.aps.meetmobile.lib.purchase.product.model.SubscriptionInfoEntity;
-import com.pelvivio.aps.meetmobile.search.repo.SearchRepo;
 import com.pelvivio.dblogger.ActiveDbLogger;
 import com.pelvivio.logger.ActiveLog;
 
@@ -26,6 +25,7 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 
 import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,14 +102,15 @@ public final class DispatchFunction implements Function, Func2, Action1, SwimDet
                 return SearchCityResp.NULL_LOCATION;
             case 18:
                 return APIRepo.resultOrThrow((Result) obj);
+            // Kinds 21 and 23: the results of a successful reply, else an empty list (SearchRepo's
+            // search steps).
             case 21:
-                return SearchRepo.resultsOrEmpty((Result) obj);
-            case 22:
-                return SearchRepo.emptyListOnError((Throwable) obj);
             case 23:
-                return SearchRepo.successResultsOrEmpty((Result) obj);
+                return ((Result) obj).isSuccess() ? ((Result) obj).getResults() : Collections.emptyList();
+            // A failed search gives an empty list.
+            case 22:
             default:
-                return SearchRepo.emptyListOnFailure((Throwable) obj);
+                return Collections.emptyList();
         }
     }
 

@@ -4,13 +4,17 @@ import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
 
 import java.util.List;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import request.LoadMoreRequest;
 
 /**
  * Multi-role callback; {@code kind} selects the role. Kind 24: the load-more request of a
- * {@link LoadMoreRecyclerView}, which sets the list's load-more state from the page it gets.
+ * {@link LoadMoreRecyclerView}, which sets the list's load-more state from the page it gets. Kind
+ * 14: the body of an Observable that hands on the located latitude/longitude pair it holds.
  */
-public final class b_2 implements LoadMoreRequest {
+public final class b_2 implements LoadMoreRequest, ObservableOnSubscribe {
     public final int kind;
     public final Object target;
 
@@ -34,6 +38,18 @@ public final class b_2 implements LoadMoreRequest {
                 }
                 return;
             }
+            default:
+                throw new IllegalStateException("kind " + kind);
+        }
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter emitter) {
+        switch (kind) {
+            case 14:
+                emitter.onNext(target);
+                emitter.onComplete();
+                return;
             default:
                 throw new IllegalStateException("kind " + kind);
         }

@@ -61,7 +61,7 @@ public class LocalTeamSource extends BaseLocalSource {
      * Column 0 is the sum(pointsEarned) projection added in addPointsBySwimmerFilter, the only
      * projection column that method adds.
      */
-    private static Double readPoints(Cursor c) {
+    public static Double readPoints(Cursor c) {
         return c.getDouble(0);
     }
 
