@@ -25,9 +25,13 @@ import java.util.Map;
  */
 public final class CacheManager2 {
     public Object lastCheckDate;
-    public final Object subscriptionRepository;
-    public final Object actionHandler;
-    public final Object delegatingHandler;
+    public Object subscriptionRepository;
+    public Object actionHandler;
+    public Object delegatingHandler;
+
+    /** The instance of the cache role (getInstance), which has no subscription to check. */
+    public CacheManager2() {
+    }
 
     public CacheManager2(MeetMobileApplication application, PurchaseManager purchaseManager, m_2 store) {
         this.subscriptionRepository = new SubscriptionRepository(application, purchaseManager, store);
@@ -100,4 +104,7 @@ public final class CacheManager2 {
         teams.clear();
         uniqueTeams.forEach(new CacheEntryConsumer(this, 0));
     }
+
+    // hubs-b: the pager that app.data.DelegatingHandler's accessibility action moves on
+    public Object viewPager;
 }

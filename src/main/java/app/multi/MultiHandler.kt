@@ -894,8 +894,8 @@ class MultiHandler(
             6 -> {
                 val apply: Any?
                 try {
-                    apply = (second as io.reactivex.functions.Function<Any?, Any?>).apply(o)
-                    io.reactivex.internal.functions.ObjectHelper.requireNonNull<Any?>(apply, "The mapper function returned a null value.")
+                    apply = (second as io.reactivex.functions.Function<Any?, Any?>).apply(o!!)
+                    java.util.Objects.requireNonNull(apply, "The mapper function returned a null value.")
                 } catch (th: Throwable) {
                     io.reactivex.exceptions.Exceptions.throwIfFatal(th)
                     onError(th)
@@ -1348,13 +1348,13 @@ class MultiHandler(
                     second = null
                 }
                 Config2.cache = null
-                Config2.store?.apply {
+                Config2.store?.run {
                     val handler = this
 
                     val profileViewModel = (handler.delegate as ProfileViewModel)
-                    profileViewModel.loggedIn.postValue(false)
-                    profileViewModel.onCleared()
-                    profileViewModel.logoutEvent.postValue(Event(true))
+                    profileViewModel.loading.postValue(false)
+                    profileViewModel.refreshProfile()
+                    profileViewModel.roleEvent.postValue(Event(true))
                 }
             }
         }

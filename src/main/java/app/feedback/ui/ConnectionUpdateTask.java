@@ -2,7 +2,7 @@ package app.feedback.ui;
 
 import android.app.Dialog;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelvivio.aps.meetmobile.feedback.data.source.remote.UserConnectionApi;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
@@ -42,8 +42,8 @@ public final class ConnectionUpdateTask implements ConfirmationCallback {
             long id = connection.getId();
             // Both branches use coachPresenter's repository, so coachPresenter must be set before
             // confirming.
-            ConnectionRepo repo = header.coachPresenter.repo;
-            h0_2 liveData = new h0_2();
+            ConnectionRepo repo = header.coachPresenter.repository;
+            MutableLiveData liveData = new MutableLiveData();
             // The request is enqueued and then liveData is observed. Type 1 expects an AsyncResult
             // carrying the updated connection.
             ConnectionApiCalls.enqueue(((UserConnectionApi) repo.api).updateConnection(id, new ConnectionRequest(userId, null)),
@@ -52,8 +52,8 @@ public final class ConnectionUpdateTask implements ConfirmationCallback {
         } else {
             final Dialog dialog = DialogUtils.createLoadingDialog(header.getContext(), false);
             dialog.show();
-            ConnectionRepo repo = header.coachPresenter.repo;
-            h0_2 liveData = new h0_2();
+            ConnectionRepo repo = header.coachPresenter.repository;
+            MutableLiveData liveData = new MutableLiveData();
             ConnectionApiCalls.enqueue(((UserConnectionApi) repo.api).removeConnection(connection.getId()),
                     new MultiTaskHandler(1, connection, liveData));
             // This constructor fixes the observer to type 2, which expects a Boolean removal

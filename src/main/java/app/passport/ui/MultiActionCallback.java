@@ -10,7 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.widget.g3_2;
+import androidx.appcompat.widget.Toolbar;
+import com.pelvivio.aps.meetmobile.widget.PaginatedListView;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.graphics.Insets;
@@ -20,8 +21,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.billing.BillingResult2;
-import app.billing.PurchasesResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import app.callback.CursorMapper;
 import app.callback.QueueHolder;
 import app.callback.TaskQueue;
@@ -78,7 +79,7 @@ import rx.functions.Func2;
  * onMenuItemClick and execute branch on kind. The other methods ignore kind and cast target to one
  * fixed type, so a target of another type fails with ClassCastException.
  */
-public final class MultiActionCallback implements OnApplyWindowInsetsListener, PurchasesResponseListener, ErrorCallback, Action1, g3_2, ResultConsumer, Func2, ResultCallback {
+public final class MultiActionCallback implements OnApplyWindowInsetsListener, PurchasesResponseListener, ErrorCallback, Action1, PaginatedListView.OnPullUpLoadMoreListener, Toolbar.OnMenuItemClickListener, ResultConsumer, Func2, ResultCallback {
     // Selects which of the bundled callbacks runs for the shared interface methods.
     public final int kind;
     public final Object target;
@@ -198,11 +199,11 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
     }
 
     @Override
-    public void onEvents(BillingResult2 result, List purchases) {
+    public void onQueryPurchasesResponse(BillingResult result, List purchases) {
         PurchaseAcknowledger purchaseAcknowledger = (PurchaseAcknowledger) this.target;
         // Purchases reach the acknowledger only on response code 0. Any other code ignores the
         // list, and an empty list does nothing.
-        if (result.responseCode == 0) {
+        if (result.getResponseCode() == 0) {
             purchases.forEach(new n0_2(purchaseAcknowledger, 6));
         }
     }

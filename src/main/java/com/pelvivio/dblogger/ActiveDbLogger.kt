@@ -20,21 +20,25 @@ object ActiveDbLogger {
         return "https://logs-qa.example" // Fallback URL if no match is found
     }
 
+    @JvmStatic
     fun logDebug(tag: String?, message: String) {
         if (!isInitialized()) return
         writeLog(Log.DEBUG, tag, message)
     }
 
+    @JvmStatic
     fun logInfo(tag: String?, message: String) {
         if (!isInitialized()) return
         writeLog(Log.INFO, tag, message)
     }
 
+    @JvmStatic
     fun logWarn(tag: String?, message: String) {
         if (!isInitialized()) return
         writeLog(Log.WARN, tag, message)
     }
 
+    @JvmStatic
     fun logError(tag: String?, message: String) {
         if (!isInitialized()) return
         writeLog(Log.ERROR, tag, message)
@@ -68,10 +72,11 @@ object ActiveDbLogger {
         val debugMethodTag = "com.pelvivio.dblogger"
         val stack = Thread.currentThread().stackTrace
 
-        // Takes the first frame outside com.pelvivio.dblogger. If no frame qualifies, the file, line
-        // and function stay null.
+        // Takes the first frame outside com.pelvivio.dblogger, past the frames of getStackTrace
+        // itself. If no frame qualifies, the file, line and function stay null.
         val caller = stack
-            .firstOrNull { !it.className.startsWith(debugMethodTag) }
+            .firstOrNull { !it.className.startsWith(debugMethodTag) && it.className != Thread::class.java.name
+                    && it.className != "dalvik.system.VMStack" }
 
         val fileName = caller?.fileName
         val lineNumber = caller?.lineNumber
