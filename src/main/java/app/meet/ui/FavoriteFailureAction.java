@@ -10,7 +10,7 @@ import com.pelvivio.aps.meetmobile.fragments.SwimmersMeetsFragment;
  * Shows a failure toast and closes the dialog. Kind 0 reports a failed favorite. Any other kind
  * reports a failed removal.
  */
-public final class FavoriteFailureAction implements qc.g_2 {
+public final class FavoriteFailureAction implements io.reactivex.functions.Consumer {
     public final int kind;
     public final SwimmersMeetsFragment fragment;
     public final Dialog dialog;

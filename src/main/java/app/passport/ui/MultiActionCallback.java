@@ -20,6 +20,7 @@ import androidx.emoji2.text.r_2;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -34,16 +35,14 @@ import app.meet.ui.FavoriteFailureAction;
 import app.meet.ui.FavoriteToggleCallback;
 import app.meet.ui.SwimmerDetailsClickListener;
 import app.meet.ui.SwimmerViewHolder;
-import app.metrics.MetricsSnapshot;
-import app.priority.PriorityCodec;
-import app.request.SingleRequest;
-import app.result.ResultConsumer;
 import app.scheduling.TransportHelper;
 import app.subscription2.ActionHandler;
-import app.sync.ResultCallback;
-import app.transport.TransportContext;
+import executor.Scheduler;
+import metrics.RequestPayload;
+import scheduling.PriorityMapper;
+import sync.ResultCallback;
+import transport.TransportContext;
 import app.ui.support.DialogUtils;
-import app.ui.support.ErrorCallback;
 
 import com.pelvivio.aps.meetmobile.data.UniqueSwimmer;
 import com.pelvivio.aps.meetmobile.fragments.FavorsMeetsFragment;
@@ -59,10 +58,14 @@ import com.pelvivio.aps.meetmobile.search.vm.PaginatedSearchVM;
 import com.pelvivio.aps.meetmobile.v2.common.view.BaseContainerActivity;
 import com.pelvivio.dblogger.ActiveDbLogger;
 import com.pelvivio.logger.ActiveLog;
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped$Reason;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.common.collect.n0_2;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +82,7 @@ import rx.functions.Func2;
  * onMenuItemClick and execute branch on kind. The other methods ignore kind and cast target to one
  * fixed type, so a target of another type fails with ClassCastException.
  */
-public final class MultiActionCallback implements OnApplyWindowInsetsListener, PurchasesResponseListener, ErrorCallback, Action1, PaginatedListView.OnPullUpLoadMoreListener, Toolbar.OnMenuItemClickListener, ResultConsumer, Func2, ResultCallback {
+public final class MultiActionCallback implements OnApplyWindowInsetsListener, PurchasesResponseListener, Action1, PaginatedListView.OnPullUpLoadMoreListener, Toolbar.OnMenuItemClickListener, Consumer, Func2, ResultCallback {
     // Selects which of the bundled callbacks runs for the shared interface methods.
     public final int kind;
     public final Object target;
@@ -116,15 +119,15 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
                         DialogFragment fragment_0 = PurchaseFragment.createForProduct(detailsFragment.getActivity(), detailsFragment.meetProducts, detailsFragment.meetId, detailsFragment);
                         if (fragment_0 != null) {
                             FragmentManager fragmentManager_0 = detailsFragment.getParentFragmentManager();
-                            androidx.fragment.app.a_2 tx = new androidx.fragment.app.a_2(fragmentManager_0);
+                            FragmentTransaction tx = fragmentManager_0.beginTransaction();
                             // Any fragment already tagged "Purchase" is looked up first, so the
                             // transaction can act on it before the new dialog is shown under that
                             // tag.
-                            Fragment existing = detailsFragment.getParentFragmentManager().D("Purchase");
+                            Fragment existing = detailsFragment.getParentFragmentManager().findFragmentByTag("Purchase");
                             if (existing != null) {
-                                tx.l(existing);
+                                tx.remove(existing);
                             }
-                            tx.c(null);
+                            tx.addToBackStack(null);
                             fragment_0.show(tx, "Purchase");
                         } else {
                             // A null purchase fragment shows the no-heat-sheet notice and leaves
@@ -143,7 +146,7 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
             case 8: {
                 SwimmerViewHolder holder = (SwimmerViewHolder) target;
                 String text = (String) value;
-                holder.textView.setText(text);
+                holder.details.setText(text);
                 return;
             }
             case 9: {
@@ -177,7 +180,7 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
         if (((Integer) attempt).intValue() >= 3) {
             // Only the final give-up is written to the database log.
             ActiveDbLogger.logError("Subscription", "[subscriptionStateObs] Max retries exhausted \u2014 " + e.getMessage());
-            throw io.reactivex.internal.util.c_2.c(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
         return source;
     }
@@ -189,11 +192,11 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
         switch (kind) {
             case 2:
                 FavorsMeetsFragment favorsMeetsFragment = (FavorsMeetsFragment) target;
-                favorsMeetsFragment.contentView.postDelayed(new r_2(favorsMeetsFragment, 27), 1000L);
+                favorsMeetsFragment.paginatedList.postDelayed(new r_2(favorsMeetsFragment, 27), 1000L);
                 break;
             default:
                 HomeTabSearchItemFragment homeTabSearchItemFragment = (HomeTabSearchItemFragment) target;
-                homeTabSearchItemFragment.contentView.postDelayed(new r_2(homeTabSearchItemFragment, 28), 1000L);
+                homeTabSearchItemFragment.listView.postDelayed(new r_2(homeTabSearchItemFragment, 28), 1000L);
                 break;
         }
     }
@@ -239,12 +242,12 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
                 // isFavorited picks add or remove. The trailing 0 or 1 passed to both callbacks
                 // tells them which request ran.
                 if (!swimmersMeetsFragment.isFavorited) {
-                    SingleRequest subscribeOn = swimmersMeetsFragment.gateway.addFavorite((UniqueSwimmer) swimmersMeetsFragment.swimmer).subscribeOn(swimmersMeetsFragment.getScheduler());
+                    Single subscribeOn = swimmersMeetsFragment.gateway.favorSwimmer((UniqueSwimmer) swimmersMeetsFragment.favorItem).subscribeOn(Schedulers.io());
                     FavoriteToggleCallback onSuccess = new FavoriteToggleCallback(swimmersMeetsFragment, item, createLoadingDialog, 0);
                     FavoriteFailureAction onError = new FavoriteFailureAction(swimmersMeetsFragment, createLoadingDialog, 0);
                     subscribeOn.subscribe(new ConsumerSingleObserver(onSuccess, onError));
                 } else {
-                    SingleRequest subscribeOn2 = swimmersMeetsFragment.gateway.removeFavorite((UniqueSwimmer) swimmersMeetsFragment.swimmer, null).subscribeOn(swimmersMeetsFragment.getScheduler());
+                    Single subscribeOn2 = swimmersMeetsFragment.gateway.unfavorSwimmer((UniqueSwimmer) swimmersMeetsFragment.favorItem, null).subscribeOn(Schedulers.io());
                     FavoriteToggleCallback onSuccess2 = new FavoriteToggleCallback(swimmersMeetsFragment, item, createLoadingDialog, 1);
                     FavoriteFailureAction onError2 = new FavoriteFailureAction(swimmersMeetsFragment, createLoadingDialog, 1);
                     subscribeOn2.subscribe(new ConsumerSingleObserver(onSuccess2, onError2));
@@ -256,11 +259,11 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
                 SyncDataFragment syncDataFragment = (SyncDataFragment) target;
                 if (item.getItemId() == com.pelvivio.aps.meetmobile.R.id.action_meet_home) {
                     BaseContainerActivity containerActivity = (BaseContainerActivity) syncDataFragment.getActivity();
-                    FragmentManager fragmentManager = containerActivity.fragmentManager();
+                    FragmentManager fragmentManager = containerActivity.getCurrentFragmentManager();
                     // Without a fragment manager, neither the fragment-manager call nor the ad
                     // check runs.
                     if (fragmentManager != null) {
-                        fragmentManager.S(-1, 0, "MeetProgramFragment");
+                        fragmentManager.popBackStackImmediate("MeetProgramFragment", 0);
                         containerActivity.maybeShowAd("MeetProgramFragment");
                     }
                 } else if (item.getItemId() == com.pelvivio.aps.meetmobile.R.id.action_filter) {
@@ -305,7 +308,6 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
             }
             case 15: {
                 TaskQueue queue = (TaskQueue) ((QueueHolder) target);
-                int sentinel = MetricsSnapshot.sentinel;
                 // The bundle starts with null first and third, an empty list and an empty string.
                 // It is handed with the map to the cursor mapper.
                 SlotBundle bundle = new SlotBundle(17, false);
@@ -316,11 +318,11 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
                 HashMap map = new HashMap<>();
                 SQLiteDatabase database = queue.getDatabase();
                 database.beginTransaction();
-                MetricsSnapshot snapshot;
+                RequestPayload snapshot;
                 try {
                     // The snapshot is whatever the cursor mapper builds from every dropped-event
                     // row.
-                    snapshot = (MetricsSnapshot) TaskQueue.tryWithCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
+                    snapshot = (RequestPayload) TaskQueue.tryWithCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
                             new String[0]), new CursorMapper(queue, 2, map, bundle));
                     database.setTransactionSuccessful();
                 } finally {
@@ -331,7 +333,7 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
             case 16: {
                 TaskQueue queue = (TaskQueue) ((WorkerScheduler) target);
                 // Events older than the configured maximum age are counted as dropped, then deleted.
-                long cutoff = queue.clock.getTime() - queue.config.maxEventAgeMs;
+                long cutoff = queue.clock.getTime() - queue.limits.maxEventAgeMs;
                 SQLiteDatabase database = queue.getDatabase();
                 database.beginTransaction();
                 int delete;
@@ -343,7 +345,7 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
                         while (cursor.moveToNext()) {
                             int count = cursor.getInt(0);
                             String transportName = cursor.getString(1);
-                            queue.recordDroppedEvents(count, LogEventDropped$Reason.MESSAGE_TOO_OLD, transportName);
+                            queue.recordDropped(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName);
                         }
                     } finally {
                         cursor.close();
@@ -372,7 +374,7 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
                         while (cursor.moveToNext()) {
                             TransportHelper builder = TransportContext.builder();
                             builder.setBackendName(cursor.getString(1));
-                            builder.priority = PriorityCodec.fromInt(cursor.getInt(2));
+                            builder.priority = PriorityMapper.fromInt(cursor.getInt(2));
                             String extras = cursor.getString(3);
                             // Extras are stored as Base64 text. A null column stays null rather
                             // than becoming an empty array.
@@ -389,7 +391,7 @@ public final class MultiActionCallback implements OnApplyWindowInsetsListener, P
                 // Scheduling starts only after the transaction has ended, so no work is scheduled
                 // while the transaction is open.
                 for (TransportContext context : (ArrayList<TransportContext>) list) {
-                    ((TransportHelper) bundle.third).schedule(context, 1, false);
+                    ((Scheduler) bundle.third).schedule(context, 1, false);
                 }
                 return null;
             }
