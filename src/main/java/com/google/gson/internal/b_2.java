@@ -19,6 +19,9 @@ import app.coach.DataSourceViewModel;
 import com.pelvivio.aps.meetmobile.fragments.swimdetails.PairLiveDataObserver;
 import app.feedback.ui.EmailSubmitListener;
 import app.ui.support.ClickAction;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import request.LoadMoreRequest;
 import rx.functions.Action1;
 
@@ -28,9 +31,10 @@ import rx.functions.Action1;
  * Kind 4: the other-apps screen is padded by the system bars. Kind 22: "add my coach" in a
  * swimmer's connection menu asks for the coach's e-mail. Kind 23: holds the connection dialog its
  * address rows belong to. Kind 28: the coach e-mails entered on the linked coaches screen. Kind 17:
- * hands an emitter on to the Action1 it wraps.
+ * hands an emitter on to the Action1 it wraps. Kind 14: the body of an Observable that hands on
+ * the located latitude/longitude pair it holds.
  */
-public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, ClickAction, EmailSubmitListener, Action1 {
+public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, ClickAction, EmailSubmitListener, Action1, ObservableOnSubscribe {
     public final int kind;
     public final Object target;
 
@@ -97,6 +101,18 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
         switch (kind) {
             case 17:
                 ((Action1) target).call(emitter);
+                return;
+            default:
+                throw new IllegalStateException("kind " + kind);
+        }
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter emitter) {
+        switch (kind) {
+            case 14:
+                emitter.onNext(target);
+                emitter.onComplete();
                 return;
             default:
                 throw new IllegalStateException("kind " + kind);
