@@ -39,15 +39,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 2: {
                 ListPreferenceDialogFragment fragment = (ListPreferenceDialogFragment) target;
-                fragment.w = which;
-                fragment.v = -1;
+                // The library's own list listener (nothing in the app builds kinds 2 and 3): the
+                // picked entry index is private to the library, the positive close is public.
+                fragment.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                 dialog.dismiss();
                 break;
             }
             case 3: {
                 ListPreferenceDialogFragmentCompat fragment = (ListPreferenceDialogFragmentCompat) target;
-                fragment.w = which;
-                fragment.v = -1;
+                // The library's own list listener (nothing in the app builds kinds 2 and 3): the
+                // picked entry index is private to the library, the positive close is public.
+                fragment.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                 dialog.dismiss();
                 break;
             }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.consumer.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import com.pelvivio.aps.meetmobile.R;
 
@@ -15,7 +15,7 @@ import com.pelvivio.aps.meetmobile.R;
  * shows the matching failure toast and closes the dialog, as FavoriteResultConsumer does on a
  * false result.
  */
-public final class FavoriteErrorHandler implements ResultConsumer {
+public final class FavoriteErrorHandler implements Consumer {
     public final CheckBox box;
     public final SwimmerLandingAdapter host;
     public final int mode;
@@ -30,7 +30,7 @@ public final class FavoriteErrorHandler implements ResultConsumer {
 
     @Override
     public final void accept(Object obj) {
-        Fragment fragment = this.host.fragment;
+        Fragment fragment = this.host.mFragment;
         Dialog dialog = this.dialog;
         CheckBox checkBox = this.box;
         switch (this.mode) {

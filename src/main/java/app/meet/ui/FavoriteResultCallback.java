@@ -8,7 +8,7 @@ import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.fragments.SwimmerDetailsFragment;
 
 import app.eventdetails.callbacks.FragmentActionRunner;
-import app.functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import app.location2.DispatchFunction;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -17,7 +17,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * kind 0 handles removing a favorite; other kinds handle adding one. The dialog is dismissed after
  * both success and failure.
  */
-public final class FavoriteResultCallback implements ResultConsumer {
+public final class FavoriteResultCallback implements Consumer {
     public final Dialog dialog;
     public final int kind;
     public final SwimmerDetailsFragment fragment;

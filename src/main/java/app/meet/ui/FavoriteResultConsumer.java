@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
-import app.consumer.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.data.composite.SwimmerWithDetails;
@@ -14,7 +14,7 @@ import com.pelvivio.aps.meetmobile.fragments.SwimmerLandingFragment;
  * Applies the Boolean outcome of a favorite (action 0) or unfavorite (any other action) request
  * for one swimmer, then closes the dialog.
  */
-public final class FavoriteResultConsumer implements ResultConsumer {
+public final class FavoriteResultConsumer implements Consumer {
     public final int action;
     public final SwimmerWithDetails details;
     public final CheckBox favoriteBox;
@@ -39,7 +39,7 @@ public final class FavoriteResultConsumer implements ResultConsumer {
         Boolean bool = (Boolean) obj;
         switch (this.action) {
             case 0:
-                SwimmerLandingFragment swimmerLandingFragment = swimmerLandingAdapter.fragment;
+                SwimmerLandingFragment swimmerLandingFragment = swimmerLandingAdapter.mFragment;
                 if (bool.booleanValue()) {
                     // The details sync starts only after a successful favorite. The local flag and
                     // filter update below do not wait for it.
@@ -55,7 +55,7 @@ public final class FavoriteResultConsumer implements ResultConsumer {
                 this.dialog.dismiss();
                 return;
             default:
-                SwimmerLandingFragment swimmerLandingFragment2 = swimmerLandingAdapter.fragment;
+                SwimmerLandingFragment swimmerLandingFragment2 = swimmerLandingAdapter.mFragment;
                 if (bool.booleanValue()) {
                     swimmerWithDetails.setTrackedGlobally(false);
                     swimmerLandingFragment2.applyFavFilter();

@@ -6,13 +6,13 @@ import android.widget.Toast;
 
 import com.pelvivio.aps.meetmobile.R;
 
-import app.rx.functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Type 0 handles a failed track, type 1 handles the untrack result, and any other type handles a
  * failed untrack. Every path sets the checkbox back to the state actually stored.
  */
-public final class FavoriteResultConsumer2 implements ResultConsumer {
+public final class FavoriteResultConsumer2 implements Consumer {
 
     public final int type;
     public final SwimmerListAdapter parent;

@@ -7,12 +7,12 @@ import android.widget.Toast;
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.fragments.SwimmersMeetsFragment;
 
-import callbacks.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the result of a favorite (actionType 0) or remove-favorite (other) request.
  */
-public final class FavoriteToggleCallback implements ResultConsumer {
+public final class FavoriteToggleCallback implements Consumer {
     private final SwimmersMeetsFragment fragment;
     private final MenuItem menuItem;
     private final Dialog dialog;

@@ -9,8 +9,8 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import java.util.List;
 
-import callbacks.ResultConsumer;
-import reactive.SingleRequest;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -28,7 +28,7 @@ import rx.functions.Action1;
  *   <li>other — {@code ResultConsumer<List<EventForSession>>}: events for the session loaded</li>
  * </ul>
  */
-public final class SessionScheduleCallback implements Action1, ResultConsumer {
+public final class SessionScheduleCallback implements Action1, Consumer {
 
     private final int eventType;
     private final SessionScheduleFragment fragment;
@@ -113,10 +113,10 @@ public final class SessionScheduleCallback implements Action1, ResultConsumer {
 
                 // Chains a second load whose callback uses type 3, so its result takes the default
                 // branch into showEventsForSession. The observer is kept on the fragment.
-                SingleRequest<List<EventForSession>> getEventForSessionRequest =
+                Single<List<EventForSession>> getEventForSessionRequest =
                         fragment.sessionRepository.getEventsForSession(fragment.sessionId);
-                ResultConsumer rc = new SessionScheduleCallback(fragment, 3);
-                ResultConsumer ec = error -> {
+                Consumer rc = new SessionScheduleCallback(fragment, 3);
+                Consumer ec = error -> {
                 };
 
                 fragment.sessionObserver = new ConsumerSingleObserver<>(rc, ec);

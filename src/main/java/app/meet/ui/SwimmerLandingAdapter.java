@@ -38,7 +38,7 @@ public final class SwimmerLandingAdapter extends BaseAdapter implements SectionI
     private final static int TYPE_HEADER = 0;
 
     private final LayoutInflater mInflater;
-    private final SwimmerLandingFragment mFragment;
+    public final SwimmerLandingFragment mFragment;
 
     private final TreeMap<Integer, Integer> mSectionToPosition;
     private final HashMap<Integer, Integer> mPositionToSection;
@@ -331,7 +331,7 @@ public final class SwimmerLandingAdapter extends BaseAdapter implements SectionI
         // Both callbacks get the same dialog and the same code, 0 for adding and 1 for removing.
         // The lifecycle binding ends the request together with the fragment.
         if (isFavorite) {
-            mFragment.gateway.addFavoriteSwimmer(mobileMeetFavoriteSwimmerObject)
+            mFragment.gateway.favorSwimmer(mobileMeetFavoriteSwimmerObject)
                     .compose(mFragment.bindToLifecycle())
                     .subscribe(new ConsumerSingleObserver<>(
                             new FavoriteResultConsumer(this, swimmer, checkBoxFavorite, progressDialog, 0),
@@ -340,7 +340,7 @@ public final class SwimmerLandingAdapter extends BaseAdapter implements SectionI
         } else {
             // The swimmer record is passed only when the swimmer is also tracked in this meet,
             // otherwise null.
-            mFragment.gateway.removeFavoriteSwimmer(
+            mFragment.gateway.unfavorSwimmer(
                     mobileMeetFavoriteSwimmerObject, swimmer.isTrackedInMeet() ? swimmer.getSwimmer() : null)
                     .compose(mFragment.bindToLifecycle())
                     .subscribe(new ConsumerSingleObserver<>(

@@ -27,7 +27,7 @@ import app.billing.subscription.SubscriptionManager;
 import app.callback.DispatchingCallback;
 import app.network.NetworkHelpers;
 import app.passport.ui.MultiActionCallback;
-import app.rx.SingleRequest;
+import io.reactivex.Single;
 import favorites.FavoriteUtils;
 import app.ui.support.DialogUtils;
 import favorite.FavoriteActions;
@@ -198,9 +198,9 @@ public final class SwimmerListAdapter extends BaseAdapter implements AdapterView
             boolean onFavoriteError = false;
             UniqueSwimmer uniqueSwimmer = new UniqueSwimmer(swd);
             Context context2 = fragment.requireContext();
-            Dialog favoriteDialog = DialogUtils.showProgressDialog(context2, onFavoriteError);
+            Dialog favoriteDialog = DialogUtils.createLoadingDialog(context2, onFavoriteError);
             if (tracked) {
-                SingleRequest response = fragment.tracker.trackSwimmer(uniqueSwimmer).compose(fragment.bindToLifecycle());
+                Single response = fragment.tracker.favorSwimmer(uniqueSwimmer).compose(fragment.bindToLifecycle());
                 // The success and error handlers share the same checkbox and dialog; the error
                 // handler with type 0 unchecks the box.
                 FavoriteActions success = new FavoriteActions(this, swd, checkBox, favoriteDialog, 5);
@@ -210,7 +210,7 @@ public final class SwimmerListAdapter extends BaseAdapter implements AdapterView
                 // The swimmer is passed along only when tracked in this meet; otherwise null is
                 // passed.
                 Swimmer expeditedSwimmer = swd.isTrackedInMeet() ? swd.getSwimmer() : null;
-                SingleRequest response = fragment.tracker.untrackSwimmer(uniqueSwimmer, expeditedSwimmer)
+                Single response = fragment.tracker.unfavorSwimmer(uniqueSwimmer, expeditedSwimmer)
                         .compose(fragment.bindToLifecycle());
                 FavoriteResultConsumer2 success = new FavoriteResultConsumer2(
                         this,

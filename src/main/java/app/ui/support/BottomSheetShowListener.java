@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.widget.ExpandedFullHeightBottomSheetDialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
 
@@ -29,7 +30,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
   public final void onShow(DialogInterface dialog) {
     Fragment fragment = this.fragment;
     Integer targetHeight = null;
-    m9.f_2 bottomSheetDialog = (m9.f_2) dialog;
+    BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
 
     FrameLayout bottomSheet =
         (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
@@ -64,7 +65,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
       if (targetHeight != null) {
         layout.height = targetHeight;
         bottomSheet.setLayoutParams(layout);
-        behavior.K(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
       }
     }
   }

@@ -30,7 +30,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import reactive.SingleRequest;
+import io.reactivex.Single;
 
 import rx.Observable;
 
@@ -204,7 +204,7 @@ implements CompoundButton.OnCheckedChangeListener
         boolean onlyMyFav = favoriteFilter.swimmersAvailable && favoriteFilter.favSwimmersCheckBox.isChecked();
         boolean onlyMyTeams = favoriteFilter.teamsAvailable && favoriteFilter.favTeamsCheckBox.isChecked();
 
-        SingleRequest<List<EventForSession>> eventsRequest =
+        Single<List<EventForSession>> eventsRequest =
                 this.sessionRepository.getEventsForSession(this.sessionId, onlyMyFav, onlyMyTeams);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new SessionScheduleCallback(this, 2),
                                                                        error -> {

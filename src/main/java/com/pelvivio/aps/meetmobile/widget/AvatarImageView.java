@@ -19,7 +19,6 @@ import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.network.avatar.ImageDownloadTask;
 import com.pelvivio.aps.meetmobile.util.AvatarImageLoader;
 
-import app.network.AttrIds;
 
 /**
  * Draws the drawable clipped to a circle with a stroked border. The circle is centered in the view
@@ -58,7 +57,7 @@ public class AvatarImageView extends AppCompatImageView {
         defaultBorderColor = getResources().getColor(R.color.white, null);
         defaultBorderWidth = getResources().getDimensionPixelSize(R.dimen.av_default_border_width);
         if (attrs != null) {
-            final TypedArray typedAttributeArray = context.getTheme().obtainStyledAttributes(attrs, AttrIds.themeAttrIds, 0, 0);
+            final TypedArray typedAttributeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AvatarImageView, 0, 0);
             try {
                 borderColor = typedAttributeArray.getColor(0, defaultBorderColor);
                 borderWidth = typedAttributeArray.getDimensionPixelSize(1, defaultBorderWidth);

@@ -13,9 +13,9 @@ import com.pelvivio.aps.meetmobile.R;
 
 import app.ui.support.ConfirmationCallback;
 import app.ui.support.ConfirmationClickListener;
-import support.CustomTypefaceSpan;
+import android.text.style.TypefaceSpan;
 
-import resources.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Bottom-sheet confirmation with a title, a description that can contain a bold substring,
@@ -93,10 +93,10 @@ public class ConfirmationDialogFragment extends ExpandedBottomSheetDialogFragmen
             int startIndex = description.indexOf(highlightedDescription);
             if (startIndex != -1) {
                 int endIndex = startIndex + highlightedDescription.length();
-                Typeface boldTypeface = FontResources.getFont(view.getContext(), R.font.active_bold);
+                Typeface boldTypeface = ResourcesCompat.getFont(view.getContext(), R.font.active_bold);
                 // With EXCLUSIVE_EXCLUSIVE, text inserted at either boundary does not become bold.
                 spannableString.setSpan(
-                        new CustomTypefaceSpan(boldTypeface), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                        new TypefaceSpan(boldTypeface), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
             }
             descriptionTextView.setText(spannableString);
