@@ -28,7 +28,7 @@ public final class ConnectionInitiateClickListener implements View.OnClickListen
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                dialog.invitateContainer.setVisibility(View.VISIBLE);
+                dialog.initiateContainer.setVisibility(View.VISIBLE);
                 dialog.confirmContainer.setVisibility(View.GONE);
                 dialog.setupButtons();
                 return;

@@ -92,7 +92,7 @@ class SearchClickListener : View.OnClickListener {
                 activity.onBackPressedDispatcher.onBackPressed()
             }
             6 -> {
-                WebViewActivity.onNavigationClick(target as WebViewActivity, v)
+                (target as WebViewActivity).onBackPressedDispatcher.onBackPressed()
             }
             7 -> {
                 val delegate: ClearTextIconDelegate = this.target as ClearTextIconDelegate

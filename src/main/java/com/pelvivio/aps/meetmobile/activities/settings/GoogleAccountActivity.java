@@ -17,7 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 
-import app.eventdetails.callbacks.SignInFailureListener;
+import app.callback.DispatchingCallback;
+import app.eventdetails.callbacks.TaskRunnable;
 import app.signin.SignInCallbacks;
 import app.signin.SignInManager;
 import app.ui.support.DialogUtils;
@@ -25,7 +26,7 @@ import app.ui.support.DialogUtils;
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.lib.basic.view.activity.BaseActivity;
-import com.pelvivio.aps.meetmobile.widget.RoundedImageView;
+import com.pelvivio.aps.meetmobile.widget.AvatarImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -35,7 +36,6 @@ import edgetoedge.EdgeToEdgeHelper;
 import settingsui.AccountClickListener;
 import settingsui.SignOutSuccessHandler;
 
-import tasks.SignInSuccessListener;
 
 
 /**
@@ -67,7 +67,7 @@ public class GoogleAccountActivity extends BaseActivity implements SignInCallbac
         Typeface customTypeface = Typeface.create(typeface, Typeface.NORMAL);
         titleName.setTypeface(customTypeface);
 
-        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams();
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
         titleName.setLayoutParams(layoutParams);
 
         toolbar.removeAllViews();
@@ -91,9 +91,9 @@ public class GoogleAccountActivity extends BaseActivity implements SignInCallbac
             // Code 300 is the sign-in request. Its result is handled only while a presenter
             // exists.
             if (requestCode == 300) {
-                SignInManager.handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(intent),
-                        new SignInSuccessListener(18, presenter, resultHandler),
-                        new SignInFailureListener(1, presenter, resultHandler));
+                SignInManager.handleSignInTask(GoogleSignIn.getSignedInAccountFromIntent(intent),
+                        new DispatchingCallback(18, presenter, resultHandler),
+                        new TaskRunnable(1, presenter, resultHandler));
             }
         }
     }
@@ -104,7 +104,7 @@ public class GoogleAccountActivity extends BaseActivity implements SignInCallbac
 
         if (presenter != null) {
             // Detaches this activity so SignInManager stops calling back into a destroyed screen.
-            presenter.callbacks = null;
+            presenter.callback = null;
         }
     }
 
@@ -127,7 +127,7 @@ public class GoogleAccountActivity extends BaseActivity implements SignInCallbac
             signInLayout.setVisibility(View.GONE);
             signOutLayout.setVisibility(View.VISIBLE);
 
-            RoundedImageView imageView = (RoundedImageView) findViewById(R.id.imageViewGoogleAccountAvatar);
+            AvatarImageView imageView = (AvatarImageView) findViewById(R.id.imageViewGoogleAccountAvatar);
             TextView textViewName = (TextView) findViewById(R.id.textViewGoogleAccountName);
             TextView textViewDisplayName = (TextView) findViewById(R.id.textViewGoogleAccountDisplayName);
             textViewName.setText(accountName);

@@ -2,10 +2,6 @@ package com.pelvivio.aps.meetmobile.lib.basic.view.activity;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.content.ContextCompat;
-import style.StyleContext;
-
-import app.task.LoginFragmentHolder;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -18,9 +14,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.l0_2;
-import androidx.core.view.s0_2;
-import androidx.core.view.v1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.logger.ActiveLog;
@@ -34,7 +30,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
-import java.util.WeakHashMap;
 
 
 /**
@@ -109,7 +104,7 @@ public class WebViewActivity extends BaseActivity {
 		titleTextView.setTextColor(getResources().getColor(R.color.light_black, null));
 		titleTextView.setTextSize(18);
 		titleTextView.setTypeface(Typeface.create(ResourcesCompat.getFont(this, R.font.active_bold), Typeface.NORMAL));
-		titleTextView.setLayoutParams(new Toolbar.LayoutParams());
+		titleTextView.setLayoutParams(new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT));
 		toolbar.removeAllViews();
 		toolbar.addView(titleTextView);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -149,16 +144,13 @@ public class WebViewActivity extends BaseActivity {
 		webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 		EdgeToEdgeHelper.enable(this);
 		View rootLayout = findViewById(R.id.main_layout);
-		// reading the static map makes sure the view helper class is initialised first
-		WeakHashMap viewMap = s0_2.a;
 		// Pads only the top and bottom of the root from the insets, with left and right always 0.
 		// The insets are returned unchanged so they carry on to the children.
-		l0_2.b(rootLayout, (view, sWindowInsetCompat) -> {
-			view.setPadding(0, sWindowInsetCompat.a.h(519).b, 0,
-				sWindowInsetCompat.a.h(519).d);
+		ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (view, sWindowInsetCompat) -> {
+			Insets bars = sWindowInsetCompat.getInsets(519);
+			view.setPadding(0, bars.top, 0, bars.bottom);
 			Window window = getWindow();
-			LoginFragmentHolder decorHolder = new LoginFragmentHolder(getWindow().getDecorView());
-			(Build.VERSION.SDK_INT >= 35 ? new v1_2(window, decorHolder) : new StyleContext(window, decorHolder)).w(true);
+			new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(true);
 			return sWindowInsetCompat;
 		});
 	}
