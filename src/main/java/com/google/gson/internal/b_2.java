@@ -9,6 +9,7 @@ import androidx.core.view.WindowInsetsCompat;
 import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionHeaderView;
 import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionInitiateDialogFragment;
 import com.pelvivio.aps.meetmobile.feedback.presentation.linkedcoach.CoachesActivity;
+import rx.functions.Action1;
 import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import request.LoadMoreRequest;
  * swimmer's connection menu asks for the coach's e-mail. Kind 23: holds the connection dialog its
  * address rows belong to. Kind 28: the coach e-mails entered on the linked coaches screen.
  */
-public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, ClickAction, EmailSubmitListener {
+public final class b_2 implements LoadMoreRequest, Action1, OnApplyWindowInsetsListener, ClickAction, EmailSubmitListener {
     public final int kind;
     public final Object target;
 
@@ -83,5 +84,16 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
         }
         viewModel.sourceD = viewModel.repository.createConnections2(activity.selectedSwimmer.getId(), emails);
         viewModel.resultD.addSource(viewModel.sourceD, new PairLiveDataObserver(viewModel.resultD, 5));
+    }
+
+    @Override
+    public void call(Object emitter) {
+        switch (kind) {
+            case 17:
+                ((Action1) target).call(emitter);
+                return;
+            default:
+                throw new IllegalStateException("kind " + kind);
+        }
     }
 }
