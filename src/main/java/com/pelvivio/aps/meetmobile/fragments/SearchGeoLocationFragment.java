@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.p2_2;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.media.m_2;
 
@@ -43,7 +43,7 @@ import java.util.Iterator;
  * header row for the current position is added when locating starts.
  */
 public class SearchGeoLocationFragment extends SwipeRefreshBaseFragment
-        implements p2_2, View.OnFocusChangeListener, View.OnClickListener {
+        implements SearchView.OnQueryTextListener, View.OnFocusChangeListener, View.OnClickListener {
     public final m_2 callback = new m_2(this, 4);
     public ListView resultList;
     public LocationAdapter adapter;

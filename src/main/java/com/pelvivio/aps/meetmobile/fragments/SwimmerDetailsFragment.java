@@ -53,7 +53,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import access.MeetAccessChecker;
 
-import actions.PendingAction;
+import app.task.TaskRunnable;
 
 import apicalls.ConnectionApiCalls;
 
@@ -481,7 +481,7 @@ public class SwimmerDetailsFragment extends BillingFragment {
         }
     }
 
-    public final void loadFeedbacks(Connection connection, boolean forceRefresh, PendingAction nextStep) {
+    public final void loadFeedbacks(Connection connection, boolean forceRefresh, TaskRunnable nextStep) {
         ProfileState profileState = Config2.profileState;
         UserProfile userInfo = profileState != null ? (UserProfile) profileState.value : null;
         // Feedback is only loaded for coaches and swimmers.
