@@ -48,8 +48,8 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.fasterxml.jackson.databind.deser.impl.j;
 
-import functions.ResultConsumer;
-import functions.ResultFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ import rx.functions.Action1;
  * is called, and in call() on the mode. Callers must fill the slots in the order that method casts
  * them, or it fails with ClassCastException.
  */
-public final class FavoriteActions implements ResultFunction, Action1, ProductDetailsResponseListener, ConsumeResponseListener, ResultConsumer {
+public final class FavoriteActions implements Function, Action1, ProductDetailsResponseListener, ConsumeResponseListener, Consumer {
 	public final Object dataA;
 	public final Object dataB;
 	public final Object dataC;

@@ -61,6 +61,11 @@ public class UniqueTeam implements Parcelable {
         this.abbreviation = abbreviation;
     }
 
+    /** The team's abbreviation and, when it has one, its LSC: "ABC - XY". */
+    public String getDetails() {
+        return lsc == null || lsc.isEmpty() ? abbreviation : abbreviation + " - " + lsc;
+    }
+
     public String getLsc() {
         return lsc;
     }
