@@ -2,7 +2,7 @@ package app.image.codec;
 
 import java.security.MessageDigest;
 
-import app.collection.IndexedMap;
+import androidx.collection.SimpleArrayMap;
 import app.image.util.ValueMap;
 
 public final class Options implements CacheKey {
@@ -16,7 +16,7 @@ public final class Options implements CacheKey {
     public final void updateDigest(MessageDigest messageDigest) {
         // Entries are fed in the map's index order, so the digest depends on that order as well as
         // on the contents.
-        for (int i = 0; i < this.values.size; i++) {
+        for (int i = 0; i < this.values.size(); i++) {
             Option option = (Option) this.values.keyAt(i);
             Object value = this.values.valueAt(i);
             CacheKeyUpdater updater = option.updater;
@@ -29,7 +29,7 @@ public final class Options implements CacheKey {
     }
 
     public final Object getValue(Option option) {
-        IndexedMap map = this.values;
+        SimpleArrayMap map = this.values;
         // The check uses containsKey rather than a null test, so an explicitly stored null stays
         // null instead of falling back to the default.
         return map.containsKey(option) ? map.get(option) : option.value;
