@@ -23,7 +23,7 @@ public final class ProductDetails {
         description = json.optString("description");
         long micros = toMicros(json.optDouble("price"));
         if (BillingClient.ProductType.INAPP.equals(productType)) {
-            oneTimePurchaseOfferDetails = new OneTimePurchaseOfferDetails(format(micros), micros);
+            oneTimePurchaseOfferDetails = new OneTimePurchaseOfferDetails(format(micros), micros, productId + ":buy");
             subscriptionOfferDetails = null;
         } else {
             oneTimePurchaseOfferDetails = null;
@@ -94,10 +94,16 @@ public final class ProductDetails {
     public static final class OneTimePurchaseOfferDetails {
         private final String formattedPrice;
         private final long priceAmountMicros;
+        private final String offerToken;
 
-        OneTimePurchaseOfferDetails(String formattedPrice, long priceAmountMicros) {
+        OneTimePurchaseOfferDetails(String formattedPrice, long priceAmountMicros, String offerToken) {
             this.formattedPrice = formattedPrice;
             this.priceAmountMicros = priceAmountMicros;
+            this.offerToken = offerToken;
+        }
+
+        public String getOfferToken() {
+            return offerToken;
         }
 
         public String getFormattedPrice() {

@@ -6,19 +6,14 @@ import com.pelvivio.aps.meetmobile.lib.basic.repo.entity.InstanceHolder;
 import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.BillingRequest;
 import com.pelvivio.aps.meetmobile.search.repo.domain.local.Selectable;
 import com.pelvivio.dblogger.DbLogger;
-import com.google.android.gms.internal.play_billing.zzbg;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import app.billing3.MultiTaskHandler;
-
 import rx.functions.Action1;
-
-import products.ProductInfo;
-import products.ProductParams;
-import products.SubscriptionOffer;
 
 /**
  * Consumer with three modes. Kinds 0 and 1 bind a selectable item in multi-select or single-select
@@ -41,7 +36,6 @@ public final class SelectableConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        MultiTaskHandler multiTaskHandler;
         String basePlanId;
         int kind = this.kind;
         Object third = this.third;
@@ -57,7 +51,16 @@ public final class SelectableConsumer implements Consumer {
                 String productType = (String) first;
                 BillingRequest billingRequest = (BillingRequest) third;
                 ArrayList arrayList = (ArrayList) this.second;
-                ProductInfo productDetails = (ProductInfo) obj;
+                ProductDetails productDetails = (ProductDetails) obj;
+                BillingFlowParams.ProductDetailsParams.Builder params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails);
+                // A one-time offer token is set first. For subscriptions it is then overwritten by
+                // the chosen offer token.
+                if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                    basePlanId = productDetails.getOneTimePurchaseOfferDetails().getOfferToken();
+                    if (basePlanId != null) {
+                        params.setOfferToken(basePlanId);
+                    }
+                }
                 if (productType.equals("subs")) {
                     String offerToken;
                     // The offer token comes from the request first, then from the first
@@ -65,49 +68,26 @@ public final class SelectableConsumer implements Consumer {
                     if (!TextUtils.isEmpty(billingRequest.getOfferToken())) {
                         offerToken = billingRequest.getOfferToken();
                     } else {
-                        List offers = productDetails.subscriptionOffers;
+                        List offers = productDetails.getSubscriptionOfferDetails();
                         if (offers != null && !offers.isEmpty()) {
-                            offerToken = ((SubscriptionOffer) productDetails.subscriptionOffers.get(0)).offerToken;
+                            offerToken = ((ProductDetails.SubscriptionOfferDetails) offers.get(0)).getOfferToken();
                         } else {
                             // Logged before failing, so the product id is recorded.
                             DbLogger.log("Billing", "[purchaseFlow] No offer token available for subscription productId: " + billingRequest.getProductId());
                             offerToken = "";
                         }
                     }
-                    multiTaskHandler = new MultiTaskHandler(22, false);
-                    multiTaskHandler.payload = productDetails;
-                    // A one-time offer token is set first. For subscriptions it is then
-                    // overwritten by the chosen offer token.
-                    if (productDetails.getOneTimeOffer() != null) {
-                        productDetails.getOneTimeOffer().getClass();
-                        basePlanId = productDetails.getOneTimeOffer().offerToken;
-                        if (basePlanId != null) {
-                            multiTaskHandler.delegate = basePlanId;
-                        }
-                    }
                     // Subscriptions need a non-empty token. An empty one throws
                     // IllegalArgumentException and nothing is added to the list.
                     if (!TextUtils.isEmpty(offerToken)) {
-                        multiTaskHandler.delegate = offerToken;
-                        zzbg.zzc((ProductInfo) multiTaskHandler.payload, "ProductDetails is required for constructing ProductDetailsParams.");
-                        arrayList.add(new ProductParams(multiTaskHandler));
+                        arrayList.add(params.setOfferToken(offerToken).build());
                         return;
                     }
                     throw new IllegalArgumentException("offerToken can not be empty");
                 }
                 // Non-subscription products only take the optional one-time offer token; none is
                 // required.
-                multiTaskHandler = new MultiTaskHandler(22, false);
-                multiTaskHandler.payload = productDetails;
-                if (productDetails.getOneTimeOffer() != null) {
-                    productDetails.getOneTimeOffer().getClass();
-                    basePlanId = productDetails.getOneTimeOffer().offerToken;
-                    if (basePlanId != null) {
-                        multiTaskHandler.delegate = basePlanId;
-                    }
-                }
-                zzbg.zzc((ProductInfo) multiTaskHandler.payload, "ProductDetails is required for constructing ProductDetailsParams.");
-                arrayList.add(new ProductParams(multiTaskHandler));
+                arrayList.add(params.build());
                 return;
         }
     }
