@@ -14,7 +14,7 @@ import com.pelvivio.aps.meetmobile.fragments.swimdetails.PairLiveDataObserver;
 
 import java.util.Objects;
 
-import app.api.ConnectionApiCalls;
+import app.calls.ConnectionApiCalls;
 import app.billing3.MultiTaskHandler;
 import app.feedback.remote.ConnectionRepo;
 import app.feedback.remote.SingleResultCallback;

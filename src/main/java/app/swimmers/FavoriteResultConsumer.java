@@ -3,12 +3,12 @@ package app.swimmers;
 import android.app.Dialog;
 import android.widget.Toast;
 
-import app.functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import app.subscription2.ActionHandler;
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.feedback.presentation.linkedswimmer.SwimmersActivity;
 
-public final class FavoriteResultConsumer implements ResultConsumer {
+public final class FavoriteResultConsumer implements Consumer {
     public final ActionHandler holder;
     public final Dialog dialog;
     public final int position;

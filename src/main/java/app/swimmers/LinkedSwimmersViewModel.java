@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.feedback.remote.ConnectionRepo;
-import app.feedback.remote.FeedbackRepository;
+import app.feedback.remote.ResultsCallback;
 import app.meet.handlers.FilterPredicate;
 import com.pelvivio.aps.meetmobile.data.UniqueSwimmer;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.ConnectionStatus;
@@ -25,12 +25,12 @@ public final class LinkedSwimmersViewModel extends ViewModel {
      */
     public MutableLiveData connectSource;
     public MutableLiveData pendingSource;
-    public final FeedbackRepository repository;
+    public final ResultsCallback repository;
     public final FavoriteService sessionStore;
     public MutableLiveData updateSource;
     public MutableLiveData removeSource;
 
-    public LinkedSwimmersViewModel(FeedbackRepository repository2, FavoriteService sessionStore2) {
+    public LinkedSwimmersViewModel(ResultsCallback repository2, FavoriteService sessionStore2) {
         this.repository = repository2;
         this.sessionStore = sessionStore2;
     }

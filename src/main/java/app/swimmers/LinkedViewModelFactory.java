@@ -3,15 +3,15 @@ package app.swimmers;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.feedback.remote.FeedbackRepository;
+import app.feedback.remote.ResultsCallback;
 import favorite.FavoriteService;
 
 public final class LinkedViewModelFactory implements ViewModelProvider.Factory {
 
-    public final FeedbackRepository repository;
+    public final ResultsCallback repository;
     public final FavoriteService sessionManager;
 
-    public LinkedViewModelFactory( FeedbackRepository repository2, FavoriteService sessionManager ) {
+    public LinkedViewModelFactory( ResultsCallback repository2, FavoriteService sessionManager ) {
         super();
         this.repository = repository2;
         this.sessionManager = sessionManager;

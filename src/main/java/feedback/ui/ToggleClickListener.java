@@ -52,9 +52,9 @@ public final class ToggleClickListener implements View.OnClickListener {
                 // The adapter passes its owner as it was at bind time, which can be null; then
                 // only the row is repainted.
                 if (owner != null) {
-                    FeedbacksView feedbacksView = (FeedbacksView) owner.d;
+                    FeedbacksView feedbacksView = (FeedbacksView) owner.target;
                     feedbacksView.hideKeyboard();
-                    feedbacksView.setSaveButtonEnabled(feedbacksView.hasUnsavedChanges());
+                    feedbacksView.setSaveEnabled(feedbacksView.hasUnsavedChanges());
                 }
                 break;
             }
@@ -73,9 +73,9 @@ public final class ToggleClickListener implements View.OnClickListener {
                 }
 
                 if (owner != null) {
-                    FeedbacksView feedbacksView = (FeedbacksView) owner.d;
+                    FeedbacksView feedbacksView = (FeedbacksView) owner.target;
                     feedbacksView.hideKeyboard();
-                    feedbacksView.setSaveButtonEnabled(feedbacksView.hasUnsavedChanges());
+                    feedbacksView.setSaveEnabled(feedbacksView.hasUnsavedChanges());
                 }
                 break;
             }

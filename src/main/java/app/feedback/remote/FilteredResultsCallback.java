@@ -5,12 +5,12 @@ import androidx.lifecycle.MutableLiveData;
 import com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result;
 import com.google.common.collect.n0_2;
 
-import j$.util.stream.Stream$_EL;
 
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import app.listeners.ConnectionStore;
 import app.listeners.FeedbackStore;
@@ -60,11 +60,11 @@ public final class FilteredResultsCallback implements Callback {
             // predicate or comparator skips that step, and with both null the response list itself
             // is posted.
             if (predicate != null && comparator != null) {
-                output.postValue(new AsyncResult(Boolean.TRUE, Stream$_EL.toList(((List) ((Result) response.body()).getResults()).stream().filter(predicate).sorted(comparator))));
+                output.postValue(new AsyncResult(Boolean.TRUE, (((List) ((Result) response.body()).getResults()).stream().filter(predicate).sorted(comparator)).collect(Collectors.toList())));
             } else if (predicate != null) {
-                output.postValue(new AsyncResult(Boolean.TRUE, Stream$_EL.toList(((List) ((Result) response.body()).getResults()).stream().filter(predicate))));
+                output.postValue(new AsyncResult(Boolean.TRUE, (((List) ((Result) response.body()).getResults()).stream().filter(predicate)).collect(Collectors.toList())));
             } else if (comparator != null) {
-                output.postValue(new AsyncResult(Boolean.TRUE, Stream$_EL.toList(((List) ((Result) response.body()).getResults()).stream().sorted(comparator))));
+                output.postValue(new AsyncResult(Boolean.TRUE, (((List) ((Result) response.body()).getResults()).stream().sorted(comparator)).collect(Collectors.toList())));
             } else {
                 output.postValue(new AsyncResult(Boolean.TRUE, (List) ((Result) response.body()).getResults()));
             }

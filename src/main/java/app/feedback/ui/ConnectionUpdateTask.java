@@ -12,7 +12,7 @@ import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionHeaderView;
 import app.billing3.MultiTaskHandler;
 import app.feedback.remote.ConnectionRepo;
 import app.feedback.remote.SingleResultCallback;
-import app.network.ConnectionApiCalls;
+import app.calls.ConnectionApiCalls;
 import app.ui.support.ConfirmationCallback;
 import app.ui.support.DialogUtils;
 

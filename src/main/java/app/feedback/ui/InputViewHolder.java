@@ -6,12 +6,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.recyclerview.widget.b2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsTextWatcher;
 
-public final class InputViewHolder extends b2_2 {
+public final class InputViewHolder extends RecyclerView.ViewHolder {
 
     public final AppCompatEditText inputField;
     public final LinearLayout invalidInputContainer;

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.z_2;
-import androidx.constraintlayout.widget.w_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.t_2;
-import androidx.fragment.app.d1_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
@@ -69,7 +69,7 @@ public class ConnectionHeaderView extends LinearLayout {
 
     public final IconTextView moreIcon;
 
-    public d1_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     public ConnectionListener connectionHandler;
 
@@ -201,12 +201,12 @@ public class ConnectionHeaderView extends LinearLayout {
     }
 
     public final void showErrorDialog() {
-        w_2 builder = new w_2(getContext());
-        builder.i(R.string.feedback_common_error_message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setMessage(R.string.feedback_common_error_message);
 
-        builder.j(R.string.ok, new DialogClickListener(this, 4));
+        builder.setPositiveButton(R.string.ok, new DialogClickListener(this, 4));
 
-        builder.k();
+        builder.show();
     }
 
     /**

@@ -24,7 +24,6 @@ import com.pelvivio.aps.meetmobile.widget.ExpandedBottomSheetDialogFragment;
 
 import java.util.ArrayList;
 
-import compat.FontResources;
 
 /**
  * Bottom sheet for starting a connection. CLAIM_SWIMMER first asks the claim question, and
@@ -74,7 +73,7 @@ public class ConnectionInitiateDialogFragment extends ExpandedBottomSheetDialogF
         // Without arguments connectionType stays null. the_refreshUi then shows the initiate view
         // with coach wording, but without the hint or the add-coach button.
         if (getArguments() != null) {
-            this.connectionType = getArguments().getSerializable("dialog_type", ConnectionType.class);
+            this.connectionType = (ConnectionType) getArguments().getSerializable("dialog_type");
         }
     }
 
@@ -104,8 +103,7 @@ public class ConnectionInitiateDialogFragment extends ExpandedBottomSheetDialogF
         adapter.listener = new com.google.gson.internal.b_2(this, 23);
         this.suggestionAdapter = adapter;
 
-        getContext();
-        LinearLayoutManager lm = new LinearLayoutManager(1);
+        LinearLayoutManager lm = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(lm);
 
         recyclerView.setAdapter(this.suggestionAdapter);
@@ -114,8 +112,6 @@ public class ConnectionInitiateDialogFragment extends ExpandedBottomSheetDialogF
 
         TextView negativeButton = v.findViewById(R.id.negative_button);
         this.negativeButton = negativeButton;
-        // Reads the resource helper's shared state before loading drawables
-        ThreadLocal threadLocal = FontResources.TEMP_VALUE;
         negativeButton.setBackground(this.getResources().getDrawable(R.drawable.bg_round_rect_gray_border_corner_6, null));
         this.negativeButton.setTextColor(this.getResources().getColor(R.color.text_blue_green, null));
 

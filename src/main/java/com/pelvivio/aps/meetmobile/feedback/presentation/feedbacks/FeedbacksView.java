@@ -148,9 +148,9 @@ public class FeedbacksView extends LinearLayout {
             // A fresh adapter is made on each call. buildFeedbacks reads this adapter's items, so
             // its checked states are what get saved.
             adapter = new FeedbacksAdapter(items, displayNotes);
-            adapter.changeListener = new com.google.gson.internal.b_2(this, 26);
+            adapter.owner = new com.google.gson.internal.b_2(this, 26);
 
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
             feedbacksRecyclerView.setLayoutManager(layoutManager);
             // With nested scrolling off, the list moves with its scrolling parent instead of
             // scrolling on its own.
