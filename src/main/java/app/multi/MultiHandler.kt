@@ -979,9 +979,9 @@ class MultiHandler(
             context.getString(R.string.notification_empty_favorites)
         )
         // The alert time is recorded only after the notification is shown, using the wall clock.
-        val callback = second as ActivityCallback
+        val callback = second as app.core.CallbackAdapter
         val currentTime = System.currentTimeMillis()
-        PreferenceManager.getDefaultSharedPreferences(callback.activity as MainActivity)
+        PreferenceManager.getDefaultSharedPreferences(callback.owner as MainActivity)
             .edit()
             .putLong("key_favor_alert_time", currentTime)
             .apply()

@@ -93,6 +93,10 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
             case 17:
                 ((Action1) target).call(emitter);
                 return;
+            case 18:
+                // hubs-a: the favourites-alert timer fired (MainActivity): show the alert.
+                ((app.multi.MultiHandler) target).showEmptyFavoritesNotification();
+                return;
             default:
                 throw new IllegalStateException("kind " + kind);
         }

@@ -633,7 +633,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
                     DateTime remindTime = (new DateTime((long) PreferenceManager.getDefaultSharedPreferences(this)
                             .getLong("key_favor_alert_time", 0L))).plusMonths(1);
                     if (remindTime.isBeforeNow()) {
-                        handler.showFavoriteAlert();
+                        handler.showEmptyFavoritesNotification();
                     }
                 }
             }
