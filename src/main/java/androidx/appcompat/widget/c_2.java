@@ -3,8 +3,12 @@ package androidx.appcompat.widget;
 import android.view.View;
 
 import com.pelvivio.aps.meetmobile.feedback.presentation.swimmer.SelectSwimmerBottomSheetDialog;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsTypeSelectDialogFragment;
 
-/** A click listener; kind picks the screen. Kind 8: the swimmer picker's close button closes it. */
+/**
+ * A click listener; kind picks the screen. Kind 2: the event view-type picker's close button closes
+ * it. Kind 8: the swimmer picker's close button closes it.
+ */
 public final class c_2 implements View.OnClickListener {
 
     public final Object target;
@@ -18,6 +22,9 @@ public final class c_2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
+            case 2:
+                ((EventDetailsTypeSelectDialogFragment) target).dismiss();
+                break;
             case 8:
                 ((SelectSwimmerBottomSheetDialog) target).dismiss();
                 break;
