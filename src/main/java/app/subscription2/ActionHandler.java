@@ -13,33 +13,25 @@ import app.meet.ui.SubscriptionController;
 import app.passport.ui.MultiActionCallback;
 import app.purchase.PurchaseCallback;
 import app.purchase.RestoreCallback;
-import app.purchase.billing.ProductDetails;
 import app.subscription.SubscriptionRemoteSource;
-import app.transition.CrossFadeTransition;
-import app.transition.NoTransition;
-import app.transition.Transition;
-import app.transition.TransitionFactory;
-import app.ui.adapter.AdapterFactory;
-import app.ui.adapter.ItemAdapter;
-import app.ui.refresh.RefreshListener;
+import app.meet.ui.ListRefreshHandler;
 import app.ui.support.DialogUtils;
 import app.ui.view.InsetsListener;
 import app.ui.view.PaddingState;
-import app.util.notification.Notification;
-import app.util.rx.KeyMapper;
-import app.util.rx.PairConsumer;
-import app.util.rx.ResultConsumer;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.DifferentialMotionFlingTarget;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -55,13 +47,20 @@ import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.BillingResult;
 import com.pelvivio.aps.meetmobile.profile.ProfileFragment;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.UniqueSwimmerResp;
 import com.pelvivio.logger.ActiveLog;
-import com.bumptech.glide.Navigator;
+import com.android.billingclient.api.ProductDetails;
+import com.bumptech.glide.d_2;
 import com.bumptech.glide.load.DataSource;
-import com.google.android.gms.internal.play_billing.ImmutableList;
+import com.bumptech.glide.request.transition.DrawableCrossFadeTransition;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 import com.google.android.material.dockedtoolbar.DockedToolbarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.Notification;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +80,7 @@ import rx.schedulers.Schedulers;
  * it expects, so a handler built with the wrong target throws ClassCastException on its first
  * call.
  */
-public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, RefreshListener,
+public class ActionHandler implements Function, Consumer, BiConsumer, ListRefreshHandler,
         DifferentialMotionFlingTarget, TransitionFactory, InsetsListener, BillingCallback, PurchaseCallback,
         SubscriptionCallback, FeedbackListener, RestoreCallback, GeoLocationCallback, ConnectionListener {
     public final int type;
@@ -111,7 +110,7 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
                 this.target = new HashSet();
                 return;
             default:
-                this.target = new AdapterFactory(this);
+                this.target = new AccessibilityNodeProviderCompat(this);
                 return;
         }
     }
@@ -122,11 +121,11 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
 
     private void skipRefresh(SwipeRefreshLayout layout) {}
 
-    public ItemAdapter createItemAdapter(int id) {
+    public AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int id) {
         return null;
     }
 
-    public ItemAdapter findItemAdapter(int id) {
+    public AccessibilityNodeInfoCompat findFocus(int id) {
         return null;
     }
 
@@ -148,22 +147,22 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
         uniqueSwimmer.setTeamName(swimmer.getTeamName());
         uniqueSwimmer.setTeamAbbrv(swimmer.getTeamAbbrv());
         uniqueSwimmer.setTeamLsc(swimmer.getTeamLsc());
-        Navigator.openSwimmerProfile(fragment.requireContext(), uniqueSwimmer);
+        d_2.Q(fragment.requireContext(), uniqueSwimmer);
     }
 
     @Override
-    public void onSwimmerCleared() {
+    public void onRefreshRequested() {
         ((ProfileFragment) this.target).viewModel.selectedSwimmer = null;
     }
 
     @Override
-    public void accept(Object p1) {
+    public void accept(Object p1) throws Exception {
         // The target cast happens before the null check. A null error throws NullPointerException
         // and nothing reaches the consumer.
         Throwable error = (Throwable) p1;
-        ResultConsumer consumer = (ResultConsumer) this.target;
+        Consumer consumer = (Consumer) this.target;
         Preconditions.checkNotNull(error, "error is null");
-        consumer.accept(new Notification(NotificationLite.error(error)));
+        consumer.accept(Notification.createOnError(error));
     }
 
     @Override
@@ -176,11 +175,11 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
     }
 
     @Override
-    public void accept(Object itemList, Object item) {
+    public void accept(Object itemList, Object item) throws Exception {
         Map<Object, Object> map = (Map) itemList;
         // The key comes from the KeyMapper in target. When two items map to the same key, the
         // later item replaces the earlier one.
-        map.put(((KeyMapper) this.target).apply(item), item);
+        map.put(((Function) this.target).apply(item), item);
     }
 
     @Override
@@ -189,18 +188,18 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
     }
 
     @Override
-    public Transition build(DataSource dataSource) {
+    public Transition build(DataSource dataSource, boolean isFirstResource) {
         // Memory cache hits get no transition, so cached images show at once.
         if (dataSource == DataSource.MEMORY_CACHE) {
-            return NoTransition.INSTANCE;
+            return NoTransition.get();
         }
         // The transition is created lazily and reused.
         if (target == null) {
             // Only one CrossFadeTransition is ever created per handler, and it is shared by every
             // later non-memory load.
-            target = new CrossFadeTransition();
+            target = new DrawableCrossFadeTransition(300, false);
         }
-        return (CrossFadeTransition) target;
+        return (DrawableCrossFadeTransition) target;
     }
 
     @Override
@@ -277,7 +276,7 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
             default:
                 TeamScoresFragment fg = (TeamScoresFragment) this.target;
                 ActiveLog.w("TeamScoresFragment", "onRestoreSubscriptionFinished true");
-                Navigator.restoreSubscription(fg.requireContext());
+                d_2.G(fg.requireContext());
                 // The flag is set before the direct onResume call, so that call sees it. If the
                 // fragment is not resumed, the flag stays set for its next resume.
                 fg.dismissDialogPending = true;
@@ -289,38 +288,55 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
     }
 
     /**
-     * These five getters describe a square the size of the collapsed button. Width and height are
+     * These five getters describe a square the size of the collapsed button (the extended button's
+     * collapsed size, whose interface Material keeps to its own package). Width and height are
      * both the collapsed size, and both side paddings are the collapsed padding.
      */
-    @Override
     public int getHeight() {
-        return ((ExtendedFloatingActionButton) this.target).getCollapsedSize();
+        return collapsedSize((ExtendedFloatingActionButton) this.target);
     }
 
-    @Override
     public ViewGroup.LayoutParams getLayoutParams() {
         ExtendedFloatingActionButton button = (ExtendedFloatingActionButton) this.target;
-        return new ViewGroup.LayoutParams(button.getCollapsedSize(), button.getCollapsedSize());
+        return new ViewGroup.LayoutParams(collapsedSize(button), collapsedSize(button));
     }
 
-    @Override
     public int getPaddingEnd() {
-        return ((ExtendedFloatingActionButton) this.target).getCollapsedPadding();
+        return collapsedPadding((ExtendedFloatingActionButton) this.target);
     }
 
-    @Override
     public int getPaddingStart() {
-        return ((ExtendedFloatingActionButton) this.target).getCollapsedPadding();
+        return collapsedPadding((ExtendedFloatingActionButton) this.target);
     }
 
-    @Override
     public int getWidth() {
-        return ((ExtendedFloatingActionButton) this.target).getCollapsedSize();
+        return collapsedSize((ExtendedFloatingActionButton) this.target);
+    }
+
+    // The collapsed button is its icon with the smaller side padding on both sides.
+    private static int collapsedSize(ExtendedFloatingActionButton button) {
+        return Math.min(button.getPaddingStart(), button.getPaddingEnd()) * 2 + button.getIconSize();
+    }
+
+    private static int collapsedPadding(ExtendedFloatingActionButton button) {
+        return (collapsedSize(button) - button.getIconSize()) / 2;
     }
 
     @Override
-    public void onRefresh(SwipeRefreshLayout layout) {
+    public void setRefreshLayout(SwipeRefreshLayout layout) {
         int currentType = type;
+    }
+
+    /** As the subscribe popup's listener: the subscription was restored. */
+    @Override
+    public void refresh() {
+        onRestoreSubscriptionFinished();
+    }
+
+    /** As the subscribe popup's listener: the subscribe flow ended. */
+    @Override
+    public void setRefreshing(boolean subscribed) {
+        onSubscribeFinished(subscribed);
     }
 
     @Override
@@ -351,7 +367,7 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
                 TeamScoresFragment teamScoresFragment = (TeamScoresFragment) this.target;
                 ActiveLog.w("TeamScoresFragment", "onSubscribeFinished " + success);
                 if (success) {
-                    Navigator.activateSubscription(teamScoresFragment.requireContext(), teamScoresFragment.meetId);
+                    d_2.H(teamScoresFragment.requireContext(), teamScoresFragment.meetId);
                     teamScoresFragment.dismissDialogPending = true;
                     if (teamScoresFragment.isResumed()) {
                         teamScoresFragment.onResume();
@@ -373,7 +389,7 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
             return insets;
         }
 
-        Insets systemInsets = insets.mImpl.getInsets(655);
+        Insets systemInsets = insets.getInsets(655);
         int systemWindowInsetBottom = systemInsets.bottom;
         int systemWindowInsetTop = systemInsets.top;
 
@@ -423,12 +439,14 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
     @Override
     public float getScaledScrollFactor() {
         // The factor is negated before it is returned.
-        return -((NestedScrollView) this.target).getVerticalScrollFactorCompat();
+        NestedScrollView view = (NestedScrollView) this.target;
+        return -ViewConfiguration.get(view.getContext()).getScaledVerticalScrollFactor();
     }
 
     @Override
     public void stopDifferentialMotionFling() {
-        ((NestedScrollView) this.target).mScroller.abortAnimation();
+        // A fling at zero velocity replaces the running one and ends at once.
+        ((NestedScrollView) this.target).fling(0);
     }
 
     @Override
@@ -479,7 +497,7 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
     }
 
     @Override
-    public void onRefreshedItems(List items) {
+    public void onConnectionsAdded(List items) {
 
     }
 
@@ -497,7 +515,7 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
         Iterator<ProductDetails> detailsIterator = productDetails.iterator();
         while (detailsIterator.hasNext()) {
             ProductDetails details = detailsIterator.next();
-            String type = details.productType;
+            String type = details.getProductType();
             // play_pass_subs is left out of the type check, so it can be mixed with any one other
             // type. For example, subs with play_pass_subs passes, but subs with inapp throws.
             if (!"play_pass_subs".equals(type)) {
@@ -508,7 +526,7 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
             throw new IllegalArgumentException("All products should be of the same product type.");
         }
         // target is replaced only after both checks pass.
-        this.target = ImmutableList.copyOf(productDetails);
+        this.target = Collections.unmodifiableList(new ArrayList<>(productDetails));
     }
 
     public Observable createSubscription() {

@@ -60,7 +60,7 @@ public final class n0_2 implements Consumer {
             }
             case 1: {
                 CacheStore store = ((CacheHolder) target).cache;
-                BaseObject object = (BaseObject) value;
+                BaseObject object = (BaseObject) obj;
                 if (object instanceof Meet) {
                     store.meets.put(object.getId(), object);
                 } else if (object instanceof Session) {
