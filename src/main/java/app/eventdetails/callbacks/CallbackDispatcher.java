@@ -218,9 +218,9 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                     // The syncing flag is cleared before logging, so the UI leaves its syncing
                     // state even though the error itself is only logged. The user sees the fixed
                     // text "Sync failed".
-                    model.isSyncing.setValue(Boolean.FALSE);
+                    model.feedbacksLoaded.setValue(Boolean.FALSE);
                     ActiveLog.e("SwimDetailsViewModel", "sync swimmer error", error);
-                    model.toastMessage.setValue("Sync failed");
+                    model.message.setValue("Sync failed");
                     break;
                 }
 

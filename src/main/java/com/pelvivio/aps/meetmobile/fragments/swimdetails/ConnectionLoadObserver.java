@@ -1,7 +1,7 @@
 package com.pelvivio.aps.meetmobile.fragments.swimdetails;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.core2.Config2;
 import session.UserSession;
@@ -10,7 +10,7 @@ import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
 import com.pelvivio.aps.meetmobile.passport.data.RoleType;
 import com.pelvivio.aps.meetmobile.passport.data.UserProfile;
 
-public final class ConnectionLoadObserver implements i0_2 {
+public final class ConnectionLoadObserver implements Observer {
     public final boolean skipLoad;
     public final SwimDetailsViewModel viewModel;
     public final long eventId;
@@ -21,9 +21,9 @@ public final class ConnectionLoadObserver implements i0_2 {
         this.eventId = eventId;
     }
 
-    @Override // androidx.lifecycle.i0_2
-    public final void a(Object obj) {
-        h0_2 notesLiveData;
+    @Override // Observer
+    public final void onChanged(Object obj) {
+        MutableLiveData notesLiveData;
         Connection connection = (Connection) obj;
         SwimDetailsViewModel swimDetailsViewModel = this.viewModel;
         swimDetailsViewModel.getClass();
@@ -42,17 +42,17 @@ public final class ConnectionLoadObserver implements i0_2 {
         // observer consumes notes here, and the same live data is handed on to whichever observer
         // decides visibility.
         if ((profile != null ? profile.getRoleType() : null) == RoleType.COACH) {
-            notesLiveData = swimDetailsViewModel.roundStatusSource.loadNotes(this.eventId, swimDetailsViewModel.meet.meetId, swimDetailsViewModel.round.id, true);
-            swimDetailsViewModel.observeTracked(notesLiveData, new EmptyResultObserver(0));
+            notesLiveData = swimDetailsViewModel.notesHandler.loadNotes(this.eventId, swimDetailsViewModel.meet.meetId, swimDetailsViewModel.round.id, true);
+            swimDetailsViewModel.observe(notesLiveData, new EmptyResultObserver(0));
         } else {
             notesLiveData = null;
         }
         // There are three outcomes. With a connection, feedback loads and notes are chained after
         // it. With notes only, visibility waits for them. With neither, visibility is cleared now.
         if (connection != null) {
-            swimDetailsViewModel.observeTracked(swimDetailsViewModel.roundDataSource.loadFeedbacks(connection.getId(), swimDetailsViewModel.meet.meetId, swimDetailsViewModel.event.eventId, swimDetailsViewModel.round.id, true), new SwimDetailsConnectionObserver(swimDetailsViewModel, notesLiveData, connection));
+            swimDetailsViewModel.observe(swimDetailsViewModel.feedbackHandler.loadFeedbacks(connection.getId(), swimDetailsViewModel.meet.meetId, swimDetailsViewModel.event.eventId, swimDetailsViewModel.round.id, true), new SwimDetailsConnectionObserver(swimDetailsViewModel, notesLiveData, connection));
         } else if (notesLiveData != null) {
-            swimDetailsViewModel.observeTracked(notesLiveData, new ConnectionSelectObserver(swimDetailsViewModel, 0));
+            swimDetailsViewModel.observe(notesLiveData, new ConnectionSelectObserver(swimDetailsViewModel, 0));
         } else {
             swimDetailsViewModel.updateFeedbackVisibility(null);
         }

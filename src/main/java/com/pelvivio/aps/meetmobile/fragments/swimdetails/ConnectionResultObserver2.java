@@ -51,12 +51,12 @@ public final class ConnectionResultObserver2 implements Observer {
                 // Success needs both flags to be true. Place data is reloaded only when no
                 // connection existed beforehand.
                 if (((Boolean) o1).booleanValue() && ((Boolean) o2).booleanValue()) {
-                    swimDetailsFragment.viewModel.setLoading(false);
+                    swimDetailsFragment.viewModel.setEditMode(false);
                     if (!this.hasConnection) {
                         SwimDetailsViewModel swimDetailsViewModel = swimDetailsFragment.viewModel;
-                        swimDetailsViewModel.loadPlaceLiveData(this.connection.getId());
+                        swimDetailsViewModel.loadFeedbacks(this.connection.getId());
                     }
-                    swimDetailsFragment.viewModel.observeFeedback();
+                    swimDetailsFragment.viewModel.loadConnection();
                     return;
                 }
                 // If either flag is false, the error dialog is shown with a single OK action, and

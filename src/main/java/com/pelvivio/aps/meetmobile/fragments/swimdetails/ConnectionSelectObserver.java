@@ -1,12 +1,12 @@
 package com.pelvivio.aps.meetmobile.fragments.swimdetails;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.Observer;
 
 import async.AsyncResult;
 
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
 
-public final class ConnectionSelectObserver implements i0_2 {
+public final class ConnectionSelectObserver implements Observer {
     public final int kind;
     public final SwimDetailsViewModel viewModel;
 
@@ -15,8 +15,8 @@ public final class ConnectionSelectObserver implements i0_2 {
         this.viewModel = swimDetailsViewModel;
     }
 
-    @Override // androidx.lifecycle.i0_2
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 AsyncResult asyncResult = (AsyncResult) obj;

@@ -71,7 +71,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         feedbacks.setEventId(swimDetailsFragment.event.eventId);
                         feedbacks.setRoundId(swimDetailsFragment.round.id);
                     }
-                    long swimmerId = swimDetailsFragment.swimmerInfo.getSwimmer().getId();
+                    long swimmerId = swimDetailsFragment.swimmerInfo.toSwimmer().getId();
                     // Notes are looked up by swimmer, meet and round. If none are stored, a new
                     // Notes object is built with the same ids plus the event, so the editor always
                     // gets non-null objects.
@@ -93,7 +93,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 // Opens the saved notes on their own, with no connection or feedback, and then
                 // shows the loading state.
                 swimDetailsFragment.applyFeedbacks(null, null, notes, true, false, true);
-                swimDetailsFragment.viewModel.setLoading(true);
+                swimDetailsFragment.viewModel.setEditMode(true);
                 return;
         }
     }

@@ -1,28 +1,29 @@
 package com.pelvivio.aps.meetmobile.fragments.swimdetails;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import async.AsyncResult;
 
 import java.util.ArrayList;
 
-public final class SelfRemovingObserver implements i0_2 {
-    public final androidx.lifecycle.c0_2 liveData;
-    public final i0_2 delegate;
+public final class SelfRemovingObserver implements Observer {
+    public final LiveData liveData;
+    public final Observer delegate;
     public final SwimDetailsViewModel viewModel;
 
-    public SelfRemovingObserver(SwimDetailsViewModel swimDetailsViewModel, i0_2 delegate, androidx.lifecycle.c0_2 liveData) {
+    public SelfRemovingObserver(SwimDetailsViewModel swimDetailsViewModel, Observer delegate, LiveData liveData) {
         this.viewModel = swimDetailsViewModel;
         this.delegate = delegate;
         this.liveData = liveData;
     }
 
-    @Override // androidx.lifecycle.i0_2
-    public final void a(Object obj) {
-        ArrayList arrayList = this.viewModel.observers;
-        androidx.lifecycle.c0_2 observedLiveData = this.liveData;
+    @Override // Observer
+    public final void onChanged(Object obj) {
+        ArrayList arrayList = this.viewModel.observedLiveData;
+        LiveData observedLiveData = this.liveData;
         try {
-            this.delegate.a(obj);
+            this.delegate.onChanged(obj);
         } finally {
             observedLiveData.removeObserver(this);
             arrayList.remove(new AsyncResult(observedLiveData, this));

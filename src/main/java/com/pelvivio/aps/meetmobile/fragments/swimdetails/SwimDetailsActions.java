@@ -28,12 +28,12 @@ public final class SwimDetailsActions implements SwimDetailsActions2 {
                 return;
             case 1:
                 SwimDetailsFragment swimDetailsFragment = this.f$0;
-                swimDetailsFragment.viewModel.setLoading(false);
+                swimDetailsFragment.viewModel.setEditMode(false);
                 swimDetailsFragment.viewModel.syncData(false);
                 return;
             default:
                 SwimDetailsFragment swimDetailsFragment2 = this.f$0;
-                swimDetailsFragment2.viewModel.setLoading(false);
+                swimDetailsFragment2.viewModel.setEditMode(false);
                 // No heat entry means no swimmer id, so only the loading state is cleared.
                 HeatEntryWithDetailsData heatEntryWithDetailsData = swimDetailsFragment2.heatEntry;
                 if (heatEntryWithDetailsData != null) {

@@ -34,7 +34,7 @@ public final class SwimDetailsCallbacks implements SwimDetailsActions2, EmailSub
         swimDetailsFragment.viewModel.connectionLiveData.setValue(null);
         SwimDetailsViewModel swimDetailsViewModel = swimDetailsFragment.viewModel;
         // Only the first submitted email is used; an empty list throws IndexOutOfBoundsException.
-        swimDetailsViewModel.observeTracked(swimDetailsViewModel.feedbackLoader.createConnection(swimDetailsFragment.swimmerInfo.getSwimmer().getId(), (String) arrayList.get(0)), new SwimDetailsDispatchObserver(swimDetailsViewModel.connectionLiveData, 0));
+        swimDetailsViewModel.observe(swimDetailsViewModel.connectionRepo.createConnection(swimDetailsFragment.swimmerInfo.toSwimmer().getId(), (String) arrayList.get(0)), new SwimDetailsDispatchObserver(swimDetailsViewModel.connectionLiveData, 0));
     }
 
     @Override // com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsActions2
@@ -54,7 +54,7 @@ public final class SwimDetailsCallbacks implements SwimDetailsActions2, EmailSub
             default:
                 SwimDetailsFragment swimDetailsFragment = this.f$0;
                 // Loading is cleared before moving on to the event details.
-                swimDetailsFragment.viewModel.setLoading(false);
+                swimDetailsFragment.viewModel.setEditMode(false);
                 swimDetailsFragment.pushFragment(EventDetailsFragment.newInstance(swimDetailsFragment.navigationTag, swimDetailsFragment.event.eventId, swimDetailsFragment.round.id));
                 return;
         }

@@ -60,7 +60,7 @@ public final class SwimDetailsDialogActions implements DialogInterface.OnClickLi
             case 1:
                 SwimDetailsFragment swimDetailsFragment2 = (SwimDetailsFragment) ((com.bumptech.glide.manager.m_2) obj).f;
                 // Loading is cleared before syncData is called again.
-                swimDetailsFragment2.viewModel.setLoading(false);
+                swimDetailsFragment2.viewModel.setEditMode(false);
                 swimDetailsFragment2.viewModel.syncData(false);
                 return;
             case 2:
@@ -112,7 +112,7 @@ public final class SwimDetailsDialogActions implements DialogInterface.OnClickLi
                     }
                 }
                 messageListAdapter.notifyDataSetChanged();
-                notificationCenterFragment.viewModel.repository.markAllRead().observe(notificationCenterFragment.getViewLifecycleOwner(), new NotificationListObserver(notificationCenterFragment, 1));
+                notificationCenterFragment.viewModel.swimRepository.markAllRead().observe(notificationCenterFragment.getViewLifecycleOwner(), new NotificationListObserver(notificationCenterFragment, 1));
                 return;
             // Any selector above 9 sends message 0 to the team scores refresh handler.
             default:

@@ -434,11 +434,11 @@ public class SwimDetailsFragment extends BillingFragment {
      * the flag is set and the feedback view reports changes.
      */
     public final boolean hasUnsavedFeedback() {
-        Boolean isLoading = viewModel.isLoading();
+        Boolean isLoading = viewModel.isEditMode();
         if (isLoading == null) {
             return false;
         }
-        if (viewModel.isLoading() && feedbacksView.hasUnsavedChanges()) {
+        if (viewModel.isEditMode() && feedbacksView.hasUnsavedChanges()) {
             return true;
         }
         return false;
@@ -564,7 +564,7 @@ public class SwimDetailsFragment extends BillingFragment {
         }
         if (hasResults && !heatEntry.hasNoTime()) {
             String actualTime = heatEntry.heatEntry.time;
-            double diff = SwimDetailsViewModel.getSafeTimeDifference(actualTime, predictedTime);
+            double diff = SwimDetailsViewModel.calculateTimeDifference(actualTime, predictedTime);
             // 999999.0 marks a difference that could not be computed
             if (diff != 999999.0) {
                 TimeDiffFormatter.applyDiffText(diff, isRelay, timeChangeText, false);
@@ -604,7 +604,7 @@ public class SwimDetailsFragment extends BillingFragment {
             if (hasResults) {
                 // The place is recomputed by the view model rather than taken from the place
                 // argument.
-                int currentPlace = viewModel.getCurrentPlaceInRound(heatEntry, isRelayEvent());
+                int currentPlace = viewModel.getPlace(heatEntry, isRelayEvent());
                 placeText.setText(TimeFormatter.formatCount(Integer.valueOf(currentPlace)));
                 swimTimeText.setText(valueOrPlaceholder(heatEntry.heatEntry.time));
             } else {
@@ -629,7 +629,7 @@ public class SwimDetailsFragment extends BillingFragment {
             // An in-progress round with no time for this entry falls through to the not-started
             // layout.
             if (heatEntry.heatEntry.hasTime()) {
-                int currentPlace = viewModel.getCurrentPlaceInRound(heatEntry, isRelayEvent());
+                int currentPlace = viewModel.getPlace(heatEntry, isRelayEvent());
                 if (!hasResults || heatEntry.hasNoTime()) {
                     placeText.setText(R.string.swim_details_no_place_text);
                 } else {
@@ -711,7 +711,7 @@ public class SwimDetailsFragment extends BillingFragment {
         if (hasResults) {
             int currentPlace = 0;
             if (heatEntry.heatEntry.hasTime()) {
-                currentPlace = viewModel.getCurrentPlaceInRound(heatEntry, isRelayEvent());
+                currentPlace = viewModel.getPlace(heatEntry, isRelayEvent());
             }
             String placeStr = getString(R.string.share_content_place, TimeFormatter.formatCount(Integer.valueOf(currentPlace)));
             sb.append(placeStr);
@@ -743,17 +743,17 @@ public class SwimDetailsFragment extends BillingFragment {
         viewModel.connection = connection;
         viewModel.feedbacks = feedbacks;
         viewModel.notes = notes;
-        viewModel.isLoadingFeedback = success;
-        viewModel.isSyncing = failure;
-        viewModel.isReadOnly = message;
+        viewModel.connectionLoaded = success;
+        viewModel.feedbacksLoaded = failure;
+        viewModel.notesLoaded = message;
 
         feedbacksView.showFeedbacks(feedbacks, notes, success, failure, message);
         feedbacksView.setOnActionButtonClickListener(new com.bumptech.glide.manager.m_2(this, message, connection));
-        viewModel.setLoading(true);
+        viewModel.setEditMode(true);
     }
 
     /**
-     * Needs swimmerInfo, round, vm.meet and vm.notesSource. notesSource is only created in
+     * Needs swimmerInfo, round, vm.meet and vm.notesHandler. notesSource is only created in
      * onViewCreated when a user profile exists. Observing with the view lifecycle stops delivery
      * once the view is destroyed.
      */
@@ -762,7 +762,7 @@ public class SwimDetailsFragment extends BillingFragment {
         SwimDetailsViewModel vm = viewModel;
         long roundId = round.id;
 
-        vm.notesSource.loadNotes(userId, vm.meet.meetId, roundId, false)
+        vm.notesHandler.loadNotes(userId, vm.meet.meetId, roundId, false)
                 .observe(getViewLifecycleOwner(), new ConnectionResultObserver(1, this, notesLayout));
     }
 
@@ -843,10 +843,10 @@ public class SwimDetailsFragment extends BillingFragment {
     public final void onDestroyView() {
         // Unsaved feedback text is copied to the view model before the views are dropped, because
         // the view model outlives the view.
-        if (viewModel != null && Boolean.TRUE.equals(viewModel.isLoading())) {
+        if (viewModel != null && Boolean.TRUE.equals(viewModel.isEditMode())) {
             if (feedbacksView != null) {
-                viewModel.pendingFeedbacks = feedbacksView.getCurrentFeedbacks();
-                viewModel.pendingNotesText = feedbacksView.getCurrentNotesText();
+                viewModel.selectedFeedbacks = feedbacksView.getCurrentFeedbacks();
+                viewModel.feedbackText = feedbacksView.getCurrentNotesText();
             }
         }
         // Must run before super.onDestroyView, while getView still returns the view that holds the
@@ -981,7 +981,7 @@ public class SwimDetailsFragment extends BillingFragment {
             if (hasResults) {
                 int currentPlace = 0;
                 if (heatEntry.heatEntry.hasTime()) {
-                    currentPlace = viewModel.getCurrentPlaceInRound(heatEntry, isRelayEvent());
+                    currentPlace = viewModel.getPlace(heatEntry, isRelayEvent());
                 }
                 String placeStr = getString(R.string.share_content_place, TimeFormatter.formatCount(Integer.valueOf(currentPlace)));
                 sb.append(placeStr).append("\n");
@@ -996,16 +996,16 @@ public class SwimDetailsFragment extends BillingFragment {
                 SwimDetailsViewModel model = viewModel;
                 String predicted = model.heatEntry.heatEntry.seedTime;
                 if ("F".contentEquals(model.round.roundType)) {
-                    if (model.nextHeatEntry != null) {
-                        predicted = model.nextHeatEntry.heatEntry.time;
-                    } else if (model.previousHeatEntry != null) {
-                        predicted = model.previousHeatEntry.heatEntry.time;
+                    if (model.semifinalHeatEntry != null) {
+                        predicted = model.semifinalHeatEntry.heatEntry.time;
+                    } else if (model.prelimHeatEntry != null) {
+                        predicted = model.prelimHeatEntry.heatEntry.time;
                     }
-                } else if ("S".contentEquals(model.round.roundType) && model.previousHeatEntry != null) {
-                    predicted = model.previousHeatEntry.heatEntry.time;
+                } else if ("S".contentEquals(model.round.roundType) && model.prelimHeatEntry != null) {
+                    predicted = model.prelimHeatEntry.heatEntry.time;
                 }
 
-                double diff = SwimDetailsViewModel.getSafeTimeDifference(model.heatEntry.heatEntry.time, predicted);
+                double diff = SwimDetailsViewModel.calculateTimeDifference(model.heatEntry.heatEntry.time, predicted);
                 // Adds the time-change line only when the difference is computable (not 999999.0)
                 // and non-zero.
                 if (diff != 999999.0 && diff != 0.0) {
@@ -1095,7 +1095,7 @@ public class SwimDetailsFragment extends BillingFragment {
         Context safeCtx = requireContext();
         long meetIdVal = meetId;
         long heatId = heatEntryId;
-        vm.cachedPlace = place;
+        vm.placeOverride = place;
         vm.heatEntryId = heatId;
         // Gives the repository the application context, so it does not hold the activity. The
         // context itself is used if no application context is returned.
@@ -1103,7 +1103,7 @@ public class SwimDetailsFragment extends BillingFragment {
         if (applicationContext == null) {
             applicationContext = safeCtx;
         }
-        vm.repository = new SwimRepository(applicationContext, meetIdVal);
+        vm.swimRepository = new SwimRepository(applicationContext, meetIdVal);
         // Loading starts before the observers below are attached. LiveData hands each new observer
         // its latest value, so no result is lost.
         vm.loadData(heatId);
@@ -1140,9 +1140,9 @@ public class SwimDetailsFragment extends BillingFragment {
             } else {
                 userProfile2 = null;
             }
-            vm.feedbackLoader = new ConnectionRepo(connApi, userProfile2);
+            vm.connectionRepo = new ConnectionRepo(connApi, userProfile2);
 
-            vm.connectionSource = new DelegatingHandler(connApi, 24);
+            vm.feedbackHandler = new DelegatingHandler(connApi, 24);
 
             AuthInterceptor ai2 = new AuthInterceptor();
             OkHttpClient notesClient = new OkHttpClient.Builder()
@@ -1157,21 +1157,21 @@ public class SwimDetailsFragment extends BillingFragment {
                     builder2.addConverterFactory(JacksonConverterFactory.create(new ObjectMapper().configure(feature, false)))
             );
             UserNotesApi notesApi = (UserNotesApi) NetworkHelpers.createRxJava2Service(RxSchedulers.io, notesRetrofitBuilder, notesClient, UserNotesApi.class);
-            vm.notesSource = new DelegatingHandler(notesApi, 25);
+            vm.notesHandler = new DelegatingHandler(notesApi, 25);
             // Runs only after the connection and notes sources above exist.
-            vm.observeFeedback();
+            vm.loadConnection();
         }
 
         // All observers are bound to the view lifecycle. They are removed in onDestroyView and
         // added again when the view is recreated.
-        viewModel.detailsLiveData.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 0));
-        viewModel.syncingLiveData.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 1));
-        viewModel.errorLiveData.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 2));
-        viewModel.heatEntriesLiveData.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 3));
+        viewModel.swimDetails.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 0));
+        viewModel.loading.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 1));
+        viewModel.error.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 2));
+        viewModel.heatEntries.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 3));
         viewModel.roundLiveData.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 4));
         viewModel.feedbackLiveData.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 5));
-        viewModel.feedbackVisibilityLiveData.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 6));
-        viewModel.loadingLiveData.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 7));
+        viewModel.feedbackState.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 6));
+        viewModel.editMode.observe(getViewLifecycleOwner(), new SwimDetailsObserver(this, 7));
 
         // Runs after the observers are registered. The view lifecycle is not started yet during
         // onViewCreated, so no value arrives before the views are bound.
@@ -1195,7 +1195,7 @@ public class SwimDetailsFragment extends BillingFragment {
         if (hasUnsavedFeedback()) {
             showUnsavedChangesDialog(new SwimDetailsActions(this, 1));
         } else {
-            viewModel.setLoading(false);
+            viewModel.setEditMode(false);
             viewModel.syncData(false);
         }
     }

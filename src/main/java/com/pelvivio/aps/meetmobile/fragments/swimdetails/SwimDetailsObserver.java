@@ -120,35 +120,35 @@ public final class SwimDetailsObserver implements Observer {
                 // Split times are loaded from the view model's current value, not from the
                 // delivered object. When that value is null, no split request is made, but the
                 // summary below is still built from the delivered object.
-                SwimRepository.AllTypeHeatEntries currentEntries = (SwimRepository.AllTypeHeatEntries) splitViewModel.allHeatEntriesLiveData.getValue();
+                SwimRepository.AllTypeHeatEntries currentEntries = (SwimRepository.AllTypeHeatEntries) splitViewModel.heatEntries.getValue();
                 if (currentEntries != null) {
-                    splitViewModel.prelimsHeatEntry = currentEntries.getPrelimsHeatEntry();
-                    splitViewModel.semisHeatEntry = currentEntries.getSemisHeatEntry();
-                    splitViewModel.finalsHeatEntry = currentEntries.getFinalsHeatEntry();
-                    HeatEntryWithDetailsData prelims = splitViewModel.prelimsHeatEntry;
+                    splitViewModel.prelimHeatEntry = currentEntries.getPrelimsHeatEntry();
+                    splitViewModel.semifinalHeatEntry = currentEntries.getSemisHeatEntry();
+                    splitViewModel.finalHeatEntry = currentEntries.getFinalsHeatEntry();
+                    HeatEntryWithDetailsData prelims = splitViewModel.prelimHeatEntry;
                     // -1 stands for a missing round or a round without a heat entry, so the split
                     // query always receives three ids.
                     long finalsId = -1L;
                     HeatEntryEntity prelimsEntity;
                     long prelimsId;
                     if (prelims != null && (prelimsEntity = prelims.heatEntry) != null) {
-                        prelimsId = prelimsEntity.id;
+                        prelimsId = prelimsEntity.entryId;
                     } else {
                         prelimsId = -1L;
                     }
-                    HeatEntryWithDetailsData semis = splitViewModel.semisHeatEntry;
+                    HeatEntryWithDetailsData semis = splitViewModel.semifinalHeatEntry;
                     HeatEntryEntity semisEntity;
                     long semisId;
                     if (semis != null && (semisEntity = semis.heatEntry) != null) {
-                        semisId = semisEntity.id;
+                        semisId = semisEntity.entryId;
                     } else {
                         semisId = -1L;
                     }
-                    HeatEntryWithDetailsData finals = splitViewModel.finalsHeatEntry;
+                    HeatEntryWithDetailsData finals = splitViewModel.finalHeatEntry;
                     if (finals != null) {
                         HeatEntryEntity finalsEntity = finals.heatEntry;
                         if (finalsEntity != null) {
-                            finalsId = finalsEntity.id;
+                            finalsId = finalsEntity.entryId;
                         }
                     }
                     // The query runs on the io scheduler and its result is delivered on the main
@@ -156,7 +156,7 @@ public final class SwimDetailsObserver implements Observer {
                     // tracked with the others.
                     Subscription subscription = splitViewModel.swimRepository.getSplitTimesAsync(prelimsId, semisId, finalsId)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new SplitTimesAction(splitViewModel, currentEntries, heatEntryId, compareSplits),
+                            .subscribe(new SwimmerComparisonLoader(splitViewModel, currentEntries, heatEntryId, compareSplits),
                                     new FavorTeamFunction(10));
                     splitViewModel.subscriptions.add(subscription);
                 }
@@ -184,20 +184,20 @@ public final class SwimDetailsObserver implements Observer {
                     // compared with null, semis with prelims (or null when prelims is invalid).
                     // Finals is compared with semis, or with prelims even when prelims is invalid.
                     // The list order is always prelims, semis, finals.
-                    if (SwimDetailsViewModel.isHeatEntryValid(allHeatEntries.getPrelimsHeatEntry())) {
-                        double timeDifference = SwimDetailsViewModel.comparisonDifference(null, allHeatEntries.getPrelimsHeatEntry(), pendingHeatEntry);
+                    if (SwimDetailsViewModel.hasTime(allHeatEntries.getPrelimsHeatEntry())) {
+                        double timeDifference = SwimDetailsViewModel.getImprovement(null, allHeatEntries.getPrelimsHeatEntry(), pendingHeatEntry);
                         timedEntries.add(new HeatEntryTimed(allHeatEntries.getPrelimsHeatEntry(), timeDifference));
                     }
-                    if (SwimDetailsViewModel.isHeatEntryValid(allHeatEntries.getSemisHeatEntry())) {
-                        double timeDifference = SwimDetailsViewModel.isHeatEntryValid(allHeatEntries.getPrelimsHeatEntry()) ?
-                                SwimDetailsViewModel.comparisonDifference(allHeatEntries.getPrelimsHeatEntry(), allHeatEntries.getSemisHeatEntry(), pendingHeatEntry) :
-                                SwimDetailsViewModel.comparisonDifference(null, allHeatEntries.getSemisHeatEntry(), pendingHeatEntry);
+                    if (SwimDetailsViewModel.hasTime(allHeatEntries.getSemisHeatEntry())) {
+                        double timeDifference = SwimDetailsViewModel.hasTime(allHeatEntries.getPrelimsHeatEntry()) ?
+                                SwimDetailsViewModel.getImprovement(allHeatEntries.getPrelimsHeatEntry(), allHeatEntries.getSemisHeatEntry(), pendingHeatEntry) :
+                                SwimDetailsViewModel.getImprovement(null, allHeatEntries.getSemisHeatEntry(), pendingHeatEntry);
                         timedEntries.add(new HeatEntryTimed(allHeatEntries.getSemisHeatEntry(), timeDifference));
                     }
-                    if (SwimDetailsViewModel.isHeatEntryValid(allHeatEntries.getFinalsHeatEntry())) {
-                        double timeDifference = SwimDetailsViewModel.isHeatEntryValid(allHeatEntries.getSemisHeatEntry()) ?
-                                SwimDetailsViewModel.comparisonDifference(allHeatEntries.getSemisHeatEntry(), allHeatEntries.getFinalsHeatEntry(), pendingHeatEntry) :
-                                SwimDetailsViewModel.comparisonDifference(allHeatEntries.getPrelimsHeatEntry(), allHeatEntries.getFinalsHeatEntry(), pendingHeatEntry);
+                    if (SwimDetailsViewModel.hasTime(allHeatEntries.getFinalsHeatEntry())) {
+                        double timeDifference = SwimDetailsViewModel.hasTime(allHeatEntries.getSemisHeatEntry()) ?
+                                SwimDetailsViewModel.getImprovement(allHeatEntries.getSemisHeatEntry(), allHeatEntries.getFinalsHeatEntry(), pendingHeatEntry) :
+                                SwimDetailsViewModel.getImprovement(allHeatEntries.getPrelimsHeatEntry(), allHeatEntries.getFinalsHeatEntry(), pendingHeatEntry);
                         timedEntries.add(new HeatEntryTimed(allHeatEntries.getFinalsHeatEntry(), timeDifference));
                     }
                     HeatEntryWithDetailsData prelimsHeatEntry = allHeatEntries.getPrelimsHeatEntry();
@@ -248,7 +248,7 @@ public final class SwimDetailsObserver implements Observer {
                     // host's own heat entry. It replaces improvement only when it equals exactly
                     // 999999.0.
                     double finalImprovedTime = improvement == 999999.0
-                            ? SwimDetailsViewModel.timeDifference(pendingHeatEntry.heatEntry.time, heatEntry.heatEntry.time)
+                            ? SwimDetailsViewModel.getTimeDifference(pendingHeatEntry.heatEntry.time, heatEntry.heatEntry.time)
                             : improvement;
                     // setValue must run on the main thread, which holds because LiveData observers
                     // are called there.
@@ -261,7 +261,7 @@ public final class SwimDetailsObserver implements Observer {
                 boolean comparisonEnabled = comparisonProviderFlag.comparisonEnabled;
                 // While loading, the splits section stays hidden whatever the comparison flag
                 // says.
-                if (Boolean.TRUE.equals(host.viewModel.isLoading())) {
+                if (Boolean.TRUE.equals(host.viewModel.isEditMode())) {
                     host.splitsMainLayout.setVisibility(View.GONE);
                 } else {
                     if (comparisonEnabled) {
@@ -316,7 +316,7 @@ public final class SwimDetailsObserver implements Observer {
             }
             case 5: {
                 EventSummary eventSummary = (EventSummary) object;
-                if (!Boolean.TRUE.equals(host.viewModel.isLoading())) {
+                if (!Boolean.TRUE.equals(host.viewModel.isEditMode())) {
                     host.eventSummaryMainLayout.setVisibility(View.VISIBLE);
                 }
                 // Old rows are removed first, so a repeated delivery rebuilds the list instead of
@@ -448,7 +448,7 @@ public final class SwimDetailsObserver implements Observer {
                 if (feedbackState != null) {
                     Connection connection = feedbackState.connection;
                     SwimDetailsViewModel.FeedbackVisibility visibility = feedbackState.visibility;
-                    if (!Boolean.TRUE.equals(host.viewModel.isLoading())) {
+                    if (!Boolean.TRUE.equals(host.viewModel.isEditMode())) {
                         switch (visibility) {
                             case HIDDEN:
                                 host.addFeedbackEntranceLayout.setVisibility(View.GONE);
@@ -519,11 +519,11 @@ public final class SwimDetailsObserver implements Observer {
                                             host.addFeedbackEntranceLayout.setEnabled(false);
                                             // The swimmer id comes from swimmerInfo, which case 0
                                             // fills from request.meet.
-                                            long swimmerId = host.swimmerInfo.getSwimmer().getId();
+                                            long swimmerId = host.swimmerInfo.toSwimmer().getId();
                                             LiveData feedbacksLiveData = host.viewModel.loadFeedbacks(connection.getId());
                                             SwimDetailsViewModel viewModel = host.viewModel;
                                             long roundId = host.round.id;
-                                            LiveData notesLiveData = viewModel.notesRepository.getNotes(swimmerId, viewModel.meetParams.meetId, roundId, false);
+                                            LiveData notesLiveData = viewModel.notesHandler.loadNotes(swimmerId, viewModel.meet.meetId, roundId, false);
                                             // The mediator merges feedbacks and notes into one
                                             // stream. It is observed with the view lifecycle
                                             // owner, so it stops when the fragment's view is
@@ -544,7 +544,7 @@ public final class SwimDetailsObserver implements Observer {
                             case VIEW_FEEDBACK:
                                 host.addFeedbackEntranceLayout.setVisibility(View.GONE);
                                 host.viewModel.loadFeedbacks(connection.getId());
-                                host.viewModel.placeLiveData.observe(host.getViewLifecycleOwner(), new androidx.databinding.t_2(host, feedbackState));
+                                host.viewModel.feedbacksData.observe(host.getViewLifecycleOwner(), new androidx.databinding.t_2(host, feedbackState));
                                 break;
 
                             default:
@@ -562,10 +562,10 @@ public final class SwimDetailsObserver implements Observer {
                     boolean booleanValue = visible;
                     if (booleanValue) {
                         SwimDetailsViewModel viewModel = host.viewModel;
-                        Feedbacks swimmerFeedback = viewModel.swimmerFeedback;
+                        Feedbacks swimmerFeedback = viewModel.selectedFeedbacks;
                         // Saved editor state is restored only when a feedback or a notes title was
                         // kept. An empty editor just switches views.
-                        if (swimmerFeedback != null || viewModel.notesTitle != null) {
+                        if (swimmerFeedback != null || viewModel.feedbackText != null) {
 
                             // The saved values are copied to locals before the fields are cleared.
                             // The restore therefore happens once, and a later delivery cannot
@@ -573,15 +573,15 @@ public final class SwimDetailsObserver implements Observer {
                             Connection connection = viewModel.connection;
                             Feedbacks feedbacks = viewModel.feedbacks;
                             Notes notes = viewModel.notes;
-                            boolean isLoadingFeedback = viewModel.isLoadingFeedback;
-                            boolean isSyncing = viewModel.isSyncing;
-                            boolean isReadOnly = viewModel.isReadOnly;
-                            String notesTitle = viewModel.notesTitle;
+                            boolean isLoadingFeedback = viewModel.connectionLoaded;
+                            boolean isSyncing = viewModel.feedbacksLoaded;
+                            boolean isReadOnly = viewModel.notesLoaded;
+                            String notesTitle = viewModel.feedbackText;
                             viewModel.connection = null;
                             viewModel.feedbacks = null;
                             viewModel.notes = null;
-                            viewModel.swimmerFeedback = null;
-                            viewModel.notesTitle = null;
+                            viewModel.selectedFeedbacks = null;
+                            viewModel.feedbackText = null;
 
                             host.applyFeedbacks(connection, feedbacks, notes, isLoadingFeedback, isSyncing, isReadOnly);
                             FeedbacksView feedbacksView = host.feedbacksView;
@@ -624,8 +624,8 @@ public final class SwimDetailsObserver implements Observer {
                         viewModel.connection = null;
                         viewModel.feedbacks = null;
                         viewModel.notes = null;
-                        viewModel.swimmerFeedback = null;
-                        viewModel.notesTitle = null;
+                        viewModel.selectedFeedbacks = null;
+                        viewModel.feedbackText = null;
                         host.populateDetails();
                         host.feedbacksView.setVisibility(View.GONE);
                         host.eventSummaryMainLayout.setVisibility(View.VISIBLE);

@@ -1,5 +1,8 @@
 package com.pelvivio.aps.meetmobile.fragments.swimdetails;
 
+import async.AsyncResult;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
@@ -85,13 +88,18 @@ public class SwimDetailsViewModel extends ViewModel
     public final MutableLiveData heatEntries;
     public final MutableLiveData message;
     public final MutableLiveData navigation;
-    public final pc.a_2 disposables;
+    public final CompositeDisposable disposables;
     public final CompositeSubscription subscriptions;
     public final ArrayList observedLiveData;
     public final MutableLiveData feedbackState;
     public final MutableLiveData notesState;
     public final MutableLiveData feedbacksData;
     public final MutableLiveData editMode;
+    // what the screen observes beyond the above: the comparison of the swimmer's rounds
+    // (ComparisonProviderFlag), the event summary (EventSummary) and the result of linking a coach
+    public final MutableLiveData roundLiveData = new MutableLiveData();
+    public final MutableLiveData feedbackLiveData = new MutableLiveData();
+    public final MutableLiveData connectionLiveData = new MutableLiveData();
     
     public SwimDetailsViewModel() {
         this.swimDetails = new MutableLiveData();
@@ -100,7 +108,7 @@ public class SwimDetailsViewModel extends ViewModel
         this.heatEntries = new MutableLiveData();
         this.message = new MutableLiveData();
         this.navigation = new MutableLiveData();
-        this.disposables = new pc.a_2();
+        this.disposables = new CompositeDisposable();
         this.subscriptions = new CompositeSubscription();
         this.observedLiveData = new ArrayList<>();
         this.feedbackState = new MutableLiveData();
@@ -173,8 +181,8 @@ public class SwimDetailsViewModel extends ViewModel
         if (this.connectionRepo != null) {
             final LiveData details = this.swimDetails;
             if (details.getValue() != null && ((SwimDetailsRequest) details.getValue()).meet != null) {
-                final long id = ((SwimDetailsRequest) details.getValue()).meet.getSwimmer().getId();
-                this.observe(this.connectionRepo.loadConnection(id, false), new ConnectionObserver(this, 1));
+                final long id = ((SwimDetailsRequest) details.getValue()).meet.toSwimmer().getId();
+                this.observe(this.connectionRepo.loadConnection(id, false), new ConnectionSelectObserver(this, 1));
             }
         }
     }
@@ -188,7 +196,7 @@ public class SwimDetailsViewModel extends ViewModel
     public final void updateFeedbackVisibility(final Connection connection) {
         final MultiHandler cache = Config2.cache;
         final MutableLiveData feedbackState = this.feedbackState;
-        if (cache != null && hasTime(this.heatEntry) && !this.event.relay && !this.event.isDivingOrPlatform()) {
+        if (cache != null && hasTime(this.heatEntry) && !Boolean.TRUE.equals(this.event.isRelay) && !this.event.isDivingOrPlatform()) {
             final MultiHandler cache2 = Config2.cache;
             RoleType roleType = null;
             UserProfile second;
@@ -240,10 +248,10 @@ public class SwimDetailsViewModel extends ViewModel
      * source is also returned.
      */
     public final MutableLiveData loadFeedbacks(final long id) {
-        final MutableLiveData result = this.feedbackHandler.loadFeedbacks(id, this.meet.id, this.event.id, this.round.id, false);
+        final MutableLiveData result = this.feedbackHandler.loadFeedbacks(id, this.meet.meetId, this.event.eventId, this.round.id, false);
         final MutableLiveData target = this.feedbacksData;
         Objects.requireNonNull(target);
-        this.observe(result, new ForwardingObserver(target, 0));
+        this.observe(result, target::setValue);
         return result;
     }
     
@@ -253,7 +261,7 @@ public class SwimDetailsViewModel extends ViewModel
      * and the result is 0 when the swimmer is not found or the round has at most one entry.
      */
     public final int getPlace(final HeatEntryWithDetailsData data, final boolean isRelay) {
-        int place = data.heatEntry.getPlace();
+        int place = data.heatEntry.heatPlace == null ? 0 : data.heatEntry.heatPlace;
         if (!this.swimRepository.getRoundById(data.roundId).status.equals(IRoundTable.RoundStatus.COMPLETED.getStatus())) {
             final int override = this.placeOverride;
             if (override != -1) {
@@ -275,7 +283,7 @@ public class SwimDetailsViewModel extends ViewModel
                 long previousCategoryId = -1L;
                 int placeInCategory = 1;
                 for (final HeatEntryWithDetailsData entry : (List<HeatEntryWithDetailsData>) heatEntriesByRound) {
-                    final Long categoryId = entry.categoryId;
+                    final Long categoryId = entry.categoryIdValue;
                     if (categoryId != null) {
                         // Places restart for each category
                         if (categoryId.longValue() != previousCategoryId) {
@@ -286,14 +294,14 @@ public class SwimDetailsViewModel extends ViewModel
                         ActiveLog.force("SwimDetailsViewModel", "getCurrentPlaceInRound he.getCategoryId() is null");
                         final MeetRecord meet = this.meet;
                         ActiveLog.force("SwimDetailsViewModel",
-                                "getCurrentPlaceInRound meet name: " + meet.name + ", meet id: " + meet.id + ", round id: "
+                                "getCurrentPlaceInRound meet name: " + meet.name + ", meet id: " + meet.meetId + ", round id: "
                                 + roundId);
                     }
-                    if (entry.swimmerId.longValue() == entrySwimmerId && !entry.isUnranked()) {
+                    if (entry.swimmerId.longValue() == entrySwimmerId && !entry.hasNoTime()) {
                         return placeInCategory;
                     }
                     placeInCategory++;
-                    previousCategoryId = entry.categoryId != null ? entry.categoryId : -1L;
+                    previousCategoryId = entry.categoryIdValue != null ? entry.categoryIdValue : -1L;
                 }
             }
             return 0;
@@ -338,7 +346,7 @@ public class SwimDetailsViewModel extends ViewModel
             error.setValue("Cannot find event");
             return;
         }
-        final boolean isRelay = eventById.relay;
+        final boolean isRelay = Boolean.TRUE.equals(eventById.isRelay);
         if (isRelay) {
             final HeatEntryWithDetailsData heatEntryRelayById = this.swimRepository.getHeatEntryRelayById(id);
             this.heatEntry = heatEntryRelayById;
@@ -354,16 +362,16 @@ public class SwimDetailsViewModel extends ViewModel
             final SwimDetailsRequest request = new SwimDetailsRequest(this.heatEntry, swimmerById, this.round, this.event, meet, sessionById);
             this.swimDetails.setValue(request);
             final HeatEntryWithDetailsData entry = this.heatEntry;
-            final nc.y_2<SwimRepository.AllTypeHeatEntries> allTypeHeatEntries = this.swimRepository.getAllTypeHeatEntries(entrySwimmerId, entry.meetId,
-                    entry.heatEntry.teamLetter, entry.categoryId, isRelay);
+            final Single<SwimRepository.AllTypeHeatEntries> allTypeHeatEntries = this.swimRepository.getAllTypeHeatEntries(entrySwimmerId, entry.eventId,
+                    entry.heatEntry.teamLetter, entry.categoryIdValue, isRelay);
             final MutableLiveData target = this.heatEntries;
             Objects.requireNonNull(target);
             final CallbackDispatcher onSuccess = new CallbackDispatcher(target, 8);
             final FavorTeamFunction onError = new FavorTeamFunction(8);
-            final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-            allTypeHeatEntries.f(observer);
+            final ConsumerSingleObserver observer = new ConsumerSingleObserver(onSuccess, onError);
+            allTypeHeatEntries.subscribe(observer);
             // Added to disposables so onCleared disposes it.
-            this.disposables.a(observer);
+            this.disposables.add(observer);
             return;
         }
         error.setValue("Cannot find meet or session");
@@ -374,8 +382,8 @@ public class SwimDetailsViewModel extends ViewModel
      * onCleared. Observers added elsewhere would outlive the ViewModel.
      */
     public final void observe(final LiveData liveData, final Observer observer) {
-        final TrackingObserver trackingObserver = new TrackingObserver(this, observer, liveData);
-        final s0.b_2 registration = new s0.b_2(liveData, trackingObserver);
+        final SelfRemovingObserver trackingObserver = new SelfRemovingObserver(this, observer, liveData);
+        final AsyncResult registration = new AsyncResult(liveData, trackingObserver);
         this.observedLiveData.add(registration);
         liveData.observeForever(trackingObserver);
     }
@@ -394,11 +402,11 @@ public class SwimDetailsViewModel extends ViewModel
             if (this.connectionRepo != null) {
                 final LiveData details = this.swimDetails;
                 if (details.getValue() != null && ((SwimDetailsRequest) details.getValue()).meet != null) {
-                    final long id = ((SwimDetailsRequest) details.getValue()).meet.getSwimmer().getId();
-                    this.observe(this.connectionRepo.loadConnection(id, !force), new SyncConnectionObserver(this, force, id));
+                    final long id = ((SwimDetailsRequest) details.getValue()).meet.toSwimmer().getId();
+                    this.observe(this.connectionRepo.loadConnection(id, !force), new ConnectionLoadObserver(this, force, id));
                 }
             }
-            final Subscription subscription = this.swimRepository.syncSwimById(this.swimmerId, this.round.id, this.event.relay, force)
+            final Subscription subscription = this.swimRepository.syncSwimById(this.swimmerId, this.round.id, Boolean.TRUE.equals(this.event.isRelay), force)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FavorTeamFunction(9), new CallbackDispatcher(this, 9),
@@ -412,7 +420,7 @@ public class SwimDetailsViewModel extends ViewModel
     @Override
     public final void onCleared() {
         super.onCleared();
-        this.disposables.d();
+        this.disposables.dispose();
         final CompositeSubscription subscriptions = this.subscriptions;
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();

@@ -7,6 +7,7 @@ import com.pelvivio.aps.meetmobile.memory.model.HeatEntryEntity;
 import com.pelvivio.aps.meetmobile.memory.model.HeatEntryWithDetailsData;
 
 import async.AsyncResult;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public final class SwimmerComparisonLoader implements Action1 {
     @Override // rx.functions.Action1
     public final void call(Object obj) {
         List list = (List) obj;
-        androidx.lifecycle.c0_2 comparisonLiveData = this.viewModel.roundLiveData;
+        MutableLiveData comparisonLiveData = this.viewModel.roundLiveData;
         ArrayList arrayList = new ArrayList<>();
         ArrayList arrayList2 = new ArrayList<>();
         boolean containsEntry = false;
