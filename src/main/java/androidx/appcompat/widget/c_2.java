@@ -21,6 +21,14 @@ public final class c_2 implements View.OnClickListener {
             case 8:
                 ((SelectSwimmerBottomSheetDialog) target).dismiss();
                 break;
+            case 13: {
+                // meet2 part: the swimmer screen's next-event cell opens that event's round.
+                SwimmerDetailsFragment fragment = (SwimmerDetailsFragment) target;
+                if (fragment.nextEventId != null && fragment.nextRoundId != null) {
+                    fragment.pushFragment(EventDetailsFragment.newInstance(fragment.meetId, fragment.nextEventId, fragment.nextRoundId));
+                }
+                break;
+            }
             default:
                 break;
         }

@@ -38,6 +38,6 @@ public final class ConnectionObserver implements Observer {
         connectionHeader.fragmentManager = fragmentManager;
         connectionHeader.connectionId = meetId;
         connectionHeader.connectionHandler = actionHandler;
-        connectionHeader.bindConnection(connection);
+        connectionHeader.initPresenter(connection);
     }
 }

@@ -31,7 +31,7 @@ import app.feedback.remote.NotesCallback;
 import app.listeners.NotesStore;
 import app.multi.MultiHandler;
 import app.network.NetworkHelpers;
-import app.result.AsyncResult;
+import async.AsyncResult;
 import app.task.TaskRunnable;
 
 /**
@@ -67,9 +67,9 @@ public final class ConnectionObserver2 implements Observer {
             FragmentManager fragmentManager = this.fragment.getParentFragmentManager();
             DelegatingHandler handler = new DelegatingHandler(this.fragment);
             headerView.fragmentManager = fragmentManager;
-            headerView.swimmerId = this.swimmerId;
-            headerView.actionHandler = handler;
-            headerView.showConnection(connection);
+            headerView.connectionId = this.swimmerId;
+            headerView.connectionHandler = handler;
+            headerView.initPresenter(connection);
         }
 
         // Shared by two steps, the feedback load and the notes step below, hence the starting

@@ -5,9 +5,9 @@ import android.util.Log;
 import com.pelvivio.aps.meetmobile.fragments.SwimmerDetailsFragment;
 
 import rx.functions.Action1;
-import rx.functions.Func1;
 
-public final class SwimmerDetailsSyncHandler implements Func1<Void, Boolean>, Action1<Throwable> {
+/** The swimmer sync's error action; its filter (call_2) is handed on as a Func1 by method reference. */
+public final class SwimmerDetailsSyncHandler implements Action1<Throwable> {
     public final SwimmerDetailsFragment fragment;
 
     public SwimmerDetailsSyncHandler(SwimmerDetailsFragment fragment) {
@@ -17,7 +17,6 @@ public final class SwimmerDetailsSyncHandler implements Func1<Void, Boolean>, Ac
     /**
      * The incoming value is ignored; the result is true only while the fragment is still added.
      */
-    @Override
     public Boolean call_2(Void v) {
         SwimmerDetailsFragment f = this.fragment;
         return f.isAdded();

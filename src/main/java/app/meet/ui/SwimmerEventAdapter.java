@@ -18,6 +18,7 @@ import com.pelvivio.aps.meetmobile.feedback.domain.model.Notes;
 import com.pelvivio.aps.meetmobile.fragments.SwimmerDetailsFragment;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsFragment;
 import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsFragment;
+import com.pelvivio.aps.meetmobile.lib.storage.db.table.IMeetTable;
 import com.pelvivio.aps.meetmobile.lib.storage.db.table.IRoundTable;
 import com.pelvivio.logger.ActiveLog;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -142,9 +143,9 @@ public final class SwimmerEventAdapter extends BaseAdapter implements AdapterVie
                     }
                 }
             }
-            // Notes are read from the fragment's heatEntryList field, and each element is cast to
+            // Notes are read from the fragment's feedbackItems field, and each element is cast to
             // Notes.
-            List notesList = fragment.heatEntryList;
+            List notesList = fragment.feedbackItems;
             if (!hasFeedback && notesList != null) {
                 Iterator iterator1 = notesList.iterator();
                 while (iterator1.hasNext())  {
@@ -225,7 +226,7 @@ public final class SwimmerEventAdapter extends BaseAdapter implements AdapterVie
             String qualifiedText = swimmer.isDidQualify() ? fragment.getResources().getString(R.string.swim_details_qualifued) : "";
             String standard = swimmer.getStandard();
             String standardText = standard != null && standard.length() > 0
-                    ? StringUtils.join10(standard, " ", fragment.getResources().getString(R.string.swim_details_standard)) : "";
+                    ? StringUtils.join(standard, " ", fragment.getResources().getString(R.string.swim_details_standard)) : "";
             boolean diving = event.isDiving();
             String timeInSecs = swimmer.getTimeInSecs();
             long eventId = swimmer.getEvent().getId();
@@ -283,7 +284,7 @@ public final class SwimmerEventAdapter extends BaseAdapter implements AdapterVie
         boolean showSeeding = false;
         // Heat and lane are shown only for rounds not yet started, and only with free access or an
         // allowed meet access.
-        if ((fragment.freeAccess || MeetAccessChecker.isAllowed(fragment.getActivity(), fragment.meetId, fragment.accessType)) && IRoundTable.RoundStatus.NOT_STARTED.equals(IRoundTable.RoundStatus.asRoundStatus(swimmer.getRoundStatus()))) {
+        if ((fragment.billingChecked || MeetAccessChecker.isAllowed(fragment.getActivity(), fragment.meetId, IMeetTable.PRODUCT_TYPE_HEAT_SHEET)) && IRoundTable.RoundStatus.NOT_STARTED.equals(IRoundTable.RoundStatus.asRoundStatus(swimmer.getRoundStatus()))) {
             showSeeding = true;
         }
         // A lane number of -1 means the swimmer is not seeded.

@@ -136,4 +136,9 @@ public abstract class BaseFragment extends RxFragment {
 			((BaseContainerActivity) this.getActivity()).goBack();
 		}
 	}
+
+	/** The scheduler the screens' favourite calls run on: the network's. */
+	public final io.reactivex.Scheduler getScheduler() {
+		return io.reactivex.schedulers.Schedulers.io();
+	}
 }

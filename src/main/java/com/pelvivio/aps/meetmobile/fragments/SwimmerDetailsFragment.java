@@ -53,9 +53,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import access.MeetAccessChecker;
 
-import actions.PendingAction;
-
-import apicalls.ConnectionApiCalls;
+import app.calls.ConnectionApiCalls;
 
 import apiconfig.ApiConfig;
 
@@ -81,9 +79,10 @@ import app.meet.ui.ConnectionObserver2;
 import app.meet.ui.DeferredActionRunnable;
 import handlers.FavoriteErrorCallback;
 import app.meet.ui.FavoriteResultCallback;
-import handlers.FeedbackObserver;
+import app.meet.ui.SwimmerDetailsObserver;
 import app.passport.ui.MultiActionCallback;
 import app.meet.ui.SwimmerDetailsClickListener;
+import app.meet.ui.SwimmerDetailsRefreshAction;
 import app.meet.ui.SwimmerDetailsSyncHandler;
 import app.meet.ui.SwimmerEventAdapter;
 
@@ -95,8 +94,6 @@ import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import profile.ProfileState;
 
 import app.purchase.repo.PurchaseResultRepo;
 
@@ -112,7 +109,6 @@ import app.listeners.FeedbackStore;
 
 import app.billing.subscription.SubscriptionManager;
 
-import tasks.TaskRunnable;
 
 import text.StringUtils;
 
@@ -229,7 +225,7 @@ public class SwimmerDetailsFragment extends BillingFragment {
         if (!refreshing) {
             startRefresh();
             swimmerRepository.syncFullSwimmerInfo(meetId, swimmerId, inProgressRoundIds).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new TaskRunnable(27), new DispatchFunction(this, loadFeedbackRunnable),
+                    .subscribe(new DispatchFunction(27), new MultiActionCallback(this, loadFeedbackRunnable),
                             loadFeedbackRunnable::run);
         } else {
             loadFeedbackRunnable.run();
@@ -257,8 +253,8 @@ public class SwimmerDetailsFragment extends BillingFragment {
     }
 
     public final void loadConnection(boolean force, DeferredActionRunnable nextStep) {
-        ProfileState profileState = Config2.profileState;
-        UserProfile userInfo = profileState != null ? (UserProfile) profileState.value : null;
+        MultiHandler profileState = Config2.cache;
+        UserProfile userInfo = profileState != null ? (UserProfile) profileState.second : null;
         // Without a profile, a role or loaded swimmer details, nothing is fetched. nextStep still
         // runs so callers waiting on it are not stalled.
         if (userInfo == null || userInfo.getRoleType() == null || swimmerDetails == null) {
@@ -276,9 +272,9 @@ public class SwimmerDetailsFragment extends BillingFragment {
         if (!force && connectionFetched) {
             if (connectionHeaderView != null && headerVisible) {
                 connectionHeaderView.fragmentManager = getParentFragmentManager();
-                connectionHeaderView.uniqueSwimmerRecordId = id;
-                connectionHeaderView.actionHandler = new DelegatingHandler(this);
-                connectionHeaderView.bindConnection(currentConnection);
+                connectionHeaderView.connectionId = id;
+                connectionHeaderView.connectionHandler = new DelegatingHandler(this);
+                connectionHeaderView.initPresenter(currentConnection);
             }
             if (nextStep != null) {
                 nextStep.run();
@@ -303,7 +299,7 @@ public class SwimmerDetailsFragment extends BillingFragment {
         UserConnectionApi api = (UserConnectionApi) NetworkHelpers.createApi(ApiConfig.baseUrl, configuredBuilder, client,
                 UserConnectionApi.class);
         MutableLiveData connectionLiveData = new MutableLiveData();
-        FeedbackStore store = ConnectionStore.instance;
+        ConnectionStore store = FeedbackStore.instance;
         Connection cachedConnection = store.getConnection(id);
         if (cachedConnection == null) {
             connectionLiveData.postValue(null);
@@ -313,7 +309,7 @@ public class SwimmerDetailsFragment extends BillingFragment {
             // When forced, a fresh request is made even if the cached copy is recent. With nothing
             // cached, null is posted and no request is made here.
             if (fetchedAt == null || System.currentTimeMillis() - fetchedAt > 3600000L || force) {
-                ConnectionApiCalls.enqueue(api.getUserConnections(id, null), new SingleResultCallback(id, connectionLiveData, 0));
+                ConnectionApiCalls.execute(api.getUserConnections(id, null), new SingleResultCallback(id, connectionLiveData, 0));
             } else {
                 connectionLiveData.postValue(cachedConnection);
             }
@@ -383,7 +379,7 @@ public class SwimmerDetailsFragment extends BillingFragment {
         // The lock stays hidden if any one of these holds: purchased, access granted, no events,
         // no products to sell, or no lane assigned. Only when none holds is it shown and
         // clickable.
-        if (heatSheetPurchased || MeetAccessChecker.hasMeetAccess(getActivity(), meetId, meetProducts) || eventCount <= 0 || !MeetAccessChecker.hasProducts(meetProducts) || !hasLaneAssigned) {
+        if (billingChecked || MeetAccessChecker.hasMeetAccess(getActivity(), meetId, meetProducts) || eventCount <= 0 || !MeetAccessChecker.hasProducts(meetProducts) || !hasLaneAssigned) {
             heatSheetLockedLayout.setVisibility(View.GONE);
         } else {
             heatSheetLockedLayout.setVisibility(View.VISIBLE);
@@ -415,7 +411,7 @@ public class SwimmerDetailsFragment extends BillingFragment {
             LinearLayout getHereNowLayout = (LinearLayout) getView().findViewById(R.id.linearLayoutSwimDetailsDetailInfo);
             TextView getHereNowTextView = (TextView) getView().findViewById(R.id.textViewSwimDetailsDetailInfo);
 
-            boolean showHeatSheetInfo = heatSheetPurchased || MeetAccessChecker.hasMeetAccess(getActivity(), meetId, meetProducts);
+            boolean showHeatSheetInfo = billingChecked || MeetAccessChecker.hasMeetAccess(getActivity(), meetId, meetProducts);
 
             eventName.setText(event.getName());
             meetName.setText(nextEvent.getMeetName());
@@ -428,7 +424,7 @@ public class SwimmerDetailsFragment extends BillingFragment {
             // The result reads date, separator, session name, separator, time.
             if (startTime != null && !"null".equals(startTime)) {
                 sessionDate = NetworkHelpers.newBuilderFrom(sessionDate).append(getString(R.string.separator)).toString();
-                sessionDate = StringUtils.appendSuffix(sessionDate, startTime);
+                sessionDate = StringUtils.append(sessionDate, startTime);
             }
             eventInfo.setText(sessionDate);
 
@@ -481,9 +477,9 @@ public class SwimmerDetailsFragment extends BillingFragment {
         }
     }
 
-    public final void loadFeedbacks(Connection connection, boolean forceRefresh, PendingAction nextStep) {
-        ProfileState profileState = Config2.profileState;
-        UserProfile userInfo = profileState != null ? (UserProfile) profileState.value : null;
+    public final void loadFeedbacks(Connection connection, boolean forceRefresh, Runnable nextStep) {
+        MultiHandler profileState = Config2.cache;
+        UserProfile userInfo = profileState != null ? (UserProfile) profileState.second : null;
         // Feedback is only loaded for coaches and swimmers.
         if (connection != null && (userInfo != null && userInfo.getRoleType() == RoleType.COACH || userInfo != null && userInfo.getRoleType() == RoleType.SWIMMER)) {
             AuthInterceptor interceptor = new AuthInterceptor();
@@ -501,17 +497,17 @@ public class SwimmerDetailsFragment extends BillingFragment {
             long swimmerId = connection.getId();
             long meetId = this.meetId;
             MutableLiveData feedbackLiveData = new MutableLiveData();
-            FeedbackStore store = ConnectionStore.instance;
+            ConnectionStore store = FeedbackStore.instance;
             // Cached feedback is used unless the store says it is stale or the caller forces a
             // refresh.
             if (!store.needsFeedbackRefresh(swimmerId, meetId) && !forceRefresh) {
                 List cachedFeedbacks = store.getCachedFeedbacks(swimmerId, meetId);
                 feedbackLiveData.postValue(new AsyncResult(Boolean.TRUE, cachedFeedbacks));
             } else {
-                ConnectionApiCalls.enqueue(api.getFeedbacks(swimmerId, meetId, null, null),
+                ConnectionApiCalls.execute(api.getFeedbacks(swimmerId, meetId, null, null),
                         new FeedbackCacheCallback(swimmerId, meetId, feedbackLiveData, 2));
             }
-            feedbackLiveData.observe(getViewLifecycleOwner(), new FeedbackObserver(this, nextStep, 1));
+            feedbackLiveData.observe(getViewLifecycleOwner(), new SwimmerDetailsObserver(this, nextStep, 1));
         } else {
             // Resetting the flag makes the next loadConnection call fetch again instead of reusing
             // the current connection.
@@ -601,8 +597,8 @@ public class SwimmerDetailsFragment extends BillingFragment {
         startRefresh();
         swimmerRepository.syncSwimmerInfo(meetId, swimmerId, true)
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(new SwimmerDetailsSyncHandler(this))
-                .subscribe(new TaskRunnable(27), new SwimmerDetailsSyncHandler(this), new MultiActionCallback(this, withRefresh));
+                .filter(new SwimmerDetailsSyncHandler(this)::call_2)
+                .subscribe(new DispatchFunction(27), new SwimmerDetailsSyncHandler(this), new SwimmerDetailsRefreshAction(this, withRefresh));
     }
 
     /**
@@ -621,8 +617,8 @@ public class SwimmerDetailsFragment extends BillingFragment {
     }
 
     @Override
-    public final void onFragmentResult(int requestCode, Bundle data) {
-        super.onFragmentResult(requestCode, data);
+    public final void onReceiveResult(int requestCode, Bundle data) {
+        super.onReceiveResult(requestCode, data);
         // Request code 3 reloads swimmer info, but only while this fragment is resumed.
         if (requestCode == 3 && isResumed()) {
             showSwimmerInfo();
@@ -636,7 +632,7 @@ public class SwimmerDetailsFragment extends BillingFragment {
         // Request code 20 re-reads the heat sheet purchase from the content resolver before
         // redrawing.
         if (requestCode == 20) {
-            heatSheetPurchased = PurchaseResultRepo.hasHeatSheetPurchase(requireActivity().getContentResolver(), meetId);
+            billingChecked = PurchaseResultRepo.hasHeatSheetPurchase(requireActivity().getContentResolver(), meetId);
             // The same order as in showSwimmerInfo applies: redraw the next event first so
             // hasLaneAssigned is current when the lock is re-evaluated.
             showNextEvent();

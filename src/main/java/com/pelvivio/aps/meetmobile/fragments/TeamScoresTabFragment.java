@@ -105,8 +105,8 @@ public class TeamScoresTabFragment extends Fragment implements SwipeRefreshLayou
         List<TeamScoreWithDetails> listTeamScore =teamSourceRepository.getTeamScores(meetId, type, teamFilterEnabled);
 
         // Set Details to the Adapter
-        List<String> listGroups = new ArrayList<>();
-        List<List<TeamScoreWithDetails>> listChildren = new ArrayList<>();
+        ArrayList<String> listGroups = new ArrayList<>();
+        ArrayList<List<TeamScoreWithDetails>> listChildren = new ArrayList<>();
         // Groups are consecutive runs of equal title, so the repository order must keep each title
         // together. For example, titles A, A, B, A give three groups: A, B, A. The first null
         // title stops grouping and drops the remaining rows.
