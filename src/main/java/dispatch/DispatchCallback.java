@@ -4,12 +4,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.meet.ui.ListRefreshHandler;
 
+import com.pelvivio.aps.meetmobile.fragments.TeamScoresFragment;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsFragment;
 
 /**
  * Callback of a subscription offer; kind says whose. Kind 13: the offer embedded in the event
  * details screen; a restored or new subscription reloads the screen, which then shows the list the
- * offer stood in for.
+ * offer stood in for. Kind 19: the team scores' subscriber pop-up; a restored or new
+ * subscription rebuilds the team-score tabs, which the gate now lets through.
  */
 public final class DispatchCallback implements ListRefreshHandler {
     public final Object target;
@@ -24,6 +26,8 @@ public final class DispatchCallback implements ListRefreshHandler {
     public void refresh() {
         if (kind == 13) {
             ((EventDetailsFragment) target).onSubscriptionChanged();
+        } else if (kind == 19) {
+            ((TeamScoresFragment) target).populateTeamScores();
         }
     }
 
@@ -35,6 +39,8 @@ public final class DispatchCallback implements ListRefreshHandler {
     public void setRefreshing(boolean subscribed) {
         if (kind == 13 && subscribed) {
             ((EventDetailsFragment) target).onSubscriptionChanged();
+        } else if (kind == 19 && subscribed) {
+            ((TeamScoresFragment) target).populateTeamScores();
         }
     }
 }

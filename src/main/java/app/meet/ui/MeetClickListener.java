@@ -36,15 +36,15 @@ public final class MeetClickListener implements AdapterView.OnItemClickListener 
         try {
             // An existing entry is left unchanged. Only a NullPointerException from the lookup
             // creates one.
-            valneRia.get(meet.getId());
+            valneRia.getValneRia(meet.getId());
         } catch (NullPointerException unused) {
             // No cache entry for this meet yet: create one holding it.
             CacheManager cacheManager = new CacheManager();
             cacheManager.addObject(meet);
-            valneRia.put(meet.getId(), cacheManager);
+            valneRia.putValneRia(meet.getId(), cacheManager);
         }
         // The sync runs whether the entry was found or created.
         SyncServiceCommand command = SyncServiceCommand.insertOrUpdateCommand(meet);
-        SyncServiceCommand.execute(favorsMeetsFragment.getActivity(), favorsMeetsFragment.resultReceiver, command);
+        SyncServiceCommand.execute(favorsMeetsFragment.getActivity(), favorsMeetsFragment.receiver, command);
     }
 }

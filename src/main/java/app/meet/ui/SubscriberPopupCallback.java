@@ -13,7 +13,7 @@ import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsDialogAction
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import com.pelvivio.logger.ActiveLog;
 
-import app.callback.DispatchingCallback;
+import dispatch.DispatchCallback;
 
 import rx.functions.Action1;
 
@@ -55,14 +55,14 @@ public final class SubscriberPopupCallback implements Action1, CancelCallback {
             if (existingPopup instanceof SubscribeDialogFragment) {
                 ActiveLog.d("TeamScoresFragment", "SubscriberPopup already exists, reattaching presenter after rotation");
                 scores.subscribeDialog = (SubscribeDialogFragment) existingPopup;
-                scores.subscribeDialog.showProducts(scores.meetProducts, new DispatchingCallback(scores, 19));
+                scores.subscribeDialog.showProducts(scores.meetProducts, new DispatchCallback(scores, 19));
                 return;
             }
             FragmentManager fragmentManager = scores.getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             com.bumptech.glide.d_2.H(scores.requireContext(), scores.meetId);
             Meet.MeetProduct[] products = scores.meetProducts;
-            DispatchingCallback callback = new DispatchingCallback(scores, 19);
+            DispatchCallback callback = new DispatchCallback(scores, 19);
             SubscribeDialogFragment dialog = new SubscribeDialogFragment();
             // The controller takes the dialog as its fragment, so its context follows the dialog's
             // lifecycle.

@@ -70,7 +70,7 @@ public final class TeamDetailsActions implements Action1 {
                         SubscribeDialogFragment newSubscribeDialog = new SubscribeDialogFragment();
                         // The presenter is attached before show, so the dialog already has its
                         // products when it appears.
-                        newSubscribeDialog.presenter = SubscriptionPanel.create(products, handler2, newSubscribeDialog);
+                        newSubscribeDialog.presenter = SubscriptionController.create(products, handler2, newSubscribeDialog);
                         this.fragment.subscribeDialog = newSubscribeDialog;
                         newSubscribeDialog.isPopup = true;
 

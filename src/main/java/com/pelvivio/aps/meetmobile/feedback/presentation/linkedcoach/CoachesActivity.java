@@ -69,6 +69,10 @@ import api.ApiConfig;
  */
 public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMoreListener {
 
+    // meet2 part: read by FilterPredicate kind 8 before it matches a coach's connection (the class's
+    // initialisation mark)
+    public static final int CLASS_INIT = 0;
+
     public Dialog dialog;
 
     public RecyclerView recyclerView;
