@@ -7,14 +7,14 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.home.view.NavigationView;
 
 import java.util.List;
 
-public final class NavigationPagerAdapter extends BasePagerAdapter {
+public final class NavigationPagerAdapter extends PagerAdapter {
 	/**
 	 * Integer drawable resource IDs, one page per entry. The list may be null.
 	 */
@@ -27,7 +27,7 @@ public final class NavigationPagerAdapter extends BasePagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(ViewPager pager, Object object) {
+	public void destroyItem(ViewGroup pager, int position, Object object) {
 		pager.removeView((View) object);
 	}
 

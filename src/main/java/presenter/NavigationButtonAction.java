@@ -5,7 +5,7 @@ import com.pelvivio.aps.meetmobile.home.view.NavigationView;
 
 import navigation.NavigationHost;
 
-import rx.Action1;
+import rx.functions.Action1;
 
 /**
  * Kind 0 advances the pager or finishes on the last page;

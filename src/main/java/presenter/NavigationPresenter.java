@@ -55,7 +55,7 @@ public final class NavigationPresenter extends ValueHolder {
     }
     // Next clicks feed kind 0, which expects an Integer page index from the mapping step. Errors
     // are logged by kind 7.
-    final Subscription subscribe = Observable.create(new ViewClickOnSubscribe(nextButton)).map(new com.google.gson.internal.b_2((Object)host, 6)).subscribe(new NavigationButtonAction((NavigationPresenter)this, (NavigationHost)host, 0), e -> new DispatchFunction(7).callAction(e));
+    final Subscription subscribe = Observable.create(new ViewClickOnSubscribe(nextButton)).map(v -> new com.google.gson.internal.b_2((Object)host, 6).map(v)).subscribe(new NavigationButtonAction((NavigationPresenter)this, (NavigationHost)host, 0), e -> new DispatchFunction(7).callAction(e));
     this.subscriptions.add(subscribe);
     final ViewPager viewPager = ((NavigationView)host).viewPager;
     if (viewPager == null) {

@@ -1,5 +1,7 @@
 package com.google.gson.internal;
 
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.core.graphics.Insets;
@@ -10,6 +12,9 @@ import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionHeaderView;
 import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionInitiateDialogFragment;
 import com.pelvivio.aps.meetmobile.feedback.presentation.linkedcoach.CoachesActivity;
 import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
+import com.pelvivio.aps.meetmobile.home.view.LocationSettingCardView;
+import com.pelvivio.aps.meetmobile.home.view.NavigationView;
+import presenter.LocationSettingPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +98,26 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
             case 17:
                 ((Action1) target).call(emitter);
                 return;
+            case 5: {
+                // A tap on the location card's link opens the system's location settings.
+                View card = ((LocationSettingPresenter) target).settingCard.getTarget();
+                card.getContext().startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                return;
+            }
+            default:
+                throw new IllegalStateException("kind " + kind);
+        }
+    }
+
+    // Func1 role (Func1.call clashes with Action1.call): kind 6 maps a click of the navigation
+    // cards' next button to the current page; kind 10 maps a click of the location card's close
+    // button to the user's answer whether to hide it.
+    public Object map(Object value) {
+        switch (kind) {
+            case 6:
+                return ((NavigationView) target).viewPager.getCurrentItem();
+            case 10:
+                return ((LocationSettingCardView) target).confirmClose();
             default:
                 throw new IllegalStateException("kind " + kind);
         }

@@ -7,6 +7,9 @@ import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsFragment;
 import java.util.List;
 import rx.functions.Action1;
 import android.content.Context;
+import android.view.View;
+
+import app.base.values.ValueHolder;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -55,6 +58,18 @@ public final class ActivityHolder implements Action1 {
         this.owner = owner;
         this.provider = provider;
         this.landscape = landscape;
+    }
+
+    // misc part: a presenter's hold on the view it shows (LocationSettingPresenter's card)
+    public ValueHolder presenter;
+
+    public ActivityHolder(ValueHolder presenter) {
+        this.kind = -1;
+        this.presenter = presenter;
+    }
+
+    public View getTarget() {
+        return (View) presenter.value;
     }
 
     @Override
