@@ -508,11 +508,14 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
      * The given values are stored in f. CardView.b receives each side plus the matching side of e;
      * for example, left 4 with e.left 2 gives 6.
      */
-    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    private fun cardViewField(cardView: CardView, name: String): Any? =
+        CardView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(cardView)
+
     fun setCardPadding(left: Int, top: Int, right: Int, bottom: Int) {
         val cardView = (this.delegate as CardView)
-        cardView.mShadowBounds.set(left, top, right, bottom)
-        val contentPadding = cardView.mContentPadding
+        // The card's bounds fields are package-private in cardview: reached by reflection
+        (cardViewField(cardView, "mShadowBounds") as android.graphics.Rect).set(left, top, right, bottom)
+        val contentPadding = cardViewField(cardView, "mContentPadding") as android.graphics.Rect
         // The view's own padding is set by the card itself from the shadow bounds and the
         // content padding (its setPadding is closed to callers).
         cardView.setContentPadding(

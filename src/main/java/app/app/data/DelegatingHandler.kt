@@ -369,7 +369,11 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
             val descriptor: ClassDescriptor? = if (referencedClassifier == null) null else referencedClassifier.original as? ClassDescriptor
             var supertypeDescriptor: kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor? = null
             if (descriptor != null) {
-                supertypeDescriptor = deserializedClassDataFinder.getJavaAnalogue(descriptor)
+                // getJavaAnalogue is private in kotlin-reflect: reached by reflection
+                supertypeDescriptor = kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer::class.java
+                    .getDeclaredMethod("getJavaAnalogue", ClassDescriptor::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(deserializedClassDataFinder, descriptor) as kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor?
             }
             if (supertypeDescriptor != null) {
                 descriptors.add(supertypeDescriptor)
@@ -382,11 +386,10 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
      * Pushes the leaves of [byteString] onto the prefix stack, merging smaller trees
      * so that the resulting rope stays balanced.
      */
-    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     fun balance(byteString: ByteString) {
-        if (byteString.isBalanced()) {
+        if (ropeCall(byteString, ByteString::class.java, "isBalanced") as Boolean) {
             val size = byteString.size()
-            val lengths = kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString.minLengthByDepth
+            val lengths = ropeField(null, "minLengthByDepth") as IntArray
             // binarySearch returns -(insertion point)-1 when size is not in the table, so a size
             // between entries 2 and 3 gives -4 and depth 2: the index of the largest length not
             // above size.
@@ -405,14 +408,14 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
                 // left, so byte order is kept.
                 while (!prefixesStack.isEmpty() && prefixesStack.peek().size() < binStart) {
                     val left = prefixesStack.pop()
-                    newTree = kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString(left, newTree)
+                    newTree = rope(left, newTree)
                 }
-                var rope = kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString(newTree, byteString)
+                var rope = rope(newTree, byteString)
                 // The new rope keeps absorbing stack tops until the top is at least the length one
                 // step above the rope's own depth.
                 while (!prefixesStack.isEmpty()) {
-                    val ropeLengths = kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString.minLengthByDepth
-                    var ropeDepth = Arrays.binarySearch(ropeLengths, rope.treeDepth)
+                    val ropeLengths = ropeField(null, "minLengthByDepth") as IntArray
+                    var ropeDepth = Arrays.binarySearch(ropeLengths, ropeField(rope, "treeDepth") as Int)
                     if (ropeDepth < 0) {
                         ropeDepth = -(ropeDepth + 1) - 1
                     }
@@ -422,7 +425,7 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
                         break
                     }
                     val left = prefixesStack.pop()
-                    rope = kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString(left, rope)
+                    rope = rope(left, rope)
                 }
                 prefixesStack.push(rope)
                 return
@@ -430,14 +433,27 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
             prefixesStack.push(byteString)
             return
         }
-        // When k() is false, only a kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString is accepted, and its halves are fed in.
-        if (byteString !is kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString) {
+        // When k() is false, only a RopeByteString is accepted, and its halves are fed in.
+        if (!ropeClass.isInstance(byteString)) {
             throw IllegalArgumentException("Has a new type of ByteString been created? Found " + byteString.javaClass.toString())
         }
         // Left before right, so the prefixes stack receives bytes in their original order.
-        balance(byteString.left)
-        balance(byteString.right)
+        balance(ropeField(byteString, "left") as ByteString)
+        balance(ropeField(byteString, "right") as ByteString)
     }
+
+    // The rope's members are private in kotlin-reflect's protobuf: reached by reflection.
+    private fun ropeField(rope: Any?, name: String): Any? =
+        ropeClass.getDeclaredField(name).apply { isAccessible = true }.get(rope)
+
+    private fun ropeCall(target: Any, type: Class<*>, name: String): Any? =
+        type.getDeclaredMethod(name).apply { isAccessible = true }.invoke(target)
+
+    private fun rope(left: ByteString, right: ByteString): ByteString =
+        ropeClass.getDeclaredConstructor(ByteString::class.java, ByteString::class.java)
+            .apply { isAccessible = true }.newInstance(left, right) as ByteString
+
+    private val ropeClass: Class<*> get() = Class.forName("kotlin.reflect.jvm.internal.impl.protobuf.RopeByteString")
 
     /**
      * Valid only for instances built from a TypeTable. An index outside the list throws.
