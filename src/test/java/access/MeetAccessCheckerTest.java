@@ -60,7 +60,7 @@ public class MeetAccessCheckerTest {
         assertFalse(MeetAccessChecker.isAllowed(context, 1003L, "HEAT_SHEET"));
 
         // a purchase restored for another meet opens nothing here
-        PurchaseResultRepo.insertPastPurchase(resolver, new ProductPurchaseDetail(1001L, "mm.products.meet_1001", "MEET_RESULT", 12, 1L, "GPA.1"));
+        PurchaseResultRepo.insertPastPurchase(resolver, new ProductPurchaseDetail(1002L, "mm.products.meet_1002", "MEET_RESULT", 12, 1L, "GPA.1"));
         assertFalse(MeetAccessChecker.checkAccess(context, 1003L, heatSheet()));
 
         PurchaseResultRepo.insertPastPurchase(resolver, new ProductPurchaseDetail(1003L, "mm.products.heat_1003", "HEAT_SHEET", 12, 1L, "GPA.2"));

@@ -13,7 +13,6 @@ import app.meet.ui.SubscriptionController;
 import app.passport.ui.MultiActionCallback;
 import app.purchase.PurchaseCallback;
 import app.purchase.RestoreCallback;
-import app.purchase.billing.ProductDetails;
 import app.subscription.SubscriptionRemoteSource;
 import app.transition.CrossFadeTransition;
 import app.transition.NoTransition;
@@ -57,7 +56,7 @@ import com.pelvivio.aps.meetmobile.search.repo.domain.restful.UniqueSwimmerResp;
 import com.pelvivio.logger.ActiveLog;
 import com.bumptech.glide.Navigator;
 import com.bumptech.glide.load.DataSource;
-import com.google.android.gms.internal.play_billing.ImmutableList;
+import com.android.billingclient.api.ProductDetails;
 import com.google.android.material.dockedtoolbar.DockedToolbarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
@@ -497,7 +496,7 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
         Iterator<ProductDetails> detailsIterator = productDetails.iterator();
         while (detailsIterator.hasNext()) {
             ProductDetails details = detailsIterator.next();
-            String type = details.productType;
+            String type = details.getProductType();
             // play_pass_subs is left out of the type check, so it can be mixed with any one other
             // type. For example, subs with play_pass_subs passes, but subs with inapp throws.
             if (!"play_pass_subs".equals(type)) {
@@ -508,7 +507,7 @@ public class ActionHandler implements KeyMapper, ResultConsumer, PairConsumer, R
             throw new IllegalArgumentException("All products should be of the same product type.");
         }
         // target is replaced only after both checks pass.
-        this.target = ImmutableList.copyOf(productDetails);
+        this.target = Collections.unmodifiableList(new ArrayList(productDetails));
     }
 
     public Observable createSubscription() {

@@ -76,12 +76,12 @@ public class RestoreByDeviceTest {
         Retrofit.Builder builder = NetworkHelpers.withRxJavaIoAdapter(NetworkHelpers.withJacksonConverter(new ObjectMapper(),
                 DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false, NetworkHelpers.withConfiguredBaseUrl(new Retrofit.Builder())));
         InAppPurchaseApi api = (InAppPurchaseApi) NetworkHelpers.createRxJava2Service(ApiConfig.baseUrl, builder, client, InAppPurchaseApi.class);
-        assertTrue(api.purchaseProduct(new PurchaseRequest(EmptyAccountName.VALUE, "1003", "mm.products.heat_1003", "GPA.test-1")).execute().isSuccessful());
+        assertTrue(api.purchaseProduct(new PurchaseRequest(EmptyAccountName.VALUE, "1001", "mm.products.meet_1001", "GPA.test-1")).execute().isSuccessful());
 
         restore();
         assertTrue(restored());
         assertEquals(1, restoredMeets.size());
-        assertEquals(1003L, restoredMeets.get(0));
-        assertTrue(PurchaseResultRepo.hasHeatSheetPurchase(context.getContentResolver(), 1003L));
+        assertEquals(1001L, restoredMeets.get(0));
+        assertTrue(PurchaseResultRepo.hasMeetResultPurchase(context.getContentResolver(), 1001L));
     }
 }
