@@ -19,6 +19,12 @@ import com.pelvivio.logger.config.LogConfig;
 import com.pelvivio.aps.meetmobile.network.NetworkHelper;
 
 import di.StyleContext;
+
+import app.billing.subscription.SubscriptionManager;
+import app.billing2.PurchaseManager;
+import app.purchase.InAppPurchaseManager;
+
+import com.android.billingclient.api.BillingClient;
 import di.LocalSourceComponent;
 
 /**
@@ -64,6 +70,13 @@ public class MeetMobileApplication extends Application implements Configuration.
         SearchFeature.getInstance().init(new AppModule(this), new SharedPreferencesModule());
         // favourites
         component = new StyleContext(this);
+        // billing: the store's client and the subscription and in-app helpers that share it
+        PurchaseManager purchaseManager = new PurchaseManager(this);
+        purchaseManager.billingClient = BillingClient.newBuilder(this).setListener(purchaseManager::onPurchasesUpdated)
+                .enablePendingPurchases().build();
+        SubscriptionManager.instance = new SubscriptionManager(this, purchaseManager);
+        InAppPurchaseManager.instance = new InAppPurchaseManager(this, purchaseManager);
+        subscriptionManager = this;
         // data: the local sources' dependencies
         localSourceComponent = new LocalSourceComponent(this);
     }
@@ -114,4 +127,11 @@ public class MeetMobileApplication extends Application implements Configuration.
 
     // data: what the local sources are injected with (BaseLocalSource, favorite.LocalTeamSource)
     public LocalSourceComponent localSourceComponent;
+
+    // billing: the one subscription check, under the names its callers use
+    public static MeetMobileApplication subscriptionManager;
+
+    public final boolean isSubscribed() {
+        return SubscriptionManager.getInstance().hasValidSubscription();
+    }
 }
