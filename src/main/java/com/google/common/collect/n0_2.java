@@ -1,21 +1,12 @@
 package com.google.common.collect;
 
-import com.pelvivio.aps.meetmobile.data.Event;
-import com.pelvivio.aps.meetmobile.data.Heat;
-import com.pelvivio.aps.meetmobile.data.Session;
-import com.pelvivio.aps.meetmobile.data.Swimmer;
-import com.pelvivio.aps.meetmobile.data.Team;
-import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
-import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
-
 import cache2.CacheHolder;
-import cache2.CacheStore;
 
 import java.util.function.Consumer;
 
 /**
  * A consumer the code calls under this name; kind picks the role. Kind 1: puts each object into
- * the holder's CacheStore, in the map of its kind by id, or else into pendingObjects.
+ * the holder's CacheStore (its pending objects).
  */
 public final class n0_2 implements Consumer {
     public final Object target;
@@ -30,23 +21,9 @@ public final class n0_2 implements Consumer {
     public void accept(Object value) {
         switch (kind) {
             case 1: {
-                CacheStore store = ((CacheHolder) target).cache;
-                BaseObject object = (BaseObject) value;
-                if (object instanceof Meet) {
-                    store.meets.put(object.getId(), object);
-                } else if (object instanceof Session) {
-                    store.sessions.put(object.getId(), object);
-                } else if (object instanceof Event) {
-                    store.events.put(object.getId(), object);
-                } else if (object instanceof Heat) {
-                    store.heats.put(object.getId(), object);
-                } else if (object instanceof Swimmer) {
-                    store.swimmers.put(object.getId(), object);
-                } else if (object instanceof Team) {
-                    store.teams.put(object.getId(), object);
-                } else {
-                    store.pendingObjects.add(object);
-                }
+                // The store's own maps hold the records the memory views read; a stored object
+                // waits here until they are built from it.
+                ((CacheHolder) target).cache.pendingObjects.add(value);
                 return;
             }
             default:

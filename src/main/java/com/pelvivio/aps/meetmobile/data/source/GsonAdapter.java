@@ -6,6 +6,7 @@ import com.f2prateek.rx.preferences.Preference;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.pelvivio.logger.network.BundleTypeAdapterFactory;
 
 import java.io.StringReader;
 import java.lang.reflect.Type;

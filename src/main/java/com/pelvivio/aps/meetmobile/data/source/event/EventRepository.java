@@ -5,13 +5,12 @@ import android.content.Context;
 import cache2.CacheHolder;
 import cache2.CacheManager;
 import cache2.CacheManager2;
-import cache2.MeetData;
+import cache2.CacheStore;
 
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;
 import com.pelvivio.aps.meetmobile.data.composite.EventForSession;
 import com.pelvivio.aps.meetmobile.data.composite.StandardWithCategory;
 import com.pelvivio.aps.meetmobile.data.source.BaseRepository;
-import com.pelvivio.aps.meetmobile.lib.network.config.ConfigMapper;
 import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
 import com.pelvivio.aps.meetmobile.memory.model.EventEntity;
 import com.pelvivio.aps.meetmobile.memory.model.HeatEntryWithDetailsData;
@@ -30,25 +29,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import mainthread.MainThreadScheduler;
-import mainthread.Schedulers;
-
 import app.model2.EventSessionRecord;
 import app.model2.StandardWithCategoryRecord;
 
-import reactive.FeedbackState;
-import reactive.Scheduler;
-import reactive.SingleRequest;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-import result.AsyncResult;
+import async.AsyncResult;
 
 import rx.Observable;
 
-import app.meet.rxactions.SourceDispatchAction;
-
-import scheduling.ApiConfig;
-
-import app.subscription2.Preconditions;
+import config.ApiConfig;
 
 import app.util.ObservableUtils;
 
@@ -90,7 +81,7 @@ public class EventRepository extends BaseRepository {
     // The rounds are copied into a new list while the lock on this holder is held, so filtering
     // never iterates the live map.
     synchronized (roundData) {
-      response = (List) new ArrayList<>(((MeetData) roundData.meetData).rounds.values())
+      response = (List) new ArrayList<>(((CacheStore) roundData.store).rounds.values())
           .stream()
           .filter(new IdMatchPredicate(eventId, 4))
           .collect(Collectors.toList());
@@ -100,7 +91,7 @@ public class EventRepository extends BaseRepository {
     if (response.isEmpty()) {
       return (List) mLocalSource.getRoundsByEvent(eventId)
           .stream()
-          .map(new ConfigMapper(5))
+          .map(RoundEntity::new)
           .collect(Collectors.toList());
     }
     return response;
@@ -166,27 +157,20 @@ public class EventRepository extends BaseRepository {
       if (entry.isEmpty()) {
         return (List) mLocalSource.getHeatEntryForSwimmerRank(roundId, categoryId, relay)
             .stream()
-            .map(new ConfigMapper(3))
+            .map(HeatEntryWithDetailsData::new)
             .collect(Collectors.toList());
       }
       return entry;
     });
   }
 
-  public SingleRequest<List<HeatEntryWithDetailsData>> getHeatEntriesByRound(String swimmerQuery, boolean isRelay) {
-    com.google.firebase.remoteconfig.internal.b_2 source =
-        new com.google.firebase.remoteconfig.internal.b_2(this, swimmerQuery, isRelay, 1);
-    io.reactivex.internal.operators.single.a_2 single = new io.reactivex.internal.operators.single.a_2(source, 0);
-    Scheduler scheduler = ApiConfig.scheduler;
-    // This fails fast when ApiConfig.scheduler is unset, before any part of the chain is built.
-    Preconditions.checkNotNull(scheduler, "scheduler is null");
-    io.reactivex.internal.operators.single.c_2 subscribed =
-        new io.reactivex.internal.operators.single.c_2(1, single, scheduler);
-    MainThreadScheduler mainThread = Schedulers.mainThread();
-    return new io.reactivex.internal.operators.single.c_2(0, subscribed, mainThread);
+  public Single<List<HeatEntryWithDetailsData>> getHeatEntriesByRound(String swimmerQuery, boolean isRelay) {
+    return Single.<List<HeatEntryWithDetailsData>>create(emitter -> loadHeatEntriesByRound(this, swimmerQuery, isRelay, emitter))
+        .subscribeOn(ApiConfig.scheduler)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
-  public static void loadHeatEntriesByRound(EventRepository repository, String swimmerQuery, boolean isRelay, final FeedbackState feedbackState) {
+  public static void loadHeatEntriesByRound(EventRepository repository, String swimmerQuery, boolean isRelay, final SingleEmitter<List<HeatEntryWithDetailsData>> feedbackState) {
     List<HeatEntryWithDetailsData> entries;
     ArrayList<HeatEntryWithDetailsData> entry = repository.valneRia.favoriteCache.findHeatEntriesByRound(swimmerQuery, isRelay);
     // The same empty-means-miss rule applies here. Both branches report through
@@ -194,7 +178,7 @@ public class EventRepository extends BaseRepository {
     if (entry.isEmpty()) {
       entries = (List) repository.mLocalSource.getHeatEntriesByRound(swimmerQuery, isRelay)
           .stream()
-          .map(new ConfigMapper(3))
+          .map(HeatEntryWithDetailsData::new)
           .collect(Collectors.toList());
     } else {
       entries = entry;
@@ -213,7 +197,7 @@ public class EventRepository extends BaseRepository {
         String key = entry.getKey();
         List<StandardWithCategoryRecord> restList = (List) entry.getValue()
             .stream()
-            .map(new ConfigMapper(4))
+            .map(StandardWithCategoryRecord::new)
             .collect(Collectors.toList());
         data.put(key, restList);
       }
@@ -234,7 +218,7 @@ public class EventRepository extends BaseRepository {
       pairs.add(new AsyncResult(eventId, "getStandardsForEvent"));
     }
     if (roundIds != null && !roundIds.isEmpty()) {
-      pairs.addAll(Utility.map(roundIds, new com.google.firebase.messaging.d_2(28)));
+      pairs.addAll(Utility.map(roundIds, EventRepository::roundProgressKey));
     }
     return getLastRefreshDate(pairs);
   }
@@ -281,7 +265,7 @@ public class EventRepository extends BaseRepository {
       return Observable.empty();
     }
     // flatMap runs one sync per id and merges them, so completions can arrive in any order.
-    return Observable.from(roundIds).flatMap(new SourceDispatchAction(this, priority));
+    return Observable.from(roundIds).flatMap(roundId -> syncRoundProgress(this, priority, roundId));
   }
 
   /**

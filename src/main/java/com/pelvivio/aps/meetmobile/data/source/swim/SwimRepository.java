@@ -12,7 +12,6 @@ import com.pelvivio.aps.meetmobile.data.composite.HeatEntryWithDetailsRelay;
 import com.pelvivio.aps.meetmobile.data.composite.RoundForHeat;
 import com.pelvivio.aps.meetmobile.data.composite.SwimmerWithDetails;
 import com.pelvivio.aps.meetmobile.data.source.BaseRepository;
-import com.pelvivio.aps.meetmobile.lib.network.config.ConfigMapper;
 import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import com.pelvivio.aps.meetmobile.memory.model.EventEntity;
@@ -25,18 +24,11 @@ import cache2.CacheManager;
 import cache2.CacheManager2;
 import cache2.CacheStore;
 
-import callable.RepositoryCallable;
-
 import app.filter.HeatCache;
 import app.filter.IdMatchPredicate;
 
-import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.single.a_2;
-import io.reactivex.internal.operators.single.c_2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -54,12 +46,9 @@ import app.model2.SwimmerScoreRecord;
 import app.model2.TeamRecord;
 import app.model2.UniqueSwimmerRecord;
 
-import oc.b_2;
-import oc.d_2;
-
 import rx.Observable;
 
-import app.meet.rxactions.DispatchFunction;
+import async.AsyncResult;
 
 import app.util.ObservableUtils;
 
@@ -82,7 +71,7 @@ public class SwimRepository extends BaseRepository {
                 CacheManager cacheManager = new CacheManager();
                 cacheManager.addObject(meetById);
                 CacheManager2.getInstance().putValneRia(meetById.getId(), cacheManager);
-                this.valneRia = CacheManager2.getInstance().getCurrentValneRia();
+                this.valneRia = CacheManager2.getInstance().getCurrentCache();
             }
         }
     }
@@ -143,13 +132,9 @@ public class SwimRepository extends BaseRepository {
      * The heat entries are looked up when subscribed, not when this method is called.
      */
     public Single<AllTypeHeatEntries> getAllTypeHeatEntries(long j10, long j11, String str, long j12, boolean z10) {
-        SingleOnSubscribe<AllTypeHeatEntries> onSubscribe = emitter -> applyAllTypeHeatEntries(j10, j11, str, j12, z10, emitter);
-        a_2 created = new a_2(onSubscribe, 0);
-        Scheduler scheduler = xc.e_2.b;
-        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-        c_2 subscribed = new c_2(1, created, scheduler);
-        d_2 resultScheduler = b_2.a();
-        return new c_2(0, subscribed, resultScheduler);
+        return Single.<AllTypeHeatEntries>create(emitter -> applyAllTypeHeatEntries(j10, j11, str, j12, z10, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public EventEntity getEventById(long j10) {
@@ -248,7 +233,7 @@ public class SwimRepository extends BaseRepository {
 
     public Date getRefreshDateById(long j10, long j11) {
         // The keys are the same sync names that syncMeetAndSwimmer passes to syncData.
-        return getLastRefreshDate(new Pair<>(Long.valueOf(j10), "getMeetById"), new Pair<>(Long.valueOf(j11), "getSwimmerById"));
+        return getLastRefreshDate(new AsyncResult<>(Long.valueOf(j10), "getMeetById"), new AsyncResult<>(Long.valueOf(j11), "getSwimmerById"));
     }
 
     public RoundModel getRoundByHeat(long j10) {
@@ -259,7 +244,7 @@ public class SwimRepository extends BaseRepository {
         synchronized (athleteCache) {
             HeatRecord heatRecord = (HeatRecord) ((CacheStore) athleteCache.store).heats.get(j10);
             if (heatRecord != null && ((CacheStore) athleteCache.store).rounds.get(heatRecord.roundId) != null) {
-                roundModel = new RoundModel();
+                roundModel = new RoundModel((RoundEntity) ((CacheStore) athleteCache.store).rounds.get(heatRecord.roundId), j10);
             } else {
                 roundModel = null;
             }
@@ -268,10 +253,7 @@ public class SwimRepository extends BaseRepository {
             return roundModel;
         }
         RoundForHeat roundByHeat = this.mLocalSource.getRoundByHeat(j10);
-        RoundModel localRoundModel = new RoundModel();
-        new RoundEntity(roundByHeat.getRound());
-        roundByHeat.getHeatId();
-        return localRoundModel;
+        return new RoundModel(new RoundEntity(roundByHeat.getRound()), roundByHeat.getHeatId());
     }
 
     public RoundEntity getRoundById(long j10) {
@@ -301,7 +283,7 @@ public class SwimRepository extends BaseRepository {
         if (cacheManager != null) {
             CacheHolder eventUpdater = cacheManager.eventUpdater;
             synchronized (eventUpdater) {
-                session = (SessionRecord) eventUpdater.store.sessions.get(j10);
+                session = (SessionRecord) eventUpdater.cache.sessions.get(j10);
             }
         }
         if (session != null) {
@@ -405,7 +387,7 @@ public class SwimRepository extends BaseRepository {
 
     public Observable<Void> syncSwimById(long j10, long j11, boolean z10, boolean z11) {
         // When z10 is true, only the round is synced and the swimmer sync is skipped entirely.
-        return z10 ? syncRoundById(j11, z11) : Observable.zip(syncSwimmerById(j10, z11), syncRoundById(j11, z11), new DispatchFunction(25));
+        return z10 ? syncRoundById(j11, z11) : Observable.zip(syncSwimmerById(j10, z11), syncRoundById(j11, z11), SwimRepository::mergeVoids);
     }
 
     public Observable<Void> syncSwimmerById(long j10, boolean z10) {
@@ -413,14 +395,14 @@ public class SwimRepository extends BaseRepository {
     }
 
     public Observable<List<SplitTimeWithDetailsData>> getSplitTimesAsync(long j10) {
-        return ObservableUtils.createIoObservable(new RepositoryCallable(this, j10, 0));
+        return ObservableUtils.createIoObservable(() -> loadSplitTimesFor(this, j10));
     }
 
     public List<SplitTimeWithDetailsData> getSplitTimes(long j10) {
         // An empty cached list cannot be told apart from nothing cached, so local storage is
         // queried whenever the cache returns no records. valneRia must be non-null here.
         List<SplitTimeWithDetailsData> listSwimmerRecords = this.valneRia.heatCache.listSwimmerRecords(j10);
-        return listSwimmerRecords.isEmpty() ? (List) this.mLocalSource.getSplitTimes(j10).stream().map(new ConfigMapper(16)).collect(Collectors.toList()) : listSwimmerRecords;
+        return listSwimmerRecords.isEmpty() ? (List) this.mLocalSource.getSplitTimes(j10).stream().map(SplitTimeWithDetailsData::new).collect(Collectors.toList()) : listSwimmerRecords;
     }
 
     /**
