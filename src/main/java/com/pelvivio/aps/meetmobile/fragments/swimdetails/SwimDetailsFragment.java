@@ -29,20 +29,20 @@ import confirmation.ConfirmationCallback;
 import app.feedback.remote.ConnectionRepo;
 import app.data.DelegatingHandler;
 import favorite.FavoriteService;
-import favoritecheck.FavoriteUtils;
+import favorites.FavoriteUtils;
 import app.format.TimeFormatter;
-import holder.ValueHolder;
 import app.model2.MeetRecord;
 import app.model2.SessionRecord;
 import app.model2.SwimmerDetailsRecord;
 import app.model2.SwimmerRecord;
 import app.network.NetworkHelpers;
-import profile.ProfileStore;
+import app.core2.Config2;
+import app.multi.MultiHandler;
 import app.purchase.repo.PurchaseResultRepo;
-import rxschedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.billing.subscription.SubscriptionManager;
 import text.StringUtils;
-import timediff.TimeDiffFormatter;
+import display.EmptyAccountName;
 import app.ui.support.DialogUtils;
 import uisupport.ShareDialog;
 
@@ -567,18 +567,18 @@ public class SwimDetailsFragment extends BillingFragment {
             double diff = SwimDetailsViewModel.calculateTimeDifference(actualTime, predictedTime);
             // 999999.0 marks a difference that could not be computed
             if (diff != 999999.0) {
-                TimeDiffFormatter.applyDiffText(diff, isRelay, timeChangeText, false);
+                EmptyAccountName.showImprovement(diff, isRelay, timeChangeText, null);
                 // -1 as a color int is opaque white.
                 timeChangeText.setTextColor(-1);
                 // A zero difference shows the placeholder and gets no green or red background.
                 if (Double.compare(diff, 0.0D) == 0) {
                     timeChangeText.setText(getString(R.string.swim_details_no_value_text));
                 } else {
-                    int bgRes = TimeDiffFormatter.isImproved(diff, isRelay) ?
+                    int bgRes = EmptyAccountName.isSignificantImprovement(diff, isRelay) ?
                             R.drawable.bg_round_rect_green : R.drawable.bg_round_rect_red;
                     timeChangeText.setBackgroundResource(bgRes);
                 }
-                String label = TimeDiffFormatter.isImproved(diff, isRelay) ?
+                String label = EmptyAccountName.isSignificantImprovement(diff, isRelay) ?
                         getString(R.string.time_dropped) : getString(R.string.time_added);
                 timeChangeLabelText.setText(label);
             }
@@ -952,19 +952,19 @@ public class SwimDetailsFragment extends BillingFragment {
                     // The meet-level swimmer is passed only when the swimmer is tracked in this
                     // meet; otherwise null is passed.
                     favoriteService.unfavorSwimmer(swimmer, details.isTrackedInMeet ? details.toSwimmer() : null)
-                            .compose(lifecycleTransformer())
-                            .subscribe(new ConsumerSingleObserver<>(
+                            .compose(bindToLifecycle())
+                            .subscribe(new ConsumerSingleObserver(
                                     new FavoriteDialogSuccessHandler(this, dialog, 1),
                                     new FavoriteDialogErrorHandler(dialog, 1)));
                 } else {
                     swimmerActions.favorSwimmer(swimmer)
-                            .compose(lifecycleTransformer())
-                            .subscribe(new ConsumerSingleObserver<>(
+                            .compose(bindToLifecycle())
+                            .subscribe(new ConsumerSingleObserver(
                                     new FavoriteDialogSuccessHandler(this, dialog, 0),
                                     new FavoriteDialogErrorHandler(dialog, 0)));
                 }
             } else {
-                FavoriteUtils.onFavoriteUnavailable(getActivity());
+                FavoriteUtils.showFavoriteUnavailable(getActivity());
             }
         } else if (menuItem.getItemId() == R.id.action_share) {
             // Builds the same lines as buildShareText, plus a time-change line, and adds the ad
@@ -1109,9 +1109,9 @@ public class SwimDetailsFragment extends BillingFragment {
         vm.loadData(heatId);
 
         UserProfile userProfile;
-        ValueHolder cache = ProfileStore.current;
+        MultiHandler cache = Config2.cache;
         if (cache != null) {
-            userProfile = (UserProfile) cache.value;
+            userProfile = (UserProfile) cache.second;
         } else {
             userProfile = null;
         }
@@ -1132,11 +1132,11 @@ public class SwimDetailsFragment extends BillingFragment {
             Retrofit.Builder retrofitBuilder = NetworkHelpers.withRxJavaIoAdapter(
                     NetworkHelpers.withJacksonConverter(mapper, feature, false, builder)
             );
-            UserConnectionApi connApi = (UserConnectionApi) NetworkHelpers.createRxJava2Service(RxSchedulers.io, retrofitBuilder, client, UserConnectionApi.class);
-            ValueHolder cache2 = ProfileStore.current;
+            UserConnectionApi connApi = (UserConnectionApi) NetworkHelpers.createRxJava2Service(Schedulers.io(), retrofitBuilder, client, UserConnectionApi.class);
+            MultiHandler cache2 = Config2.cache;
             UserProfile userProfile2;
             if (cache2 != null) {
-                userProfile2 = (UserProfile) cache2.value;
+                userProfile2 = (UserProfile) cache2.second;
             } else {
                 userProfile2 = null;
             }
@@ -1156,7 +1156,7 @@ public class SwimDetailsFragment extends BillingFragment {
             Retrofit.Builder notesRetrofitBuilder = NetworkHelpers.withRxJavaIoAdapter(
                     builder2.addConverterFactory(JacksonConverterFactory.create(new ObjectMapper().configure(feature, false)))
             );
-            UserNotesApi notesApi = (UserNotesApi) NetworkHelpers.createRxJava2Service(RxSchedulers.io, notesRetrofitBuilder, notesClient, UserNotesApi.class);
+            UserNotesApi notesApi = (UserNotesApi) NetworkHelpers.createRxJava2Service(Schedulers.io(), notesRetrofitBuilder, notesClient, UserNotesApi.class);
             vm.notesHandler = new DelegatingHandler(notesApi, 25);
             // Runs only after the connection and notes sources above exist.
             vm.loadConnection();
@@ -1205,7 +1205,6 @@ public class SwimDetailsFragment extends BillingFragment {
         viewModel.syncData(true);
     }
 
-    @Override
     public final void refreshDetails() {
         bindViews();
         if (isDataReady()) {
