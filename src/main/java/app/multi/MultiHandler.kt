@@ -894,8 +894,8 @@ class MultiHandler(
             6 -> {
                 val apply: Any?
                 try {
-                    apply = (second as io.reactivex.functions.Function<Any?, Any?>).apply(o)
-                    io.reactivex.internal.functions.ObjectHelper.requireNonNull<Any?>(apply, "The mapper function returned a null value.")
+                    apply = (second as io.reactivex.functions.Function<Any?, Any?>).apply(o!!)
+                    java.util.Objects.requireNonNull(apply, "The mapper function returned a null value.")
                 } catch (th: Throwable) {
                     io.reactivex.exceptions.Exceptions.throwIfFatal(th)
                     onError(th)
@@ -979,9 +979,9 @@ class MultiHandler(
             context.getString(R.string.notification_empty_favorites)
         )
         // The alert time is recorded only after the notification is shown, using the wall clock.
-        val callback = second as ActivityCallback
+        val callback = second as app.core.CallbackAdapter
         val currentTime = System.currentTimeMillis()
-        PreferenceManager.getDefaultSharedPreferences(callback.activity as MainActivity)
+        PreferenceManager.getDefaultSharedPreferences(callback.owner as MainActivity)
             .edit()
             .putLong("key_favor_alert_time", currentTime)
             .apply()
@@ -1348,7 +1348,7 @@ class MultiHandler(
                     second = null
                 }
                 Config2.cache = null
-                Config2.store?.apply {
+                Config2.store?.run {
                     val handler = this
 
                     val profileViewModel = (handler.delegate as ProfileViewModel)

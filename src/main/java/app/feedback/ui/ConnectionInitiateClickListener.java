@@ -28,7 +28,7 @@ public final class ConnectionInitiateClickListener implements View.OnClickListen
     public final void onClick(View v) {
         switch (type) {
             case 0:
-                dialog.invitateContainer.setVisibility(View.VISIBLE);
+                dialog.initiateContainer.setVisibility(View.VISIBLE);
                 dialog.confirmContainer.setVisibility(View.GONE);
                 dialog.setupButtons();
                 return;
@@ -47,7 +47,7 @@ public final class ConnectionInitiateClickListener implements View.OnClickListen
                     adapter.notifyItemInserted(items.size() - 1);
                     com.google.gson.internal.b_2 listener = (com.google.gson.internal.b_2) adapter.listener;
                     if (listener != null) {
-                        ((ConnectionInitiateDialogFragment) listener.d).updateAddButtonState();
+                        ((ConnectionInitiateDialogFragment) listener.target).updateAddButtonState();
                     }
                 }
                 return;

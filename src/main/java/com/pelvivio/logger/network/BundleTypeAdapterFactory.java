@@ -11,17 +11,19 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Lets Gson write and read android.os.Bundle: a JSON object of its keys. Strings, numbers,
- * booleans and nested bundles keep their kind; a number is read back as a long when it is whole,
- * else as a double.
+ * Lets Gson write an android {@link Bundle} as a JSON object of its entries and read it back:
+ * strings, booleans, numbers (a whole number as an int or a long, else a double), nested objects as
+ * Bundles and arrays as lists.
  */
 public class BundleTypeAdapterFactory implements TypeAdapterFactory {
 
-    @SuppressWarnings("unchecked")
     @Override
-    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+    @SuppressWarnings("unchecked")
+    public <T> TypeAdapter<T> create(final Gson gson, TypeToken<T> type) {
         if (!Bundle.class.isAssignableFrom(type.getRawType())) {
             return null;
         }
@@ -38,14 +40,8 @@ public class BundleTypeAdapterFactory implements TypeAdapterFactory {
                     Object value = bundle.get(key);
                     if (value == null) {
                         out.nullValue();
-                    } else if (value instanceof Bundle) {
-                        write(out, (Bundle) value);
-                    } else if (value instanceof Number) {
-                        out.value((Number) value);
-                    } else if (value instanceof Boolean) {
-                        out.value((Boolean) value);
                     } else {
-                        out.value(value.toString());
+                        gson.toJson(value, value.getClass(), out);
                     }
                 }
                 out.endObject();
@@ -57,38 +53,63 @@ public class BundleTypeAdapterFactory implements TypeAdapterFactory {
                     in.nextNull();
                     return null;
                 }
-                Bundle bundle = new Bundle();
-                in.beginObject();
-                while (in.hasNext()) {
-                    String key = in.nextName();
-                    switch (in.peek()) {
-                        case NULL:
-                            in.nextNull();
-                            bundle.putString(key, null);
-                            break;
-                        case BEGIN_OBJECT:
-                            bundle.putBundle(key, read(in));
-                            break;
-                        case NUMBER: {
-                            String number = in.nextString();
-                            if (number.contains(".") || number.contains("e") || number.contains("E")) {
-                                bundle.putDouble(key, Double.parseDouble(number));
-                            } else {
-                                bundle.putLong(key, Long.parseLong(number));
-                            }
-                            break;
-                        }
-                        case BOOLEAN:
-                            bundle.putBoolean(key, in.nextBoolean());
-                            break;
-                        default:
-                            bundle.putString(key, in.nextString());
-                            break;
-                    }
-                }
-                in.endObject();
-                return bundle;
+                return readBundle(in);
             }
         };
+    }
+
+    private static Bundle readBundle(JsonReader in) throws IOException {
+        Bundle bundle = new Bundle();
+        in.beginObject();
+        while (in.hasNext()) {
+            String key = in.nextName();
+            Object value = readValue(in);
+            if (value == null || value instanceof String) {
+                bundle.putString(key, (String) value);
+            } else if (value instanceof Boolean) {
+                bundle.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                bundle.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                bundle.putLong(key, (Long) value);
+            } else if (value instanceof Double) {
+                bundle.putDouble(key, (Double) value);
+            } else if (value instanceof Bundle) {
+                bundle.putBundle(key, (Bundle) value);
+            } else {
+                bundle.putSerializable(key, (ArrayList<?>) value);
+            }
+        }
+        in.endObject();
+        return bundle;
+    }
+
+    private static Object readValue(JsonReader in) throws IOException {
+        switch (in.peek()) {
+            case NULL:
+                in.nextNull();
+                return null;
+            case BOOLEAN:
+                return in.nextBoolean();
+            case NUMBER:
+                String number = in.nextString();
+                if (number.matches("-?\\d+")) {
+                    long whole = Long.parseLong(number);
+                    return whole == (int) whole ? (Object) (int) whole : (Object) whole;
+                }
+                return Double.parseDouble(number);
+            case BEGIN_OBJECT:
+                return readBundle(in);
+            case BEGIN_ARRAY:
+                List<Object> list = new ArrayList<>();
+                in.beginArray();
+                while (in.hasNext()) {
+                    list.add(readValue(in));
+                }
+                in.endArray();
+                return list;
+            default:
+                return in.nextString();
+        }
     }
 }

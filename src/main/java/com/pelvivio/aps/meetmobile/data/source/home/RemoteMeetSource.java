@@ -78,7 +78,7 @@ public class RemoteMeetSource extends BaseRemoteSource implements MeetSource {
         .subscribeOn(AndroidSchedulers.mainThread())
 
         .mergeWith(Observable.timer(3, TimeUnit.SECONDS)
-            .flatMap(new m_2(mContext, 3)))
+            .flatMap(tick -> Observable.create(new m_2(mContext, 3), Emitter.BackpressureMode.NONE)))
 
         .first()
         .flatMapSingle(location -> fetchNearMeet((Location) location))
@@ -89,7 +89,7 @@ public class RemoteMeetSource extends BaseRemoteSource implements MeetSource {
     return this.mApi.getSuggestedMeetNearby(location.getLatitude(), location.getLongitude(), "");
   }
 
-  private static Meet2 toNearMeet(NearMeetResult resp) {
+  public static Meet2 toNearMeet(NearMeetResult resp) {
     MeetEntity meetEntity = resp.getResults();
 
     Meet2 m = new Meet2();

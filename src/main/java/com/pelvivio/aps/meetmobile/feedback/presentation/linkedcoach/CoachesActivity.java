@@ -1,5 +1,6 @@
 package com.pelvivio.aps.meetmobile.feedback.presentation.linkedcoach;
 
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -24,20 +25,19 @@ import com.pelvivio.aps.meetmobile.lib.network.config.ConfigMapper;
 import com.pelvivio.aps.meetmobile.lib.network.config.ConfigPredicate;
 import com.pelvivio.aps.meetmobile.passport.data.UserProfile;
 import com.pelvivio.aps.meetmobile.v2.common.view.SwipeRefreshBaseActivity;
-import com.bumptech.glide.c_2;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import edgetoedge.EdgeToEdgeHelper;
 
-import refresh.LoadMoreListener;
+import listener.LoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import filter.HeatRepository;
+import app.filter.HeatCache;
 import app.feedback.remote.ConnectionRepo;
 import app.coach.CoachClickListener;
 import app.coach.CoachLiveDataObserver;
@@ -55,7 +55,7 @@ import app.listeners.DispatchAdapter;
 import app.multi.MultiHandler;
 import app.network.NetworkHelpers;
 import app.meet.handlers.FilterPredicate;
-import result.AsyncResult;
+import async.AsyncResult;
 
 import okhttp3.OkHttpClient;
 
@@ -68,6 +68,10 @@ import api.ApiConfig;
  * pull-to-refresh and a skeleton while loading.
  */
 public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMoreListener {
+
+    // meet2 part: read by FilterPredicate kind 8 before it matches a coach's connection (the class's
+    // initialisation mark)
+    public static final int CLASS_INIT = 0;
 
     public Dialog dialog;
 
@@ -116,7 +120,7 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
             selectedSwimmer = (Swimmer) DispatchAdapter.getInstance().delegate;
         }
 
-        HeatRepository repository;
+        HeatCache repository;
         {
             var authInterceptor = new AuthInterceptor();
 
@@ -131,8 +135,8 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
 
             var retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder = NetworkHelpers.withConfiguredBaseUrl(retrofitBuilder);
-            retrofitBuilder = NetworkHelpers.withJacksonConverter(
-                NetworkHelpers.withDebugInterceptor(
+            retrofitBuilder = NetworkHelpers.withRxJavaIoAdapter(
+                NetworkHelpers.withJacksonConverter(
                     new ObjectMapper(),
                     DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES,
                     false,
@@ -145,7 +149,7 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
             // Without a cache the repository is built with a null profile.
             var connectionRepository = new ConnectionRepo(userConnectionApi, cache != null ? (UserProfile) cache.second : null);
 
-            repository = new HeatRepository(connectionRepository);
+            repository = new HeatCache(connectionRepository);
         }
 
         var factory = new ViewModelFactory(repository);
@@ -154,7 +158,7 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
         viewModel = new ViewModelProvider(this, factory).get(DataSourceViewModel.class);
 
         var toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(c_2.s(this, R.drawable.arrow_left_white));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.arrow_left_white));
         toolbar.setNavigationOnClickListener(new CoachClickListener(this, 2));
         setSupportActionBar(toolbar);
 
@@ -213,7 +217,7 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
         if (existingDialog != null) {
             // The listener is cleared before dismissing so the sheet never calls back into this
             // instance.
-            existingDialog.selectionListener = null;
+            existingDialog.listener = null;
 
             if (existingDialog.isAdded()) {
                 // This may run after state is saved, where a plain dismiss would throw.
@@ -247,7 +251,7 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
         if (existingDialog != null) {
             // onDestroy clears the listener, so a sheet still attached here gets one bound to this
             // instance.
-            existingDialog.selectionListener = new MultiTaskHandler(this, 13, existingDialog, false);
+            existingDialog.listener = new MultiTaskHandler(this, 13, existingDialog, false);
         }
 
         // The skeleton shows only when nothing has loaded yet. Pull-to-refresh calls reload(true)
@@ -323,11 +327,11 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
      * screen.
      */
     public static void handleCoachesResult(CoachesActivity coachesActivity, AsyncResult result) {
-        if (result == null || !Boolean.TRUE.equals(result.success)) return;
+        if (result == null || !Boolean.TRUE.equals(result.first)) return;
 
-        if (result.data == null) return;
+        if (result.second == null) return;
 
-        final List<Swimmer> swimmers = ((List) result.data)
+        final List<Swimmer> swimmers = ((List) result.second)
             .stream()
             .map(new ConfigMapper(26))
             .filter(new ConfigPredicate(14))
