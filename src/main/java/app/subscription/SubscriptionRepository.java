@@ -32,7 +32,7 @@ public final class SubscriptionRepository extends Repository implements Subscrip
 
     @Override
     public final Observable saveSubscriptionProducts(SubscriptionProductsResults subscriptionProductsResults) {
-        return write(new CallbackDispatcher(subscriptionProductsResults, 2));
+        return write(source -> (Observable) new CallbackDispatcher(subscriptionProductsResults, 2).call_2(source));
     }
 
     @Override

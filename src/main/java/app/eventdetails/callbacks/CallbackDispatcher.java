@@ -6,8 +6,8 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
-import androidx.appcompat.widget.g3_2;
-import androidx.constraintlayout.widget.w_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -15,12 +15,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import async.AsyncResult;
 import androidx.activity.result.ActivityResultCallback;
-import dialog.AlertDialogParams;
-import reactive.Consumer;
-import reflection.ReflectionUtils;
+import io.reactivex.functions.Consumer;
 import app.subscription.SubscriptionLocalSource;
 import app.subscription.SubscriptionSource;
-import support.AccessHelper;
 import support.RefreshPolicy;
 
 import com.pelvivio.aps.meetmobile.R;
@@ -84,7 +81,7 @@ import rx.functions.Func1;
  * A generic helper class that implements various framework interfaces by delegating
  * their method calls to a stored target object, chosen by kind.
  */
-public final class CallbackDispatcher implements Consumer, Action1, Action3, Deferred.DeferredHandler, SuccessContinuation, Continuation, Utility.Mapper, androidx.appcompat.widget.Toolbar.OnMenuItemClickListener, ActivityResultCallback, Func1, ObjectConstructor {
+public final class CallbackDispatcher implements Consumer, Action1, Action3, Deferred.DeferredHandler, SuccessContinuation, Continuation, Utility.Mapper, Toolbar.OnMenuItemClickListener, ActivityResultCallback, ObjectConstructor {
     /**
      * kind picks the branch in every interface method below, and target is cast inside that
      * branch. A kind paired with the wrong target type fails with ClassCastException only when the
@@ -143,7 +140,7 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
         }
     }
 
-    @Override
+    /** The function role (Rx Func1), handed over as a lambda calling this. */
     public Object call_2(Object obj) {
         // Kind 2 needs SubscriptionProductsResults, kind 4 a UniqueTeam, and any other kind a List
         // of teams. The argument is the source in every case.
@@ -181,31 +178,30 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                     SwimDetailsFragment swimFragment = clickListener2.fragment;
                     // Unboxing a null Boolean here throws NullPointerException.
                     if (!showPurchase) {
-                        swimFragment.showHeatSheet();
+                        swimFragment.refreshDetails();
                     } else {
-                        DialogFragment purchaseDialog = PurchaseFragment.createPurchaseDialog(swimFragment.getActivity(),
-                                swimFragment.purchaseTarget, swimFragment.purchaseSource, swimFragment);
+                        DialogFragment purchaseDialog = PurchaseFragment.createForProduct(swimFragment.getActivity(),
+                                swimFragment.meetProducts, swimFragment.meetId, swimFragment);
                         // The heat sheet button is made clickable again only on the no-dialog path
                         // below.
                         if (purchaseDialog != null) {
                             FragmentManager parentFragmentManager = swimFragment.getParentFragmentManager();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(parentFragmentManager);
+                            androidx.fragment.app.FragmentTransaction transaction = parentFragmentManager.beginTransaction();
                             // The "Purchase" tag appears here and again in show() below; keep both
                             // equal.
-                            Fragment previous = swimFragment.getParentFragmentManager().D("Purchase");
+                            Fragment previous = swimFragment.getParentFragmentManager().findFragmentByTag("Purchase");
                             if (previous != null) {
-                                transaction.l(previous);
+                                transaction.remove(previous);
                             }
-                            transaction.c(null);
+                            transaction.addToBackStack(null);
                             purchaseDialog.show(transaction, "Purchase");
                         } else {
-                            w_2 builder = new w_2(swimFragment.requireContext());
-                            AlertDialogParams params = (AlertDialogParams) builder.e;
-                            params.title = swimFragment.getString(R.string.no_heat_sheet_available_title);
-                            params.message = swimFragment.getString(R.string.no_heat_sheet_available_message);
-                            builder.j(android.R.string.ok, null);
-                            builder.k();
-                            swimFragment.heatSheetButton.setClickable(true);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(swimFragment.requireContext());
+                            builder.setTitle(swimFragment.getString(R.string.no_heat_sheet_available_title));
+                            builder.setMessage(swimFragment.getString(R.string.no_heat_sheet_available_message));
+                            builder.setPositiveButton(android.R.string.ok, null);
+                            builder.show();
+                            swimFragment.heatSheetLockedLayout.setClickable(true);
                         }
                     }
                     break;
@@ -218,18 +214,18 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                     // The syncing flag is cleared before logging, so the UI leaves its syncing
                     // state even though the error itself is only logged. The user sees the fixed
                     // text "Sync failed".
-                    model.feedbacksLoaded.setValue(Boolean.FALSE);
+                    model.loading.setValue(Boolean.FALSE);
                     ActiveLog.e("SwimDetailsViewModel", "sync swimmer error", error);
                     model.message.setValue("Sync failed");
                     break;
                 }
 
             case 10:
-                MeetSearchActivity.onMeetSelected((MeetSearchActivity) target, (Long) obj);
+                ((MeetSearchActivity) target).onMeetSelected((Long) obj);
             break;
 
             case 11:
-                SearchActivity.deleteSearchHistoryEntry((SearchActivity) target, (String) obj);
+                ((SearchActivity) target).deleteSearchHistoryEntry((String) obj);
             break;
 
             case 14:
@@ -258,18 +254,18 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                     EventDetailsFragment fragment = detailsPresenter.fragment;
                     // A stale-data check runs only in the prepare-heat-entry view type; every
                     // other type counts as fresh.
-                    boolean needsRefresh = fragment.currentType == EventDetailsType.VIEW_TYPE_PREPARE_HEAT_ENTRY_DATA
+                    boolean needsRefresh = fragment.eventDetailsType == EventDetailsType.VIEW_TYPE_PREPARE_HEAT_ENTRY_DATA
                             ? RefreshPolicy.needsRefresh(fragment.requireContext(), Long.valueOf(detailsPresenter.roundId), "getRoundProgressById")
                             : false;
                     // Stored before branching, so an empty or stale list replaces earlier entries
                     // even when a reload follows.
                     detailsPresenter.heatEntries = heatEntries;
                     if (!heatEntries.isEmpty() && !needsRefresh) {
-                        fragment.onHeatEntriesLoaded();
+                        fragment.showDetailedInfo();
                     } else if (detailsPresenter.refreshCount < 1) {
                         // Reload once before giving up on the heat entries
                         ActiveLog.d("EventDetailsPresenter", "refresh the heat entry date for " + detailsPresenter.refreshCount + " times");
-                        fragment.reloadHeatEntries();
+                        fragment.refreshData();
                         // The count rises only here and is not reset in this method. From the
                         // second empty or stale result onward, the last branch runs.
                         detailsPresenter.refreshCount++;
@@ -277,8 +273,8 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                         ActiveLog.d("EventDetailsPresenter", "No heat entry date for event id = " + detailsPresenter.eventId);
                         // Loading is marked finished even with no entries, then the empty state is
                         // shown.
-                        fragment.onHeatEntriesLoaded();
-                        fragment.showNoHeatEntries();
+                        fragment.showDetailedInfo();
+                        fragment.showNoData();
                     }
                     break;
                 }
@@ -288,7 +284,7 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                 break;
             default:
                 // Reached for every kind other than 0 and 8.
-                SearchFilterCurrentLocationCellView.onLocateError((SearchFilterCurrentLocationCellView) target, (Throwable) obj);
+                ((SearchFilterCurrentLocationCellView) target).onLocateError((Throwable) obj);
                 break;
         }
     }
@@ -304,12 +300,12 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                 swimDetailsFragment.showUnsavedChangesDialog(unsavedChangesCallbacks);
             } else {
                 BaseContainerActivity container = (BaseContainerActivity) swimDetailsFragment.getActivity();
-                FragmentManager manager = container.getContainerFragmentManager();
+                FragmentManager manager = container.getSupportFragmentManager();
                 // Without a container fragment manager, nothing happens and no ad is offered.
                 if (manager != null) {
                     // The same tag goes to the manager call and to the ad check.
                     String tag = "MeetProgramFragment";
-                    manager.S(-1, 0, tag);
+                    manager.popBackStack(tag, 0);
                     container.maybeShowAd(tag);
                 }
             }
@@ -411,12 +407,11 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
             // must be a no-arg Constructor.
             return constructor.newInstance((Object[]) null);
         } catch (InstantiationException e) {
-            throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtils.constructorToString(constructor) + "' with no args", e);
+            throw new RuntimeException("Failed to invoke constructor '" + constructor + "' with no args", e);
         } catch (InvocationTargetException e2) {
             // The constructor's own exception becomes the cause, not the reflection wrapper.
-            throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtils.constructorToString(constructor) + "' with no args", e2.getCause());
+            throw new RuntimeException("Failed to invoke constructor '" + constructor + "' with no args", e2.getCause());
         } catch (IllegalAccessException e3) {
-            AccessHelper accessHelper = ReflectionUtils.accessHelper;
             throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e3);
         }
     }

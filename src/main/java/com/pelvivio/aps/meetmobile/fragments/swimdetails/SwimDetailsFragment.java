@@ -479,7 +479,7 @@ public class SwimDetailsFragment extends BillingFragment {
         } else {
             heatSheetLockedLayout.setVisibility(0);
             heatSheetLockedLayout.setClickable(true);
-            heatSheetLockedLayout.setOnClickListener(new HeatSheetLockedClickListener(this));
+            heatSheetLockedLayout.setOnClickListener(new SwimDetailsClickListener2(this));
         }
         eventNumText.setText(String.valueOf(event.eventNumber));
         eventNameText.setText(event.eventName);

@@ -77,7 +77,7 @@ import app.eventdetails.callbacks.EventDetailsPresenter;
 import app.eventdetails.callbacks.EventDetailsRunnable;
 import app.eventdetails.callbacks.EventDetailsSubscriptionCallback;
 import app.eventdetails.callbacks.FragmentActionRunner;
-import eventdetails.HeatEntriesConsumer;
+import app.eventdetails.callbacks.CallbackDispatcher;
 import app.eventdetails.callbacks.SwimmerSelectListener3;
 import app.eventdetails.callbacks.TaskRunnable;
 import app.eventdetails.callbacks.ViewAttachStateListener;
@@ -687,7 +687,7 @@ public class EventDetailsFragment extends BillingFragment implements
         boolean isRelay = record == null || record.event.isRelay.booleanValue();
         Single<List<HeatEntryWithDetailsData>> heatEntriesByRound =
                 eventDetailsPresenter.eventRepository.getHeatEntriesByRound(roundIds, isRelay);
-        HeatEntriesConsumer onSuccess = new HeatEntriesConsumer(eventDetailsPresenter, 0);
+        CallbackDispatcher onSuccess = new CallbackDispatcher(eventDetailsPresenter, 0);
         SingleErrorConsumer onError = new SingleErrorConsumer(0);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         heatEntriesByRound.subscribe(observer);
