@@ -45,8 +45,8 @@ public final class ConnectionResultObserver2 implements Observer {
             // A partial result leaves both sources attached and the dialog showing.
             if (o1 != null && o2 != null) {
                 MediatorLiveData mediator = this.sources;
-                mediator.c(this.liveData);
-                mediator.c(this.resultSource);
+                mediator.removeSource(this.liveData);
+                mediator.removeSource(this.resultSource);
                 this.dialog.dismiss();
                 // Success needs both flags to be true. Place data is reloaded only when no
                 // connection existed beforehand.

@@ -4,14 +4,14 @@ import android.app.Dialog;
 
 import com.pelvivio.logger.ActiveLog;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Failure counterpart to the favourite success handler. Selector 0 logs an add failure and any
  * other value logs a remove failure. The dialog is always dismissed, and the favourite flag is
  * left as it was.
  */
-public final class FavoriteDialogErrorHandler implements ResultConsumer {
+public final class FavoriteDialogErrorHandler implements Consumer {
     public final int $r8$classId;
     public final Dialog f$0;
 

@@ -2,13 +2,13 @@ package com.pelvivio.aps.meetmobile.fragments.swimdetails;
 
 import android.app.Dialog;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs when a favourite change succeeds. Selector 0 marks the swim as favourite and any other
  * value clears it. In both cases the dialog is dismissed and the icon redrawn.
  */
-public final class FavoriteDialogSuccessHandler implements ResultConsumer {
+public final class FavoriteDialogSuccessHandler implements Consumer {
     public final int $r8$classId;
     public final SwimDetailsFragment f$0;
     public final Dialog f$1;

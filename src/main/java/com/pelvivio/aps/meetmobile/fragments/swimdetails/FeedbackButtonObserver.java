@@ -2,6 +2,7 @@ package com.pelvivio.aps.meetmobile.fragments.swimdetails;
 
 import android.widget.LinearLayout;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -16,15 +17,15 @@ import async.AsyncResult;
  * Sets up the feedback button once both the feedback result and the notes result are present.
  */
 public final class FeedbackButtonObserver implements Observer {
-    public final MutableLiveData f$0;
+    public final LiveData f$0;
     public final IconTextView f$1;
     public final FeedbackState f$2;
     public final SwimDetailsFragment f$3;
     public final LinearLayout f$4;
-    public final MutableLiveData f$5;
+    public final LiveData f$5;
     public final MediatorLiveData f$6;
 
-    public FeedbackButtonObserver(SwimDetailsFragment swimDetailsFragment, MediatorLiveData combined, MutableLiveData firstSource, MutableLiveData secondSource, FeedbackState feedbackState, LinearLayout linearLayout, IconTextView iconTextView) {
+    public FeedbackButtonObserver(SwimDetailsFragment swimDetailsFragment, MediatorLiveData combined, LiveData firstSource, LiveData secondSource, FeedbackState feedbackState, LinearLayout linearLayout, IconTextView iconTextView) {
         this.f$3 = swimDetailsFragment;
         this.f$6 = combined;
         this.f$0 = firstSource;
@@ -44,8 +45,8 @@ public final class FeedbackButtonObserver implements Observer {
             // state.
             if (first != null && second != null) {
                 MediatorLiveData combined = this.f$6;
-                combined.c(this.f$0);
-                combined.c(this.f$5);
+                combined.removeSource(this.f$0);
+                combined.removeSource(this.f$5);
                 AsyncResult feedbackResult = (AsyncResult) first;
                 Boolean bool = (Boolean) feedbackResult.first;
                 // Feedback only counts when it belongs to the round shown here

@@ -18,7 +18,7 @@ public final class PairLiveDataObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         int i = this.$r8$classId;
-        LiveData liveData = this.f$0;
+        MediatorLiveData liveData = this.f$0;
         switch (i) {
             case 0:
                 liveData.setValue(new AsyncResult((AsyncResult) obj, ((AsyncResult) liveData.getValue()) != null ? (AsyncResult) ((AsyncResult) liveData.getValue()).second : null));

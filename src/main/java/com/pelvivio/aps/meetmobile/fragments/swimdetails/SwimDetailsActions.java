@@ -37,7 +37,7 @@ public final class SwimDetailsActions implements SwimDetailsActions2 {
                 // No heat entry means no swimmer id, so only the loading state is cleared.
                 HeatEntryWithDetailsData heatEntryWithDetailsData = swimDetailsFragment2.heatEntry;
                 if (heatEntryWithDetailsData != null) {
-                    swimDetailsFragment2.pushFragment(SwimmerDetailsFragment.newInstance(swimDetailsFragment2.navigationTag, heatEntryWithDetailsData.swimmerId.longValue()));
+                    swimDetailsFragment2.pushFragment(SwimmerDetailsFragment.newInstance(swimDetailsFragment2.meetId, heatEntryWithDetailsData.swimmerId.longValue()));
                     return;
                 }
                 return;

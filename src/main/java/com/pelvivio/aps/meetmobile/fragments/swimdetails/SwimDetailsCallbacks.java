@@ -55,7 +55,7 @@ public final class SwimDetailsCallbacks implements SwimDetailsActions2, EmailSub
                 SwimDetailsFragment swimDetailsFragment = this.f$0;
                 // Loading is cleared before moving on to the event details.
                 swimDetailsFragment.viewModel.setEditMode(false);
-                swimDetailsFragment.pushFragment(EventDetailsFragment.newInstance(swimDetailsFragment.navigationTag, swimDetailsFragment.event.eventId, swimDetailsFragment.round.id));
+                swimDetailsFragment.pushFragment(EventDetailsFragment.newInstance(swimDetailsFragment.meetId, swimDetailsFragment.event.eventId, swimDetailsFragment.round.id));
                 return;
         }
     }

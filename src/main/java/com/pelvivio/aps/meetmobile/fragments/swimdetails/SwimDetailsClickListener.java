@@ -20,34 +20,34 @@ public final class SwimDetailsClickListener implements View.OnClickListener {
         SwimDetailsFragment swimDetailsFragment = this.f$0;
         switch (i) {
             case 0:
-                if (swimDetailsFragment.isSwimmerLinkDisabled()) {
+                if (swimDetailsFragment.isRelayEvent()) {
                     return;
                 }
                 // Unsaved feedback must be confirmed before leaving. The discard action given to
                 // the dialog repeats this same navigation, so each branch passes a matching
                 // action.
                 if (swimDetailsFragment.hasUnsavedFeedback()) {
-                    swimDetailsFragment.confirmDiscardFeedback(new SwimDetailsActions(swimDetailsFragment, 2));
+                    swimDetailsFragment.showUnsavedChangesDialog(new SwimDetailsActions(swimDetailsFragment, 2));
                     return;
                 }
                 HeatEntryWithDetailsData heatEntryWithDetailsData = swimDetailsFragment.heatEntry;
                 // With no heat entry there is no swimmer id to open, so the click does nothing.
                 if (heatEntryWithDetailsData != null) {
-                    swimDetailsFragment.pushFragment(SwimmerDetailsFragment.newInstance(swimDetailsFragment.navigationTag, heatEntryWithDetailsData.swimmerId.longValue()));
+                    swimDetailsFragment.pushFragment(SwimmerDetailsFragment.newInstance(swimDetailsFragment.meetId, heatEntryWithDetailsData.swimmerId.longValue()));
                     return;
                 }
                 return;
             case 1:
                 if (swimDetailsFragment.hasUnsavedFeedback()) {
-                    swimDetailsFragment.confirmDiscardFeedback(new SwimDetailsCallbacks(swimDetailsFragment, 2));
+                    swimDetailsFragment.showUnsavedChangesDialog(new SwimDetailsCallbacks(swimDetailsFragment, 2));
                     return;
                 } else {
-                    swimDetailsFragment.pushFragment(EventDetailsFragment.newInstance(swimDetailsFragment.navigationTag, swimDetailsFragment.event.eventId, swimDetailsFragment.round.id));
+                    swimDetailsFragment.pushFragment(EventDetailsFragment.newInstance(swimDetailsFragment.meetId, swimDetailsFragment.event.eventId, swimDetailsFragment.round.id));
                     return;
                 }
             default:
                 if (swimDetailsFragment.hasUnsavedFeedback()) {
-                    swimDetailsFragment.confirmDiscardFeedback(new SwimDetailsActions(swimDetailsFragment, 0));
+                    swimDetailsFragment.showUnsavedChangesDialog(new SwimDetailsActions(swimDetailsFragment, 0));
                     return;
                 } else {
                     swimDetailsFragment.popSelf();

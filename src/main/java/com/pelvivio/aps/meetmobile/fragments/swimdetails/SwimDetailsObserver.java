@@ -15,7 +15,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
 import app.ui.support.InsetsHolder;
-import dialog.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 import display.EmptyAccountName;
 import feedback.ui.FeedbackItem;
 import app.format.TimeFormatter;
@@ -88,9 +88,9 @@ public final class SwimDetailsObserver implements Observer {
                 Boolean visible = (Boolean) object;
                 // The payload is unboxed, so a null Boolean throws here.
                 if (visible) {
-                    host.showProgress();
+                    host.startRotating();
                 } else {
-                    host.hideProgress();
+                    host.stopRotating();
                 }
                 break;
             }
@@ -99,12 +99,11 @@ public final class SwimDetailsObserver implements Observer {
                 // A null value means no error. For any non-null value the dialog shows the generic
                 // error_api_call text, not the delivered string.
                 if (error != null) {
-                    androidx.constraintlayout.widget.w_2 builder = new androidx.constraintlayout.widget.w_2(host.requireContext());
-                    AlertParams params = (AlertParams) builder.e;
-                    params.title = params.context.getText(R.string.meet_mobile);
-                    builder.i(R.string.error_api_call);
-                    builder.j(android.R.string.ok, new SwimDetailsDialogActions(host, 0));
-                    builder.b().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(host.requireContext());
+                    builder.setTitle(R.string.meet_mobile);
+                    builder.setMessage(R.string.error_api_call);
+                    builder.setPositiveButton(android.R.string.ok, new SwimDetailsDialogActions(host, 0));
+                    builder.create().show();
                 }
                 break;
             }
@@ -116,7 +115,7 @@ public final class SwimDetailsObserver implements Observer {
                 SwimRepository.AllTypeHeatEntries allHeatEntries = (SwimRepository.AllTypeHeatEntries) object;
                 SwimDetailsViewModel splitViewModel = host.viewModel;
                 long heatEntryId = host.heatEntryId;
-                boolean compareSplits = host.shouldCompareSplits();
+                boolean compareSplits = host.isRelayEvent();
                 // Split times are loaded from the view model's current value, not from the
                 // delivered object. When that value is null, no split request is made, but the
                 // summary below is still built from the delivered object.
@@ -209,18 +208,18 @@ public final class SwimDetailsObserver implements Observer {
                     // in (0, 999999.0). Semis and finals then only have to be positive and lower
                     // than the current best. Example: prelims 58.40, semis 57.95, finals 58.10
                     // gives bestTime 57.95.
-                    if (prelimsHeatEntry == null || prelimsHeatEntry.isDisqualified()
-                            || !((bestTime = TimeFormatter.parseTime(prelimsHeatEntry.heatEntry.time)) > 0.0) || !(bestTime < 999999.0)) {
+                    if (prelimsHeatEntry == null || Boolean.TRUE.equals(prelimsHeatEntry.heatEntry.disqualified)
+                            || !((bestTime = TimeFormatter.parseTimeSeconds(prelimsHeatEntry.heatEntry.time)) > 0.0) || !(bestTime < 999999.0)) {
                         bestTime = 999999.0;
                     }
-                    if (semisHeatEntry != null && !semisHeatEntry.isDisqualified()) {
-                        double roundTime = TimeFormatter.parseTime(semisHeatEntry.heatEntry.time);
+                    if (semisHeatEntry != null && !Boolean.TRUE.equals(semisHeatEntry.heatEntry.disqualified)) {
+                        double roundTime = TimeFormatter.parseTimeSeconds(semisHeatEntry.heatEntry.time);
                         if (roundTime > 0.0 && roundTime < bestTime) {
                             bestTime = roundTime;
                         }
                     }
-                    if (lastFinalsHeatEntry != null && !lastFinalsHeatEntry.isDisqualified()) {
-                        double roundTime = TimeFormatter.parseTime(lastFinalsHeatEntry.heatEntry.time);
+                    if (lastFinalsHeatEntry != null && !Boolean.TRUE.equals(lastFinalsHeatEntry.heatEntry.disqualified)) {
+                        double roundTime = TimeFormatter.parseTimeSeconds(lastFinalsHeatEntry.heatEntry.time);
                         if (roundTime > 0.0 && roundTime < bestTime) {
                             bestTime = roundTime;
                         }
@@ -234,7 +233,7 @@ public final class SwimDetailsObserver implements Observer {
                             prelimsHeatEntry = lastFinalsHeatEntry;
                         }
                         if (prelimsHeatEntry != null) {
-                            double seedTime = TimeFormatter.parseTime(prelimsHeatEntry.heatEntry.seedTime);
+                            double seedTime = TimeFormatter.parseTimeSeconds(prelimsHeatEntry.heatEntry.seedTime);
                             if (seedTime > 0.0 && seedTime != 999999.0) {
                                 improvement = bestTime - seedTime;
                             } else {
@@ -284,7 +283,7 @@ public final class SwimDetailsObserver implements Observer {
                     }
                     // The heat and lane numbers and their locked placeholders are mutually
                     // exclusive; exactly one pair is visible.
-                    boolean showHeat = swimDetailsFragment.shouldShowHeatAndLane();
+                    boolean showHeat = swimDetailsFragment.canEditFavourite();
                     swimDetailsFragment.heatSummaryHeatText.setText(String.valueOf(swimDetailsFragment.heatEntry.getHeatNumberValue()));
                     swimDetailsFragment.heatSummaryLaneText.setText(String.valueOf(swimDetailsFragment.heatEntry.heatEntry.getLane()));
                     swimDetailsFragment.heatSummaryHeatText.setVisibility(showHeat ? View.VISIBLE : View.GONE);
@@ -365,10 +364,10 @@ public final class SwimDetailsObserver implements Observer {
                         }
                         int roundPlace = host.viewModel.getPlace(heatEntryWithDetailsData, false);
                         ((TextView) itemView.findViewById(R.id.textViewSwimDetailsEventSummaryItemPlaceNum))
-                                .setText(host.hasResults ? TimeFormatter.formatPlace(Integer.valueOf(roundPlace))
+                                .setText(host.hasResults ? TimeFormatter.formatCount(Integer.valueOf(roundPlace))
                                         : host.getString(R.string.swim_details_no_value_text));
                         ((TextView) itemView.findViewById(R.id.textViewSwimDetailsEventSummaryItemTime))
-                                .setText(host.hasResults ? host.formatTime(heatEntryWithDetailsData.heatEntry.time)
+                                .setText(host.hasResults ? host.valueOrPlaceholder(heatEntryWithDetailsData.heatEntry.time)
                                         : host.getString(R.string.swim_details_no_value_text));
                         View improvedLayout = (LinearLayout) itemView.findViewById(R.id.linearLayoutSwimDetailsEventSummaryImproved);
                         // 999999.0 marks a round with no comparable time, and a difference of
@@ -587,29 +586,29 @@ public final class SwimDetailsObserver implements Observer {
                             FeedbacksView feedbacksView = host.feedbacksView;
 
                             if (swimmerFeedback != null) {
-                                feedbacksView.setBadge(Badge.fromValue(swimmerFeedback.getBadge()));
-                                if (swimmerFeedback.getFeedback() != null && feedbacksView.feedbackAdapter != null) {
-                                    List restoredItems = FeedbacksView.toFeedbackItems(swimmerFeedback.getFeedback());
-                                    List currentItems = feedbacksView.feedbackAdapter.items;
+                                feedbacksView.highlightBadge(Badge.fromValue(swimmerFeedback.getBadge()));
+                                if (swimmerFeedback.getFeedback() != null && feedbacksView.adapter != null) {
+                                    List restoredItems = FeedbacksView.createItems(swimmerFeedback.getFeedback());
+                                    List currentItems = feedbacksView.adapter.items;
                                     // Values are copied by position up to the shorter list. Extra
                                     // restored items are dropped, and extra current items keep
                                     // their values.
                                     for (int index = 0; index < Math.min(restoredItems.size(), currentItems.size()); index++) {
-                                        ((FeedbackItem) currentItems.get(index)).value = ((FeedbackItem) restoredItems.get(index)).value;
+                                        ((FeedbackItem) currentItems.get(index)).checked = ((FeedbackItem) restoredItems.get(index)).checked;
                                     }
-                                    feedbacksView.feedbackAdapter.notifyDataSetChanged();
+                                    feedbacksView.adapter.notifyDataSetChanged();
                                 }
                             }
 
                             if (notesTitle != null) {
-                                feedbacksView.notesEditText.setText(notesTitle);
-                                EditText notesEditText = feedbacksView.notesEditText;
+                                feedbacksView.personalNotesEditText.setText(notesTitle);
+                                EditText notesEditText = feedbacksView.personalNotesEditText;
                                 // The cursor is placed at the end of the restored notes text.
                                 notesEditText.setSelection(notesEditText.getText().length());
                             }
                             // Runs after the restore so the submit button matches the restored
                             // input.
-                            feedbacksView.refreshSubmitButton(feedbacksView.isInputValid());
+                            feedbacksView.setSaveEnabled(feedbacksView.hasUnsavedChanges());
                         }
 
                         host.eventSummaryMainLayout.setVisibility(View.GONE);

@@ -11,10 +11,16 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
+import com.pelvivio.logger.ActiveLog;
+
+import rx.functions.Action1;
+
 /**
- * Rx callbacks chosen by kind. Kinds 11-19 are NetworkLogger's upload steps.
+ * Rx callbacks chosen by kind. Kinds 11-19 are NetworkLogger's upload steps. Kinds 8-10 are the
+ * swim details' loads: 8 a failed heat-entry load and 10 a failed split-time load are logged, 9 the
+ * end of a swim sync (nothing to do; its completion handler reloads).
  */
-public final class FavorTeamFunction implements Function, Predicate, Consumer {
+public final class FavorTeamFunction implements Function, Predicate, Consumer, Action1 {
     public final int kind;
 
     public FavorTeamFunction(int kind) {
@@ -65,8 +71,25 @@ public final class FavorTeamFunction implements Function, Predicate, Consumer {
             case 19:
                 NetworkLogger.ignoreReleaseResponse((Response) obj);
                 return;
+            case 8:
+                ActiveLog.e("SwimDetailsViewModel", "loading the swimmer's heat entries failed", (Throwable) obj);
+                return;
             default:
                 throw new IllegalStateException("FavorTeamFunction kind " + this.kind + " is no consumer");
+        }
+    }
+
+    // event part: the swim details' Rx 1 subscriber ends
+    @Override
+    public void call(Object obj) {
+        switch (this.kind) {
+            case 9:
+                return;
+            case 10:
+                ActiveLog.e("SwimDetailsObserver", "loading the split times failed", (Throwable) obj);
+                return;
+            default:
+                throw new IllegalStateException("FavorTeamFunction kind " + this.kind + " is no action");
         }
     }
 }
