@@ -15,13 +15,15 @@ import com.pelvivio.aps.meetmobile.network.configuration.CommonApi;
 import com.pelvivio.aps.meetmobile.network.configuration.results.UpgradeResults;
 import com.pelvivio.logger.ActiveLog;
 
-import repository.HeatRepository;
-import repository.ResultMapper;
-import repository.TaskMapper;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
+import java.util.function.Consumer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -31,17 +33,14 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-import async.BackgroundCall;
-import async.ResultConsumer;
 import app.delegate.DelegatingHandler;
 import favorite.FavoriteActions;
 import app.meet.ui.SessionListAdapter;
 import app.datamatrix.PurchaseAcknowledger;
-import runnables.PostedTask;
-import app.task.LoginFragmentHolder;
+
+import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.PurchaseRequest;
 
 import holders.DelegateCallback;
-import holders.PurchaseRequest;
 import holders.SessionViewHolder;
 
 /**
@@ -109,41 +108,46 @@ public final class DispatchTask implements Runnable {
                 break;
             // Kind 1 applies the continuation to first and stores its result in the holder.
             case 1: {
-                    LoginFragmentHolder loginFragmentHolder = (LoginFragmentHolder) this.second;
+                    TaskCompletionSource loginFragmentHolder = (TaskCompletionSource) this.second;
                     try {
-                        ResultMapper continuation = (ResultMapper) this.third;
-                        loginFragmentHolder.setResult(continuation.then((HeatRepository) this.first));
+                        Continuation continuation = (Continuation) this.third;
+                        loginFragmentHolder.trySetResult(continuation.then((Task) this.first));
                     } catch (CancellationException e) {
                         // If cancellation can still be recorded, return quietly. Otherwise the
                         // task already finished and this is an error.
-                        if (((HeatRepository) loginFragmentHolder.heatRepository).tryCancel()) {
+                        if (loginFragmentHolder.trySetException(e)) {
                             return;
                         } else {
                             throw new IllegalStateException("Cannot cancel a completed task.");
                         }
                     } catch (Exception e) {
-                        loginFragmentHolder.setError(e);
+                        loginFragmentHolder.trySetException(e);
                     }
                     break;
                 }
             case 2: {
-                    LoginFragmentHolder loginFragmentHolder = (LoginFragmentHolder) this.second;
+                    TaskCompletionSource loginFragmentHolder = (TaskCompletionSource) this.second;
                     try {
-                        TaskMapper continuation = (TaskMapper) this.third;
+                        Continuation continuation = (Continuation) this.third;
                         // Kind 2's continuation returns another task. Null completes the holder
-                        // with null. Otherwise the holder completes when that task does, through a
-                        // kind 1 mapper.
-                        HeatRepository heatRepository = (HeatRepository) continuation.then((HeatRepository) this.first);
+                        // with null. Otherwise the holder completes when that task does.
+                        Task heatRepository = (Task) continuation.then((Task) this.first);
                         if (heatRepository == null)
-                            loginFragmentHolder.setResult(null);
+                            loginFragmentHolder.trySetResult(null);
                         else
-                            heatRepository.onComplete(new TaskMapper(this, 1));
+                            heatRepository.addOnCompleteListener(done -> {
+                                if (done.isSuccessful()) {
+                                    loginFragmentHolder.trySetResult(done.getResult());
+                                } else {
+                                    loginFragmentHolder.trySetException(done.getException());
+                                }
+                            });
                     } catch (CancellationException e) {
-                        if (((HeatRepository) loginFragmentHolder.heatRepository).tryCancel())
+                        if (loginFragmentHolder.trySetException(e))
                             return;
                         throw new IllegalStateException("Cannot cancel a completed task.");
                     } catch (Exception e) {
-                        loginFragmentHolder.setError(e);
+                        loginFragmentHolder.trySetException(e);
                     }
                     break;
                 }
@@ -152,10 +156,12 @@ public final class DispatchTask implements Runnable {
                     try {
                         // Any exception is swallowed, so a failed call reaches the consumer as
                         // null, the same as a null result.
-                        result = ((BackgroundCall) this.second).call();
+                        result = ((Callable) this.second).call();
                     } catch (Exception ignored) {
                     }
-                    ((Handler) this.first).post(new PostedTask(14, (ResultConsumer) this.third, result));
+                    Consumer consumer = (Consumer) this.third;
+                    Object finalResult = result;
+                    ((Handler) this.first).post(() -> consumer.accept(finalResult));
                     break;
                 }
             case 4: {
