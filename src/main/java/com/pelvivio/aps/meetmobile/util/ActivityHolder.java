@@ -9,6 +9,9 @@ import rx.functions.Action1;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.View;
+
+import app.base.values.ValueHolder;
 
 import java.util.Locale;
 
@@ -26,6 +29,17 @@ public final class ActivityHolder implements Action1 {
 
     public ActivityHolder(int kind) {
         this.kind = kind;
+    }
+
+    // hubs-java: kind 1, the location card's presenter (LocationSettingPresenter, DispatchingCallback
+    // kind 15); the card it presents is the target.
+    public ActivityHolder(ValueHolder presenter) {
+        this(1);
+        this.owner = presenter;
+    }
+
+    public View getTarget() {
+        return (View) ((ValueHolder) owner).value;
     }
 
     /**
