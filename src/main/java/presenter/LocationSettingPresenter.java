@@ -82,7 +82,7 @@ public final class LocationSettingPresenter extends ValueHolder {
     // Close clicks are switch-mapped through the card and kept only when the result is true. They
     // are then mapped to null before reaching the callback with this presenter and the host, and
     // errors are logged by kind 6.
-    Observable.create(new ViewClickOnSubscribe(closeView)).switchMap(new com.google.gson.internal.b_2((Object)cardView, 10)).filter(new DispatchFunction(13)).map(new DispatchFunction(14)).subscribe(new DispatchingCallback(15, (Object)this, (Object)host), e -> new DispatchFunction(6).callAction(e));
+    Observable.create(new ViewClickOnSubscribe(closeView)).switchMap(click -> (Observable) new com.google.gson.internal.b_2((Object)cardView, 10).call_2(click)).filter(new DispatchFunction(13)).map(new DispatchFunction(14)).subscribe(new DispatchingCallback(15, (Object)this, (Object)host), e -> new DispatchFunction(6).callAction(e));
   }
 
   @Override

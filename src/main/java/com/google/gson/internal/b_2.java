@@ -32,7 +32,8 @@ import rx.functions.Action1;
  * swimmer's connection menu asks for the coach's e-mail. Kind 23: holds the connection dialog its
  * address rows belong to. Kind 28: the coach e-mails entered on the linked coaches screen. Kind 17:
  * hands an emitter on to the Action1 it wraps. Kind 14: the body of an Observable that hands on
- * the located latitude/longitude pair it holds.
+ * the located latitude/longitude pair it holds. Kind 10: a click on the location card's close
+ * button, answered with whether the card is to be hidden.
  */
 public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, ClickAction, EmailSubmitListener, Action1, ObservableOnSubscribe {
     public final int kind;
@@ -109,6 +110,17 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
                 emitter.onNext(target);
                 emitter.onComplete();
                 return;
+            default:
+                throw new IllegalStateException("kind " + kind);
+        }
+    }
+
+    // Func1 role, used through a lambda (Action1.call above has the same parameter list).
+    public Object call_2(Object value) {
+        switch (kind) {
+            // The close click is the user's answer: the card goes.
+            case 10:
+                return rx.Observable.just(Boolean.TRUE);
             default:
                 throw new IllegalStateException("kind " + kind);
         }
