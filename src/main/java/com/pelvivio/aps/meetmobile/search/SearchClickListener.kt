@@ -257,7 +257,7 @@ class SearchClickListener : View.OnClickListener {
                 // The checkbox state is stored on the fragment before the favourite request is
                 // sent.
                 fragment.isFavorited = favorite
-                fragment.teamRepository.setTeamFavor(fragment.selectedTeam as UniqueTeam, favorite).doOnSubscribe(TeamsMeetsAction(fragment, 0)).subscribe(DispatchFunction(27), MultiActionCallback(fragment, 10), TeamsMeetsAction(fragment, 1))
+                fragment.teamRepository.setTeamFavor(fragment.selectedTeam as UniqueTeam, favorite).doOnSubscribe(TeamsMeetsAction(fragment, 0)).subscribe(DispatchFunction(27), { e: Throwable -> MultiActionCallback(fragment, 10).call(e) }, TeamsMeetsAction(fragment, 1))
             }
         }
     }
