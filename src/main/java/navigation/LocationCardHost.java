@@ -1,5 +1,8 @@
 package navigation;
 
-/** The view that shows the location setting card (LocationSettingPresenter's value). */
+/**
+ * The card a {@link presenter.LocationSettingPresenter} drives: it asks the user to turn location
+ * on, and can be closed.
+ */
 public interface LocationCardHost {
 }

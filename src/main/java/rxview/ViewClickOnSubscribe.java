@@ -4,9 +4,11 @@ import android.view.View;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.android.MainThreadSubscription;
+import rx.subscriptions.Subscriptions;
 
-/** Emits once for every click on the view until the subscriber unsubscribes. */
+/**
+ * Emits null for each click of the view; unsubscribing removes the click listener.
+ */
 public final class ViewClickOnSubscribe implements Observable.OnSubscribe<Void> {
     public final View view;
 
@@ -15,18 +17,12 @@ public final class ViewClickOnSubscribe implements Observable.OnSubscribe<Void> 
     }
 
     @Override
-    public void call(Subscriber<? super Void> subscriber) {
-        MainThreadSubscription.verifyMainThread();
+    public void call(final Subscriber<? super Void> subscriber) {
         view.setOnClickListener(v -> {
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onNext(null);
             }
         });
-        subscriber.add(new MainThreadSubscription() {
-            @Override
-            protected void onUnsubscribe() {
-                view.setOnClickListener(null);
-            }
-        });
+        subscriber.add(Subscriptions.create(() -> view.setOnClickListener(null)));
     }
 }

@@ -1,5 +1,7 @@
 package com.google.gson.internal;
 
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.core.graphics.Insets;
@@ -10,6 +12,9 @@ import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionHeaderView;
 import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionInitiateDialogFragment;
 import com.pelvivio.aps.meetmobile.feedback.presentation.linkedcoach.CoachesActivity;
 import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
+import com.pelvivio.aps.meetmobile.home.view.LocationSettingCardView;
+import com.pelvivio.aps.meetmobile.home.view.NavigationView;
+import presenter.LocationSettingPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +37,7 @@ import rx.functions.Action1;
  * swimmer's connection menu asks for the coach's e-mail. Kind 23: holds the connection dialog its
  * address rows belong to. Kind 28: the coach e-mails entered on the linked coaches screen. Kind 17:
  * hands an emitter on to the Action1 it wraps. Kind 14: the body of an Observable that hands on
- * the located latitude/longitude pair it holds. Kind 10: a click on the location card's close
- * button, answered with whether the card is to be hidden.
+ * the located latitude/longitude pair it holds.
  */
 public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, ClickAction, EmailSubmitListener, Action1, ObservableOnSubscribe {
     public final int kind;
@@ -67,7 +71,12 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-        v.setPadding(0, bars.top, 0, bars.bottom);
+        if (kind == 3) {
+            // Kind 3: padded by the system bars on every side.
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        } else {
+            v.setPadding(0, bars.top, 0, bars.bottom);
+        }
         return insets;
     }
 
@@ -98,6 +107,16 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
             case 17:
                 ((Action1) target).call(emitter);
                 return;
+            case 18:
+                // hubs-a: the favourites-alert timer fired (MainActivity): show the alert.
+                ((app.multi.MultiHandler) target).showEmptyFavoritesNotification();
+                return;
+            case 5: {
+                // A tap on the location card's link opens the system's location settings.
+                View card = ((LocationSettingPresenter) target).settingCard.getTarget();
+                card.getContext().startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                return;
+            }
             default:
                 throw new IllegalStateException("kind " + kind);
         }
@@ -115,12 +134,15 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
         }
     }
 
-    // Func1 role, used through a lambda (Action1.call above has the same parameter list).
-    public Object call_2(Object value) {
+    // Func1 role (Func1.call clashes with Action1.call): kind 6 maps a click of the navigation
+    // cards' next button to the current page; kind 10 maps a click of the location card's close
+    // button to the user's answer whether to hide it.
+    public Object map(Object value) {
         switch (kind) {
-            // The close click is the user's answer: the card goes.
+            case 6:
+                return ((NavigationView) target).viewPager.getCurrentItem();
             case 10:
-                return rx.Observable.just(Boolean.TRUE);
+                return ((LocationSettingCardView) target).confirmClose();
             default:
                 throw new IllegalStateException("kind " + kind);
         }
