@@ -82,8 +82,7 @@ import rx.schedulers.Schedulers;
  */
 public class ActionHandler implements Function, Consumer, BiConsumer, ListRefreshHandler,
         DifferentialMotionFlingTarget, TransitionFactory, InsetsListener, BillingCallback, PurchaseCallback,
-        SubscriptionCallback, FeedbackListener, RestoreCallback, GeoLocationCallback, ConnectionListener,
-        app.meet.ui.ListRefreshHandler {
+        SubscriptionCallback, FeedbackListener, RestoreCallback, GeoLocationCallback, ConnectionListener {
     public final int type;
     public Object target;
 
@@ -550,20 +549,4 @@ public class ActionHandler implements Function, Consumer, BiConsumer, ListRefres
         return V8Value;
     }
 
-
-    // hubs-a: the subscribe popup's listener (SubscriberPopupCallback): a finished restore and a
-    // finished purchase reach the same steps as onRestoreSubscriptionFinished / onSubscribeFinished.
-    @Override
-    public void refresh() {
-        onRestoreSubscriptionFinished();
-    }
-
-    @Override
-    public void setRefreshLayout(androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh) {
-    }
-
-    @Override
-    public void setRefreshing(boolean subscribed) {
-        onSubscribeFinished(subscribed);
-    }
 }
