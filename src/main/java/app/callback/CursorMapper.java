@@ -1,5 +1,6 @@
 package app.callback;
 
+import com.pelvivio.aps.meetmobile.data.entity.UniqueTeam;
 import com.pelvivio.aps.meetmobile.memory.model.RoundEntity;
 import com.pelvivio.logger.ActiveLog;
 import android.database.Cursor;
@@ -70,6 +71,9 @@ public final class CursorMapper implements Job, Func1, Func2 {
             // Reads the products from one source of the subscription repository.
             case 15:
                 return ((SubscriptionSource) obj).getSubscriptionProducts();
+            // Kind 25 (favourite teams): a favourite team's id.
+            case 25:
+                return ((UniqueTeam) obj).getId();
             // Kind 17: the subscription in the server's reply, or null.
             default:
                 return ((Result) obj).getResults();
