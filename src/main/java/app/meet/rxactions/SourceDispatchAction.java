@@ -31,12 +31,12 @@ public final class SourceDispatchAction implements Action1 {
     switch (this.kind) {
       case 0:
       {
-        LocalEventSource.selectEventAndRound(this.firstId, this.secondId, (QueryBuilder2) p0);
+        LocalEventSource.selectRoundAndCategory(this.firstId, this.secondId, (QueryBuilder2) p0);
         return;
       }
       case 1:
       {
-        LocalEventSource.selectRoundAndCategory(this.firstId, this.secondId, (QueryBuilder2) p0);
+        LocalEventSource.selectEventAndRound(this.firstId, this.secondId, (QueryBuilder2) p0);
         return;
       }
       case 2:

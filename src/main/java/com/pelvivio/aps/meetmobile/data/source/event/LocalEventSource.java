@@ -30,6 +30,7 @@ import query.QueryBuilder2;
 
 import rx.Observable;
 
+import app.meet.rxactions.DispatchFunction;
 import app.meet.rxactions.SourceDispatchAction;
 
 import text.StringUtils;
