@@ -53,8 +53,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import access.MeetAccessChecker;
 
-import app.task.TaskRunnable;
-
 import app.calls.ConnectionApiCalls;
 
 import apiconfig.ApiConfig;
@@ -479,7 +477,7 @@ public class SwimmerDetailsFragment extends BillingFragment {
         }
     }
 
-    public final void loadFeedbacks(Connection connection, boolean forceRefresh, TaskRunnable nextStep) {
+    public final void loadFeedbacks(Connection connection, boolean forceRefresh, Runnable nextStep) {
         MultiHandler profileState = Config2.cache;
         UserProfile userInfo = profileState != null ? (UserProfile) profileState.second : null;
         // Feedback is only loaded for coaches and swimmers.
