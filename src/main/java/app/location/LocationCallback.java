@@ -74,7 +74,7 @@ public final class LocationCallback {
                 }
                 // If the fragment has been collected, the message is dropped.
                 if(fragment !=null)
-                    fragment.handler.sendMessage(msg);
+                    fragment.fragmentHandler.sendMessage(msg);
                 break;
         }
 

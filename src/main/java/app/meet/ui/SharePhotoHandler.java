@@ -8,6 +8,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
 
 import com.pelvivio.aps.meetmobile.R;
@@ -17,7 +19,7 @@ import com.pelvivio.logger.ActiveLog;
 import app.util.MediaUtils;
 
 /** Handles picked photos and the camera / gallery menu clicks. */
-public final class SharePhotoHandler implements Toolbar.OnMenuItemClickListener, f.a_2 {
+public final class SharePhotoHandler implements Toolbar.OnMenuItemClickListener, ActivityResultCallback<Uri> {
     public final ShareFragment fragment;
 
     public SharePhotoHandler(ShareFragment fragment) {
@@ -25,8 +27,8 @@ public final class SharePhotoHandler implements Toolbar.OnMenuItemClickListener,
     }
 
     @Override
-    public void d(Object result) {
-        Uri uri = (Uri) result;
+    public void onActivityResult(Uri result) {
+        Uri uri = result;
         int orientation = 0;
         if (uri != null) {
             String tempFilePath = MediaUtils.getPathFromUri(fragment.getContext(), uri);
@@ -34,7 +36,7 @@ public final class SharePhotoHandler implements Toolbar.OnMenuItemClickListener,
             // Otherwise orientation stays 0 and nothing is decoded.
             if (!TextUtils.isEmpty(tempFilePath)) {
                 fragment.currentPhotoPath = tempFilePath;
-                orientation = ShareFragment.readOrientation(tempFilePath);
+                orientation = ShareFragment.getPhotoRotation(tempFilePath);
             }
             Bitmap bitmap = null;
             if (!TextUtils.isEmpty(tempFilePath)) {
@@ -62,20 +64,10 @@ public final class SharePhotoHandler implements Toolbar.OnMenuItemClickListener,
             return false;
         }
         if (item.getItemId() == R.id.action_gallery) {
-            g.b_2 pickOption = g.b_2.a;
-            g.c_2 defaultMediaType = g.c_2.a;
-            new Intent("android.provider.action.PICK_IMAGES").setType("all");
             try {
-                // builds the photo picker request and launches it
-                f.c_2 launcher = fragment.activityLauncher;
-                MediaStore.getPickImagesMaxLimit();
-                g.d_2 mediaType = g.d_2.a;
-                f.j request = new f.j();
-                request.a = defaultMediaType;
-                MediaStore.getPickImagesMaxLimit();
-                request.a = mediaType;
-                request.b = pickOption;
-                launcher.a(request);
+                // Any image the device offers; the result comes back as a content uri.
+                ActivityResultLauncher<String> launcher = fragment.activityLauncher;
+                launcher.launch("image/*");
                 return false;
             } catch (ActivityNotFoundException e) {
                 ActiveLog.i("Share", "No activity found for pick photo above 33");

@@ -24,7 +24,7 @@ import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.data.source.location.LocationRepository;
 import com.pelvivio.aps.meetmobile.location.GeoLocation;
 import com.pelvivio.logger.ActiveLog;
-import com.bumptech.glide.e_2;
+import com.pelvivio.aps.meetmobile.network.NetworkHelper;
 
 import app.share.DialogDismissListener;
 import geo.GeoLocationSearchTask;
@@ -161,7 +161,7 @@ public class SearchGeoLocationFragment extends SwipeRefreshBaseFragment
                     // query is passed to the view and focus is dropped. Losing focus collapses the
                     // item.
                     if (!query.equals(text)) {
-                        searchView.k(false, this.query);
+                        searchView.setQuery(this.query, false);
                         searchView.clearFocus();
                     }
 
@@ -206,9 +206,9 @@ public class SearchGeoLocationFragment extends SwipeRefreshBaseFragment
         query = this.query;
         if (!TextUtils.isEmpty(query)) {
             ActiveLog.d("SearchGeoLocationFrag", "SearchGeoLocationFrag Geo location keywords:" + query);
-            // When e_2.t() is false or the activity is gone, an error dialog is shown instead of a
+            // When the network is not connected or the activity is gone, an error dialog is shown instead of a
             // search.
-            if (e_2.t() && this.getActivity() != null) {
+            if (NetworkHelper.isNetworkConnected() && this.getActivity() != null) {
                 // An earlier search still running has its cancelled field set and is cancelled
                 // before the next one starts.
                 if (this.geocodeTask != null && !this.geocodeTask.isCancelled()) {
@@ -295,7 +295,7 @@ public class SearchGeoLocationFragment extends SwipeRefreshBaseFragment
                     boolean needAdded = true;
                     // Null pending entries are never compared and are always added.
                     if (pendingLocation != null) {
-                        String pendingAddressKey = e_2.z(pendingLocation.getCity(),
+                        String pendingAddressKey = GeoLocationSearchTask.formatLocation(pendingLocation.getCity(),
                                 pendingLocation.getStateName(), pendingLocation.getCountry());
                         Iterator iterator = this.locations.iterator();
 
@@ -303,12 +303,12 @@ public class SearchGeoLocationFragment extends SwipeRefreshBaseFragment
                             GeoLocation location = (GeoLocation) iterator.next();
                             // A pending entry is dropped when its non-empty name equals a listed
                             // name, or when both names are null. Otherwise it is dropped when its
-                            // non-empty e_2.z key of city, state and country matches. Example:
+                            // non-empty formatLocation key of city, state and country matches. Example:
                             // pending ["Pool", "Pool"] keeps only the first.
                             if ((TextUtils.isEmpty(pendingLocation.getName()) ||
                                     !pendingLocation.getName().equals(location.getName())) &&
                                     (pendingLocation.getName() != null || location.getName() != null)) {
-                                String locationAddressKey = e_2.z(location.getCity(),
+                                String locationAddressKey = GeoLocationSearchTask.formatLocation(location.getCity(),
                                         location.getStateName(), location.getCountry());
                                 if (!TextUtils.isEmpty(pendingAddressKey) &&
                                         pendingAddressKey.equals(locationAddressKey)) {

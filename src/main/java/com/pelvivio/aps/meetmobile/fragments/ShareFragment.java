@@ -29,7 +29,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.x0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import app.handler.WeakFragmentHandler;
 import app.location.LocationCallback;
@@ -50,8 +52,6 @@ import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import com.pelvivio.aps.meetmobile.service.DetachableResultReceiver;
 import com.pelvivio.aps.meetmobile.service.SyncManager;
 import com.pelvivio.logger.ActiveLog;
-
-import contract.ActivityLauncher;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,7 +111,7 @@ extends SwipeRefreshBaseFragment implements RefreshListener
      */
     public boolean permissionDenied = false;
 
-    public final ActivityLauncher activityLauncher = registerForActivityResult(new x0_2(1),
+    public final ActivityResultLauncher<String> activityLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(),
                                                                                new SharePhotoHandler(this));
 
     public final WeakFragmentHandler fragmentHandler;
@@ -128,7 +128,7 @@ extends SwipeRefreshBaseFragment implements RefreshListener
         handler.fragmentRef = new WeakReference<>(this);
         this.fragmentHandler = handler;
         LocationCallback callback = new LocationCallback();
-        callback.fragmentRef = new WeakReference<>(this);
+        callback.holder = new WeakReference<>(this);
         this.locationCallback = callback;
         this.logTag = "Share";
         this.meetList = new ArrayList();
@@ -254,7 +254,7 @@ extends SwipeRefreshBaseFragment implements RefreshListener
                 FragmentActivity activity = getActivity();
                 if (activity instanceof MainActivity)
                 {
-                    meetId = ((MainActivity)activity).currentMeetId;
+                    meetId = ((MainActivity)activity).lastMeetId;
                 }
             }
 
@@ -322,7 +322,7 @@ extends SwipeRefreshBaseFragment implements RefreshListener
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         for (String permission : permissions)
         {
-            if (com.bumptech.glide.e_2.n(context, permission))
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)
             {
                 continue;
             }
@@ -605,7 +605,7 @@ extends SwipeRefreshBaseFragment implements RefreshListener
                 break;
 
             case CAMERA_PERMISSION_REQUEST:
-                if (com.bumptech.glide.e_2.s(permissions, grantResults))
+                if (allGranted(grantResults))
                 {
                     launchCamera();
                 }
@@ -614,9 +614,9 @@ extends SwipeRefreshBaseFragment implements RefreshListener
             // The picker opens only once read permission is held; otherwise it is requested again
             // with the same code.
             case READ_EXTERNAL_STORAGE_REQUEST:
-                if (com.bumptech.glide.e_2.s(permissions, grantResults))
+                if (allGranted(grantResults))
                 {
-                    if (!com.bumptech.glide.e_2.n(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE))
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         // Request read permission to pick a photo.
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -649,7 +649,7 @@ extends SwipeRefreshBaseFragment implements RefreshListener
     public final void onPause()
     {
         // Drop the location finder's reference to the callback.
-        Reference callbackRef = LocationFinder.instance.callbackRef;
+        Reference callbackRef = LocationFinder.INSTANCE.listenerRef;
         if (callbackRef != null)
         {
             callbackRef.clear();
@@ -816,5 +816,22 @@ extends SwipeRefreshBaseFragment implements RefreshListener
         }
 
         ActiveLog.d("ShareFragment"," onReceiveResult result: "+result);
+    }
+
+    /** True when the request got results and every one of them is a grant. */
+    public static boolean allGranted(int[] grantResults)
+    {
+        if (grantResults == null || grantResults.length == 0)
+        {
+            return false;
+        }
+        for (int result : grantResults)
+        {
+            if (result != PackageManager.PERMISSION_GRANTED)
+            {
+                return false;
+            }
+        }
+        return true;
     }
 }
