@@ -19,7 +19,7 @@ public final class SwimmerDetailsClickListener implements View.OnClickListener {
         SwimmerDetailsFragment f = this.fragment;
         // Acts only while the locked heat-sheet layout is clickable.
         if (f.heatSheetLockedLayout.isClickable()) {
-            InAppPurchaseManager.getInstance().requestAction(new MultiActionCallback(this, 5));
+            InAppPurchaseManager.getInstance().isBillingSupported(new MultiActionCallback(this, 5));
         }
     }
 }

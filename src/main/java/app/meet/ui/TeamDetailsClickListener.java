@@ -34,7 +34,7 @@ public final class TeamDetailsClickListener implements View.OnClickListener {
                 } else {
                     // Without a subscription nothing is refreshed here; the login callback
                     // receives the fragment and type 1.
-                    SubscriptionManager.getInstance().requestLogin(new LoginCallback(fragment, 1));
+                    SubscriptionManager.getInstance().isBillingSupported(new TeamDetailsActions(fragment, 1));
                 }
                 break;
         }

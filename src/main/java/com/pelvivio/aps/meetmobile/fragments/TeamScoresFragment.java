@@ -115,7 +115,7 @@ public class TeamScoresFragment extends SyncDataFragment implements CompoundButt
                 !(SubscriptionManager.getInstance().hasValidSubscription() ||
                         PurchaseResultRepo.hasMeetResultPurchase(requireContext().getContentResolver(), meetId))) {
                     // Call subscribe to Purchase
-                    SubscriptionManager.getInstance().requestSubscription(new SubscriberPopupCallback(this, 0));
+                    SubscriptionManager.getInstance().isBillingSupported(new SubscriberPopupCallback(this, 0));
             } else {
                 // Clearing first lets repeat calls rebuild the tabs without duplicates. The
                 // adapter is recreated and attached before page types are added.
