@@ -1,11 +1,11 @@
 package solver;
 
-import androidx.constraintlayout.core.SolverVariable$Type;
+import androidx.constraintlayout.solver.SolverVariable;
 
 import java.util.Arrays;
 
 public final class ConstraintVariable implements Comparable {
-    public SolverVariable$Type type;
+    public SolverVariable.Type type;
     public int priority = -1;
     public int rowIndex = -1;
     public int referenceCount = 0;
@@ -18,7 +18,7 @@ public final class ConstraintVariable implements Comparable {
     public float value;
     public boolean added;
 
-    public ConstraintVariable(SolverVariable$Type type) {
+    public ConstraintVariable(SolverVariable.Type type) {
         this.type = type;
     }
 
@@ -49,7 +49,7 @@ public final class ConstraintVariable implements Comparable {
     }
 
     public final void reset() {
-        this.type = SolverVariable$Type.UNKNOWN;
+        this.type = SolverVariable.Type.UNKNOWN;
         this.referenceCount = 0;
         this.priority = -1;
         this.rowIndex = -1;

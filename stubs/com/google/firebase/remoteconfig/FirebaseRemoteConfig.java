@@ -26,6 +26,13 @@ public class FirebaseRemoteConfig {
         return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
     }
 
+    // misc part: InterstitialAdHelper's page count. A key never set reads as 0, as in the real
+    // client.
+    public long getLong(String key) {
+        Object value = defaults.get(key);
+        return value instanceof Number ? ((Number) value).longValue() : value == null ? 0L : Long.parseLong(String.valueOf(value));
+    }
+
     // hubs-java: ActionDispatcher kind 6, the activate step. Nothing is ever fetched here, so there
     // are no new values to activate.
     public static Object i(FirebaseRemoteConfig config, com.google.android.gms.tasks.Task fetchedTask, com.google.android.gms.tasks.Task activeTask, com.google.android.gms.tasks.Task task) {

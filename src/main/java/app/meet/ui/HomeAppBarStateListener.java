@@ -6,9 +6,8 @@ import com.pelvivio.aps.meetmobile.fragments.HomeViewPagerListFragment;
 import com.pelvivio.aps.meetmobile.fragments.OldHomeListFragment;
 import com.pelvivio.aps.meetmobile.v2.home.AppBarStateChangeListener;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.e_2;
 
-public final class HomeAppBarStateListener implements e_2 {
+public final class HomeAppBarStateListener implements AppBarLayout.OnOffsetChangedListener {
     public final OldHomeListFragment fragment;
     public AppBarStateChangeListener.State state;
 
@@ -31,7 +30,7 @@ public final class HomeAppBarStateListener implements e_2 {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Math.abs makes the offset's sign irrelevant: with a scroll range of 200, offsets of 200
         // or more count as collapsed, and 1 to 199 count as idle.
         if (verticalOffset == 0) {

@@ -138,7 +138,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
         if (fragmentList.isEmpty()) {
             return this.getSupportFragmentManager();
         } else {
-            Fragment fragment = fragmentList.stream()
+            Fragment fragment = (Fragment) fragmentList.stream()
                     .filter(new FilterPredicate(this, 0))
                     .findFirst()
                     .orElse(null);
@@ -554,7 +554,7 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
         if (!SubscriptionManager.getInstance().hasValidSubscription()) {
             SubscriptionRepository repository1 = new SubscriptionRepository(this);
             Single bean;
-            SubscribeResult result = com.bumptech.glide.e_2.h(repository1.local.subscription);
+            SubscribeResult result = com.bumptech.glide.e_2.h(repository1.local.context);
             if (result == null || result.isExpired()) {
                 bean = repository1.remote.api.getProductPromotion(EmptyAccountName.DEFAULT);
             } else {

@@ -297,7 +297,7 @@ public abstract class HomeTabSearchItemFragment<T> extends BaseFragment implemen
             // may follow. The count includes entries that toItem rejected. A missing list leaves
             // allLoaded unchanged.
             allLoaded = items.size() < 50;
-            listView.setAllLoaded(allLoaded);
+            listView.setLoadFinished(allLoaded);
         }
     }
 
