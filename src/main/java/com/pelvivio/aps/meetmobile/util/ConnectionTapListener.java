@@ -13,7 +13,7 @@ import com.pelvivio.aps.meetmobile.widget.ConfirmationDialogFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 
-import connections.ConnectionListAdapter;
+import app.eventdetails.adapter.MultiTypeAdapter;
 import app.swimmers.ConnectionAction;
 import app.swimmers.SwipeBadge;
 
@@ -50,7 +50,7 @@ public final class ConnectionTapListener extends GestureDetector.SimpleOnGesture
                     boolean isLinked = action.d;
                     // The action's flag picks both the list the position indexes and the dialog
                     // wording.
-                    ConnectionListAdapter adapter = isLinked ? swimmersActivity.linkedAdapter : swimmersActivity.pendingAdapter;
+                    MultiTypeAdapter adapter = isLinked ? swimmersActivity.linkedAdapter : swimmersActivity.pendingAdapter;
                     // a position outside the adapter's list has no connection
                     final Connection connection = position >= 0 && position < ((List) adapter.items).size()
                             ? (Connection) ((List) adapter.items).get(position) : null;
@@ -74,7 +74,7 @@ public final class ConnectionTapListener extends GestureDetector.SimpleOnGesture
                 // mode 0 always consumes the tap, even when no badge was hit.
                 return true;
             default:
-                return ((BottomSheetDragHandleView) owner).c();
+                return ((BottomSheetDragHandleView) owner).expandOrCollapseBottomSheetIfPossible();
         }
     }
 
@@ -83,9 +83,9 @@ public final class ConnectionTapListener extends GestureDetector.SimpleOnGesture
         switch (mode) {
             // When the check fails, control falls through to the default branch.
             case 1:
-                BottomSheetBehavior behavior = ((BottomSheetDragHandleView) owner).o;
-                if (behavior != null && behavior.c0) {
-                    behavior.K(5);
+                BottomSheetBehavior behavior = ((BottomSheetDragHandleView) owner).bottomSheetBehavior;
+                if (behavior != null && behavior.isHideable()) {
+                    behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     return true;
                 }
             default:
