@@ -24,6 +24,9 @@ import app.coach.DataSourceViewModel;
 import com.pelvivio.aps.meetmobile.fragments.swimdetails.PairLiveDataObserver;
 import app.feedback.ui.EmailSubmitListener;
 import app.ui.support.ClickAction;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import request.LoadMoreRequest;
 import rx.functions.Action1;
 
@@ -33,9 +36,10 @@ import rx.functions.Action1;
  * Kind 4: the other-apps screen is padded by the system bars. Kind 22: "add my coach" in a
  * swimmer's connection menu asks for the coach's e-mail. Kind 23: holds the connection dialog its
  * address rows belong to. Kind 28: the coach e-mails entered on the linked coaches screen. Kind 17:
- * hands an emitter on to the Action1 it wraps.
+ * hands an emitter on to the Action1 it wraps. Kind 14: the body of an Observable that hands on
+ * the located latitude/longitude pair it holds.
  */
-public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, ClickAction, EmailSubmitListener, Action1 {
+public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, ClickAction, EmailSubmitListener, Action1, ObservableOnSubscribe {
     public final int kind;
     public final Object target;
 
@@ -67,7 +71,12 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-        v.setPadding(0, bars.top, 0, bars.bottom);
+        if (kind == 3) {
+            // Kind 3: padded by the system bars on every side.
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        } else {
+            v.setPadding(0, bars.top, 0, bars.bottom);
+        }
         return insets;
     }
 
@@ -98,12 +107,28 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
             case 17:
                 ((Action1) target).call(emitter);
                 return;
+            case 18:
+                // hubs-a: the favourites-alert timer fired (MainActivity): show the alert.
+                ((app.multi.MultiHandler) target).showEmptyFavoritesNotification();
+                return;
             case 5: {
                 // A tap on the location card's link opens the system's location settings.
                 View card = ((LocationSettingPresenter) target).settingCard.getTarget();
                 card.getContext().startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 return;
             }
+            default:
+                throw new IllegalStateException("kind " + kind);
+        }
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter emitter) {
+        switch (kind) {
+            case 14:
+                emitter.onNext(target);
+                emitter.onComplete();
+                return;
             default:
                 throw new IllegalStateException("kind " + kind);
         }
