@@ -9,13 +9,13 @@ import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.data.UniqueSwimmer;
 import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the service result of a favorite toggle: action 0 is an add, any other value a remove.
  * The Boolean tells whether the call succeeded.
  */
-public final class FavoriteToggleCallback implements ResultConsumer {
+public final class FavoriteToggleCallback implements Consumer {
     public final int action;
     public final SwimmerListAdapter adapter;
     public final Dialog dialog;
@@ -30,7 +30,7 @@ public final class FavoriteToggleCallback implements ResultConsumer {
         this.checkBox = checkBox;
     }
 
-    @Override // functions.ResultConsumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         int i = this.action;
         Boolean bool = (Boolean) obj;

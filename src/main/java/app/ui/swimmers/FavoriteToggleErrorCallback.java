@@ -7,13 +7,13 @@ import android.widget.Toast;
 
 import com.pelvivio.aps.meetmobile.R;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error path of a favorite toggle: action 0 is an add, any other value a remove. The Throwable is
  * not inspected; any error gets the same handling.
  */
-public final class FavoriteToggleErrorCallback implements ResultConsumer {
+public final class FavoriteToggleErrorCallback implements Consumer {
     public final int action;
     public final SwimmerListAdapter adapter;
     public final Dialog dialog;
@@ -26,7 +26,7 @@ public final class FavoriteToggleErrorCallback implements ResultConsumer {
         this.checkBox = checkBox;
     }
 
-    @Override // functions.ResultConsumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         int i = this.action;
         Throwable th = (Throwable) obj;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import favorite.FavoriteService;
-import handler.SwimmerHandler;
+import scheduling.SchedulerProvider;
 
 /**
  * Swimmer list adapter. favoriteIds is the list passed in by the caller and is changed in place by
@@ -33,9 +33,9 @@ public final class SwimmerListAdapter extends BaseAdapter {
     public List swimmers = new ArrayList();
     public final FavoriteService favoriteHandler;
     public ArrayList favoriteIds;
-    public final SwimmerHandler swimmerHandler;
+    public final SchedulerProvider swimmerHandler;
 
-    public SwimmerListAdapter(FragmentActivity fragmentActivity, ArrayList arrayList, FavoriteService favoriteService, SwimmerHandler swimmerHandler) {
+    public SwimmerListAdapter(FragmentActivity fragmentActivity, ArrayList arrayList, FavoriteService favoriteService, SchedulerProvider swimmerHandler) {
         this.favoriteIds = arrayList;
         this.context = fragmentActivity;
         this.favoriteHandler = favoriteService;

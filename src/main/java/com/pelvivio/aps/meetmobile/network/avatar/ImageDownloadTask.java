@@ -1,7 +1,7 @@
 package com.pelvivio.aps.meetmobile.network.avatar;
 
 import app.core2.Config2;
-import social.SocialCacheController;
+import app.multi.MultiHandler;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -146,13 +146,13 @@ public class ImageDownloadTask {
 
         imageView.getContext();
 
-        final SocialCacheController cacheController = Config2.socialCacheController;
+        final MultiHandler cacheController = Config2.cache;
 
         if (cacheController == null) {
             return null;
         }
 
-        final Token token = (Token) cacheController.token;
+        final Token token = (Token) cacheController.first;
         final String accessToken = token != null ? token.getAccessToken() : null;
 
         return (accessToken != null && !accessToken.isEmpty()) ? ("Bearer " + accessToken) : null;

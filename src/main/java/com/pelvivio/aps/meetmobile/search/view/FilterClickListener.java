@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.d1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.pelvivio.aps.meetmobile.data.UniqueSwimmer;
 import com.pelvivio.aps.meetmobile.passport.data.RoleType;
@@ -19,7 +19,7 @@ import app.ui.support.DialogUtils;
 import app.ui.swimmers.FavoriteListAdapter;
 import swimmers.FavoriteToggleFailure;
 import swimmers.FavoriteToggleSuccess;
-import swimmers.SwimmerViewHolder;
+import app.ui.swimmers.SwimmerViewHolder;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
@@ -50,7 +50,7 @@ public final class FilterClickListener implements View.OnClickListener {
         Object third = this.third;
         switch (this.kind) {
             case 0:
-                SearchFilterDateRangeView.onDateInfoClicked((SearchFilterDateRangeView) first, (d1_2) second, (Action1) third, view);
+                ((SearchFilterDateRangeView) first).showDatePicker((FragmentManager) second, (Action1) third);
                 return;
             case 1:
                 ProfileFragment profileFragment = (ProfileFragment) first;
@@ -70,15 +70,15 @@ public final class FilterClickListener implements View.OnClickListener {
                 // The toggle has already happened, so this is the user's new choice.
                 boolean isChecked = ((CheckBox) view).isChecked();
                 FavoriteListAdapter favoriteListAdapter = (FavoriteListAdapter) first;
-                SchedulerProvider schedulerProvider = (SchedulerProvider) favoriteListAdapter.scheduler;
-                FavoriteService favoriteService = (FavoriteService) favoriteListAdapter.repository;
-                Dialog createLoadingDialog = DialogUtils.createLoadingDialog(favoriteListAdapter.context, false);
+                SchedulerProvider schedulerProvider = new SchedulerProvider();
+                FavoriteService favoriteService = favoriteListAdapter.favoriteService;
+                Dialog createLoadingDialog = DialogUtils.createLoadingDialog(favoriteListAdapter.activity, false);
                 // The trailing 0 or 1 tells the callbacks whether this was a favor or an unfavor.
                 if (isChecked) {
-                    favoriteService.favorSwimmer(uniqueSwimmer).scheduleOn(schedulerProvider).subscribe(new ConsumerSingleObserver(new FavoriteToggleSuccess(favoriteListAdapter, createLoadingDialog, uniqueSwimmer, checkBox, 0), new FavoriteToggleFailure(favoriteListAdapter, createLoadingDialog, checkBox, 0)));
+                    favoriteService.favorSwimmer(uniqueSwimmer).compose(schedulerProvider).subscribe(new ConsumerSingleObserver(new FavoriteToggleSuccess(favoriteListAdapter, createLoadingDialog, uniqueSwimmer, checkBox, 0), new FavoriteToggleFailure(favoriteListAdapter, createLoadingDialog, checkBox, 0)));
                     return;
                 } else {
-                    favoriteService.unfavorSwimmer(uniqueSwimmer, null).scheduleOn(schedulerProvider).subscribe(new ConsumerSingleObserver(new FavoriteToggleSuccess(favoriteListAdapter, createLoadingDialog, uniqueSwimmer, checkBox, 1), new FavoriteToggleFailure(favoriteListAdapter, createLoadingDialog, checkBox, 1)));
+                    favoriteService.unfavorSwimmer(uniqueSwimmer, null).compose(schedulerProvider).subscribe(new ConsumerSingleObserver(new FavoriteToggleSuccess(favoriteListAdapter, createLoadingDialog, uniqueSwimmer, checkBox, 1), new FavoriteToggleFailure(favoriteListAdapter, createLoadingDialog, checkBox, 1)));
                     return;
                 }
         }

@@ -10,7 +10,7 @@ import favorite.FavoriteActions;
 import favorite.FavoriteService;
 import app.meet.ui.BillingResultListener;
 import app.billing2.PurchaseManager;
-import roles.RoleViewHolder;
+import app.passport.ui.RoleViewHolder;
 import roleui.RoleViewModel;
 import scheduling.SchedulerProvider;
 import app.billing.subscription.SubscriptionManager;
@@ -35,7 +35,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.z_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;
 import com.pelvivio.aps.meetmobile.R;
@@ -144,7 +144,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     com.google.gson.internal.b_2 removalListener = (com.google.gson.internal.b_2) multiTypeAdapter.listener;
                     // Lets the dialog re-evaluate its add button after a row is removed.
                     if (removalListener != null) {
-                        ((ConnectionInitiateDialogFragment) removalListener.d).updateAddButtonState();
+                        ((ConnectionInitiateDialogFragment) removalListener.target).updateAddButtonState();
                         return;
                     }
                     return;
@@ -156,7 +156,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (absoluteAdapterPosition != -1) {
                     RoleViewModel roleViewModel = ((RoleActivity) roleAdapter.listener).viewModel;
                     roleViewModel.getClass();
-                    c0_2 selectedPositions = roleViewModel.selection;
+                    MutableLiveData selectedPositions = roleViewModel.selection;
                     // Copying the set means observers receive a new instance rather than a mutated
                     // copy of the one they already hold.
                     HashSet hashSet = new HashSet((Collection) selectedPositions.getValue());
@@ -232,8 +232,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 CheckBox checkBox = (CheckBox) view;
                 // The state is read after the click, so it is the state the user just chose.
                 boolean isChecked = checkBox.isChecked();
-                Dialog createLoadingDialog = DialogUtils.createLoadingDialog(favoriteListAdapter.context, false);
-                ((TeamRepository) favoriteListAdapter.repository).setTeamFavor(uniqueTeam, isChecked).observeOn(AndroidSchedulers.mainThread()).subscribe(new TeamFavorCallback(favoriteListAdapter, isChecked, uniqueTeam, createLoadingDialog), new com.google.firebase.remoteconfig.internal.b_2(checkBox, isChecked, createLoadingDialog, 4), new FragmentActionRunner(createLoadingDialog, 16));
+                Dialog createLoadingDialog = DialogUtils.createLoadingDialog(favoriteListAdapter.activity, false);
+                favoriteListAdapter.teamRepository.setTeamFavor(uniqueTeam, isChecked).observeOn(AndroidSchedulers.mainThread()).subscribe(new TeamFavorCallback(favoriteListAdapter, isChecked, uniqueTeam, createLoadingDialog), new com.google.firebase.remoteconfig.internal.b_2(checkBox, isChecked, createLoadingDialog, 4), new FragmentActionRunner(createLoadingDialog, 16));
                 return;
             default:
                 SwimmerListAdapter swimmerListAdapter = (SwimmerListAdapter) target;
@@ -245,10 +245,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The checkbox already shows its new state when onClick runs: checked means favor,
                 // unchecked means unfavor. The trailing 0 or 1 tells the callbacks which path ran.
                 if (swimmerCheckBox.isChecked()) {
-                    favoriteService.favorSwimmer(uniqueSwimmer).scheduleOn(schedulerProvider).subscribe(new ConsumerSingleObserver(new FavoriteToggleCallback(swimmerListAdapter, swimmerLoadingDialog, uniqueSwimmer, swimmerCheckBox, 0), new FavoriteToggleErrorCallback(swimmerListAdapter, swimmerLoadingDialog, swimmerCheckBox, 0)));
+                    favoriteService.favorSwimmer(uniqueSwimmer).compose(schedulerProvider).subscribe(new ConsumerSingleObserver(new FavoriteToggleCallback(swimmerListAdapter, swimmerLoadingDialog, uniqueSwimmer, swimmerCheckBox, 0), new FavoriteToggleErrorCallback(swimmerListAdapter, swimmerLoadingDialog, swimmerCheckBox, 0)));
                     return;
                 } else {
-                    favoriteService.unfavorSwimmer(uniqueSwimmer, null).scheduleOn(schedulerProvider).subscribe(new ConsumerSingleObserver(new FavoriteToggleCallback(swimmerListAdapter, swimmerLoadingDialog, uniqueSwimmer, swimmerCheckBox, 1), new FavoriteToggleErrorCallback(swimmerListAdapter, swimmerLoadingDialog, swimmerCheckBox, 1)));
+                    favoriteService.unfavorSwimmer(uniqueSwimmer, null).compose(schedulerProvider).subscribe(new ConsumerSingleObserver(new FavoriteToggleCallback(swimmerListAdapter, swimmerLoadingDialog, uniqueSwimmer, swimmerCheckBox, 1), new FavoriteToggleErrorCallback(swimmerListAdapter, swimmerLoadingDialog, swimmerCheckBox, 1)));
                     return;
                 }
         }

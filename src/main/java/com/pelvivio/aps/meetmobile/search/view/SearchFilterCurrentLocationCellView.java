@@ -54,7 +54,7 @@ public class SearchFilterCurrentLocationCellView extends FrameLayout {
         initView(context);
     }
 
-    private static void onInfoClick(Action1<SearchCityResp> cb, SearchCityResp resp, View view) {
+    static void onInfoClick(Action1<SearchCityResp> cb, SearchCityResp resp, View view) {
         cb.call(resp);
     }
 

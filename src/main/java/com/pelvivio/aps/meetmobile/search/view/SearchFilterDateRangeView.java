@@ -85,7 +85,7 @@ public class SearchFilterDateRangeView extends LinearLayoutCompat {
 		dateRangeInfoView.setOnClickListener(view -> showDatePicker(parentFragmentManager, onDateUpdate));
 	}
 
-	private void showDatePicker(FragmentManager parentFragmentManager, Action1<Pair<Long, Long>> onDateUpdate) {
+	void showDatePicker(FragmentManager parentFragmentManager, Action1<Pair<Long, Long>> onDateUpdate) {
 		// Offset between local time and UTC, added to values passed to the picker and removed from its result
 		int timeZoneOffsetMillis = TimeZone.getDefault().getRawOffset()
 				+ TimeZone.getDefault().getDSTSavings();

@@ -128,7 +128,7 @@ public class SearchFilterSelectableView extends LinearLayoutCompat {
 	/**
 	 * Items that start selected seed the list, so the first report after a tap includes them.
 	 */
-	private void addMultiSelectItem(List<Selectable> selectedItems, Action1 action, Selectable<?> item) {
+	void addMultiSelectItem(List<Selectable> selectedItems, Action1 action, Selectable<?> item) {
 		View cell = inflater.inflate(R.layout.search_layout_filter_selectable_cell_view, this, false);
 		SelectableCellViewHolder viewHolder = new SelectableCellViewHolder(cell, item);
 		if(item.isSelected()) {
@@ -142,7 +142,7 @@ public class SearchFilterSelectableView extends LinearLayoutCompat {
 	/**
 	 * selectedHolder tracks the selected cell so the next tap on another chip can clear it.
 	 */
-	private void addSingleSelectItem(InstanceHolder<SelectableCellViewHolder<Selectable<?>>> selectedHolder, Action1 action, Selectable<?> item) {
+	void addSingleSelectItem(InstanceHolder<SelectableCellViewHolder<Selectable<?>>> selectedHolder, Action1 action, Selectable<?> item) {
 		View cell = inflater.inflate(R.layout.search_layout_filter_selectable_cell_view, this, false);
 		SelectableCellViewHolder<Selectable<?>> itemViewHolder = new SelectableCellViewHolder<>(cell, item);
 		itemViewHolder.bindData(view -> onSingleCellClicked(item, selectedHolder, itemViewHolder, action, view));

@@ -42,10 +42,10 @@ public final class SelectableConsumer implements Consumer {
         Object first = this.first;
         switch (kind) {
             case 0:
-                SearchFilterSelectableView.bindMultiSelectItem((SearchFilterSelectableView) first, (ArrayList) this.second, (Action1) third, (Selectable) obj);
+                ((SearchFilterSelectableView) first).addMultiSelectItem((ArrayList) this.second, (Action1) third, (Selectable) obj);
                 return;
             case 1:
-                SearchFilterSelectableView.bindSingleSelectItem((SearchFilterSelectableView) first, (InstanceHolder) this.second, (Action1) third, (Selectable) obj);
+                ((SearchFilterSelectableView) first).addSingleSelectItem((InstanceHolder) this.second, (Action1) third, (Selectable) obj);
                 return;
             default:
                 String productType = (String) first;
