@@ -33,19 +33,19 @@ public final class BadgeClickListener implements View.OnClickListener {
                 // Tapping the highlighted badge clears it to UNDEFINED. Tapping a different one
                 // switches to it.
                 view.highlightBadge(byValue == Badge.GOAL_ACHIEVED ? Badge.UNDEFINED : Badge.GOAL_ACHIEVED);
-                view.setSaveButtonEnabled(view.hasUnsavedChanges());
+                view.setSaveEnabled(view.hasUnsavedChanges());
                 break;
             case 1:
                 view.hideKeyboard();
                 Badge badgeStep = view.badge;
                 view.highlightBadge(badgeStep == Badge.STEP_TO_GOAL ? Badge.UNDEFINED : Badge.STEP_TO_GOAL);
-                view.setSaveButtonEnabled(view.hasUnsavedChanges());
+                view.setSaveEnabled(view.hasUnsavedChanges());
                 break;
             default:
                 view.hideKeyboard();
                 Badge badgeLearning = view.badge;
                 view.highlightBadge(badgeLearning == Badge.LEARNING_EXPERIENCE ? Badge.UNDEFINED : Badge.LEARNING_EXPERIENCE);
-                view.setSaveButtonEnabled(view.hasUnsavedChanges());
+                view.setSaveEnabled(view.hasUnsavedChanges());
                 break;
         }
     }

@@ -5,13 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g1_2;
 
 /**
  * Draws a divider under every child except the last, spanning the RecyclerView's width inside its
  * left and right padding.
  */
-public final class DividerDecoration extends g1_2 {
+public final class DividerDecoration extends RecyclerView.ItemDecoration {
 
     public final Drawable divider;
 
@@ -20,7 +19,7 @@ public final class DividerDecoration extends g1_2 {
     }
 
     @Override
-    public final void g(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         int left  = recyclerView.getPaddingLeft();
         int right = recyclerView.getWidth() - recyclerView.getPaddingRight();
 

@@ -8,7 +8,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import api.ConnectionApiCalls;
+import app.calls.ConnectionApiCalls;
+import feedback.ActionButtonListener;
 import app.data.DelegatingHandler;
 import app.feedback.remote.FeedbackCacheCallback;
 import app.feedback.remote.NotesDeleteCallback;
@@ -43,10 +44,10 @@ public final class SaveClickListener implements View.OnClickListener {
 
     public final FeedbacksView view;
 
-    public final FeedbacksActionListener host;
+    public final ActionButtonListener host;
 
     // 0 -> close, otherwise -> save
-    public SaveClickListener(FeedbacksView feedbacksView, FeedbacksActionListener listener, int type) {
+    public SaveClickListener(FeedbacksView feedbacksView, ActionButtonListener listener, int type) {
         this.view = feedbacksView;
         host = listener;
         this.type = type;

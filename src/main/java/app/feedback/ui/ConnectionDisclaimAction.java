@@ -38,7 +38,7 @@ public final class ConnectionDisclaimAction implements ClickAction {
                 // filters. Math.toIntExact throws ArithmeticException if the count leaves int
                 // range.
                 int connectedSwimmers = Math.toIntExact(
-                        ConnectionStore.cache.entries.values()
+                        ConnectionStore.cache.connections.values()
                                 .stream()
                                 .filter(new IdMatchPredicate(connectionId, 13))
                                 .filter(new ConfigPredicate(12))
@@ -65,10 +65,10 @@ public final class ConnectionDisclaimAction implements ClickAction {
                 return;
             }
             case 1:
-                header.confirmConnectionChange(connection, header.connectionId, true);
+                header.showDisconnectConfirmation(connection, header.connectionId, true);
                 return;
             default:
-                header.confirmConnectionChange(connection, header.connectionId, false);
+                header.showDisconnectConfirmation(connection, header.connectionId, false);
                 return;
         }
     }

@@ -287,7 +287,7 @@ public class CoachesActivity extends SwipeRefreshBaseActivity implements LoadMor
         }
 
         // Kept mutable because the collector adds to it and it is sorted in place.
-        final List users = new ArrayList<>();
+        final ArrayList users = new ArrayList<>();
 
         connectionsBySwimmer.forEach(connection -> connection.getUsers()
             .stream()

@@ -13,8 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.l0_2;
-import androidx.core.view.v0_2;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.a0_2;
@@ -27,12 +26,12 @@ import config.ApiConfig;
 import app.feedback.remote.ConnectionRepo;
 import app.feedback.remote.ResultsCallback;
 import app.delegate.DelegatingHandler;
-import display.SystemBarsHelper;
+import edgetoedge.EdgeToEdgeHelper;
+import app.core2.Config2;
+import app.multi.MultiHandler;
 import favorite.FavoriteService;
 import app.coach.SkeletonAdapter;
 import app.network.NetworkHelpers;
-import session.UserSession;
-import state.StoredValue;
 import app.swimmers.LinkedSwimmersViewModel;
 import app.swimmers.LinkedViewModelFactory;
 import app.swimmers.SwimmerSwipeCallback;
@@ -121,9 +120,9 @@ public class SwimmersActivity extends SwipeRefreshBaseActivity implements LoadMo
         var configuredBuilder = NetworkHelpers.applyDefaults(NetworkHelpers.withObjectMapper(new ObjectMapper(),
                 DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false, retrofitBuilder));
         var api = (UserConnectionApi) NetworkHelpers.createService(ApiConfig.BASE_URL, configuredBuilder, client, UserConnectionApi.class);
-        StoredValue profileHolder = UserSession.current;
+        MultiHandler profileHolder = Config2.cache;
         // With no session the profile is null, and the repository receives it as is.
-        UserProfile profile = profileHolder != null ? (UserProfile) profileHolder.value : null;
+        UserProfile profile = profileHolder != null ? (UserProfile) profileHolder.second : null;
         var subscriptionRepository = new ConnectionRepo(api, profile);
         var callback = new ResultsCallback(subscriptionRepository);
         var favoriteApi = new FavoriteService();
@@ -137,7 +136,7 @@ public class SwimmersActivity extends SwipeRefreshBaseActivity implements LoadMo
         toolbar.setNavigationOnClickListener(new SearchClickListener(this, 12));
         setSupportActionBar(toolbar);
 
-        SystemBarsHelper.apply(this);
+        EdgeToEdgeHelper.enable(this);
         var statusBar = findViewById(R.id.status_bar_bg);
         var navBar = findViewById(R.id.nav_bar_bg);
         this.mainLayout = findViewById(R.id.main_layout);
@@ -145,7 +144,7 @@ public class SwimmersActivity extends SwipeRefreshBaseActivity implements LoadMo
         // with the same call and null.
         if (mainLayout != null) {
             var insetListener = new ActionDispatcher(this, 14, statusBar, navBar);
-            l0_2.b(mainLayout, insetListener);
+            ViewCompat.setOnApplyWindowInsetsListener(mainLayout, insetListener);
         }
 
         this.recyclerView = findViewById(R.id.recycler_view);
@@ -182,7 +181,7 @@ public class SwimmersActivity extends SwipeRefreshBaseActivity implements LoadMo
             e_2.E(this.recyclerView);
         }
         if (mainLayout != null) {
-            l0_2.b(mainLayout, null);
+            ViewCompat.setOnApplyWindowInsetsListener(mainLayout, null);
             mainLayout = null;
         }
         super.onDestroy();
@@ -230,7 +229,7 @@ public class SwimmersActivity extends SwipeRefreshBaseActivity implements LoadMo
      */
     public final void updateEmptyState(boolean isLinked) {
         var iconFont = ResourcesCompat.getFont(this, R.font.active_icon);
-        var dimen = v0_2.d(getResources(), 28);
+        var dimen = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, getResources().getDisplayMetrics());
         var badge = new SwipeBadge(
                 isLinked ? "link-off" : "cross-bold",
                 dimen,
@@ -242,7 +241,7 @@ public class SwimmersActivity extends SwipeRefreshBaseActivity implements LoadMo
         if (emptyStateView != null && emptyStateView.touchHelper != null) {
             emptyStateView.touchHelper.i(null);
         }
-        var height = v0_2.d(getResources(), 72);
+        var height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72, getResources().getDisplayMetrics());
         this.emptyStateView = new SwimmerSwipeCallback(this, this, recyclerView, height, badge);
     }
 
