@@ -167,6 +167,10 @@ public final class MeetServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if ("GET".equals(ex.getRequestMethod()) && "/login".equals(ex.getRequestURI().getPath())) {
+            loginPage(ex);
+            return;
+        }
         Reply reply;
         try {
             Req r = new Req(ex);
@@ -961,6 +965,27 @@ public final class MeetServer {
 
     // ---------------------------------------------------------------- passport: tokens, users, profiles
 
+    /**
+     * GET /login?redirect_uri=..: the passport login page. Its form sends the user to the redirect
+     * with the e-mail entered as the code (the stand-in's code is the user's e-mail).
+     */
+    private static void loginPage(HttpExchange ex) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw != null) for (String kv : raw.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) query.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
+        }
+        String redirect = query.getOrDefault("redirect_uri", "").replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+        byte[] page = ("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"><title>Sign in</title></head>"
+                + "<body><h2>Sign in</h2><form method=\"get\" action=\"" + redirect + "\">"
+                + "<input type=\"email\" name=\"code\" placeholder=\"E-mail\" required>"
+                + "<button type=\"submit\">Sign in</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, page.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(page); }
+    }
+
     private ObjectNode user(String email) {
         return users.computeIfAbsent(email.toLowerCase(Locale.ROOT), e -> {
             String name = e.contains("@") ? e.substring(0, e.indexOf('@')) : e;
@@ -1062,7 +1087,15 @@ public final class MeetServer {
                 connections.put(c.get("id").asLong(), c);
                 created.add(out(c));
             }
-            if (created.isEmpty()) return fail("requestEmails is empty");
+            if (created.isEmpty() && !r.body.path("requestEmails").isEmpty()) return fail("requestEmails is empty");
+            if (created.isEmpty()) {
+                // No e-mail: the user claims the swimmer as themselves.
+                ObjectNode c = obj("id", ++nextId, "status", "ACTIVE", "createdBy", email,
+                        "swimmer", obj("id", swimmerId, "firstName", swimmer.path("firstName").asText(), "lastName", swimmer.path("lastName").asText()),
+                        "users", List.of(publicUser(email)));
+                connections.put(c.get("id").asLong(), c);
+                created.add(out(c));
+            }
             return ok(obj("connections", created));
         }
         ObjectNode c = connections.get(connectionId);
@@ -1072,9 +1105,19 @@ public final class MeetServer {
             if (!r.method.equals("PUT")) return notFound(r);
             String invite = text(r.body, "requestEmail");
             if (invite == null) {
-                // Without an e-mail the call answers the invitation: only an invited user can accept it.
-                if (email.equalsIgnoreCase(c.path("createdBy").asText())) return fail("Only the invited user can accept");
-                c.put("status", "ACTIVE");
+                // Without an e-mail the call is the caller's answer: an invited user accepts a pending
+                // request, its maker withdraws it, and a member of a linked connection leaves it.
+                boolean maker = email.equalsIgnoreCase(c.path("createdBy").asText());
+                if ("PENDING".equals(c.path("status").asText()) && !maker) {
+                    c.put("status", "ACTIVE");
+                } else {
+                    ArrayNode users = (ArrayNode) c.get("users");
+                    for (int i = users.size() - 1; i >= 0; i--) if (email.equalsIgnoreCase(users.get(i).path("email").asText())) users.remove(i);
+                    if (maker && "PENDING".equals(c.path("status").asText()) || users.size() < 2) {
+                        connections.remove(connectionId);
+                        return ok(NullNode.instance);
+                    }
+                }
             } else if (!member(c, invite)) {
                 ((ArrayNode) c.get("users")).add(publicUser(invite));
             }

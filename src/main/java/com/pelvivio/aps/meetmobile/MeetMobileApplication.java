@@ -1,6 +1,8 @@
 package com.pelvivio.aps.meetmobile;
 
 import android.app.Application;
+
+import app.platform.PlatformInfo;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
@@ -56,6 +58,9 @@ public class MeetMobileApplication extends Application implements Configuration.
         NetworkHelper.initializeStatusMonitor(this);
         // search: the component the search screens get their view models from
         SearchFeature.getInstance().init(new AppModule(this), new SharedPreferencesModule());
+        // profile: the passport client's platform (environments, login configuration, the app's
+        // profile store) and the signed-in session read back from the last run
+        PlatformInfo.init(this);
     }
 
     /** The environment id: the one the build targets, or the one chosen in the environment switcher. */
