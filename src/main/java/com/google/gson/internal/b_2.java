@@ -1,5 +1,7 @@
 package com.google.gson.internal;
 
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.core.graphics.Insets;
@@ -9,8 +11,10 @@ import androidx.core.view.WindowInsetsCompat;
 import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionHeaderView;
 import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionInitiateDialogFragment;
 import com.pelvivio.aps.meetmobile.feedback.presentation.linkedcoach.CoachesActivity;
-import rx.functions.Action1;
 import com.pelvivio.aps.meetmobile.lib.basic.view.loadmore.LoadMoreRecyclerView;
+import com.pelvivio.aps.meetmobile.home.view.LocationSettingCardView;
+import com.pelvivio.aps.meetmobile.home.view.NavigationView;
+import presenter.LocationSettingPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,16 +24,22 @@ import app.coach.DataSourceViewModel;
 import com.pelvivio.aps.meetmobile.fragments.swimdetails.PairLiveDataObserver;
 import app.feedback.ui.EmailSubmitListener;
 import app.ui.support.ClickAction;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import request.LoadMoreRequest;
+import rx.functions.Action1;
 
 /**
  * Multi-role callback; {@code kind} selects the role. Kind 24: the load-more request of a
  * {@link LoadMoreRecyclerView}, which sets the list's load-more state from the page it gets.
  * Kind 4: the other-apps screen is padded by the system bars. Kind 22: "add my coach" in a
  * swimmer's connection menu asks for the coach's e-mail. Kind 23: holds the connection dialog its
- * address rows belong to. Kind 28: the coach e-mails entered on the linked coaches screen.
+ * address rows belong to. Kind 28: the coach e-mails entered on the linked coaches screen. Kind 17:
+ * hands an emitter on to the Action1 it wraps. Kind 14: the body of an Observable that hands on
+ * the located latitude/longitude pair it holds.
  */
-public final class b_2 implements LoadMoreRequest, Action1, OnApplyWindowInsetsListener, ClickAction, EmailSubmitListener {
+public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, ClickAction, EmailSubmitListener, Action1, ObservableOnSubscribe {
     public final int kind;
     public final Object target;
 
@@ -61,7 +71,12 @@ public final class b_2 implements LoadMoreRequest, Action1, OnApplyWindowInsetsL
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-        v.setPadding(0, bars.top, 0, bars.bottom);
+        if (kind == 3) {
+            // Kind 3: padded by the system bars on every side.
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        } else {
+            v.setPadding(0, bars.top, 0, bars.bottom);
+        }
         return insets;
     }
 
@@ -92,6 +107,42 @@ public final class b_2 implements LoadMoreRequest, Action1, OnApplyWindowInsetsL
             case 17:
                 ((Action1) target).call(emitter);
                 return;
+            case 18:
+                // hubs-a: the favourites-alert timer fired (MainActivity): show the alert.
+                ((app.multi.MultiHandler) target).showEmptyFavoritesNotification();
+                return;
+            case 5: {
+                // A tap on the location card's link opens the system's location settings.
+                View card = ((LocationSettingPresenter) target).settingCard.getTarget();
+                card.getContext().startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                return;
+            }
+            default:
+                throw new IllegalStateException("kind " + kind);
+        }
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter emitter) {
+        switch (kind) {
+            case 14:
+                emitter.onNext(target);
+                emitter.onComplete();
+                return;
+            default:
+                throw new IllegalStateException("kind " + kind);
+        }
+    }
+
+    // Func1 role (Func1.call clashes with Action1.call): kind 6 maps a click of the navigation
+    // cards' next button to the current page; kind 10 maps a click of the location card's close
+    // button to the user's answer whether to hide it.
+    public Object map(Object value) {
+        switch (kind) {
+            case 6:
+                return ((NavigationView) target).viewPager.getCurrentItem();
+            case 10:
+                return ((LocationSettingCardView) target).confirmClose();
             default:
                 throw new IllegalStateException("kind " + kind);
         }

@@ -20,6 +20,9 @@ import com.pelvivio.logger.ActiveLog;
 import com.pelvivio.logger.config.LogConfig;
 import com.pelvivio.aps.meetmobile.network.NetworkHelper;
 
+import di.StyleContext;
+import di.LocalSourceComponent;
+
 /**
  * The application: holds the app-wide singletons and resolves the server's base URL from the
  * environment setting.
@@ -31,6 +34,9 @@ public class MeetMobileApplication extends Application implements Configuration.
     public static MeetMobileApplication f;
 
     public static Context appContext;
+
+    /** favourites: what FavoriteService is injected with. */
+    public StyleContext component;
 
     @Override
     public void onCreate() {
@@ -61,6 +67,10 @@ public class MeetMobileApplication extends Application implements Configuration.
         // profile: the passport client's platform (environments, login configuration, the app's
         // profile store) and the signed-in session read back from the last run
         PlatformInfo.init(this);
+        // favourites
+        component = new StyleContext(this);
+        // data: the local sources' dependencies
+        localSourceComponent = new LocalSourceComponent(this);
     }
 
     /** The environment id: the one the build targets, or the one chosen in the environment switcher. */
@@ -106,4 +116,7 @@ public class MeetMobileApplication extends Application implements Configuration.
     public Configuration getWorkManagerConfiguration() {
         return new Configuration.Builder().build();
     }
+
+    // data: what the local sources are injected with (BaseLocalSource, favorite.LocalTeamSource)
+    public LocalSourceComponent localSourceComponent;
 }
