@@ -1,6 +1,8 @@
 package com.pelvivio.aps.meetmobile;
 
 import android.app.Application;
+
+import app.platform.PlatformInfo;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
@@ -68,6 +70,9 @@ public class MeetMobileApplication extends Application implements Configuration.
         NetworkHelper.initializeStatusMonitor(this);
         // search: the component the search screens get their view models from
         SearchFeature.getInstance().init(new AppModule(this), new SharedPreferencesModule());
+        // profile: the passport client's platform (environments, login configuration, the app's
+        // profile store) and the signed-in session read back from the last run
+        PlatformInfo.init(this);
         // favourites
         component = new StyleContext(this);
         // billing: the store's client and the subscription and in-app helpers that share it
