@@ -32,8 +32,8 @@ public final class NearMeCallbacks implements SwipeRefreshLayout.OnRefreshListen
     @Override
     public void call(final Object o) {
         final Meet meet = (Meet) o;
-        final SyncServiceCommand command = SyncServiceCommand.forMeet(meet);
-        SyncServiceCommand.start(this.fragment.getActivity(), this.fragment.resultReceiver, command);
+        final SyncServiceCommand command = SyncServiceCommand.insertOrUpdateCommand(meet);
+        SyncServiceCommand.execute(this.fragment.getActivity(), this.fragment.resultReceiver, command);
         new HashMap<>().put("MeetID", String.valueOf(meet.getId()));
         MeetNavigation.openMeet(this.fragment.requireContext(), meet.getId());
     }
@@ -61,8 +61,8 @@ public final class NearMeCallbacks implements SwipeRefreshLayout.OnRefreshListen
                 if (!this.fragment.refreshLayout.isRefreshing()) {
                     this.fragment.refreshLayout.setRefreshing(true);
                 }
-                final SyncServiceCommand command = SyncServiceCommand.forLocation(doubleValue, doubleValue2);
-                SyncServiceCommand.start(this.fragment.getActivity(), this.fragment.resultReceiver, command);
+                final SyncServiceCommand command = SyncServiceCommand.getMeetsNearbyCommand(doubleValue, doubleValue2);
+                SyncServiceCommand.execute(this.fragment.getActivity(), this.fragment.resultReceiver, command);
                 break;
             }
             default: {
