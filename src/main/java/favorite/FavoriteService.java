@@ -83,4 +83,26 @@ public final class FavoriteService extends AbstractCollector {
 		Scheduler scheduler = AndroidSchedulers.mainThread();
 		return dbDeletion.observeOn(scheduler);
 	}
+
+	// The shared base's other roles (a string list, a titled task, a pooled entry) are not a
+	// favourite service's: nothing asks them of it.
+	@Override
+	public void handleStrings(String[] strings) {
+		throw new UnsupportedOperationException("FavoriteService keeps no strings");
+	}
+
+	@Override
+	public String getTitle() {
+		throw new UnsupportedOperationException("FavoriteService has no title");
+	}
+
+	@Override
+	public worker.Task createTask() {
+		throw new UnsupportedOperationException("FavoriteService creates no task");
+	}
+
+	@Override
+	public void handleEntry(style.StyleContext entry) {
+		throw new UnsupportedOperationException("FavoriteService handles no entry");
+	}
 }
