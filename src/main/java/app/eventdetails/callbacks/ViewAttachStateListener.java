@@ -101,14 +101,14 @@ public final class ViewAttachStateListener implements View.OnAttachStateChangeLi
             case 3:
                 {
                     n.e_2 target = (n.e_2) this.owner;
-                    ViewTreeObserver observer = com.pelvivio.aps.meetmobile.R;
+                    ViewTreeObserver observer = target.R;
                     if (observer != null) {
                         // An observer that is no longer alive throws IllegalStateException on
                         // removal, so a fresh one is taken from the view first.
                         if (!observer.isAlive()) {
-                            com.pelvivio.aps.meetmobile.R = view.getViewTreeObserver();
+                            target.R = view.getViewTreeObserver();
                         }
-                        com.pelvivio.aps.meetmobile.R.removeGlobalOnLayoutListener(target.w);
+                        target.R.removeGlobalOnLayoutListener(target.w);
                     }
                     // Removes itself, so this cleanup runs only on the first detach.
                     view.removeOnAttachStateChangeListener(this);

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import app.core2.Config2;
-import session.UserSession;
+import app.multi.MultiHandler;
 
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
 import com.pelvivio.aps.meetmobile.passport.data.RoleType;
@@ -31,10 +31,10 @@ public final class ConnectionLoadObserver implements Observer {
         if (this.skipLoad) {
             return;
         }
-        UserSession session = Config2.session;
+        MultiHandler session = Config2.cache;
         UserProfile profile;
         if (session != null) {
-            profile = (UserProfile) session.profile;
+            profile = (UserProfile) session.second;
         } else {
             profile = null;
         }

@@ -61,10 +61,10 @@ public final class ConnectionResultObserver2 implements Observer {
                 }
                 // If either flag is false, the error dialog is shown with a single OK action, and
                 // feedback is not observed.
-                androidx.constraintlayout.widget.w_2 dialogBuilder = new androidx.constraintlayout.widget.w_2(swimDetailsFragment.requireContext());
-                dialogBuilder.i(R.string.feedback_common_error_message);
-                dialogBuilder.j(R.string.ok, new SwimDetailsDialogActions(dialogHost, 1));
-                dialogBuilder.k();
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(swimDetailsFragment.requireContext());
+                dialogBuilder.setMessage(R.string.feedback_common_error_message);
+                dialogBuilder.setPositiveButton(R.string.ok, new SwimDetailsDialogActions(dialogHost, 1));
+                dialogBuilder.show();
                 return;
             }
             return;

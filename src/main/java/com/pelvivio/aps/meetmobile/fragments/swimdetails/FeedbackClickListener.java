@@ -46,7 +46,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     newInstance.setCancelable(false);
                     newInstance.listener = new SwimDetailsCallbacks(swimDetailsFragment, 0);
                     newInstance.show(swimDetailsFragment.getParentFragmentManager(), newInstance.getTag());
-                    newInstance.getLifecycle().a(new SwimDetailsFragment$13(swimDetailsFragment, newInstance));
+                    newInstance.getLifecycle().addObserver(new SwimDetailsFragment$13(swimDetailsFragment, newInstance));
                     return;
                 }
                 // Only ADD_FEEDBACK opens the editor; every other visibility state ignores the

@@ -1,6 +1,6 @@
 package com.pelvivio.aps.meetmobile.fragments.swimdetails;
 
-import androidx.fragment.app.d1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsFragment;
 import com.pelvivio.aps.meetmobile.v2.common.view.BaseContainerActivity;
@@ -44,9 +44,9 @@ public final class SwimDetailsCallbacks implements SwimDetailsActions2, EmailSub
                 // The host activity must be a BaseContainerActivity or the cast fails. Without a
                 // fragment manager nothing happens.
                 BaseContainerActivity baseContainerActivity = (BaseContainerActivity) this.f$0.getActivity();
-                d1_2 fragmentManager = baseContainerActivity.k();
+                FragmentManager fragmentManager = baseContainerActivity.getSupportFragmentManager();
                 if (fragmentManager != null) {
-                    fragmentManager.S(-1, 0, "MeetProgramFragment");
+                    fragmentManager.popBackStack("MeetProgramFragment", 0);
                     baseContainerActivity.maybeShowAd("MeetProgramFragment");
                     return;
                 }

@@ -6,7 +6,7 @@ import com.pelvivio.aps.meetmobile.feedback.presentation.ConnectionInitiateDialo
  * Pairs the fragment with a connection dialog. The fragment's view model is read when the callback
  * runs, so it must not have been cleared by onDestroy.
  */
-class SwimDetailsFragment$13 implements androidx.lifecycle.h_2 {
+class SwimDetailsFragment$13 implements androidx.lifecycle.DefaultLifecycleObserver {
     public final SwimDetailsFragment fragment;
     public final ConnectionInitiateDialogFragment dialog;
 
@@ -16,7 +16,7 @@ class SwimDetailsFragment$13 implements androidx.lifecycle.h_2 {
     }
 
     @Override
-    public final void a(androidx.lifecycle.v_2 owner) {
+    public final void onCreate(androidx.lifecycle.LifecycleOwner owner) {
         // Observe the connection result for as long as the dialog lives
         ConnectionInitiateDialogFragment dialog = this.dialog;
         this.fragment.viewModel.connectionLiveData.observe(dialog, new ConnectionResultObserver(0, this, dialog));
