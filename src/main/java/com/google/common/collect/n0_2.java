@@ -12,15 +12,7 @@ import java.util.function.Consumer;
 import app.billing2.PurchaseManager;
 import app.datamatrix.PurchaseAcknowledger;
 import app.delegate.DelegatingHandler;
-import com.pelvivio.aps.meetmobile.data.Event;
-import com.pelvivio.aps.meetmobile.data.Heat;
-import com.pelvivio.aps.meetmobile.data.Session;
-import com.pelvivio.aps.meetmobile.data.Swimmer;
-import com.pelvivio.aps.meetmobile.data.Team;
-import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
-import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import cache2.CacheHolder;
-import cache2.CacheStore;
 
 /**
  * A Consumer whose work is chosen by kind; target holds what that kind works on.
@@ -59,23 +51,9 @@ public final class n0_2 implements Consumer {
                 return;
             }
             case 1: {
-                CacheStore store = ((CacheHolder) target).cache;
-                BaseObject object = (BaseObject) obj;
-                if (object instanceof Meet) {
-                    store.meets.put(object.getId(), object);
-                } else if (object instanceof Session) {
-                    store.sessions.put(object.getId(), object);
-                } else if (object instanceof Event) {
-                    store.events.put(object.getId(), object);
-                } else if (object instanceof Heat) {
-                    store.heats.put(object.getId(), object);
-                } else if (object instanceof Swimmer) {
-                    store.swimmers.put(object.getId(), object);
-                } else if (object instanceof Team) {
-                    store.teams.put(object.getId(), object);
-                } else {
-                    store.pendingObjects.add(object);
-                }
+                // The store's own maps hold the records the memory views read; a stored object
+                // waits here until they are built from it.
+                ((CacheHolder) target).cache.pendingObjects.add(obj);
                 return;
             }
             default:
