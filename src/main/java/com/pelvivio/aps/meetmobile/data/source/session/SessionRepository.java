@@ -1,5 +1,7 @@
 package com.pelvivio.aps.meetmobile.data.source.session;
 
+import app.callback.SubscriberPopupAction;
+import app.meet.rxactions.DispatchFunction;
 import android.content.Context;
 
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;

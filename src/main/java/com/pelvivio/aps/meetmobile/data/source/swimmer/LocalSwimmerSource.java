@@ -1,5 +1,6 @@
 package com.pelvivio.aps.meetmobile.data.source.swimmer;
 
+import app.meet.rxactions.DispatchFunction;
 import android.content.ContentValues;
 
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;

@@ -1,5 +1,6 @@
 package com.pelvivio.aps.meetmobile.data.source.swimmer;
 
+import app.callback.SubscriberPopupAction;
 import android.content.ContentResolver;
 import android.content.Context;
 
