@@ -3,7 +3,8 @@ package app.holder;
 /**
  * Open slots filled step by step; kind tells what they hold. Kind 17, the metrics upload being
  * built: first its time window, second the per-source counts, third the store's size, text the
- * app. As an upload-scheduling job: second the event store, third the scheduler.
+ * app. As an upload-scheduling job (DeferredActionRunnable): first its executor, second the event
+ * store, third the scheduler.
  */
 public final class SlotBundle {
     public final int kind;

@@ -2,11 +2,10 @@ package app.meet.ui;
 
 import android.widget.Toast;
 
-import app.callback.TaskQueue;
-import app.dispatch.TaskQueueHandle;
-import app.passport.ui.MultiActionCallback;
+import java.util.concurrent.Executor;
 
-import cache2.CacheManager2;
+import app.holder.SlotBundle;
+import app.passport.ui.MultiActionCallback;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.fragments.PromotionDialogFragment;
@@ -43,10 +42,12 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 return;
             default:
-                CacheManager2 cacheManager2 = (CacheManager2) obj;
-                TaskQueueHandle queueHandle = (TaskQueueHandle) cacheManager2.queue;
+                // The upload-scheduling job of the event store: first its executor, second the
+                // store, third the scheduler (MultiActionCallback kind 17).
+                SlotBundle cacheManager2 = (SlotBundle) obj;
+                Executor queueHandle = (Executor) cacheManager2.first;
                 MultiActionCallback multiActionCallback = new MultiActionCallback(cacheManager2, 17);
-                ((TaskQueue) queueHandle).enqueue(multiActionCallback);
+                queueHandle.execute(multiActionCallback::execute);
                 return;
         }
     }
