@@ -25,7 +25,8 @@ public final class DeferredActionRunnable implements Runnable {
         int i = this.kind;
         Object obj = this.target;
         // The target's type must match the kind: 0 a PromotionDialogFragment, 1 a
-        // SwimmerDetailsFragment, any other the SlotBundle of the event store's scheduling job. A mismatch throws ClassCastException.
+        // SwimmerDetailsFragment, any other the SlotBundle of the event store's scheduling job. A
+        // mismatch throws ClassCastException.
         switch (i) {
             case 0:
                 PromotionDialogFragment promotionDialogFragment = (PromotionDialogFragment) obj;
