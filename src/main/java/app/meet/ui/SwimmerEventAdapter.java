@@ -330,7 +330,7 @@ public final class SwimmerEventAdapter extends BaseAdapter implements AdapterVie
                     return;
                 }
                 // The popup action gets the fragment and the heat entry id.
-                SubscriptionManager.getInstance().requireSubscription(new SubscriberPopupAction(fragment, heatEntryId, 5));
+                SubscriptionManager.getInstance().isBillingSupported(new SubscriberPopupAction(fragment, heatEntryId, 5));
                 return;
             }
             fragment.pushFragment(SwimDetailsFragment.newInstance(fragment.meetId, heatEntryId));
