@@ -15,11 +15,15 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
+import javax.inject.Provider;
+
+import app.task.LoginFragmentHolder;
+
 /**
  * Holds what a screen's background work needs; the kind says what. Kind 0 is the upgrade check of
  * MainActivity: the CommonApi client, built once and kept in {@link #instance}, and the log tag.
  */
-public final class ActivityHolder implements Action1 {
+public final class ActivityHolder implements Action1, Provider {
     public static ActivityHolder instance;
 
     public final int kind;
@@ -70,6 +74,21 @@ public final class ActivityHolder implements Action1 {
 
     public View getTarget() {
         return (View) presenter.value;
+    }
+
+    // misc part: kind 1 is the transport runtime's synchronization guard of AvatarImageLoader's
+    // component: the event store, once its schema holder is made.
+    public Provider storeProvider;
+
+    public ActivityHolder(int kind, LoginFragmentHolder schema, Provider storeProvider) {
+        this.kind = kind;
+        this.owner = schema;
+        this.storeProvider = storeProvider;
+    }
+
+    @Override
+    public Object get() {
+        return storeProvider.get();
     }
 
     @Override

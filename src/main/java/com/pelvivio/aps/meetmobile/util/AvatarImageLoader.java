@@ -9,11 +9,12 @@ import android.graphics.ImageDecoder;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 
+import com.bumptech.glide.load.resource.drawable.DrawableDecoderCompat;
+
 import assembly.AssemblyFactory;
 import binding.BindingFactory;
 import app.delegate.DelegatingHandler;
 import dispatch.DispatchFactory;
-import drawables.DrawableResources;
 import factories.KeyedFactory;
 import instances.ContextInstance;
 import loaders.ContextDataLoader;
@@ -97,7 +98,7 @@ public final class AvatarImageLoader implements ValueProvider, LoaderFactory, Re
     @Override
     public Object open(int id, Resources.Theme theme, Resources resources) {
         Context context = mContext;
-        return DrawableResources.load(context, context, id, theme);
+        return DrawableDecoderCompat.getDrawable(context, id, theme);
     }
 
     public RuntimeComponent buildComponent() {

@@ -1,0 +1,24 @@
+package dispatch;
+
+import javax.inject.Provider;
+
+/**
+ * Stands in for DataTransport's default scheduler factory (its own Dagger graph; the transport runtime is not
+ * served by Maven Central): get() resolves the parts it is made of, in order.
+ */
+public final class DispatchFactory implements Provider<Object[]> {
+    public final Object[] parts;
+
+    public DispatchFactory(Object executor, Object registry, Object workScheduler, Object store, Object guard) {
+        this.parts = new Object[]{executor, registry, workScheduler, store, guard};
+    }
+
+    @Override
+    public Object[] get() {
+        Object[] resolved = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            resolved[i] = parts[i] instanceof Provider ? ((Provider) parts[i]).get() : parts[i];
+        }
+        return resolved;
+    }
+}
