@@ -17,7 +17,6 @@ import java.util.Locale;
 
 import javax.inject.Provider;
 
-import app.task.LoginFragmentHolder;
 
 /**
  * Holds what a screen's background work needs; the kind says what. Kind 0 is the upgrade check of
@@ -80,7 +79,7 @@ public final class ActivityHolder implements Action1, Provider {
     // component: the event store, once its schema holder is made.
     public Provider storeProvider;
 
-    public ActivityHolder(int kind, LoginFragmentHolder schema, Provider storeProvider) {
+    public ActivityHolder(int kind, Object schema, Provider storeProvider) {
         this.kind = kind;
         this.owner = schema;
         this.storeProvider = storeProvider;
