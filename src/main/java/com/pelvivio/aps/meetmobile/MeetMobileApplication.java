@@ -1,6 +1,8 @@
 package com.pelvivio.aps.meetmobile;
 
 import android.app.Application;
+
+import app.platform.PlatformInfo;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
@@ -19,6 +21,12 @@ import com.pelvivio.logger.config.LogConfig;
 import com.pelvivio.aps.meetmobile.network.NetworkHelper;
 
 import di.StyleContext;
+
+import app.billing.subscription.SubscriptionManager;
+import app.billing2.PurchaseManager;
+import app.purchase.InAppPurchaseManager;
+
+import com.android.billingclient.api.BillingClient;
 import di.LocalSourceComponent;
 
 /**
@@ -62,8 +70,18 @@ public class MeetMobileApplication extends Application implements Configuration.
         NetworkHelper.initializeStatusMonitor(this);
         // search: the component the search screens get their view models from
         SearchFeature.getInstance().init(new AppModule(this), new SharedPreferencesModule());
+        // profile: the passport client's platform (environments, login configuration, the app's
+        // profile store) and the signed-in session read back from the last run
+        PlatformInfo.init(this);
         // favourites
         component = new StyleContext(this);
+        // billing: the store's client and the subscription and in-app helpers that share it
+        PurchaseManager purchaseManager = new PurchaseManager(this);
+        purchaseManager.billingClient = BillingClient.newBuilder(this).setListener(purchaseManager::onPurchasesUpdated)
+                .enablePendingPurchases().build();
+        SubscriptionManager.instance = new SubscriptionManager(this, purchaseManager);
+        InAppPurchaseManager.instance = new InAppPurchaseManager(this, purchaseManager);
+        subscriptionManager = this;
         // data: the local sources' dependencies
         localSourceComponent = new LocalSourceComponent(this);
     }
@@ -114,4 +132,11 @@ public class MeetMobileApplication extends Application implements Configuration.
 
     // data: what the local sources are injected with (BaseLocalSource, favorite.LocalTeamSource)
     public LocalSourceComponent localSourceComponent;
+
+    // billing: the one subscription check, under the names its callers use
+    public static MeetMobileApplication subscriptionManager;
+
+    public final boolean isSubscribed() {
+        return SubscriptionManager.getInstance().hasValidSubscription();
+    }
 }
