@@ -1,0 +1,73 @@
+package com.pelvivio.consumer.passport.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.pelvivio.aps.meetmobile.MeetMobileApplication;
+import com.pelvivio.aps.meetmobile.passport.data.UserProfile;
+import com.pelvivio.aps.meetmobile.profile.ProfileTestSupport;
+import com.pelvivio.appauth.AuthService;
+import com.pelvivio.consumer.passport.Token;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.passport.PassportManager;
+import config.LoginConfig;
+import server.MeetServer;
+
+/** The web login: the login page's code exchanged for a token, the profile loaded, the session kept. */
+@RunWith(RobolectricTestRunner.class)
+public class WebAuthActivityTest {
+    private MeetServer server;
+
+    @Before
+    public void startServer() {
+        server = ProfileTestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Intent loginIntent() {
+        return new AuthService(MeetMobileApplication.instance, LoginConfig.DEFAULT).getLoginIntent();
+    }
+
+    @Test
+    public void theCodeOfTheLoginPageSignsTheUserIn() {
+        WebAuthActivity activity = ProfileTestSupport.webLogin(loginIntent(), "ann@example.com").get();
+
+        assertTrue(shadowOf(activity).getResultIntent()
+                .getBooleanExtra("com.activenetwork.result.contract.extra.AUTH_SUCCESS", false));
+        Token token = PassportManager.getToken();
+        assertEquals("ann@example.com", token.getUserName());
+        UserProfile profile = token.getProfile(UserProfile.class);
+        assertEquals("ann@example.com", profile.getEmail());
+        assertEquals(0L, profile.getId());
+
+        // the stored session is read back when the app starts again
+        PassportManager.init(MeetMobileApplication.instance);
+        Token restored = PassportManager.getToken();
+        assertEquals(token.getAccessToken(), restored.getAccessToken());
+        assertEquals("ann@example.com", restored.getProfile(UserProfile.class).getEmail());
+    }
+
+    @Test
+    public void aRedirectWithoutACodeSignsNobodyIn() {
+        WebAuthActivity activity = ProfileTestSupport.webLogin(loginIntent(), "").get();
+
+        assertFalse(shadowOf(activity).getResultIntent()
+                .getBooleanExtra("com.activenetwork.result.contract.extra.AUTH_SUCCESS", true));
+        assertNull(PassportManager.getToken());
+    }
+}
