@@ -27,7 +27,7 @@ public final class MemorySizes {
 
     // Bytes for one full screen at 4 bytes per pixel, e.g. 1080x1920 gives 8294400. The pool asks
     // for two screens and the cache for memoryScale screens.
-    float memoryScaleSize = ((DisplayMetrics)config.bitmapPool.displayMetrics).widthPixels * ((DisplayMetrics)config.bitmapPool.displayMetrics).heightPixels * 4;
+    float memoryScaleSize = ((DisplayMetrics)config.bitmapPool.fragment).widthPixels * ((DisplayMetrics)config.bitmapPool.fragment).heightPixels * 4;
     int cacheRequestedSize = Math.round(memoryScale * memoryScaleSize);
     int poolRequestedSize = Math.round(2.0F * memoryScaleSize);
     int heapSize = memoryCacheSize - this.arrayPoolSize;

@@ -87,7 +87,7 @@ public final class GeoLocationSearchTask
       if (!TextUtils.isEmpty(address.getAdminArea())) {
         part = address.getAdminArea();
         if (!TextUtils.isEmpty(result)) {
-          result = StringUtils.newBuilder(result, ", ").append(part).toString();
+          result = StringUtils.concatWith(result, ", ").append(part).toString();
         } else {
           result = NetworkHelpers.newBuilderFrom(result).append(part).toString();
         }
@@ -95,7 +95,7 @@ public final class GeoLocationSearchTask
 
       if (!TextUtils.isEmpty(country)) {
         if (!TextUtils.isEmpty(result)) {
-          result = StringUtils.concatWith(result, ", ", country);
+          result = StringUtils.joinWith(result, ", ", country);
         } else {
           result = StringUtils.concat(result, country);
         }
@@ -183,7 +183,7 @@ public final class GeoLocationSearchTask
     String result = "";
 
     if (!TextUtils.isEmpty(city)) {
-      result = com.google.android.gms.ads.a_2.i("", city);
+      result = StringUtils.concat("", city);
     }
 
     if (!TextUtils.isEmpty(stateName)) {
