@@ -42,7 +42,7 @@ public final class PlatformInfo {
      */
     public static synchronized void init(Application application) {
         LoginConfig config = LoginConfig.DEFAULT;
-        config.server = (ServerConfig) new CallbackAdapter((com.pelvivio.aps.meetmobile.MeetMobileApplication) application).target;
+        config.server = (ServerConfig) new CallbackAdapter((com.pelvivio.aps.meetmobile.MeetMobileApplication) application).getTarget();
         config.redirectUri = application.getString(R.string.passport_redirect_uri);
         instance = new PlatformInfo(application, application.getString(R.string.passport_client_id), config);
         lifecycle = instance;

@@ -66,8 +66,8 @@ public final class SaveClickListener implements View.OnClickListener {
                 } else {
                     m_2 listener = (m_2) host;
                     SwimDetailsFragment fragment = (SwimDetailsFragment) listener.f;
-                    fragment.viewModel.setLoading(false);
-                    fragment.viewModel.observeFeedback();
+                    fragment.viewModel.setEditMode(false);
+                    fragment.viewModel.loadConnection();
                 }
                 break;
             default: {
@@ -89,7 +89,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 m_2 listener = (m_2) host;
                 SwimDetailsFragment fragment = (SwimDetailsFragment) listener.f;
                 Dialog loadingDialog = DialogUtils.createLoadingDialog(fragment.requireContext(), false);
-                long swimmerId = fragment.swimmerInfo.getSwimmer().getId();
+                long swimmerId = fragment.swimmerInfo.toSwimmer().getId();
                 MutableLiveData feedbackResult;
                 // No feedback request is sent when that flag is set or the rebuilt feedback equals
                 // the loaded one. A LiveData already holding TRUE is used instead, so the combiner
@@ -103,7 +103,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     // A positive id means the feedback already exists and is updated or removed.
                     // Otherwise it is added.
                     if (feedbacks.getId() > 0L) {
-                        DelegatingHandler connectionSource = viewModel.roundDataSource;
+                        DelegatingHandler connectionSource = viewModel.feedbackHandler;
                         long roundId = feedbacks.getRoundId();
                         // Existing feedback with no badge and either no feedback object or all
                         // seven categories null is removed rather than saved empty. The && chain
@@ -118,22 +118,22 @@ public final class SaveClickListener implements View.OnClickListener {
                                 && feedbacks.getFeedback().kick == null
                                 && feedbacks.getFeedback().pacing == null)
                         ) {
-                            Call<Result<Void>> removeCall = ((UserConnectionApi) connectionSource.target)
+                            Call<Result<Void>> removeCall = ((UserConnectionApi) connectionSource.delegate)
                                     .removeFeedbacks(connectionId, feedbacks.getId());
                             feedbackResult = new MutableLiveData();
                             ConnectionApiCalls.enqueue(removeCall,
                                     new FeedbackCacheCallback(connectionId, roundId, feedbackResult, 4));
                         } else {
-                            Call<Result<Feedbacks>> updateCall = ((UserConnectionApi) connectionSource.target)
+                            Call<Result<Feedbacks>> updateCall = ((UserConnectionApi) connectionSource.delegate)
                                     .updateFeedbacks(connectionId, feedbacks.getId(), feedbacks);
                             feedbackResult = new MutableLiveData();
                             ConnectionApiCalls.enqueue(updateCall,
                                     new FeedbackCacheCallback(connectionId, roundId, feedbackResult, 3));
                         }
                     } else {
-                        DelegatingHandler connectionSource = viewModel.roundDataSource;
+                        DelegatingHandler connectionSource = viewModel.feedbackHandler;
                         long roundId = feedbacks.getRoundId();
-                        Call<Result<Feedbacks>> addCall = ((UserConnectionApi) connectionSource.target)
+                        Call<Result<Feedbacks>> addCall = ((UserConnectionApi) connectionSource.delegate)
                                 .addFeedbacks(connectionId, feedbacks);
                         feedbackResult = new MutableLiveData();
                         ConnectionApiCalls.enqueue(addCall,
@@ -151,11 +151,11 @@ public final class SaveClickListener implements View.OnClickListener {
                     // Finds the locally stored notes for this swimmer, meet and round. A positive
                     // id means they exist remotely, so they are updated or deleted rather than
                     // created.
-                    Notes savedNotes = NotesStore.instance.findNotes(swimmerId, notesViewModel.meet.id, roundId);
+                    Notes savedNotes = NotesStore.instance.findNotes(swimmerId, notesViewModel.meet.meetId, roundId);
                     if (savedNotes != null && savedNotes.getId() > 0L) {
-                        DelegatingHandler notesSource = notesViewModel.roundStatusSource;
+                        DelegatingHandler notesSource = notesViewModel.notesHandler;
                         long notesId = savedNotes.getId();
-                        UserNotesApi usersApi = (UserNotesApi) notesSource.target;
+                        UserNotesApi usersApi = (UserNotesApi) notesSource.delegate;
                         MutableLiveData notesResult = new MutableLiveData();
                         // An empty or null comment deletes the stored notes instead of saving an
                         // empty string.
@@ -171,12 +171,12 @@ public final class SaveClickListener implements View.OnClickListener {
                         }
                         notesLiveData = notesResult;
                     } else {
-                        DelegatingHandler roundStatusSource = notesViewModel.roundStatusSource;
+                        DelegatingHandler roundStatusSource = notesViewModel.notesHandler;
                         MutableLiveData createdNotesResult = new MutableLiveData();
                         // Only the create path sets the swimmer id on the notes.
                         daoConnection.setUniqueSwimmerId(swimmerId);
                         ConnectionApiCalls
-                                .enqueue(((UserNotesApi) roundStatusSource.target).createUserNotes(daoConnection),
+                                .enqueue(((UserNotesApi) roundStatusSource.delegate).createUserNotes(daoConnection),
                                         new FeedbackCacheCallback(swimmerId, roundId, createdNotesResult, 5));
                         notesLiveData = createdNotesResult;
                     }

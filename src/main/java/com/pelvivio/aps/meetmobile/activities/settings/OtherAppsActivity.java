@@ -140,6 +140,6 @@ public class OtherAppsActivity extends SwipeRefreshBaseActivity implements LoadM
         }
 
         // The response is delivered asynchronously to CallbackAdapter.
-        this.miscApi.getActiveAndroidAppData().enqueue(new CallbackAdapter(this, 4));
+        this.miscApi.getActiveAndroidAppData().enqueue((retrofit2.Callback) new CallbackAdapter(this, 4));
     }
 }

@@ -239,7 +239,7 @@ public class SwimmersActivity extends SwipeRefreshBaseActivity implements LoadMo
         );
         // The previous callback's touchHelper is given null before a new callback replaces it.
         if (emptyStateView != null && emptyStateView.touchHelper != null) {
-            emptyStateView.touchHelper.i(null);
+            emptyStateView.touchHelper.attachToRecyclerView(null);
         }
         var height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72, getResources().getDisplayMetrics());
         this.emptyStateView = new SwimmerSwipeCallback(this, this, recyclerView, height, badge);
