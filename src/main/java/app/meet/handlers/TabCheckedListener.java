@@ -43,8 +43,6 @@ public final class TabCheckedListener implements RadioGroup.OnCheckedChangeListe
             case 1: {
                 SwimmersActivity activity = (SwimmersActivity) owner;
 
-                int i = SwimmersActivity.CLASS_INIT;
-
                 // Both tabs are cleared first, so exactly one stays highlighted after the change.
                 activity.setTabUnselected(R.id.radio_linked);
                 activity.setTabUnselected(R.id.radio_pending);
