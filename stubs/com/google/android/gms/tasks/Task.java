@@ -33,7 +33,7 @@ public class Task<TResult> {
     }
 
     /** The result; a failure of the given type is thrown as it is. */
-    public synchronized <X extends Throwable> TResult getResult(Class<X> type) throws X {
+    public synchronized <X extends Exception> TResult getResult(Class<X> type) throws X {
         if (type.isInstance(exception)) {
             throw type.cast(exception);
         }

@@ -1,0 +1,100 @@
+package com.pelvivio.aps.meetmobile.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.activities.MainActivity;
+import com.pelvivio.aps.meetmobile.passport.view.RoleActivity;
+import com.pelvivio.consumer.passport.activity.FullLoginActivity;
+import com.pelvivio.consumer.passport.activity.WebAuthActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.passport.PassportManager;
+import server.MeetServer;
+
+/** The Profile tab: signing in through the sign-in service shows the profile; signing out returns to the prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentTest {
+    private MeetServer server;
+
+    @Before
+    public void startServer() {
+        server = ProfileTestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The Profile tab's fragment of the home screen, once its page is made. */
+    static ProfileFragment profileTab(MainActivity home) {
+        home.selectTab("Profile");
+        ProfileFragment[] found = new ProfileFragment[1];
+        ProfileTestSupport.await(() -> (found[0] = find(home.getSupportFragmentManager())) != null && found[0].getView() != null);
+        return found[0];
+    }
+
+    private static ProfileFragment find(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof ProfileFragment) {
+                return (ProfileFragment) fragment;
+            }
+            ProfileFragment child = fragment.isAdded() ? find(fragment.getChildFragmentManager()) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void signingInShowsTheProfileAndSigningOutReturnsToThePrompt() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProfileFragment profile = profileTab(home);
+        assertEquals(home.getString(R.string.please_sign_in), profile.userNameView.getText().toString());
+        assertEquals(View.GONE, profile.signOutView.getVisibility());
+
+        // Sign in: the native login screen hands over to the web login of the sign-in service.
+        profile.signInView.performClick();
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(FullLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        FullLoginActivity fullLogin = Robolectric.buildActivity(FullLoginActivity.class, login.intent).setup().get();
+        ProfileTestSupport.await(() -> shadowOf(fullLogin).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult web = shadowOf(fullLogin).getNextStartedActivityForResult();
+        WebAuthActivity webLogin = ProfileTestSupport.webLogin(web.intent, "ann@example.com").get();
+        shadowOf(fullLogin).receiveResult(web.intent, shadowOf(webLogin).getResultCode(), shadowOf(webLogin).getResultIntent());
+        ProfileTestSupport.await(fullLogin::isFinishing);
+        shadowOf(home).receiveResult(login.intent, shadowOf(fullLogin).getResultCode(), shadowOf(fullLogin).getResultIntent());
+
+        ProfileTestSupport.await(() -> profile.signOutView.getVisibility() == View.VISIBLE);
+        assertEquals("ann", profile.userNameView.getText().toString());
+        assertEquals("ann@example.com", profile.userEmailView.getText().toString());
+        assertEquals(View.GONE, profile.signInView.getVisibility());
+        // A user without an app profile yet is asked for a role.
+        Intent role = shadowOf(home).getNextStartedActivity();
+        assertEquals(RoleActivity.class.getName(), role.getComponent().getClassName());
+        assertTrue(role.getBooleanExtra("ARGS_CREATE_ROLE", false));
+
+        profile.signOutView.performClick();
+        ProfileTestSupport.await(() -> profile.signInView.getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.please_sign_in), profile.userNameView.getText().toString());
+        assertNull(PassportManager.getToken());
+    }
+}
