@@ -37,7 +37,22 @@ public final class ProfileTestSupport {
     /** The server listens where the app's environment URL (and the passport server setting) point. */
     public static MeetServer startServer() {
         Robolectric.buildContentProvider(NetworkInitContentProvider.class).create("com.pelvivio.aps.meetmobile.networkinit");
-        return MeetServer.start(Uri.parse(AppConfig.getInstance().getEnvironmentUrl()).getPort());
+        int port = Uri.parse(AppConfig.getInstance().getEnvironmentUrl()).getPort();
+        // Other test runs on this machine may hold the port for a while.
+        for (int tries = 0; ; tries++) {
+            try {
+                return MeetServer.start(port);
+            } catch (IllegalStateException busy) {
+                if (tries == 300) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
     }
 
     /** Runs the main looper until {@code done} holds (the requests run on other threads). */
