@@ -21,10 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.core2.Config2;
+import app.listeners.ConnectionStore;
+import app.listeners.DispatchAdapter;
+import app.listeners.NotesStore;
 import app.multi.MultiHandler;
 import config.LoginConfig;
 import server.MeetServer;
@@ -34,8 +39,20 @@ public final class ProfileTestSupport {
     private ProfileTestSupport() {
     }
 
-    /** The server listens where the app's environment URL (and the passport server setting) point. */
+    /**
+     * The server listens where the app's environment URL (and the passport server setting) point.
+     * The app's in-memory stores start empty, as in a new process (the test runner keeps them).
+     */
     public static MeetServer startServer() {
+        ConnectionStore store = ConnectionStore.instance;
+        store.connections.clear();
+        store.feedbacks.clear();
+        store.fetchTimes.clear();
+        store.lastUpdated = 0L;
+        NotesStore.instance.primaryCache.clear();
+        NotesStore.instance.secondaryCache.clear();
+        DispatchAdapter.getInstance().delegate = null;
+        Config2.cache = null;
         Robolectric.buildContentProvider(NetworkInitContentProvider.class).create("com.pelvivio.aps.meetmobile.networkinit");
         int port = Uri.parse(AppConfig.getInstance().getEnvironmentUrl()).getPort();
         // Other test runs on this machine may hold the port for a while.
@@ -55,10 +72,10 @@ public final class ProfileTestSupport {
         }
     }
 
-    /** Runs the main looper until {@code done} holds (the requests run on other threads). */
+    /** Runs the main looper, its clock going on, until {@code done} holds (the requests run on other threads). */
     public static void await(BooleanSupplier done) {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }

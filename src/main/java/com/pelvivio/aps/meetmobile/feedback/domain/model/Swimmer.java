@@ -1,6 +1,7 @@
 package com.pelvivio.aps.meetmobile.feedback.domain.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class Swimmer implements Serializable {
 
@@ -84,5 +85,26 @@ public class Swimmer implements Serializable {
 
     public void setTeamLsc(String teamLsc) {
         this.teamLsc = teamLsc;
+    }
+
+    /** Swimmers are equal by value: the coaches screen matches a connection's swimmer to the one selected. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Swimmer)) {
+            return false;
+        }
+        Swimmer other = (Swimmer) o;
+        return id == other.id && Objects.equals(firstName, other.firstName) && Objects.equals(lastName, other.lastName)
+                && Objects.equals(gender, other.gender) && Objects.equals(ageBirthOrSchoolYear, other.ageBirthOrSchoolYear)
+                && Objects.equals(teamName, other.teamName) && Objects.equals(teamAbbrv, other.teamAbbrv)
+                && Objects.equals(teamLsc, other.teamLsc);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, firstName, lastName, gender, ageBirthOrSchoolYear, teamName, teamAbbrv, teamLsc);
     }
 }
