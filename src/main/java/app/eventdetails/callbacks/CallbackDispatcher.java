@@ -310,13 +310,13 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                 }
             }
         } else if (menuItem.getItemId() == R.id.action_filter) {
-            View view = swimDetailsFragment.filterView;
+            View view = swimDetailsFragment.favoriteFilter;
             if (view != null) {
                 // Only VISIBLE counts as shown, so an INVISIBLE filter view becomes VISIBLE.
                 if (view.getVisibility() == View.VISIBLE) {
-                    swimDetailsFragment.filterView.setVisibility(View.GONE);
+                    swimDetailsFragment.favoriteFilter.setVisibility(View.GONE);
                 } else {
-                    swimDetailsFragment.filterView.setVisibility(View.VISIBLE);
+                    swimDetailsFragment.favoriteFilter.setVisibility(View.VISIBLE);
                 }
             }
         }
