@@ -20,4 +20,17 @@ public class ConfigFetchHandler {
     public static Task e(ConfigFetchHandler handler, long minimumFetchIntervalSeconds, Map customHeaders, Task task) {
         return task;
     }
+
+    /** A fetch's answer: the fetched configs (none here). */
+    public static class FetchResponse {
+        public ConfigContainer fetchedConfigs;
+    }
+
+    /** The step that keeps the configs fetched with a response and hands the response on. */
+    public static Task b(FetchResponse response, ConfigContainer container) {
+        response.fetchedConfigs = container;
+        Task task = new Task();
+        task.setResult(response);
+        return task;
+    }
 }
