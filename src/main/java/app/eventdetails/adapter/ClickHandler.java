@@ -65,7 +65,8 @@ public final class ClickHandler implements View.OnClickListener {
                 eventDetailsFragment.updateTypeText(actionItem);
                 eventDetailsFragment.selectActionItem(actionItem);
               } else {
-                InAppPurchaseManager.getInstance().checkAccess(new DispatchingCallback(3, eventDetailsFragment, actionItem));
+                // canViewHeatSheet was false, so a purchase is needed: the callback offers it
+                new DispatchingCallback(3, eventDetailsFragment, actionItem).call(Boolean.TRUE);
               }
             } else {
               eventDetailsFragment.updateTypeText(actionItem);

@@ -113,7 +113,7 @@ public final class EventDetailsCallback implements Func1, GroupHeaderCallback, C
             long longValue = entryId;
             SubscriptionManager subscriptionManager = SubscriptionManager.getInstance();
             SubscriberPopupAction popupAction = new SubscriberPopupAction(eventDetailsFragment, longValue, 1);
-            subscriptionManager.showPopup(popupAction);
+            subscriptionManager.isBillingSupported(popupAction);
         } else {
             eventDetailsFragment.pushFragment(SwimDetailsFragment.newInstance(eventDetailsFragment.meetId, entryId.longValue(), -1L));
         }
