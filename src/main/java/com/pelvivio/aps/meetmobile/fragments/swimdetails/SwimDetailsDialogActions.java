@@ -74,12 +74,12 @@ public final class SwimDetailsDialogActions implements DialogInterface.OnClickLi
                 return;
             case 5:
                 GoogleAccountActivity googleAccountActivity = (GoogleAccountActivity) obj;
-                SignInManager signInManager = googleAccountActivity.signInManager;
+                SignInManager signInManager = googleAccountActivity.presenter;
                 // Without a sign-in manager the button does nothing.
                 if (signInManager != null) {
                     ActivityCallback activityCallback = new ActivityCallback(googleAccountActivity, 2);
                     FragmentActionRunner fragmentActionRunner = new FragmentActionRunner(googleAccountActivity, 3);
-                    signInManager.client.signOut().addOnCompleteListener(new ActionDispatcher(signInManager, 13, activityCallback, fragmentActionRunner));
+                    signInManager.signInClient.signOut().addOnCompleteListener(new ActionDispatcher(signInManager, 13, activityCallback, fragmentActionRunner));
                     return;
                 }
                 return;
