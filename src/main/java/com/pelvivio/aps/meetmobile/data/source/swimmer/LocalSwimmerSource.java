@@ -186,7 +186,7 @@ public class LocalSwimmerSource extends BaseLocalSource {
     }
 
     public void updateFilter(long j) {
-        update(SwimmerFilterMeta.CONTENT_URI, values -> new DispatchFunction(27).callAction(values), "meetId=?", new String[]{String.valueOf(j)});
+        update(CacheTableSixteen.CONTENT_URI, values -> new DispatchFunction(27).callAction(values), "meetId=?", new String[]{String.valueOf(j)});
     }
 
     public EventForSwimmer getNextEvent(long j, long j2) {
