@@ -3,6 +3,8 @@ package androidx.appcompat.widget;
 import android.view.View;
 
 import com.pelvivio.aps.meetmobile.feedback.presentation.swimmer.SelectSwimmerBottomSheetDialog;
+import com.pelvivio.aps.meetmobile.fragments.SwimmerDetailsFragment;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsFragment;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsTypeSelectDialogFragment;
 
 /**
