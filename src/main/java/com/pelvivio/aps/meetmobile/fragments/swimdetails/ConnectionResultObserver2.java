@@ -45,8 +45,8 @@ public final class ConnectionResultObserver2 implements Observer {
             // A partial result leaves both sources attached and the dialog showing.
             if (o1 != null && o2 != null) {
                 MediatorLiveData mediator = this.sources;
-                mediator.c(this.liveData);
-                mediator.c(this.resultSource);
+                mediator.removeSource(this.liveData);
+                mediator.removeSource(this.resultSource);
                 this.dialog.dismiss();
                 // Success needs both flags to be true. Place data is reloaded only when no
                 // connection existed beforehand.
@@ -61,10 +61,10 @@ public final class ConnectionResultObserver2 implements Observer {
                 }
                 // If either flag is false, the error dialog is shown with a single OK action, and
                 // feedback is not observed.
-                androidx.constraintlayout.widget.w_2 dialogBuilder = new androidx.constraintlayout.widget.w_2(swimDetailsFragment.requireContext());
-                dialogBuilder.i(R.string.feedback_common_error_message);
-                dialogBuilder.j(R.string.ok, new SwimDetailsDialogActions(dialogHost, 1));
-                dialogBuilder.k();
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(swimDetailsFragment.requireContext());
+                dialogBuilder.setMessage(R.string.feedback_common_error_message);
+                dialogBuilder.setPositiveButton(R.string.ok, new SwimDetailsDialogActions(dialogHost, 1));
+                dialogBuilder.show();
                 return;
             }
             return;
