@@ -9,7 +9,6 @@ import rx.functions.Action1;
 import android.content.Context;
 import android.view.View;
 
-import app.base.values.ValueHolder;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -75,18 +74,6 @@ public final class ActivityHolder implements Action1, Provider {
         this.owner = owner;
         this.provider = provider;
         this.landscape = landscape;
-    }
-
-    // misc part: a presenter's hold on the view it shows (LocationSettingPresenter's card)
-    public ValueHolder presenter;
-
-    public ActivityHolder(ValueHolder presenter) {
-        this.kind = -1;
-        this.presenter = presenter;
-    }
-
-    public View getTarget() {
-        return (View) presenter.value;
     }
 
     // misc part: kind 1 is the transport runtime's synchronization guard of AvatarImageLoader's
