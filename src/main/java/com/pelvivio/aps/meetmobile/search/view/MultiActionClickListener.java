@@ -178,7 +178,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 DelegatingHandler delegatingHandler = (DelegatingHandler) swimmerAdapter.selection;
                 // With no handler, the tap does nothing.
                 if (delegatingHandler != null) {
-                    SwimmersActivity swimmersActivity = (SwimmersActivity) delegatingHandler.target;
+                    SwimmersActivity swimmersActivity = (SwimmersActivity) delegatingHandler.getTarget();
                     swimmersActivity.viewModel.getClass();
                     // Converts the tapped Swimmer into the response shape, copying the id, names,
                     // age or school year, gender and team fields.
