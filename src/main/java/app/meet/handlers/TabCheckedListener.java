@@ -43,7 +43,7 @@ public final class TabCheckedListener implements RadioGroup.OnCheckedChangeListe
             case 1: {
                 SwimmersActivity activity = (SwimmersActivity) owner;
 
-                int i = SwimmersActivity.CLASS_INIT;
+                int i = SwimmersActivity.DEFAULT_TAB;
 
                 // Both tabs are cleared first, so exactly one stays highlighted after the change.
                 activity.setTabUnselected(R.id.radio_linked);
@@ -51,10 +51,10 @@ public final class TabCheckedListener implements RadioGroup.OnCheckedChangeListe
 
                 if (id == R.id.radio_linked) {
                     activity.setTabSelected(R.id.radio_linked);
-                    activity.viewModel.loadLinked(false);
+                    activity.viewModel.connect(false);
                 } else if (id == R.id.radio_pending) {
                     activity.setTabSelected(R.id.radio_pending);
-                    activity.viewModel.loadPending(false);
+                    activity.viewModel.requestPending(false);
                 }
 
                 // This runs even when the checked id is neither tab.
