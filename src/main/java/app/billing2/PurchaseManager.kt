@@ -74,7 +74,7 @@ class PurchaseManager : Lazy<Any?>, KotlinJvmBinaryClass.AnnotationArgumentVisit
 
     lateinit var application: MeetMobileApplication
     lateinit var billingClient: BillingClient
-    var callback: PurchaseListener? = null
+    @JvmField var callback: PurchaseListener? = null
     lateinit var executorService: ScheduledExecutorService
     lateinit var handler: Handler
 

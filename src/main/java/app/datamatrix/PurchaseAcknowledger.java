@@ -15,9 +15,9 @@ import app.billing2.PurchaseManager;
 import app.billing4.PurchaseRetryTask;
 import app.passport.ui.MultiActionCallback;
 
-import app.res.StyleContext;
+import androidx.appcompat.widget.TintTypedArray;
 
-import app.widget.Attributes;
+import com.google.android.material.textfield.TextInputLayout;
 
 import app.purchase.callback.PurchaseListener;
 
@@ -189,10 +189,10 @@ public final class PurchaseAcknowledger implements AcknowledgePurchaseResponseLi
     /**
      * Reads resource ids at indexes 28 and 53, each 0 when absent.
      */
-    public PurchaseAcknowledger(Attributes attributes, StyleContext styleContext) {
+    public PurchaseAcknowledger(TextInputLayout attributes, TintTypedArray styleContext) {
         this.purchase = new SparseArray<>();
         this.bits = attributes;
-        TypedArray typedArray = (TypedArray) styleContext.typedArray;
+        TypedArray typedArray = styleContext.getWrappedTypeArray();
         this.height = typedArray.getResourceId(28, 0);
         this.width = typedArray.getResourceId(53, 0);
     }

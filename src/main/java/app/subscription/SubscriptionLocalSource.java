@@ -41,7 +41,7 @@ public final class SubscriptionLocalSource implements SubscriptionSource {
             SubscriptionProductsResults subscriptionProductsResults = null;
             try {
                 inputStreamReader = new InputStreamReader(context.getResources().getAssets().open("subscription_products.json"));
-                subscriptionProductsResults = (SubscriptionProductsResults) buildGson.b(inputStreamReader, jb.a_2.get(SubscriptionProductsResults.class));
+                subscriptionProductsResults = buildGson.fromJson(inputStreamReader, SubscriptionProductsResults.class);
             } catch (Exception e) {
                 DbLogger.logWarn("Subscription", "get default value of subscription_products.json exception: " + e.getMessage());
             } finally {

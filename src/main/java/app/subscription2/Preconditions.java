@@ -1,6 +1,6 @@
 package app.subscription2;
 
-import app.util.encoding.EncoderBase;
+import encoding.EncoderBase;
 
 public abstract class Preconditions {
 

@@ -65,7 +65,7 @@ public final class ClickHandler implements View.OnClickListener {
                 eventDetailsFragment.updateTypeText(actionItem);
                 eventDetailsFragment.selectActionItem(actionItem);
               } else {
-                InAppPurchaseManager.getInstance().checkAccess(new DispatchingCallback(3, eventDetailsFragment, actionItem));
+                InAppPurchaseManager.getInstance().isBillingSupported(new DispatchingCallback(3, eventDetailsFragment, actionItem));
               }
             } else {
               eventDetailsFragment.updateTypeText(actionItem);

@@ -167,7 +167,7 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                     SubscriptionLocalSource localSource = (SubscriptionLocalSource) target;
                     SubscriptionProductsResults data = (SubscriptionProductsResults) obj;
                     // Readers of the stored products must use this same key string.
-                    localSource.storage.saveObject(data, "key_subscription_products");
+                    localSource.store.putObject(data, "key_subscription_products");
                     break;
                 }
 

@@ -59,6 +59,12 @@ public class GoogleAccountDialogFragment extends DialogFragment implements SignI
     }
 
     @Override
+    public final void onSuccess() {
+        // Signed in: the purchases of the account are being restored, the dialog is done.
+        dismiss();
+    }
+
+    @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         SignInManager signInManager = new SignInManager(getContext(), this);
         signInHelper = signInManager;

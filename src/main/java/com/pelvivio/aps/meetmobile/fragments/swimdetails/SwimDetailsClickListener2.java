@@ -18,7 +18,7 @@ public final class SwimDetailsClickListener2 implements View.OnClickListener {
         // The lock layout's clickability is the lock state. The purchase flow starts only while it
         // is clickable, so a click after unlocking does nothing.
         if (swimDetailsFragment.heatSheetLockedLayout.isClickable()) {
-            InAppPurchaseManager.getInstance().launch(new CallbackDispatcher(this, 7));
+            InAppPurchaseManager.getInstance().isBillingSupported(new CallbackDispatcher(this, 7));
         }
     }
 }

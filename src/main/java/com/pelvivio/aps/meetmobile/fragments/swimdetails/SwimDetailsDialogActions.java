@@ -92,7 +92,7 @@ public final class SwimDetailsDialogActions implements DialogInterface.OnClickLi
                 return;
             case 8:
                 // The event is posted before the dialog is dismissed.
-                SubscriptionManager.getInstance().eventBus.post(new AppEventFactory());
+                app.util.BusUtils.eventBus.post(new AppEventFactory());
                 dialogInterface.dismiss();
                 return;
             case 9:
