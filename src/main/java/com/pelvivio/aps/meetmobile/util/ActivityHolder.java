@@ -9,7 +9,6 @@ import rx.functions.Action1;
 import android.content.Context;
 import android.view.View;
 
-import app.base.values.ValueHolder;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,11 +17,14 @@ import app.base.values.ValueHolder;
 
 import java.util.Locale;
 
+import javax.inject.Provider;
+
+
 /**
  * Holds what a screen's background work needs; the kind says what. Kind 0 is the upgrade check of
  * MainActivity: the CommonApi client, built once and kept in {@link #instance}, and the log tag.
  */
-public final class ActivityHolder implements Action1 {
+public final class ActivityHolder implements Action1, Provider {
     public static ActivityHolder instance;
 
     public final int kind;
@@ -74,16 +76,19 @@ public final class ActivityHolder implements Action1 {
         this.landscape = landscape;
     }
 
-    // misc part: a presenter's hold on the view it shows (LocationSettingPresenter's card)
-    public ValueHolder presenter;
+    // misc part: kind 1 is the transport runtime's synchronization guard of AvatarImageLoader's
+    // component: the event store, once its schema holder is made.
+    public Provider storeProvider;
 
-    public ActivityHolder(ValueHolder presenter) {
-        this.kind = -1;
-        this.presenter = presenter;
+    public ActivityHolder(int kind, Object schema, Provider storeProvider) {
+        this.kind = kind;
+        this.owner = schema;
+        this.storeProvider = storeProvider;
     }
 
-    public View getTarget() {
-        return (View) presenter.value;
+    @Override
+    public Object get() {
+        return storeProvider.get();
     }
 
     @Override
