@@ -152,10 +152,10 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                 SubscriptionSource subscriptionSource = (SubscriptionSource) obj;
                 return subscriptionSource.saveSubscriptionProducts(subscriptionProductsResults);
             case 4:
-                return TeamRepository.updateFavorTeam((UniqueTeam) t, (TeamSource) obj);
+                return ((TeamSource) obj).addFavorTeam((UniqueTeam) t);
 
             default:
-                return TeamRepository.setAllFavorTeams((List) t, (TeamSource) obj);
+                return ((TeamSource) obj).saveFavorTeams((List) t);
         }
     }
 
@@ -241,7 +241,7 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
     @Override
     public Object apply(Object obj) {
         // Ignores kind; target must be a BaseRepository.
-        return BaseRepository.refreshDateOf((BaseRepository) target, (AsyncResult) obj);
+        return ((BaseRepository) target).getLastRefreshDate((AsyncResult) obj);
     }
 
     @Override
