@@ -30,7 +30,7 @@ import retrofit2.Retrofit;
 import app.passport.ui.MultiActionCallback;
 import api.ApiConfig;
 import app.auth.AuthInterceptor;
-import calls.ConnectionApiCalls;
+import app.calls.ConnectionApiCalls;
 import app.core2.Config2;
 import app.listeners.ConnectionStore;
 import app.listeners.FeedbackStore;
