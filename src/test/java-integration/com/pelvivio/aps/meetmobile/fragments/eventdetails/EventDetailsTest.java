@@ -110,9 +110,8 @@ public class EventDetailsTest {
         SwimDetailsFragment fragment = SwimDetailsFragment.newInstance(1001L, 9001L, -1);
         activity.pushFragment(fragment);
         await(() -> fragment.swimTimeText != null && fragment.heatEntry != null);
-        String masked = activity.getString(R.string.swim_details_no_value_text);
-        assertEquals(masked, fragment.swimTimeText.getText().toString());
-        assertEquals(masked, fragment.placeText.getText().toString());
+        assertEquals(activity.getString(R.string.swim_details_no_value_text), fragment.swimTimeText.getText().toString());
+        assertEquals(activity.getString(R.string.swim_details_no_place_text), fragment.placeText.getText().toString());
     }
 
     @Test
