@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import async.AsyncResult;
 import app.listeners.FeedbackStore;
-import stores.FeedbackStoreHolder;
+import app.listeners.ConnectionStore;
 import app.listeners.NotesStore;
 
 /**
@@ -53,13 +53,13 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 // click.
                 if (feedbackVisibility == SwimDetailsViewModel.FeedbackVisibility.ADD_FEEDBACK) {
                     Connection connection = feedbackState.connection;
-                    FeedbackStore feedbackStore = FeedbackStoreHolder.instance;
+                    ConnectionStore feedbackStore = FeedbackStore.instance;
                     long connectionId = connection.getId();
                     Long roundId = swimDetailsFragment.round.id;
                     // Feedback is cached first by connection id and then by round id. A miss at
                     // either level falls back to a new Feedbacks tagged with this meet, event and
                     // round.
-                    ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) feedbackStore.feedbacksByConnection.get(connectionId);
+                    ConcurrentHashMap concurrentHashMap = (ConcurrentHashMap) feedbackStore.feedbacks.get(connectionId);
                     Object storedFeedbacks = null;
                     if (concurrentHashMap != null) {
                         storedFeedbacks = concurrentHashMap.get(roundId);
