@@ -517,7 +517,7 @@ public final class SyncManager {
 
         // These actions return lists for display. They are not written to the database, and their
         // objects are returned in the final result instead.
-        final boolean isSearchAction = "searchMeets".equals(actionName) || "searchSwimmersAdvanced".equals(actionName) || "searchMeetsForSwimmer".equals(actionName) || "getMeetsNearby".equals(actionName) ||
+        final boolean isSearchAction = "searchMeets".equals(actionName) || "searchSwimmersAdvanced".equals(actionName) || "searchSwimmers".equals(actionName) || "searchMeetsForSwimmer".equals(actionName) || "getMeetsNearby".equals(actionName) ||
                                          "getMeetsBySwimmerId".equals(actionName) ||
                                          "getMeetsBySwimmerIds".equals(actionName) ||
                                          "getMeetsByDeviceIds".equals(actionName) ||
@@ -823,6 +823,7 @@ public final class SyncManager {
             case "getMeetsBySwimmerIds":
             case "getMeetsByDeviceIds":
             case "searchMeets":
+            case "searchMeetsForSwimmer":
                 return mapper.readValue(data, SearchResults.class);
 
             case "getMeetsForUniqueTeam":
@@ -830,6 +831,7 @@ public final class SyncManager {
 
             case "getFavoredSwimmersForDevice":
             case "searchSwimmersAdvanced":
+            case "searchSwimmers":
                 return mapper.readValue(data, FavoredSwimmersResults.class);
 
             case "synchronizeFavoritesForDevice":
@@ -897,7 +899,9 @@ public final class SyncManager {
                 final SyncServiceCommand.Action action1 = new SyncServiceCommand.Action("ACTION_INSERT_OR_UPDATE_OBJECT", objectId);
                 syncManager.processObjects(action1, objects);
             } else {
-                syncManager.processObjects(action, results.getAllObjects());
+                // Results that carry no objects (getAllObjects gives null) store nothing.
+                final List<BaseObject> objects = results.getAllObjects();
+                syncManager.processObjects(action, objects == null ? new ArrayList<>() : objects);
             }
         }
     }

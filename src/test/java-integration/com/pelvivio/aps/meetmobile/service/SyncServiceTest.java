@@ -113,4 +113,13 @@ public class SyncServiceTest {
         assertTrue(codes.toString(), codes.contains(2));
         assertNotNull(last.getSerializable("EXTRA_RESULT_ERROR_CODE"));
     }
+
+    @Test
+    public void unreachableServerReachesTheCallerAsAnError() throws Exception {
+        server.stop();
+        sync(SyncServiceCommand.getMeetByIdCommand(1002L));
+        assertTrue(codes.toString(), codes.contains(2));
+        assertEquals(SyncManager.ErrorCode.NETWORK_ERROR, last.getSerializable("EXTRA_RESULT_ERROR_CODE"));
+        server = MeetServer.start(Uri.parse(AppConfig.getInstance().getEnvironmentUrl()).getPort());
+    }
 }
