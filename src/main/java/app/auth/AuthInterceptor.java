@@ -33,7 +33,7 @@ public final class AuthInterceptor implements Interceptor {
         // every request, so a change to it applies to the next call.
         Token token = this.token;
         if (token == null) {
-            token = (Token) Config2.cache.value;
+            token = (Token) Config2.cache.first;
         }
         String authorization = token != null ? token.getAuthorization() : null;
         Request.Builder builder = chain.request().newBuilder();
