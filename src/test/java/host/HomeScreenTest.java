@@ -1,0 +1,148 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.activities.MainActivity;
+import com.pelvivio.aps.meetmobile.fragments.FavoriteFragment;
+import com.pelvivio.aps.meetmobile.fragments.HomeFragment;
+import com.pelvivio.aps.meetmobile.fragments.HomeTabLastVisitedFragment;
+import com.pelvivio.aps.meetmobile.fragments.NotificationCenterFragment;
+import com.pelvivio.aps.meetmobile.profile.ProfileFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.MeetServer;
+
+/** The home screen: its four tabs, and the home list's last visited meets. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private MeetServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MeetServer.start(8080);
+        Start.installProviders();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static FragmentActivity launchHome() throws Exception {
+        FragmentActivity home = (FragmentActivity) Start.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /** Every fragment the activity shows, children included. */
+    private static List<Fragment> shown(FragmentActivity activity) {
+        List<Fragment> all = new ArrayList<>();
+        collect(activity.getSupportFragmentManager().getFragments(), all);
+        return all;
+    }
+
+    private static void collect(List<Fragment> fragments, List<Fragment> all) {
+        for (Fragment fragment : fragments) {
+            all.add(fragment);
+            if (fragment.isAdded()) {
+                collect(fragment.getChildFragmentManager().getFragments(), all);
+            }
+        }
+    }
+
+    private static boolean shows(FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : shown(activity)) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tabsSwitchTheirScreens() throws Exception {
+        FragmentActivity home = launchHome();
+        ViewPager2 pager = home.findViewById(R.id.main_view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(shows(home, HomeFragment.class));
+
+        int[] tabs = {R.id.tab_fav, R.id.tab_notification, R.id.tab_profile, R.id.tab_home};
+        Class<?>[] screens = {FavoriteFragment.class, NotificationCenterFragment.class, ProfileFragment.class, HomeFragment.class};
+        int[] pages = {1, 2, 3, 0};
+        for (int i = 0; i < tabs.length; i++) {
+            home.findViewById(tabs[i]).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(pages[i], pager.getCurrentItem());
+            assertTrue(screens[i].getSimpleName(), shows(home, screens[i]));
+        }
+    }
+
+    private static RecyclerView lastVisitedList(FragmentActivity home) throws InterruptedException {
+        for (int wait = 0; wait < 50; wait++) {
+            for (Fragment fragment : shown(home)) {
+                if (fragment instanceof HomeTabLastVisitedFragment && fragment.isResumed()
+                        && ((HomeTabLastVisitedFragment) fragment).adapter != null
+                        && ((HomeTabLastVisitedFragment) fragment).recyclerView.getAdapter().getItemCount() > 0) {
+                    return ((HomeTabLastVisitedFragment) fragment).recyclerView;
+                }
+            }
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return null;
+    }
+
+    @Test
+    public void lastVisitedListsVisitedMeetsAndOpensOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref_last_visited_meets", "1003,1001").commit();
+        FragmentActivity home = launchHome();
+
+        RecyclerView list = lastVisitedList(home);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // Tapping a row opens that meet's program.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf((Activity) home).getNextStartedActivity();
+        assertEquals("KEY_MEET_PROGRAM", opened.getStringExtra("KEY_FRAGMENT"));
+    }
+
+    @Test
+    public void lastVisitedShowsEmptyStateWithoutVisits() throws Exception {
+        FragmentActivity home = launchHome();
+        HomeTabLastVisitedFragment tab = null;
+        for (Fragment fragment : shown(home)) {
+            if (fragment instanceof HomeTabLastVisitedFragment) {
+                tab = (HomeTabLastVisitedFragment) fragment;
+            }
+        }
+        assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
+        assertEquals(View.GONE, tab.recyclerView.getVisibility());
+    }
+}
