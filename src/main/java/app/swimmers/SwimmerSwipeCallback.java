@@ -16,7 +16,6 @@ import com.pelvivio.aps.meetmobile.util.SwipeActionTouchHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.WeakHashMap;
 
 public final class SwimmerSwipeCallback extends SwipeActionTouchHelper {
 
