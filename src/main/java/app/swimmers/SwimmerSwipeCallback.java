@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
-import androidx.core.view.s0_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -17,7 +16,6 @@ import com.pelvivio.aps.meetmobile.util.SwipeActionTouchHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.WeakHashMap;
 
 public final class SwimmerSwipeCallback extends SwipeActionTouchHelper {
 
@@ -41,7 +39,6 @@ public final class SwimmerSwipeCallback extends SwipeActionTouchHelper {
 
         if ( tag instanceof Float ) {
             float fValue = (Float) tag;
-            WeakHashMap weakHashMap = s0_2.a;
             itemView.setElevation( fValue );
         }
 
@@ -138,14 +135,12 @@ public final class SwimmerSwipeCallback extends SwipeActionTouchHelper {
         // The original elevation is saved only once per drag, while the tag is empty. Later frames
         // keep the first saved value.
         if ( z && itemView2.getTag( R.id.item_touch_helper_previous_elevation ) == null ) {
-            WeakHashMap weakHashMap2 = s0_2.a;
             Float valueOf = Float.valueOf( itemView2.getElevation() );
             int childCount = recyclerView.getChildCount();
 
             for ( int i3 = 0; i3 < childCount; i3++ ) {
                 View childAt = recyclerView.getChildAt( i3 );
                 if ( childAt != itemView2 ) {
-                    WeakHashMap weakHashMap3 = s0_2.a;
                     float elevation = childAt.getElevation();
                     if ( elevation > f3 ) {
                         f3 = elevation;

@@ -30,7 +30,7 @@ import retrofit2.Retrofit;
 import app.passport.ui.MultiActionCallback;
 import api.ApiConfig;
 import app.auth.AuthInterceptor;
-import calls.ConnectionApiCalls;
+import app.calls.ConnectionApiCalls;
 import app.core2.Config2;
 import app.listeners.ConnectionStore;
 import app.listeners.FeedbackStore;
@@ -170,14 +170,14 @@ public class SwimmersMeetsFragment extends FavorsMeetsFragment<UniqueSwimmer> {
         long recipientId = id;
         MutableLiveData<Connection> liveData = new MutableLiveData<>();
         ConnectionStore store = FeedbackStore.instance;
-        Connection connection = store.getCachedConnection(recipientId);
+        Connection connection = store.getConnection(recipientId);
 
         // Without a cached connection, null is posted and no request is made. The age check
         // applies only to a cached one.
         if (connection == null) {
             liveData.postValue(null);
         } else {
-            Long lastLoadTime = store.lastLoadTimes.get(id);
+            Long lastLoadTime = store.fetchTimes.get(id);
             // reload when never loaded, older than an hour or forced
             if (lastLoadTime == null
                     || System.currentTimeMillis() - lastLoadTime > 3600000L

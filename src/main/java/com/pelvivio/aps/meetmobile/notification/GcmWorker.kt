@@ -6,7 +6,6 @@ import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import androidx.work.q
 import app.multi.MultiHandler
 
 open class GcmWorker(context: Context, parameters: WorkerParameters) : Worker(context, parameters) {
@@ -22,6 +21,6 @@ open class GcmWorker(context: Context, parameters: WorkerParameters) : Worker(co
         // input.
         val multiHandler: MultiHandler = MultiHandler(23, this.applicationContext, extras)
         multiHandler.processNotification()
-        return q()
+        return ListenableWorker.Result.success()
     }
 }

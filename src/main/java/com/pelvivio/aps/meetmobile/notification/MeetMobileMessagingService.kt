@@ -4,13 +4,10 @@ import android.os.Bundle
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
-import androidx.work.impl.WorkManagerImpl
-import com.fasterxml.jackson.annotation.i0_2
+import androidx.work.WorkManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.util.LinkedHashMap
-import jobs.JobSpec
-import style.StyleContext
 
 open class MeetMobileMessagingService : FirebaseMessagingService() {
     final override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -28,12 +25,12 @@ open class MeetMobileMessagingService : FirebaseMessagingService() {
             map[key] = value
         }
         // The work request runs GcmWorker, which turns this Data back into a Bundle.
-        val builder: StyleContext = StyleContext(GcmWorker::class.java)
+        val builder: OneTimeWorkRequest.Builder = OneTimeWorkRequest.Builder(GcmWorker::class.java)
         val inputData: Data = Data(map)
-        i0_2.L(inputData)
-        (builder.spec as JobSpec).inputData = inputData
+        Data.toByteArrayInternal(inputData)
+        builder.setInputData(inputData)
         val workRequest: OneTimeWorkRequest = builder.build()
         // The bundle's text serves as the unique work name, so an identical message replaces pending work.
-        WorkManagerImpl.getInstance(this).h(data.toString(), ExistingWorkPolicy.REPLACE, workRequest)
+        WorkManager.getInstance(this).enqueueUniqueWork(data.toString(), ExistingWorkPolicy.REPLACE, workRequest)
     }
 }
