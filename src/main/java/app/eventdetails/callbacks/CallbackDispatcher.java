@@ -167,7 +167,7 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                     SubscriptionLocalSource localSource = (SubscriptionLocalSource) target;
                     SubscriptionProductsResults data = (SubscriptionProductsResults) obj;
                     // Readers of the stored products must use this same key string.
-                    localSource.storage.saveObject(data, "key_subscription_products");
+                    localSource.store.putObject(data, "key_subscription_products");
                     break;
                 }
 
@@ -310,13 +310,13 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                 }
             }
         } else if (menuItem.getItemId() == R.id.action_filter) {
-            View view = swimDetailsFragment.filterView;
+            View view = swimDetailsFragment.favoriteFilter;
             if (view != null) {
                 // Only VISIBLE counts as shown, so an INVISIBLE filter view becomes VISIBLE.
                 if (view.getVisibility() == View.VISIBLE) {
-                    swimDetailsFragment.filterView.setVisibility(View.GONE);
+                    swimDetailsFragment.favoriteFilter.setVisibility(View.GONE);
                 } else {
-                    swimDetailsFragment.filterView.setVisibility(View.VISIBLE);
+                    swimDetailsFragment.favoriteFilter.setVisibility(View.VISIBLE);
                 }
             }
         }
