@@ -170,14 +170,14 @@ public class SwimmersMeetsFragment extends FavorsMeetsFragment<UniqueSwimmer> {
         long recipientId = id;
         MutableLiveData<Connection> liveData = new MutableLiveData<>();
         ConnectionStore store = FeedbackStore.instance;
-        Connection connection = store.getCachedConnection(recipientId);
+        Connection connection = store.getConnection(recipientId);
 
         // Without a cached connection, null is posted and no request is made. The age check
         // applies only to a cached one.
         if (connection == null) {
             liveData.postValue(null);
         } else {
-            Long lastLoadTime = store.lastLoadTimes.get(id);
+            Long lastLoadTime = store.fetchTimes.get(id);
             // reload when never loaded, older than an hour or forced
             if (lastLoadTime == null
                     || System.currentTimeMillis() - lastLoadTime > 3600000L
