@@ -73,14 +73,16 @@ public final class ViewAttachStateListener implements View.OnAttachStateChangeLi
             case 1:
                 {
                     HideBottomViewOnScrollBehavior behavior = (HideBottomViewOnScrollBehavior) this.owner;
-                    j9.a_2 listener = behavior.v;
+                    // v and t are the behaviour's own fields, not public in material: reached by
+                    // reflection
+                    j9.a_2 listener = (j9.a_2) behaviorField(behavior, "v", null, false);
                     if (listener != null) {
-                        AccessibilityManager manager = behavior.t;
+                        AccessibilityManager manager = (AccessibilityManager) behaviorField(behavior, "t", null, false);
                         // The listener field is cleared only after a real removal. With no manager
                         // it stays set.
                         if (manager != null) {
                             manager.removeTouchExplorationStateChangeListener(listener);
-                            behavior.v = null;
+                            behaviorField(behavior, "v", null, true);
                         }
                     }
                     return;
@@ -142,6 +144,20 @@ public final class ViewAttachStateListener implements View.OnAttachStateChangeLi
                     }
                     return;
                 }
+        }
+    }
+
+    private static Object behaviorField(Object behavior, String name, Object value, boolean set) {
+        try {
+            java.lang.reflect.Field field = HideBottomViewOnScrollBehavior.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (set) {
+                field.set(behavior, value);
+                return null;
+            }
+            return field.get(behavior);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
