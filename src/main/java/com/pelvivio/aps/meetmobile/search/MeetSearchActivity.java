@@ -45,7 +45,7 @@ public class MeetSearchActivity extends BaseSearchActivity<
         return new SearchResultLoadingAdapter(R.layout.search_list_cell_loading_meet);
     }
 
-    private void onMeetSelected(Long meetId) {
+    public void onMeetSelected(Long meetId) {
         Intent intent = new Intent();
         // meetId is unboxed here, so a null id throws. The target is resolved by action, so
         // whichever activity registers that action opens.

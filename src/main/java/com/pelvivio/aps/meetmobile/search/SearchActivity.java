@@ -81,7 +81,7 @@ public class SearchActivity extends BaseActivity
         binding.historyList.setVisibility(historyAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
-    private void deleteSearchHistoryEntry(String val) {
+    public void deleteSearchHistoryEntry(String val) {
         viewModel.deleteSearchHistory(val);
     }
 
@@ -111,7 +111,7 @@ public class SearchActivity extends BaseActivity
         setupEdgeToEdge();
     }
 
-    private static void fillSearchInput(SearchActivitySearchBinding binding, View ignoredRow, Integer ignoredPosition, String keywords) {
+    public static void fillSearchInput(SearchActivitySearchBinding binding, View ignoredRow, Integer ignoredPosition, String keywords) {
         binding.searchView.fillInput(keywords, true);
     }
 

@@ -90,6 +90,11 @@ public class SwimmerSearchActivity extends BaseSearchActivity<UniqueSwimmerResp,
     /**
      * The row view and position are ignored, and only the tapped swimmer is passed on.
      */
+    /** A result row's tap, for a caller outside the activity. */
+    public static void openSwimmerResult(SwimmerSearchActivity activity, View row, Integer position, UniqueSwimmerResp swimmer) {
+        activity.openSwimmerResult(row, position, swimmer);
+    }
+
     private void openSwimmerResult(View ignoredRow, Integer ignoredPosition, UniqueSwimmerResp uniqueSwimmerResp) {
         com.bumptech.glide.d_2.Q(SwimmerSearchActivity.this, uniqueSwimmerResp);
     }

@@ -77,6 +77,11 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
         holder.bindView(historyList.get(position), this::removeItem, onItemClicked);
     }
 
+    /** A history row's delete, for a caller outside the adapter. */
+    public static void deleteItem(SearchHistoryAdapter adapter, String data) {
+        adapter.removeItem(data);
+    }
+
     private void removeItem(String data) {
 
         // The callback runs before the refresh, so any change it makes to the held list is drawn.

@@ -336,6 +336,11 @@ public abstract class BaseSearchResultView<T, M extends PaginatedSearchReq, VM e
         loadingAdapter = createLoadingAdapter();
     }
 
+    /** The filter page's result, for a caller outside the view. */
+    public static void onActivityResult(BaseSearchResultView<?, ?, ?> view, ActivityResult result) {
+        view.onActivityResult(result);
+    }
+
     private void onActivityResult(ActivityResult result) {
         final int resultCode = result.getResultCode();
         final Intent data = result.getData();

@@ -68,7 +68,7 @@ public class SearchFilterCurrentLocationCellView extends FrameLayout {
         }
     }
 
-    private void onLocateError(Throwable throwable) throws Exception {
+    public void onLocateError(Throwable throwable) throws Exception {
         showError();
     }
 

@@ -54,6 +54,11 @@ public class SearchMeetResultView extends BaseSearchResultView<MeetResp, MeetSea
 		return new SearchMeetResultAdapter(loadMoreStateProvider, new ArrayList<>(), content -> handleMeetSelected(content));
 	}
 
+	/** A result row's tap, for a caller outside the view. */
+	public static void onMeetSelected(SearchMeetResultView view, Long meetId) {
+		view.handleMeetSelected(meetId);
+	}
+
 	private void handleMeetSelected(Long content) {
 		com.bumptech.glide.MeetNavigation.openMeet(getContext(), content);
 	}

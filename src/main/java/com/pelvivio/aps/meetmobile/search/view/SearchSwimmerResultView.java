@@ -55,6 +55,11 @@ public class SearchSwimmerResultView extends BaseSearchResultView<UniqueSwimmerR
 		return new SearchSwimmerResultAdapter(loadMoreStateProvider, new ArrayList<>(), (view, id, swimmer) -> handleSwimmerSelected(view, id, swimmer));
 	}
 
+	/** A result row's tap, for a caller outside the view. */
+	public static void onSwimmerSelected(SearchSwimmerResultView resultView, View view, Integer id, UniqueSwimmerResp swimmer) {
+		resultView.handleSwimmerSelected(view, id, swimmer);
+	}
+
 	private void handleSwimmerSelected(View view, Integer id, UniqueSwimmerResp swimmer) {
 		com.bumptech.glide.d_2.Q(getContext(), swimmer);
 	}
