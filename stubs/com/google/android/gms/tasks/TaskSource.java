@@ -5,6 +5,10 @@ package com.google.android.gms.tasks;
 /** A task that its producer completes. */
 public class TaskSource<T> extends Task<T> {
     public void finish(T result, Exception exception) {
-        complete(result, exception);
+        if (exception != null) {
+            setException(exception);
+        } else {
+            setResult(result);
+        }
     }
 }
