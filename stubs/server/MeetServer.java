@@ -708,7 +708,9 @@ public final class MeetServer {
         list.sort(Comparator.comparingLong((ObjectNode m) -> m.path("sendTime").asLong()).reversed());
         ObjectNode params = JSON.createObjectNode().put("pageSize", r.q("pageSize")).put("currentPage", r.q("page"));
         ArrayNode msgs = JSON.createArrayNode();
-        for (ObjectNode m : page(list, params)) msgs.add(out(m).put("isRead", read.contains(id(m))));
+        // The app's Message reads the text, the text once expired and the creation time (ms) under these names.
+        for (ObjectNode m : page(list, params)) msgs.add(out(m).put("isRead", read.contains(id(m)))
+                .put("text", m.path("content").asText()).put("expiredText", m.path("title").asText()).put("createdDate", m.path("sendTime").asLong()));
         return ok(obj("msgList", msgs, "page", Math.max(1, number(params, "currentPage")), "unreadCount", unread(device)));
     }
 

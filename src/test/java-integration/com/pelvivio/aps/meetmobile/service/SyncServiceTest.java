@@ -105,6 +105,12 @@ public class SyncServiceTest {
         try (Cursor c = context.getContentResolver().query(sessions, null, null, null, null)) {
             assertTrue(c.getCount() > 0);
         }
+        Uri inProgress = MeetContract.CONTENT_URI.buildUpon().appendPath("1002").appendPath("meet_in_progress_events").build();
+        try (Cursor c = context.getContentResolver().query(inProgress, null, null, null, "number ASC")) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals("completed", c.getString(c.getColumnIndex("roundStatus")));
+        }
     }
 
     @Test

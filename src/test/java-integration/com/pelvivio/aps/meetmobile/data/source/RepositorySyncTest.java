@@ -12,6 +12,8 @@ import android.os.ResultReceiver;
 
 import com.pelvivio.aps.meetmobile.data.composite.SessionForMeet;
 import com.pelvivio.aps.meetmobile.data.composite.SwimmerWithDetails;
+import com.pelvivio.aps.meetmobile.data.entity.UniqueTeam;
+import com.pelvivio.aps.meetmobile.data.source.favorite.TeamRepository;
 import com.pelvivio.aps.meetmobile.data.source.home.MeetRepository;
 import com.pelvivio.aps.meetmobile.data.source.swimmer.SwimmerRepository;
 import com.pelvivio.aps.meetmobile.data.source.team.TeamSourceRepository;
@@ -107,6 +109,15 @@ public class RepositorySyncTest {
         assertTrue(roster.size() > 0);
         assertNotNull(roster.get(0).getTeamName());
         assertNotNull(swimmers.getRefreshDateById(1001L));
+    }
+
+    /** A favourite team goes to the server and to the greenDAO table on meet_mobile.db. */
+    @Test
+    public void favoriteTeamKeptOnServerAndDevice() throws Exception {
+        TeamRepository teams = new TeamRepository();
+        assertEquals(null, await(teams.addFavorTeam(new UniqueTeam(301L, "Riverside Aquatics", "RVA", "MD"))));
+        assertTrue(teams.isFavor(301L).toBlocking().first());
+        assertEquals("Riverside Aquatics", teams.getFavorTeams("River").toBlocking().first().get(0).getName());
     }
 
     @Test
