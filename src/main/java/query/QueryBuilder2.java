@@ -9,7 +9,7 @@ import text.StringUtils;
 /**
  * Collects the parts of a content query. reset() reuses the same buffers for the next query.
  */
-public final class QueryBuilder2 {
+public class QueryBuilder2 {
 
   public final ArrayList<String> projection;
   public final StringBuilder selection;
