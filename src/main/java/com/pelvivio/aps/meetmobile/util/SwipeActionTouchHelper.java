@@ -109,7 +109,14 @@ public abstract class SwipeActionTouchHelper extends ItemTouchHelper.SimpleCallb
             pendingQueue.add(swipedPosition);
         }
         swipedPosition = position;
-        cache.remove(position);
+        // The swiped row's badges become the ones taps are tested against.
+        if (cache.containsKey(swipedPosition)) {
+            connections = (List) cache.get(swipedPosition);
+        } else {
+            connections.clear();
+        }
+        cache.clear();
+        swipeThreshold = 0.5f * connections.size() * direction;
         flushPendingNotifications();
     }
 
