@@ -116,7 +116,6 @@ public abstract class SwipeActionTouchHelper extends ItemTouchHelper.SimpleCallb
             connections.clear();
         }
         cache.clear();
-        swipeThreshold = 0.5f * connections.size() * direction;
         flushPendingNotifications();
     }
 
