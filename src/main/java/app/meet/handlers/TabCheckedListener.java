@@ -43,18 +43,16 @@ public final class TabCheckedListener implements RadioGroup.OnCheckedChangeListe
             case 1: {
                 SwimmersActivity activity = (SwimmersActivity) owner;
 
-                int i = SwimmersActivity.DEFAULT_TAB;
-
                 // Both tabs are cleared first, so exactly one stays highlighted after the change.
                 activity.setTabUnselected(R.id.radio_linked);
                 activity.setTabUnselected(R.id.radio_pending);
 
                 if (id == R.id.radio_linked) {
                     activity.setTabSelected(R.id.radio_linked);
-                    activity.viewModel.connect(false);
+                    activity.viewModel.loadLinked(false);
                 } else if (id == R.id.radio_pending) {
                     activity.setTabSelected(R.id.radio_pending);
-                    activity.viewModel.requestPending(false);
+                    activity.viewModel.loadPending(false);
                 }
 
                 // This runs even when the checked id is neither tab.
