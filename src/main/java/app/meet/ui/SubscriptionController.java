@@ -80,7 +80,7 @@ public final class SubscriptionController {
         if (this.purchasing) {
             this.purchasing = false;
             // Detach from the pending purchase result
-            ((PurchaseManager) SubscriptionManager.getInstance().c).setCallback(null);
+            ((PurchaseManager) SubscriptionManager.getInstance().c).callback = null;
         }
         this.pendingRefresh = true;
 
