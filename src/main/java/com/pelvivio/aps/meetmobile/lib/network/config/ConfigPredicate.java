@@ -64,7 +64,7 @@ public final class ConfigPredicate implements Predicate {
                 return LocalSwimmerSource.isVisibleSwimmer((SwimmerWithDetails) obj);
             }
             case 6: {
-                return LocalTeamSource.isVisibleSwimmer((SwimmerWithDetails) obj);
+                return LocalSwimmerSource.isVisibleSwimmer((SwimmerWithDetails) obj);
             }
             case 7: {
                 Connection con = (Connection) obj;
