@@ -112,7 +112,7 @@ public final class SwimDetailsDialogActions implements DialogInterface.OnClickLi
                     }
                 }
                 messageListAdapter.notifyDataSetChanged();
-                notificationCenterFragment.viewModel.swimRepository.markAllRead().observe(notificationCenterFragment.getViewLifecycleOwner(), new NotificationListObserver(notificationCenterFragment, 1));
+                notificationCenterFragment.viewModel.repository.markAllRead().observe(notificationCenterFragment.getViewLifecycleOwner(), new NotificationListObserver(notificationCenterFragment, 1));
                 return;
             // Any selector above 9 sends message 0 to the team scores refresh handler.
             default:
