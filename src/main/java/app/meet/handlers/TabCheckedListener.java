@@ -49,10 +49,10 @@ public final class TabCheckedListener implements RadioGroup.OnCheckedChangeListe
 
                 if (id == R.id.radio_linked) {
                     activity.setTabSelected(R.id.radio_linked);
-                    activity.viewModel.loadLinked(false);
+                    activity.viewModel.connect(false);
                 } else if (id == R.id.radio_pending) {
                     activity.setTabSelected(R.id.radio_pending);
-                    activity.viewModel.loadPending(false);
+                    activity.viewModel.requestPending(false);
                 }
 
                 // This runs even when the checked id is neither tab.
