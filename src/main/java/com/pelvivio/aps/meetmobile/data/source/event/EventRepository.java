@@ -98,7 +98,7 @@ public class EventRepository extends BaseRepository {
   }
 
   public Observable<Integer> getHeatCount(long roundId) {
-    int heatCount = valneRia.athleteCache.getHeatCount(roundId);
+    int heatCount = valneRia.athleteCache.countByRoundId(roundId);
     // A round with zero heats is indistinguishable from an uncached one, so it always queries the
     // database.
     if (heatCount != 0) {
@@ -112,9 +112,9 @@ public class EventRepository extends BaseRepository {
     int subscriberCount;
     synchronized (data) {
       if (isRelay) {
-        subscriberCount = data.getRelaySwimmerCount(eventId);
+        subscriberCount = data.countEntriesForCategory(eventId);
       } else {
-        subscriberCount = data.getSwimmerCount(eventId);
+        subscriberCount = data.countSwimmerEntries(eventId);
       }
     }
     // Zero swimmers is treated as a cache miss, the same as in getHeatCount.
@@ -151,7 +151,7 @@ public class EventRepository extends BaseRepository {
 
   public Observable<List<HeatEntryWithDetailsData>> getHeatEntryAsync(long roundId, long categoryId, boolean relay) {
     return ObservableUtils.createIoObservable(() -> {
-      ArrayList<HeatEntryWithDetailsData> entry = valneRia.favoriteCache.findHeatEntries(roundId, categoryId, relay);
+      ArrayList<HeatEntryWithDetailsData> entry = valneRia.favoriteCache.findEntriesForSwimmer(roundId, categoryId, relay);
       // An empty cached result means a miss. Database rows are mapped so both paths return the
       // same element type.
       if (entry.isEmpty()) {
@@ -172,7 +172,7 @@ public class EventRepository extends BaseRepository {
 
   public static void loadHeatEntriesByRound(EventRepository repository, String swimmerQuery, boolean isRelay, final SingleEmitter<List<HeatEntryWithDetailsData>> feedbackState) {
     List<HeatEntryWithDetailsData> entries;
-    ArrayList<HeatEntryWithDetailsData> entry = repository.valneRia.favoriteCache.findHeatEntriesByRound(swimmerQuery, isRelay);
+    ArrayList<HeatEntryWithDetailsData> entry = repository.valneRia.favoriteCache.findEntriesByIds(swimmerQuery, isRelay);
     // The same empty-means-miss rule applies here. Both branches report through
     // feedbackState.onSuccess.
     if (entry.isEmpty()) {
@@ -187,7 +187,7 @@ public class EventRepository extends BaseRepository {
   }
 
   public Map<String, List<StandardWithCategoryRecord>> getCategoryMap(long eventId) {
-    Map<String, List<StandardWithCategoryRecord>> data = valneRia.relayCache.getCategoryMap(eventId);
+    Map<String, List<StandardWithCategoryRecord>> data = valneRia.relayCache.groupByCategory(eventId);
     // On a miss, rows are put into the map returned by relayCache, so that map must be mutable.
     if (data.isEmpty()) {
       Map<String, List<StandardWithCategory>> standards = mLocalSource.getCategoryMap(eventId);
@@ -220,7 +220,7 @@ public class EventRepository extends BaseRepository {
     if (roundIds != null && !roundIds.isEmpty()) {
       pairs.addAll(Utility.map(roundIds, EventRepository::roundProgressKey));
     }
-    return getLastRefreshDate(pairs);
+    return getLastRefreshDate(pairs.toArray(new AsyncResult[0]));
   }
 
   /**

@@ -143,7 +143,7 @@ public class SwimRepository extends BaseRepository {
         if (cacheManager != null) {
             CacheHolder teamUpdater = cacheManager.teamUpdater;
             synchronized (teamUpdater) {
-                eventEntity = (EventEntity) teamUpdater.store.events.get(j10);
+                eventEntity = (EventEntity) teamUpdater.cache.events.get(j10);
             }
         }
         if (eventEntity != null) {
@@ -214,7 +214,7 @@ public class SwimRepository extends BaseRepository {
             // The meet is read under the cache manager's own lock, while the other lookups lock
             // the individual sub-caches.
             synchronized (cacheManager) {
-                meetRecord = cacheManager.store.meet;
+                meetRecord = (MeetRecord) cacheManager.store.meets.get(j10);
             }
         }
         if (meetRecord != null) {
@@ -332,7 +332,7 @@ public class SwimRepository extends BaseRepository {
                         swimmerDetailsRecord2.teamAbbreviation = teamRecord.abbreviation;
                         swimmerDetailsRecord2.lsc = teamRecord.lsc;
                     }
-                    Long uniqueSwimmerId = swimmerRecord.uniqueSwimmerId;
+                    Long uniqueSwimmerId = swimmerRecord.uniqueSwimmerRecordId;
                     UniqueSwimmerRecord uniqueSwimmerRecord = (UniqueSwimmerRecord) ((CacheStore) heatCache.store).uniqueSwimmers.get(uniqueSwimmerId);
                     // Team fields come from the unique swimmer record only when no team record is
                     // cached, so a cached team always takes precedence.
