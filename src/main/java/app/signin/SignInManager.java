@@ -44,7 +44,7 @@ public final class SignInManager {
         try {
             if (task.isSuccessful()) {
                 // getResult throws when the result cannot be read, which lands in the catch below.
-                GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(Exception.class);
+                GoogleSignInAccount account = (GoogleSignInAccount) ((Task<?>) task).getResult(Exception.class);
                 onSuccess.call(account);
             } else if (onError != null) {
                 onError.call();
