@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import com.pelvivio.aps.meetmobile.fragments.FavoriteFragment;
 import com.pelvivio.aps.meetmobile.fragments.HomeFragment;
 import com.pelvivio.aps.meetmobile.fragments.HomeTabLastVisitedFragment;
 import com.pelvivio.aps.meetmobile.fragments.NotificationCenterFragment;
+import com.pelvivio.aps.meetmobile.lib.network.config.AppConfig;
 import com.pelvivio.aps.meetmobile.profile.ProfileFragment;
 
 import org.junit.After;
@@ -43,8 +45,8 @@ public class HomeScreenTest {
 
     @Before
     public void startServer() throws Exception {
-        server = MeetServer.start(8080);
         Start.installProviders();
+        server = MeetServer.start(Uri.parse(AppConfig.getInstance().getEnvironmentUrl()).getPort());
     }
 
     @After
