@@ -33,7 +33,6 @@ public class AppStartTest {
     @Before
     public void startServer() throws Exception {
         server = MeetServer.start(8080);
-        Start.installProviders();
     }
 
     @After

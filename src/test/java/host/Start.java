@@ -31,7 +31,6 @@ public class Start {
     public void start() throws Exception {
         MeetServer server = MeetServer.start(8080);
         try {
-            installProviders();
             Activity activity = launch(launcherIntent());
             print(activity);
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
