@@ -118,7 +118,7 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
     }
 
     @Override
-    public Object then(Task task) {
+    public Object then(Task task) throws Exception {
         // Kinds 24, 25 and 26 need a coordinator, latch or Runnable as target. Any other kind
         // needs a SuccessContinuation.
         switch (this.kind) {
@@ -245,7 +245,7 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object obj) throws Exception {
         switch (kind) {
             case 0:
                 {
