@@ -45,7 +45,6 @@ public class HomeScreenTest {
 
     @Before
     public void startServer() throws Exception {
-        Start.installProviders();
         server = MeetServer.start(Uri.parse(AppConfig.getInstance().getEnvironmentUrl()).getPort());
     }
 
