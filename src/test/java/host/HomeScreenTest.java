@@ -146,4 +146,5 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
         assertEquals(View.GONE, tab.recyclerView.getVisibility());
     }
+
 }
