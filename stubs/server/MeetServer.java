@@ -88,12 +88,24 @@ public final class MeetServer {
     /** Starts the server on 127.0.0.1; port 0 picks any free port. */
     public static MeetServer start(int port) {
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            HttpServer http = bind(port);
             MeetServer server = new MeetServer(http, JSON.readTree(loadData()));
             http.start();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the stand-in server: " + e.getMessage(), e);
+        }
+    }
+
+    /** Binds the port, waiting up to 10 s for a server that is still closing to let it go. */
+    private static HttpServer bind(int port) throws IOException {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException e) {
+                if (attempt >= 100) throw e;
+                try { Thread.sleep(100); } catch (InterruptedException ie) { Thread.currentThread().interrupt(); throw e; }
+            }
         }
     }
 

@@ -42,21 +42,7 @@ import server.MeetServer;
  * reach the caller's receiver.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SyncServiceTest.WorkKeepingJobScheduler.class)
 public class SyncServiceTest {
-
-    /** The platform runs enqueued work; Robolectric's scheduler drops it, this one keeps it. */
-    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
-    public static class WorkKeepingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<JobWorkItem> work = new ArrayList<>();
-
-        @Implementation
-        @Override
-        public int enqueue(JobInfo job, JobWorkItem item) {
-            work.add(item);
-            return super.enqueue(job, item);
-        }
-    }
 
     private MeetServer server;
     private Context context;
@@ -65,7 +51,6 @@ public class SyncServiceTest {
 
     @Before
     public void setUp() {
-        WorkKeepingJobScheduler.work.clear();
         context = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(NetworkInitContentProvider.class).create("com.pelvivio.aps.meetmobile.networkinit");
         server = MeetServer.start(Uri.parse(AppConfig.getInstance().getEnvironmentUrl()).getPort());
@@ -83,10 +68,8 @@ public class SyncServiceTest {
             codes.add(code);
             last = data;
         };
+        // The host runs the enqueued job as the platform does (host.RunningJobScheduler).
         SyncServiceCommand.execute(context, receiver, command);
-        assertEquals(1, WorkKeepingJobScheduler.work.size());
-        SyncJobService service = Robolectric.setupService(SyncJobService.class);
-        service.onHandleWork(WorkKeepingJobScheduler.work.get(0).getIntent());
         for (int i = 0; i < 200 && !codes.contains(3) && !codes.contains(2); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
