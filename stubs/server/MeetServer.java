@@ -75,7 +75,7 @@ public final class MeetServer {
                 if (row.has("endDay")) row.put("endDateUtc", today + row.get("endDay").asLong() * DAY + DAY - 1);
                 if (row.has("day") && e.getKey().equals("sessions")) row.put("startDateUtc", today + row.get("day").asLong() * DAY);
                 if (row.has("day") && e.getKey().equals("rounds")) row.put("startDate", today + row.get("day").asLong() * DAY);
-                if (row.has("day") && e.getKey().equals("messages")) row.put("sendTime", (today + row.get("day").asLong() * DAY) * 1000);
+                if (row.has("day") && e.getKey().equals("messages")) row.put("createdDate", (today + row.get("day").asLong() * DAY) * 1000);
                 rows.add(row);
             }
             data.put(e.getKey(), rows);
@@ -88,12 +88,24 @@ public final class MeetServer {
     /** Starts the server on 127.0.0.1; port 0 picks any free port. */
     public static MeetServer start(int port) {
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            HttpServer http = bind(port);
             MeetServer server = new MeetServer(http, JSON.readTree(loadData()));
             http.start();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the stand-in server: " + e.getMessage(), e);
+        }
+    }
+
+    /** Binds the port, waiting up to 10 s for a server that is still closing to let it go. */
+    private static HttpServer bind(int port) throws IOException {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException e) {
+                if (attempt >= 100) throw e;
+                try { Thread.sleep(100); } catch (InterruptedException ie) { Thread.currentThread().interrupt(); throw e; }
+            }
         }
     }
 
@@ -717,10 +729,12 @@ public final class MeetServer {
         String device = device(r.q("deviceGuid"));
         Set<Long> read = readMessages.getOrDefault(device, Set.of());
         List<ObjectNode> list = new ArrayList<>(t("messages"));
-        list.sort(Comparator.comparingLong((ObjectNode m) -> m.path("sendTime").asLong()).reversed());
+        list.sort(Comparator.comparingLong((ObjectNode m) -> m.path("createdDate").asLong()).reversed());
         ObjectNode params = JSON.createObjectNode().put("pageSize", r.q("pageSize")).put("currentPage", r.q("page"));
         ArrayNode msgs = JSON.createArrayNode();
-        for (ObjectNode m : page(list, params)) msgs.add(out(m).put("isRead", read.contains(id(m))));
+        // The app's Message reads the text, the text once expired and the creation time (ms) under these names.
+        for (ObjectNode m : page(list, params)) msgs.add(out(m).put("isRead", read.contains(id(m)))
+                .put("text", m.path("content").asText()).put("expiredText", m.path("title").asText()).put("createdDate", m.path("sendTime").asLong()));
         return ok(obj("msgList", msgs, "page", Math.max(1, number(params, "currentPage")), "unreadCount", unread(device)));
     }
 

@@ -118,7 +118,7 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
     }
 
     @Override
-    public Object then(Task task) {
+    public Object then(Task task) throws Exception {
         // Kinds 24, 25 and 26 need a coordinator, latch or Runnable as target. Any other kind
         // needs a SuccessContinuation.
         switch (this.kind) {
@@ -152,10 +152,10 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                 SubscriptionSource subscriptionSource = (SubscriptionSource) obj;
                 return subscriptionSource.saveSubscriptionProducts(subscriptionProductsResults);
             case 4:
-                return TeamRepository.updateFavorTeam((UniqueTeam) t, (TeamSource) obj);
+                return ((TeamSource) obj).addFavorTeam((UniqueTeam) t);
 
             default:
-                return TeamRepository.setAllFavorTeams((List) t, (TeamSource) obj);
+                return ((TeamSource) obj).saveFavorTeams((List) t);
         }
     }
 
@@ -167,7 +167,7 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                     SubscriptionLocalSource localSource = (SubscriptionLocalSource) target;
                     SubscriptionProductsResults data = (SubscriptionProductsResults) obj;
                     // Readers of the stored products must use this same key string.
-                    localSource.storage.saveObject(data, "key_subscription_products");
+                    localSource.store.putObject(data, "key_subscription_products");
                     break;
                 }
 
@@ -241,11 +241,11 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
     @Override
     public Object apply(Object obj) {
         // Ignores kind; target must be a BaseRepository.
-        return BaseRepository.refreshDateOf((BaseRepository) target, (AsyncResult) obj);
+        return ((BaseRepository) target).getLastRefreshDate((AsyncResult) obj);
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object obj) throws Exception {
         switch (kind) {
             case 0:
                 {
@@ -310,13 +310,13 @@ public final class CallbackDispatcher implements Consumer, Action1, Action3, Def
                 }
             }
         } else if (menuItem.getItemId() == R.id.action_filter) {
-            View view = swimDetailsFragment.filterView;
+            View view = swimDetailsFragment.favoriteFilter;
             if (view != null) {
                 // Only VISIBLE counts as shown, so an INVISIBLE filter view becomes VISIBLE.
                 if (view.getVisibility() == View.VISIBLE) {
-                    swimDetailsFragment.filterView.setVisibility(View.GONE);
+                    swimDetailsFragment.favoriteFilter.setVisibility(View.GONE);
                 } else {
-                    swimDetailsFragment.filterView.setVisibility(View.VISIBLE);
+                    swimDetailsFragment.favoriteFilter.setVisibility(View.VISIBLE);
                 }
             }
         }

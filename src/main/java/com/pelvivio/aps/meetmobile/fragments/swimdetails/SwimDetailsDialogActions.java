@@ -74,12 +74,12 @@ public final class SwimDetailsDialogActions implements DialogInterface.OnClickLi
                 return;
             case 5:
                 GoogleAccountActivity googleAccountActivity = (GoogleAccountActivity) obj;
-                SignInManager signInManager = googleAccountActivity.signInManager;
+                SignInManager signInManager = googleAccountActivity.presenter;
                 // Without a sign-in manager the button does nothing.
                 if (signInManager != null) {
                     ActivityCallback activityCallback = new ActivityCallback(googleAccountActivity, 2);
                     FragmentActionRunner fragmentActionRunner = new FragmentActionRunner(googleAccountActivity, 3);
-                    signInManager.client.signOut().addOnCompleteListener(new ActionDispatcher(signInManager, 13, activityCallback, fragmentActionRunner));
+                    signInManager.signInClient.signOut().addOnCompleteListener(new ActionDispatcher(signInManager, 13, activityCallback, fragmentActionRunner));
                     return;
                 }
                 return;
@@ -92,7 +92,7 @@ public final class SwimDetailsDialogActions implements DialogInterface.OnClickLi
                 return;
             case 8:
                 // The event is posted before the dialog is dismissed.
-                SubscriptionManager.getInstance().eventBus.post(new AppEventFactory());
+                app.util.BusUtils.eventBus.post(new AppEventFactory());
                 dialogInterface.dismiss();
                 return;
             case 9:
@@ -112,7 +112,7 @@ public final class SwimDetailsDialogActions implements DialogInterface.OnClickLi
                     }
                 }
                 messageListAdapter.notifyDataSetChanged();
-                notificationCenterFragment.viewModel.swimRepository.markAllRead().observe(notificationCenterFragment.getViewLifecycleOwner(), new NotificationListObserver(notificationCenterFragment, 1));
+                notificationCenterFragment.viewModel.repository.markAllRead().observe(notificationCenterFragment.getViewLifecycleOwner(), new NotificationListObserver(notificationCenterFragment, 1));
                 return;
             // Any selector above 9 sends message 0 to the team scores refresh handler.
             default:
