@@ -89,6 +89,8 @@ public final class SwimmerSwipeCallback extends SwipeActionTouchHelper {
             } else {
                 badgeList = (List) hashMap.get( bindingAdapterPosition );
             }
+            // The row's badges are the ones a tap is tested against.
+            this.connections = badgeList;
             // The swipe offset is scaled by the number of badges.
             f = ( ( (float) badgeList.size() * f ) * this.direction ) / (float) itemView.getWidth();
             // Example: 2 badges, f = -200, width 1000 gives f = -0.4 × direction. Each badge slot

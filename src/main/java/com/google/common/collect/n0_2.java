@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.billingclient.api.Purchase;
+import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
 import com.pelvivio.aps.meetmobile.lib.network.config.AppConfig;
 import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.SubscribeResult;
 
 import java.util.function.Consumer;
 
 import app.billing2.PurchaseManager;
+import app.listeners.ConnectionStore;
 import app.datamatrix.PurchaseAcknowledger;
 import app.delegate.DelegatingHandler;
 import cache2.CacheHolder;
@@ -54,6 +56,10 @@ public final class n0_2 implements Consumer {
                 // The store's own maps hold the records the memory views read; a stored object
                 // waits here until they are built from it.
                 ((CacheHolder) target).cache.pendingObjects.add(obj);
+                return;
+            }
+            case 5: {
+                ((ConnectionStore) target).putConnection((Connection) obj);
                 return;
             }
             default:
