@@ -58,6 +58,7 @@ public class RestoreByDeviceTest {
     private void restore() throws InterruptedException {
         new PurchaseResultRepo(context.getContentResolver()).restoreByDeviceId(context, restoredMeets::add);
         for (int i = 0; i < 40 && !restored(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
     }
