@@ -31,8 +31,8 @@ public class ShareActivityTest {
                 .putExtra("EXTRA_MEET_NAME", "Harbor Open");
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, start).setup().get();
 
-        // a photo the camera left in the public Pictures folder
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        // a photo the camera left in the Pictures folder of the external storage
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File photo = new File(dir, "IMG_1.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
