@@ -75,7 +75,7 @@ public final class MeetServer {
                 if (row.has("endDay")) row.put("endDateUtc", today + row.get("endDay").asLong() * DAY + DAY - 1);
                 if (row.has("day") && e.getKey().equals("sessions")) row.put("startDateUtc", today + row.get("day").asLong() * DAY);
                 if (row.has("day") && e.getKey().equals("rounds")) row.put("startDate", today + row.get("day").asLong() * DAY);
-                if (row.has("day") && e.getKey().equals("messages")) row.put("createdDate", (today + row.get("day").asLong() * DAY) * 1000);
+                if (row.has("day") && e.getKey().equals("messages")) row.put("sendTime", (today + row.get("day").asLong() * DAY) * 1000);
                 rows.add(row);
             }
             data.put(e.getKey(), rows);
@@ -717,7 +717,7 @@ public final class MeetServer {
         String device = device(r.q("deviceGuid"));
         Set<Long> read = readMessages.getOrDefault(device, Set.of());
         List<ObjectNode> list = new ArrayList<>(t("messages"));
-        list.sort(Comparator.comparingLong((ObjectNode m) -> m.path("createdDate").asLong()).reversed());
+        list.sort(Comparator.comparingLong((ObjectNode m) -> m.path("sendTime").asLong()).reversed());
         ObjectNode params = JSON.createObjectNode().put("pageSize", r.q("pageSize")).put("currentPage", r.q("page"));
         ArrayNode msgs = JSON.createArrayNode();
         // The app's Message reads the text, the text once expired and the creation time (ms) under these names.
