@@ -479,6 +479,7 @@ public final class SyncManager {
             objects.forEach(new CacheEntryConsumer(cacheManager2, 1));
         }
 
+        boolean reported = false;
         try {
 
             // A null current cache also ends in the catch below, because synchronizing on null
@@ -500,6 +501,7 @@ public final class SyncManager {
             // one reports only after the database batch, near the end.
             if (action.primaryFlag) {
                 sendResult(action, null);
+                reported = true;
             }
 
         } catch (NullPointerException e) {
@@ -666,7 +668,8 @@ public final class SyncManager {
 
         // Search actions return their objects. Other actions return only the action, because their
         // data is now in the database.
-        if (!action.primaryFlag) {
+        // A primary action whose cache update failed (no current cache yet) reports here instead.
+        if (!reported) {
             sendResult(action, isSearchAction ? objectPool : null);
         }
 
