@@ -87,10 +87,14 @@ public final class MeetServer {
 
     /** Starts the server on 127.0.0.1; port 0 picks any free port. */
     public static MeetServer start(int port) {
+        // A server this process left running on the port (a test that ended early) gives way.
+        MeetServer previous = RUNNING.remove(port);
+        if (previous != null) previous.stop();
         try {
             HttpServer http = bind(port);
             MeetServer server = new MeetServer(http, JSON.readTree(loadData()));
             http.start();
+            if (port != 0) RUNNING.put(port, server);
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the stand-in server: " + e.getMessage(), e);
@@ -113,7 +117,12 @@ public final class MeetServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + port(); }
 
-    public void stop() { http.stop(0); }
+    public void stop() {
+        RUNNING.remove(port(), this);
+        http.stop(0);
+    }
+
+    private static final java.util.Map<Integer, MeetServer> RUNNING = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static void main(String[] args) throws InterruptedException {
         MeetServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
