@@ -53,6 +53,7 @@ public final class ProfileTestSupport {
         NotesStore.instance.secondaryCache.clear();
         DispatchAdapter.getInstance().delegate = null;
         Config2.cache = null;
+        AppConfig.contextInstance = null;
         Robolectric.buildContentProvider(NetworkInitContentProvider.class).create("com.pelvivio.aps.meetmobile.networkinit");
         int port = Uri.parse(AppConfig.getInstance().getEnvironmentUrl()).getPort();
         // Other test runs on this machine may hold the port for a while.
