@@ -45,19 +45,6 @@ public class Start {
         }
     }
 
-    /** The manifest's content providers, which a device creates before the app starts. */
-    static void installProviders() throws Exception {
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        android.content.pm.ProviderInfo[] providers = context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
-        for (android.content.pm.ProviderInfo info : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
-            @SuppressWarnings("unchecked")
-            Class<? extends android.content.ContentProvider> type =
-                    (Class<? extends android.content.ContentProvider>) Class.forName(info.name);
-            Robolectric.buildContentProvider(type).create(info.authority);
-        }
-    }
-
     static Intent launcherIntent() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
