@@ -21,11 +21,11 @@ import java.util.function.BooleanSupplier;
 import server.MeetServer;
 
 /** The server stand-in where the app's environment URL points, a meet opened as the home screen opens it, and waiting. */
-final class MeetTestSupport {
+public final class MeetTestSupport {
     private MeetTestSupport() {
     }
 
-    static MeetServer startServer() {
+    public static MeetServer startServer() {
         // what the app's start does through its manifest provider: AppConfig gets its context
         Robolectric.setupContentProvider(NetworkInitContentProvider.class, "com.pelvivio.aps.meetmobile.networkinit");
         return MeetServer.start(URI.create(AppConfig.getInstance().getEnvironmentUrl()).getPort());
@@ -46,7 +46,7 @@ final class MeetTestSupport {
     }
 
     /** Runs the main looper until {@code done} holds (requests and syncs run off the main thread). */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {

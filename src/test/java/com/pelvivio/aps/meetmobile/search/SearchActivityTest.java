@@ -1,6 +1,6 @@
 package com.pelvivio.aps.meetmobile.search;
 
-import static com.pelvivio.aps.meetmobile.search.SearchTestSupport.await;
+import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvivio.aps.meetmobile.fragments.MeetTestSupport;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.UniqueSwimmerResp;
 import com.pelvivio.aps.meetmobile.search.view.MMOSearchView;
 
@@ -32,7 +33,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() {
-        server = SearchTestSupport.startServer();
+        server = MeetTestSupport.startServer();
         controller = Robolectric.buildActivity(SearchActivity.class).setup();
         activity = controller.get();
     }

@@ -1,6 +1,6 @@
 package com.pelvivio.aps.meetmobile.search;
 
-import static com.pelvivio.aps.meetmobile.search.SearchTestSupport.await;
+import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.pelvivio.aps.meetmobile.fragments.MeetTestSupport;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.MeetResp;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.MeetSearchReq;
 import com.pelvivio.aps.meetmobile.search.repo.domain.restful.SwimmerSearchReq;
@@ -38,7 +39,7 @@ public class SearchFiltersTest {
 
     @Before
     public void setUp() {
-        server = SearchTestSupport.startServer();
+        server = MeetTestSupport.startServer();
     }
 
     @After

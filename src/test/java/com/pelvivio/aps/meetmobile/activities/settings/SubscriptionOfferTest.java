@@ -1,18 +1,16 @@
 package com.pelvivio.aps.meetmobile.activities.settings;
 
+import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelvivio.aps.meetmobile.R;
-import com.pelvivio.aps.meetmobile.lib.network.NetworkInitContentProvider;
-import com.pelvivio.aps.meetmobile.lib.network.config.AppConfig;
+import com.pelvivio.aps.meetmobile.fragments.MeetTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.net.URI;
-import java.util.function.BooleanSupplier;
 
 import app.billing.subscription.SubscriptionManager;
 import server.MeetServer;
@@ -37,8 +32,7 @@ public class SubscriptionOfferTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(NetworkInitContentProvider.class, "com.pelvivio.aps.meetmobile.networkinit");
-        server = MeetServer.start(URI.create(AppConfig.getInstance().getEnvironmentUrl()).getPort());
+        server = MeetTestSupport.startServer();
     }
 
     @After
@@ -49,21 +43,6 @@ public class SubscriptionOfferTest {
     /** The store stand-in's account, kept in its preferences file. */
     private static SharedPreferences store() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("billingclient_store", Context.MODE_PRIVATE);
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 
     /** Opens the offer and waits for its prices. */
