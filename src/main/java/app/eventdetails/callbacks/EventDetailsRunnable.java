@@ -22,7 +22,9 @@ public final class EventDetailsRunnable implements Action0 {
     public final void call() {
         // Kind 1 refreshes by event id and loads standards unless the fragment is unavailable.
         // Kind 0 refreshes this event with meet id 0, and other kinds pass the fragment's meetId.
-        // Both list-based kinds then call onRoundProgressReceived.
+        // Both list-based kinds then call onRoundProgressReceived. The sync has ended, as on its
+        // error path, so the refresh it started ends first.
+        (fragment).stopRefresh();
         switch (this.kind) {
             case 1:
                 (fragment).refreshRoundDates(0L, eventId, null);

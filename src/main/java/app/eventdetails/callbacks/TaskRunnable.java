@@ -52,7 +52,9 @@ public final class TaskRunnable implements Action0 {
             case 0:
                 eventDetailsFragment = (EventDetailsFragment) first;
                 list = (List) second;
-                // The ready flag is set before the round dates are refreshed.
+                // The ready flag is set before the round dates are refreshed. The round sync has
+                // ended, as on its error path, so its refresh ends.
+                eventDetailsFragment.stopRefresh();
                 eventDetailsFragment.roundDataReady = true;
                 eventDetailsFragment.refreshRoundDates(eventDetailsFragment.meetId, 0L, list);
                 eventDetailsFragment.onRoundProgressReceived();

@@ -36,7 +36,7 @@ import rx.functions.Action1;
  * Kind 4: the other-apps screen is padded by the system bars. Kind 22: "add my coach" in a
  * swimmer's connection menu asks for the coach's e-mail. Kind 23: holds the connection dialog its
  * address rows belong to. Kind 28: the coach e-mails entered on the linked coaches screen. Kind 17:
- * hands an emitter on to the Action1 it wraps. Kind 14: the body of an Observable that hands on
+ * hands an emitter on to the Action1 it wraps. Kind 16: emits what the Func0 it wraps returns. Kind 14: the body of an Observable that hands on
  * the located latitude/longitude pair it holds.
  */
 public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, ClickAction, EmailSubmitListener, Action1, ObservableOnSubscribe {
@@ -107,6 +107,17 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
             case 17:
                 ((Action1) target).call(emitter);
                 return;
+            case 16: {
+                // ObservableUtils.createIoObservable: emits what the Func0 it wraps returns.
+                rx.Emitter rxEmitter = (rx.Emitter) emitter;
+                try {
+                    rxEmitter.onNext(((rx.functions.Func0) target).call());
+                    rxEmitter.onCompleted();
+                } catch (Throwable error) {
+                    rxEmitter.onError(error);
+                }
+                return;
+            }
             case 18:
                 // hubs-a: the favourites-alert timer fired (MainActivity): show the alert.
                 ((app.multi.MultiHandler) target).showEmptyFavoritesNotification();
