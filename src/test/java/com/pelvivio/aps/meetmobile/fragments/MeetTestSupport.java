@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.ListView;
+
 import androidx.fragment.app.Fragment;
 
 import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsFragment;
 import com.pelvivio.aps.meetmobile.lib.network.NetworkInitContentProvider;
 import com.pelvivio.aps.meetmobile.lib.network.config.AppConfig;
 import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
@@ -59,5 +62,32 @@ public final class MeetTestSupport {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * An event of a one-session meet as the app opens it: the meet from the home screen, its teams panel (the
+     * event's entries list joins on the teams that screen stores), then its events panel, which goes on to the
+     * session, and the event's row there; returns once the event's rounds are loaded.
+     */
+    public static EventDetailsFragment openEvent(long meetId, long eventId) {
+        ContainerActivity activity = openMeet(meetId);
+        MeetProgramFragment program = (MeetProgramFragment) top(activity);
+        await(() -> program.meet != null);
+        program.teamsPanel.performClick();
+        TeamLandingFragment teams = (TeamLandingFragment) top(activity);
+        await(() -> teams.teamAdapter != null && teams.teamAdapter.getCount() > 0);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        program.eventsPanel.performClick();
+        await(() -> top(activity) instanceof SessionScheduleFragment);
+        ListView events = ((SessionScheduleFragment) top(activity)).eventsListView;
+        await(() -> events.getAdapter() != null && events.getAdapter().getCount() > 0);
+        for (int i = 0; i < events.getAdapter().getCount(); i++) {
+            if (events.getAdapter().getItemId(i) == eventId) {
+                shadowOf(events).performItemClick(i);
+            }
+        }
+        EventDetailsFragment event = (EventDetailsFragment) top(activity);
+        await(() -> event.roundDataReady && !event.refreshing);
+        return event;
     }
 }
