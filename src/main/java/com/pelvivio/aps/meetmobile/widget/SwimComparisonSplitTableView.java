@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.util.Pair;
+import async.AsyncResult;
 
 import app.eventdetails.keys.EventMetrics;
 
@@ -204,7 +204,7 @@ public class SwimComparisonSplitTableView extends LinearLayout {
      * Each pair holds a column title and that swimmer's splits. Only the first three pairs are
      * used.
      */
-    public final void populate(List<Pair<String, List<EventMetrics>>> allSwimmerSplits, boolean uniquePartsByName, boolean timesVisible) {
+    public final void populate(List<AsyncResult<String, List<EventMetrics>>> allSwimmerSplits, boolean uniquePartsByName, boolean timesVisible) {
         // Clearing first makes repeated calls replace the rows rather than append to them. A null
         // list leaves the view empty.
         removeAllViews();

@@ -6,7 +6,7 @@ import com.pelvivio.aps.meetmobile.fragments.eventdetails.provider.EventDetailsS
 import com.pelvivio.aps.meetmobile.memory.model.HeatEntryEntity;
 import com.pelvivio.aps.meetmobile.memory.model.HeatEntryWithDetailsData;
 
-import async.AsyncResult;
+import androidx.core.util.Pair;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class SwimmerComparisonLoader implements Action1 {
         ArrayList arrayList2 = new ArrayList<>();
         boolean containsEntry = false;
         for (Object item : list) {
-            AsyncResult asyncResult = (AsyncResult) item;
+            Pair asyncResult = (Pair) item;
             // Rounds with an empty split list are skipped, and their heat entry is never added.
             if (!((List) asyncResult.second).isEmpty()) {
                 Object str = asyncResult.first;
