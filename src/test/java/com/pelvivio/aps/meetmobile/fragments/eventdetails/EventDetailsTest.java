@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,16 +20,27 @@ import com.pelvivio.aps.meetmobile.fragments.MeetTestSupport;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.EventDetailsType;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsFragment;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsTypeSelectDialogFragment;
+import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsFragment;
+import com.pelvivio.aps.meetmobile.userevent.database.UserEventDatabase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import app.eventdetails.adapter.EventDetailsAdapter;
 import server.MeetServer;
+import userevent.UserEvent;
 
 /**
  * An event of a past meet (1001, Girls 100 Freestyle) opened from the meet's session, with data from the server
@@ -139,5 +153,100 @@ public class EventDetailsTest {
         assertTrue(message.isShowing());
         assertEquals(event.getString(R.string.restore_empty_message),
                 ((TextView) message.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** Taps the entries list's row that shows {@code name} and returns the swim's details it opens. */
+    static SwimDetailsFragment openSwim(EventDetailsFragment event, String name) {
+        RecyclerView list = event.recyclerView;
+        View[] row = new View[1];
+        await(() -> {
+            names(event);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), name)) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        SwimDetailsFragment[] swim = new SwimDetailsFragment[1];
+        await(() -> {
+            Fragment top = event.requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+            swim[0] = top instanceof SwimDetailsFragment ? (SwimDetailsFragment) top : null;
+            return swim[0] != null && swim[0].heatEntry != null;
+        });
+        return swim[0];
+    }
+
+    /** Every text the view and its children show, one a line. */
+    static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                all.append(texts(group.getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void aSwimOpensItsDetailsMaskedAndItsSwimmerNarrowsTheFavouriteFilter() {
+        EventDetailsFragment event = MeetTestSupport.openEvent(1001L, 5001L);
+        choose(event, EventDetailsType.VIEW_TYPE_PSYCH_SHEET);
+        SwimDetailsFragment swim = openSwim(event, "Emma Lane");
+
+        // unpaid: place, time and points masked; the splits show their distances, not their times
+        assertEquals(swim.getString(R.string.swim_details_no_place_text), swim.placeText.getText().toString());
+        assertEquals(swim.getString(R.string.swim_details_no_value_text), swim.swimTimeText.getText().toString());
+        await(() -> swim.splitsMainLayout.getVisibility() == View.VISIBLE);
+        String splits = texts(swim.splitTableView);
+        assertTrue(splits, splits.contains("50") && !splits.contains("28.10"));
+
+        // Emma made a favourite from her swim: the favourite swimmers filter keeps her alone
+        Toolbar toolbar = swim.getView().findViewById(R.id.top_bar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_fav, 0);
+        await(() -> swim.isFavourite);
+        event.requireActivity().getSupportFragmentManager().popBackStackImmediate();
+        await(() -> event.recyclerView.getAdapter() instanceof EventDetailsAdapter && names(event).contains("Ava"));
+        event.favoriteFilter.favSwimmersCheckBox.performClick();
+        await(() -> names(event).contains("Emma") && !names(event).contains("Ava"));
+    }
+
+    @Test
+    public void subscribingInTheOfferOpensTheResultsAndTheSwimsValues() throws Exception {
+        // the store account can pay
+        RuntimeEnvironment.getApplication().getSharedPreferences("billingclient_store", Context.MODE_PRIVATE)
+                .edit().putBoolean("payment_method", true).commit();
+        EventDetailsFragment event = MeetTestSupport.openEvent(1001L, 5001L);
+        await(() -> event.subscribeFrameLayout.findViewById(R.id.annualSubscribeButton) != null
+                && event.subscribeFrameLayout.findViewById(R.id.annualSubscribeButton).isEnabled());
+        event.subscribeFrameLayout.findViewById(R.id.annualSubscribeButton).performClick();
+
+        // subscribed: the results list takes the offer's place, and the view is stored as a user event
+        await(() -> event.subscribeFrameLayout.getVisibility() == View.GONE && names(event).contains("Emma"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        Callable<List<UserEvent>> stored = () -> UserEventDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication())
+                .userEventDao().getTodayEventsForSuccessCheck(1001L, today);
+        List<UserEvent>[] rows = new List[1];
+        await(() -> {
+            try {
+                rows[0] = Executors.newSingleThreadExecutor().submit(stored).get();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return !rows[0].isEmpty();
+        });
+        assertEquals(5001L, rows[0].get(0).getEventId());
+        assertEquals("completed", rows[0].get(0).getRoundStatus());
+
+        // the swim's place, time, points and split times show
+        SwimDetailsFragment swim = openSwim(event, "Emma Lane");
+        assertEquals("1", swim.placeText.getText().toString());
+        assertEquals("58.31", swim.swimTimeText.getText().toString());
+        await(() -> texts(swim.splitTableView).contains("28.10"));
     }
 }
