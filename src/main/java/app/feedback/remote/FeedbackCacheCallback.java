@@ -258,9 +258,15 @@ public class FeedbackCacheCallback implements Callback {
                 if (response.isSuccessful() && response.body() != null && ((Result) response.body()).isSuccess()) {
                     // Kind 5 and the default kind are handled identically: save the notes, then
                     // mark them updated.
-                    Notes notes = (Notes) ((Result) response.body()).getResults();
+                    // getUserNotes answers the round's notes as a list (its first, or none),
+                    // createUserNotes the one notes made.
+                    Object results = ((Result) response.body()).getResults();
+                    Notes notes = !(results instanceof List) ? (Notes) results
+                            : ((List) results).isEmpty() ? null : (Notes) ((List) results).get(0);
                     ConnectionRepo connectionRepo = NotesStore.connectionRepo;
-                    connectionRepo.saveNotes(connectionId, notes.getMeetId(), this.userId, notes);
+                    if (notes != null) {
+                        connectionRepo.saveNotes(connectionId, notes.getMeetId(), this.userId, notes);
+                    }
                     connectionRepo.markNotesUpdated(connectionId, this.userId);
                     notesOutput.postValue(new AsyncResult(Boolean.TRUE, notes));
                     break;

@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.EventDetailsType;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsFragment;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsTypeSelectDialogFragment;
+import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsFragment;
 import com.pelvivio.aps.meetmobile.lib.network.NetworkInitContentProvider;
 import com.pelvivio.aps.meetmobile.lib.network.config.AppConfig;
 import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
@@ -89,5 +96,79 @@ public final class MeetTestSupport {
         EventDetailsFragment event = (EventDetailsFragment) top(activity);
         await(() -> event.roundDataReady && !event.refreshing);
         return event;
+    }
+
+    /** Picks the view {@code type} in the view selector, as a tap on its row does. */
+    public static void choose(EventDetailsFragment event, EventDetailsType type) {
+        event.getView().findViewById(R.id.eventDetailsTypeSelector).performClick();
+        EventDetailsTypeSelectDialogFragment[] dialog = new EventDetailsTypeSelectDialogFragment[1];
+        await(() -> {
+            for (Fragment f : event.requireActivity().getSupportFragmentManager().getFragments()) {
+                if (f instanceof EventDetailsTypeSelectDialogFragment && f.getView() != null) {
+                    dialog[0] = (EventDetailsTypeSelectDialogFragment) f;
+                }
+            }
+            return dialog[0] != null;
+        });
+        RecyclerView rows = dialog[0].getView().findViewById(R.id.recyclerView);
+        String label = null;
+        for (int i = 0; i < event.actionItems.size(); i++) {
+            if (event.actionItems.get(i).viewType == type) {
+                label = event.actionItems.get(i).label;
+            }
+        }
+        String wanted = label;
+        View[] row = new View[1];
+        await(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 2000);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (shows(rows.getChildAt(i), wanted)) {
+                    row[0] = rows.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+    }
+
+    /** Whether {@code view} or one of its children shows {@code text}. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the entries list's row that shows {@code name} and returns the swim's details it opens. */
+    public static SwimDetailsFragment openSwim(EventDetailsFragment event, String name) {
+        RecyclerView list = event.recyclerView;
+        View[] row = new View[1];
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), name)) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+        SwimDetailsFragment[] swim = new SwimDetailsFragment[1];
+        await(() -> {
+            Fragment top = event.requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+            swim[0] = top instanceof SwimDetailsFragment ? (SwimDetailsFragment) top : null;
+            return swim[0] != null && swim[0].heatEntry != null;
+        });
+        return swim[0];
     }
 }

@@ -71,7 +71,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                         feedbacks.setEventId(swimDetailsFragment.event.eventId);
                         feedbacks.setRoundId(swimDetailsFragment.round.id);
                     }
-                    long swimmerId = swimDetailsFragment.swimmerInfo.toSwimmer().getId();
+                    long swimmerId = swimDetailsFragment.swimmerInfo.toUniqueSwimmer().getId();
                     // Notes are looked up by swimmer, meet and round. If none are stored, a new
                     // Notes object is built with the same ids plus the event, so the editor always
                     // gets non-null objects.

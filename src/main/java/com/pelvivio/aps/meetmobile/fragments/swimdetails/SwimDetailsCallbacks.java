@@ -34,7 +34,7 @@ public final class SwimDetailsCallbacks implements SwimDetailsActions2, EmailSub
         swimDetailsFragment.viewModel.connectionLiveData.setValue(null);
         SwimDetailsViewModel swimDetailsViewModel = swimDetailsFragment.viewModel;
         // Only the first submitted email is used; an empty list throws IndexOutOfBoundsException.
-        swimDetailsViewModel.observe(swimDetailsViewModel.connectionRepo.evaluateConnection(swimDetailsFragment.swimmerInfo.toSwimmer().getId(), (String) arrayList.get(0)), new SwimDetailsDispatchObserver(swimDetailsViewModel.connectionLiveData, 0));
+        swimDetailsViewModel.observe(swimDetailsViewModel.connectionRepo.evaluateConnection(swimDetailsFragment.swimmerInfo.toUniqueSwimmer().getId(), (String) arrayList.get(0)), new SwimDetailsDispatchObserver(swimDetailsViewModel.connectionLiveData, 0));
     }
 
     @Override // com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsActions2

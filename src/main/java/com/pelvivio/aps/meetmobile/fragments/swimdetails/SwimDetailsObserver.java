@@ -518,7 +518,7 @@ public final class SwimDetailsObserver implements Observer {
                                             host.addFeedbackEntranceLayout.setEnabled(false);
                                             // The swimmer id comes from swimmerInfo, which case 0
                                             // fills from request.meet.
-                                            long swimmerId = host.swimmerInfo.toSwimmer().getId();
+                                            long swimmerId = host.swimmerInfo.toUniqueSwimmer().getId();
                                             LiveData feedbacksLiveData = host.viewModel.loadFeedbacks(connection.getId());
                                             SwimDetailsViewModel viewModel = host.viewModel;
                                             long roundId = host.round.id;

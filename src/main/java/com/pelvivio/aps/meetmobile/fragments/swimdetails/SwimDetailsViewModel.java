@@ -181,7 +181,7 @@ public class SwimDetailsViewModel extends ViewModel
         if (this.connectionRepo != null) {
             final LiveData details = this.swimDetails;
             if (details.getValue() != null && ((SwimDetailsRequest) details.getValue()).meet != null) {
-                final long id = ((SwimDetailsRequest) details.getValue()).meet.toSwimmer().getId();
+                final long id = ((SwimDetailsRequest) details.getValue()).meet.toUniqueSwimmer().getId();
                 this.observe(this.connectionRepo.loadConnection(id, false), new ConnectionSelectObserver(this, 1));
             }
         }
@@ -402,7 +402,7 @@ public class SwimDetailsViewModel extends ViewModel
             if (this.connectionRepo != null) {
                 final LiveData details = this.swimDetails;
                 if (details.getValue() != null && ((SwimDetailsRequest) details.getValue()).meet != null) {
-                    final long id = ((SwimDetailsRequest) details.getValue()).meet.toSwimmer().getId();
+                    final long id = ((SwimDetailsRequest) details.getValue()).meet.toUniqueSwimmer().getId();
                     this.observe(this.connectionRepo.loadConnection(id, !force), new ConnectionLoadObserver(this, force, id));
                 }
             }

@@ -60,56 +60,6 @@ public class EventDetailsTest {
         server.stop();
     }
 
-    /** Picks the view {@code type} in the view selector, as a tap on its row does. */
-    static void choose(EventDetailsFragment event, EventDetailsType type) {
-        event.getView().findViewById(R.id.eventDetailsTypeSelector).performClick();
-        EventDetailsTypeSelectDialogFragment[] dialog = new EventDetailsTypeSelectDialogFragment[1];
-        await(() -> {
-            for (Fragment f : event.requireActivity().getSupportFragmentManager().getFragments()) {
-                if (f instanceof EventDetailsTypeSelectDialogFragment && f.getView() != null) {
-                    dialog[0] = (EventDetailsTypeSelectDialogFragment) f;
-                }
-            }
-            return dialog[0] != null;
-        });
-        RecyclerView rows = dialog[0].getView().findViewById(R.id.recyclerView);
-        String label = null;
-        for (int i = 0; i < event.actionItems.size(); i++) {
-            if (event.actionItems.get(i).viewType == type) {
-                label = event.actionItems.get(i).label;
-            }
-        }
-        String wanted = label;
-        View[] row = new View[1];
-        await(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1000, 2000);
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (shows(rows.getChildAt(i), wanted)) {
-                    row[0] = rows.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        row[0].performClick();
-    }
-
-    /** Whether {@code view} or one of its children shows {@code text}. */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The swimmer names the entries list shows, one a line. */
     static String names(EventDetailsFragment event) {
         RecyclerView list = event.recyclerView;
@@ -136,46 +86,23 @@ public class EventDetailsTest {
         assertNotNull(event.getChildFragmentManager().findFragmentByTag("TagSubscribeFragment"));
 
         // the psych sheet is free: both entries by seed
-        choose(event, EventDetailsType.VIEW_TYPE_PSYCH_SHEET);
+        MeetTestSupport.choose(event, EventDetailsType.VIEW_TYPE_PSYCH_SHEET);
         await(() -> event.recyclerView.getAdapter() instanceof EventDetailsAdapter && names(event).contains("Ava"));
         assertEquals(View.GONE, event.subscribeFrameLayout.getVisibility());
         assertTrue(names(event), names(event).contains("Emma") && names(event).contains("Reed"));
 
         // the standards of the event's category
-        choose(event, EventDetailsType.VIEW_TYPE_STANDARDS);
+        MeetTestSupport.choose(event, EventDetailsType.VIEW_TYPE_STANDARDS);
         await(() -> event.recyclerView.getAdapter() instanceof EventDetailsAdapter
                 && event.recyclerView.getAdapter().getItemCount() >= 4);
 
         // comparing swimmers needs a subscription: the app says so
-        choose(event, EventDetailsType.VIEW_TYPE_RESULT);
+        MeetTestSupport.choose(event, EventDetailsType.VIEW_TYPE_RESULT);
         event.compareText.performClick();
         Dialog message = ShadowDialog.getLatestDialog();
         assertTrue(message.isShowing());
         assertEquals(event.getString(R.string.restore_empty_message),
                 ((TextView) message.findViewById(android.R.id.message)).getText().toString());
-    }
-
-    /** Taps the entries list's row that shows {@code name} and returns the swim's details it opens. */
-    static SwimDetailsFragment openSwim(EventDetailsFragment event, String name) {
-        RecyclerView list = event.recyclerView;
-        View[] row = new View[1];
-        await(() -> {
-            names(event);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), name)) {
-                    row[0] = list.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        row[0].performClick();
-        SwimDetailsFragment[] swim = new SwimDetailsFragment[1];
-        await(() -> {
-            Fragment top = event.requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-            swim[0] = top instanceof SwimDetailsFragment ? (SwimDetailsFragment) top : null;
-            return swim[0] != null && swim[0].heatEntry != null;
-        });
-        return swim[0];
     }
 
     /** Every text the view and its children show, one a line. */
@@ -196,8 +123,8 @@ public class EventDetailsTest {
     @Test
     public void aSwimOpensItsDetailsMaskedAndItsSwimmerNarrowsTheFavouriteFilter() {
         EventDetailsFragment event = MeetTestSupport.openEvent(1001L, 5001L);
-        choose(event, EventDetailsType.VIEW_TYPE_PSYCH_SHEET);
-        SwimDetailsFragment swim = openSwim(event, "Emma Lane");
+        MeetTestSupport.choose(event, EventDetailsType.VIEW_TYPE_PSYCH_SHEET);
+        SwimDetailsFragment swim = MeetTestSupport.openSwim(event, "Emma Lane");
 
         // unpaid: place, time and points masked; the splits show their distances, not their times
         assertEquals(swim.getString(R.string.swim_details_no_place_text), swim.placeText.getText().toString());
@@ -244,7 +171,7 @@ public class EventDetailsTest {
         assertEquals("completed", rows[0].get(0).getRoundStatus());
 
         // the swim's place, time, points and split times show
-        SwimDetailsFragment swim = openSwim(event, "Emma Lane");
+        SwimDetailsFragment swim = MeetTestSupport.openSwim(event, "Emma Lane");
         assertEquals("1", swim.placeText.getText().toString());
         assertEquals("58.31", swim.swimTimeText.getText().toString());
         await(() -> texts(swim.splitTableView).contains("28.10"));

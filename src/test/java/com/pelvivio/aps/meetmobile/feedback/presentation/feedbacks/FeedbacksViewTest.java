@@ -7,15 +7,16 @@ import android.view.View;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Badge;
+import com.pelvivio.aps.meetmobile.fragments.MeetTestSupport;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.EventDetailsType;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsFragment;
 import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsFragment;
 import com.pelvivio.aps.meetmobile.profile.ProfileTestSupport;
-import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.MeetServer;
@@ -35,13 +36,11 @@ public class FeedbacksViewTest {
         server.stop();
     }
 
+    /** Emma Lane's 100 freestyle of meet 1001, opened from the event's psych sheet. */
     private static SwimDetailsFragment openSwim() {
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class).setup().get();
-        // Emma Lane's 100 freestyle of meet 1001.
-        SwimDetailsFragment swim = SwimDetailsFragment.newInstance(1001L, 9001L, -1);
-        activity.pushFragment(swim);
-        ProfileTestSupport.await(() -> swim.heatEntry != null && swim.addFeedbackEntranceLayout != null);
-        return swim;
+        EventDetailsFragment event = MeetTestSupport.openEvent(1001L, 5001L);
+        MeetTestSupport.choose(event, EventDetailsType.VIEW_TYPE_PSYCH_SHEET);
+        return MeetTestSupport.openSwim(event, "Emma Lane");
     }
 
     @Test
