@@ -176,4 +176,14 @@ public class EventDetailsTest {
         assertEquals("58.31", swim.swimTimeText.getText().toString());
         await(() -> texts(swim.splitTableView).contains("28.10"));
     }
+
+    @Test
+    public void aHeatSheetWithoutItsPurchaseOffersIt() {
+        // meet 1003 sells its heat sheet; its prelims are still to swim
+        EventDetailsFragment event = MeetTestSupport.openEvent(1003L, 5005L);
+        MeetTestSupport.choose(event, EventDetailsType.VIEW_TYPE_HEAT_SHEET);
+        await(() -> event.getParentFragmentManager().findFragmentByTag("Purchase") != null);
+        assertEquals(EventDetailsType.VIEW_TYPE_HEAT_SHEET, event.pendingActionItem.viewType);
+        assertTrue(event.selectedActionItem.viewType != EventDetailsType.VIEW_TYPE_HEAT_SHEET);
+    }
 }
