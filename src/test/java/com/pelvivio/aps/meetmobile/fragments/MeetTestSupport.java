@@ -20,15 +20,22 @@ import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsT
 import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsFragment;
 import com.pelvivio.aps.meetmobile.lib.network.NetworkInitContentProvider;
 import com.pelvivio.aps.meetmobile.lib.network.config.AppConfig;
+import com.pelvivio.aps.meetmobile.userevent.database.UserEventDatabase;
 import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import server.MeetServer;
+import userevent.UserEvent;
 
 /** The server stand-in where the app's environment URL points, a meet opened as the home screen opens it, and waiting. */
 public final class MeetTestSupport {
@@ -170,5 +177,16 @@ public final class MeetTestSupport {
             return swim[0] != null && swim[0].heatEntry != null;
         });
         return swim[0];
+    }
+
+    /** The user events stored today for the meet (read off the main thread, as Room wants). */
+    public static List<UserEvent> userEventsToday(long meetId) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        try {
+            return CompletableFuture.supplyAsync(() -> UserEventDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication())
+                    .userEventDao().getTodayEventsForSuccessCheck(meetId, today)).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.pelvivio.aps.meetmobile.userevent.database.UserEventDatabase;
 import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
 
 import org.junit.After;
@@ -17,11 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.Executors;
 
 import server.MeetServer;
 import userevent.UserEvent;
@@ -53,18 +48,8 @@ public class SwimmerEventsUserEventTest {
         ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
         await(() -> top(activity) instanceof SwimmerDetailsFragment);
 
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         List<UserEvent>[] rows = new List[1];
-        await(() -> {
-            try {
-                rows[0] = Executors.newSingleThreadExecutor().submit(() -> UserEventDatabase.Companion
-                        .getDatabase(RuntimeEnvironment.getApplication()).userEventDao()
-                        .getTodayEventsForSuccessCheck(1001L, today)).get();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return !rows[0].isEmpty();
-        });
+        await(() -> !(rows[0] = MeetTestSupport.userEventsToday(1001L)).isEmpty());
         assertEquals(5001L, rows[0].get(0).getEventId());
     }
 }

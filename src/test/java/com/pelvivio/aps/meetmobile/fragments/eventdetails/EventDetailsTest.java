@@ -8,20 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.fragments.MeetTestSupport;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.EventDetailsType;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsFragment;
-import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsTypeSelectDialogFragment;
 import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsFragment;
-import com.pelvivio.aps.meetmobile.userevent.database.UserEventDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,20 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import app.eventdetails.adapter.EventDetailsAdapter;
 import server.MeetServer;
 import userevent.UserEvent;
 
 /**
- * An event of a past meet (1001, Girls 100 Freestyle) opened from the meet's session, with data from the server
- * stand-in and the billing stand-in unpaid.
+ * An event opened from its meet's session (mostly 1001's Girls 100 Freestyle), with data from the server stand-in and
+ * the billing stand-in unpaid unless a test gives its store account a way to pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailsTest {
@@ -111,8 +103,8 @@ public class EventDetailsTest {
         if (view instanceof TextView) {
             all.append(((TextView) view).getText()).append('\n');
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 all.append(texts(group.getChildAt(i)));
             }
@@ -129,6 +121,7 @@ public class EventDetailsTest {
         // unpaid: place, time and points masked; the splits show their distances, not their times
         assertEquals(swim.getString(R.string.swim_details_no_place_text), swim.placeText.getText().toString());
         assertEquals(swim.getString(R.string.swim_details_no_value_text), swim.swimTimeText.getText().toString());
+        assertTrue(!swim.pointsScoredText.getText().toString().contains("20"));
         await(() -> swim.splitsMainLayout.getVisibility() == View.VISIBLE);
         String splits = texts(swim.splitTableView);
         assertTrue(splits, splits.contains("50") && !splits.contains("28.10"));
@@ -144,7 +137,7 @@ public class EventDetailsTest {
     }
 
     @Test
-    public void subscribingInTheOfferOpensTheResultsAndTheSwimsValues() throws Exception {
+    public void subscribingInTheOfferOpensTheResultsAndTheSwimsValues() {
         // the store account can pay
         RuntimeEnvironment.getApplication().getSharedPreferences("billingclient_store", Context.MODE_PRIVATE)
                 .edit().putBoolean("payment_method", true).commit();
@@ -155,18 +148,8 @@ public class EventDetailsTest {
 
         // subscribed: the results list takes the offer's place, and the view is stored as a user event
         await(() -> event.subscribeFrameLayout.getVisibility() == View.GONE && names(event).contains("Emma"));
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        Callable<List<UserEvent>> stored = () -> UserEventDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication())
-                .userEventDao().getTodayEventsForSuccessCheck(1001L, today);
         List<UserEvent>[] rows = new List[1];
-        await(() -> {
-            try {
-                rows[0] = Executors.newSingleThreadExecutor().submit(stored).get();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return !rows[0].isEmpty();
-        });
+        await(() -> !(rows[0] = MeetTestSupport.userEventsToday(1001L)).isEmpty());
         assertEquals(5001L, rows[0].get(0).getEventId());
         assertEquals("completed", rows[0].get(0).getRoundStatus());
 
@@ -174,6 +157,7 @@ public class EventDetailsTest {
         SwimDetailsFragment swim = MeetTestSupport.openSwim(event, "Emma Lane");
         assertEquals("1", swim.placeText.getText().toString());
         assertEquals("58.31", swim.swimTimeText.getText().toString());
+        assertTrue(swim.pointsScoredText.getText().toString().startsWith("20"));
         await(() -> texts(swim.splitTableView).contains("28.10"));
     }
 
