@@ -1,24 +1,24 @@
 package cache;
 
-import hashing.BufferHolder;
-import hashing.HashBuffer;
+import com.bumptech.glide.util.pool.FactoryPools.Poolable;
+import com.bumptech.glide.util.pool.StateVerifier;
 import java.security.MessageDigest;
 
 /**
- * Pairs a MessageDigest with its own HashBuffer, created per instance and returned by getBuffer.
+ * Pairs a MessageDigest with its own StateVerifier, created per instance and returned by getVerifier.
  */
-public final class DigestHasher implements BufferHolder {
+public final class DigestHasher implements Poolable {
 
-  public final HashBuffer buffer;
+  public final StateVerifier buffer;
   public final MessageDigest digest;
 
   public DigestHasher(MessageDigest digest) {
-    this.buffer = new HashBuffer();
+    this.buffer = StateVerifier.newInstance();
     this.digest = digest;
   }
 
   @Override
-  public final HashBuffer getBuffer() {
+  public final StateVerifier getVerifier() {
     return this.buffer;
   }
 

@@ -1,7 +1,7 @@
 package cache;
 
 import app.feedback.remote.FeedbackCacheCallback;
-import resource.Lazy;
+import engine.Lazy;
 
 public final class ResourceLruCache extends FeedbackCacheCallback {
 
@@ -12,7 +12,7 @@ public final class ResourceLruCache extends FeedbackCacheCallback {
   }
 
   @Override
-  public final int getItemSize(Object object) {
+  public final int sizeOf(Object object) {
     Lazy lazy = (Lazy) object;
 
     if (lazy == null) {
@@ -23,7 +23,7 @@ public final class ResourceLruCache extends FeedbackCacheCallback {
   }
 
   @Override
-  public final void onItemEvicted(Object key, Object value) {
+  public final void entryRemoved(Object key, Object value) {
     Lazy lazy = (Lazy) value;
     if (this.engine != null) {
       if (lazy != null) {

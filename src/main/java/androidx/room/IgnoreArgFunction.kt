@@ -1,6 +1,6 @@
 package androidx.room
 
-import sqlite.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 
 /**
  * Ignores its (non-null) argument and returns the result of [delegate].

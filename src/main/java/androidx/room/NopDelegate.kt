@@ -1,45 +1,45 @@
 package androidx.room
 
-import sqlite.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 
 /**
  * Open delegate whose callbacks must never run; every callback fails.
  */
 class NopDelegate(version: Int, identityHash: String, legacyIdentityHash: String) :
-    androidx.emoji2.text.f_2(version, identityHash, legacyIdentityHash) {
+    RoomOpenDelegate(version, identityHash, legacyIdentityHash) {
 
     /**
      * Every callback throws IllegalStateException, so only the version and hashes passed to the
      * superclass are usable.
      */
-    override fun a(connection: SqlConnection) {
+    override fun createAllTables(connection: SqlConnection) {
         check(value = false) { "NOP delegate should never be called" }
     }
 
-    override fun c(connection: SqlConnection) {
+    override fun dropAllTables(connection: SqlConnection) {
         check(value = false) { "NOP delegate should never be called" }
     }
 
-    override fun s(connection: SqlConnection) {
+    override fun onCreate(connection: SqlConnection) {
         check(value = false) { "NOP delegate should never be called" }
     }
 
-    override fun t(connection: SqlConnection) {
+    override fun onPreMigrate(connection: SqlConnection) {
         check(value = false) { "NOP delegate should never be called" }
     }
 
-    override fun u(connection: SqlConnection) {
+    override fun onPostMigrate(connection: SqlConnection) {
         check(value = false) { "NOP delegate should never be called" }
     }
 
-    override fun v(connection: SqlConnection) {
+    override fun onOpen(connection: SqlConnection) {
         check(value = false) { "NOP delegate should never be called" }
     }
 
     /**
      * error also throws IllegalStateException, so this never returns a value.
      */
-    override fun w(connection: SqlConnection): a0_2 {
+    override fun onValidateSchema(connection: SqlConnection): RoomOpenDelegate.ValidationResult {
         error("NOP delegate should never be called")
     }
 }

@@ -1,6 +1,6 @@
 package app.coordinator;
 
-import com.bumptech.glide.request.RequestCoordinator$RequestState;
+import com.bumptech.glide.request.RequestCoordinator.RequestState;
 
 /**
  * Starts the alternate together with the primary. Outward status follows the primary alone, and a
@@ -11,11 +11,11 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
     public final Object lock;
     public final RequestCoordinator parentCoordinator;
 
-    public volatile com.bumptech.glide.request.a_2 primaryRequest;
+    public volatile Request2 primaryRequest;
     public volatile Request2 alternateRequest;
 
-    public RequestCoordinator$RequestState primaryState = RequestCoordinator$RequestState.CLEARED;
-    public RequestCoordinator$RequestState alternateState = RequestCoordinator$RequestState.CLEARED;
+    public RequestState primaryState = RequestState.CLEARED;
+    public RequestState alternateState = RequestState.CLEARED;
 
     public boolean isBeginning;
 
@@ -29,10 +29,10 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
             // An alternate failure is recorded but never passed up. Only a primary failure fails
             // this coordinator.
             if (!request.equals(this.primaryRequest)) {
-                this.alternateState = RequestCoordinator$RequestState.FAILED;
+                this.alternateState = RequestState.FAILED;
                 return;
             }
-            this.primaryState = RequestCoordinator$RequestState.FAILED;
+            this.primaryState = RequestState.FAILED;
             if (this.parentCoordinator != null) {
                 this.parentCoordinator.onRequestFailed(this);
             }
@@ -45,7 +45,7 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
         }
         FallbackRequestCoordinator fallbackRequestCoordinator = (FallbackRequestCoordinator) request;
         // Compares both children, and a null child matches only a null child.
-        return (this.primaryRequest != null ? this.primaryRequest.c(fallbackRequestCoordinator.primaryRequest) : fallbackRequestCoordinator.primaryRequest == null) &&
+        return (this.primaryRequest != null ? this.primaryRequest.isEquivalentTo(fallbackRequestCoordinator.primaryRequest) : fallbackRequestCoordinator.primaryRequest == null) &&
                 (this.alternateRequest != null ? this.alternateRequest.isEquivalentTo(fallbackRequestCoordinator.alternateRequest) : fallbackRequestCoordinator.alternateRequest == null);
     }
 
@@ -55,7 +55,7 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
             boolean z2 = this.parentCoordinator == null || this.parentCoordinator.canNotifyStatusChanged(this);
             if (z2) {
                 // Only the primary reports status, and not while it is paused.
-                z = request.equals(this.primaryRequest) && this.primaryState != RequestCoordinator$RequestState.PAUSED;
+                z = request.equals(this.primaryRequest) && this.primaryState != RequestState.PAUSED;
             } else {
                 z = false;
             }
@@ -67,7 +67,7 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
         boolean z;
         synchronized (this.lock) {
             // Only the primary's state counts, so the alternate may still be running.
-            z = this.primaryState == RequestCoordinator$RequestState.CLEARED;
+            z = this.primaryState == RequestState.CLEARED;
         }
         return z;
     }
@@ -76,15 +76,15 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
         synchronized (this.lock) {
             // An alternate success stays local, and the parent hears only about the primary.
             if (request.equals(this.alternateRequest)) {
-                this.alternateState = RequestCoordinator$RequestState.SUCCESS;
+                this.alternateState = RequestState.SUCCESS;
                 return;
             }
-            this.primaryState = RequestCoordinator$RequestState.SUCCESS;
+            this.primaryState = RequestState.SUCCESS;
             if (this.parentCoordinator != null) {
                 this.parentCoordinator.onRequestSucceeded(this);
             }
             // The alternate is cleared unless its state reports complete.
-            if (!this.alternateState.isComplete()) {
+            if (this.alternateState != RequestState.SUCCESS && this.alternateState != RequestState.FAILED) {
                 this.alternateRequest.clear();
             }
         }
@@ -119,13 +119,13 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
             try {
                 // The alternate starts first, unless the primary already succeeded or the
                 // alternate is running.
-                if (this.primaryState != RequestCoordinator$RequestState.SUCCESS && this.alternateState != RequestCoordinator$RequestState.RUNNING) {
-                    this.alternateState = RequestCoordinator$RequestState.RUNNING;
+                if (this.primaryState != RequestState.SUCCESS && this.alternateState != RequestState.RUNNING) {
+                    this.alternateState = RequestState.RUNNING;
                     this.alternateRequest.begin();
                 }
-                if (this.isBeginning && this.primaryState != RequestCoordinator$RequestState.RUNNING) {
-                    this.primaryState = RequestCoordinator$RequestState.RUNNING;
-                    this.primaryRequest.h();
+                if (this.isBeginning && this.primaryState != RequestState.RUNNING) {
+                    this.primaryState = RequestState.RUNNING;
+                    this.primaryRequest.begin();
                 }
             } finally {
                 // Reset in a finally block so that an exception from either start does not leave
@@ -141,7 +141,7 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
             boolean z2 = this.parentCoordinator == null || this.parentCoordinator.canNotifyCleared(this);
             if (z2) {
                 // Once the primary has succeeded, only the primary may report being cleared.
-                z = request.equals(this.primaryRequest) || this.primaryState != RequestCoordinator$RequestState.SUCCESS;
+                z = request.equals(this.primaryRequest) || this.primaryState != RequestState.SUCCESS;
             } else {
                 z = false;
             }
@@ -152,7 +152,7 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
     public final boolean isAnyResourceSet() {
         boolean z;
         synchronized (this.lock) {
-            z = this.alternateRequest.isAnyResourceSet() || this.primaryRequest.a();
+            z = this.alternateRequest.isAnyResourceSet() || this.primaryRequest.isAnyResourceSet();
         }
         return z;
     }
@@ -162,7 +162,7 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
         synchronized (this.lock) {
             // Completion follows the primary alone, so an alternate success does not complete this
             // coordinator.
-            z = this.primaryState == RequestCoordinator$RequestState.SUCCESS;
+            z = this.primaryState == RequestState.SUCCESS;
         }
         return z;
     }
@@ -170,7 +170,7 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
     public final boolean isRunning() {
         boolean z;
         synchronized (this.lock) {
-            z = this.primaryState == RequestCoordinator$RequestState.RUNNING;
+            z = this.primaryState == RequestState.RUNNING;
         }
         return z;
     }
@@ -178,12 +178,12 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
     public final void pause() {
         synchronized (this.lock) {
             // Every child whose state does not report complete is paused, not only running ones.
-            if (!this.alternateState.isComplete()) {
-                this.alternateState = RequestCoordinator$RequestState.PAUSED;
+            if (this.alternateState != RequestState.SUCCESS && this.alternateState != RequestState.FAILED) {
+                this.alternateState = RequestState.PAUSED;
                 this.alternateRequest.pause();
             }
-            if (!this.primaryState.isComplete()) {
-                this.primaryState = RequestCoordinator$RequestState.PAUSED;
+            if (this.primaryState != RequestState.SUCCESS && this.primaryState != RequestState.FAILED) {
+                this.primaryState = RequestState.PAUSED;
                 this.primaryRequest.pause();
             }
         }
@@ -194,8 +194,8 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
             this.isBeginning = false;
             // States are reset before the children's clear calls, so callbacks during those calls
             // see this coordinator as cleared.
-            this.primaryState = RequestCoordinator$RequestState.CLEARED;
-            this.alternateState = RequestCoordinator$RequestState.CLEARED;
+            this.primaryState = RequestState.CLEARED;
+            this.alternateState = RequestState.CLEARED;
             this.alternateRequest.clear();
             this.primaryRequest.clear();
         }

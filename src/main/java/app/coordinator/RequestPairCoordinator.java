@@ -1,6 +1,6 @@
 package app.coordinator;
 
-import com.bumptech.glide.request.RequestCoordinator$RequestState;
+import com.bumptech.glide.request.RequestCoordinator.RequestState;
 
 /**
  * Runs the primary request first and starts the alternate only after the primary fails. All state
@@ -14,8 +14,8 @@ public final class RequestPairCoordinator implements RequestCoordinator, Request
     public volatile Request2 primaryRequest;
     public volatile Request2 alternateRequest;
 
-    public RequestCoordinator$RequestState primaryState = RequestCoordinator$RequestState.CLEARED;
-    public RequestCoordinator$RequestState alternateState = RequestCoordinator$RequestState.CLEARED;
+    public RequestState primaryState = RequestState.CLEARED;
+    public RequestState alternateState = RequestState.CLEARED;
 
     public RequestPairCoordinator(Object lock, RequestCoordinator parentCoordinator) {
         this.lock = lock;
@@ -26,16 +26,16 @@ public final class RequestPairCoordinator implements RequestCoordinator, Request
         synchronized (this.lock) {
             // Any request other than the alternate is treated as a failure of the primary.
             if (!request.equals(this.alternateRequest)) {
-                this.primaryState = RequestCoordinator$RequestState.FAILED;
+                this.primaryState = RequestState.FAILED;
                 // The alternate is started at most once. The parent is not told yet because the
                 // alternate may still succeed.
-                if (this.alternateState != RequestCoordinator$RequestState.RUNNING) {
-                    this.alternateState = RequestCoordinator$RequestState.RUNNING;
+                if (this.alternateState != RequestState.RUNNING) {
+                    this.alternateState = RequestState.RUNNING;
                     this.alternateRequest.begin();
                 }
                 return;
             }
-            this.alternateState = RequestCoordinator$RequestState.FAILED;
+            this.alternateState = RequestState.FAILED;
             // Only the alternate's failure is passed up, as the failure of the whole pair.
             if (this.parentCoordinator != null) {
                 this.parentCoordinator.onRequestFailed(this);
@@ -60,7 +60,7 @@ public final class RequestPairCoordinator implements RequestCoordinator, Request
 
     public final boolean isCleared() {
         synchronized (this.lock) {
-            return this.primaryState == RequestCoordinator$RequestState.CLEARED && this.alternateState == RequestCoordinator$RequestState.CLEARED;
+            return this.primaryState == RequestState.CLEARED && this.alternateState == RequestState.CLEARED;
         }
     }
 
@@ -68,9 +68,9 @@ public final class RequestPairCoordinator implements RequestCoordinator, Request
         synchronized (this.lock) {
             // A request that matches neither child still notifies the parent.
             if (request.equals(this.primaryRequest)) {
-                this.primaryState = RequestCoordinator$RequestState.SUCCESS;
+                this.primaryState = RequestState.SUCCESS;
             } else if (request.equals(this.alternateRequest)) {
-                this.alternateState = RequestCoordinator$RequestState.SUCCESS;
+                this.alternateState = RequestState.SUCCESS;
             }
             if (this.parentCoordinator != null) {
                 this.parentCoordinator.onRequestSucceeded(this);
@@ -82,10 +82,10 @@ public final class RequestPairCoordinator implements RequestCoordinator, Request
         synchronized (this.lock) {
             // Once the primary request failed, only a finished alternate request may set the image
             return (this.parentCoordinator == null || this.parentCoordinator.canSetImage(this)) &&
-                    (this.primaryState != RequestCoordinator$RequestState.FAILED
+                    (this.primaryState != RequestState.FAILED
                             ? request.equals(this.primaryRequest)
                             : request.equals(this.alternateRequest)
-                                    && (this.alternateState == RequestCoordinator$RequestState.SUCCESS || this.alternateState == RequestCoordinator$RequestState.FAILED));
+                                    && (this.alternateState == RequestState.SUCCESS || this.alternateState == RequestState.FAILED));
         }
     }
 
@@ -98,8 +98,8 @@ public final class RequestPairCoordinator implements RequestCoordinator, Request
     public final void begin() {
         synchronized (this.lock) {
             // Calling begin again while running is ignored. The alternate is never started here.
-            if (this.primaryState != RequestCoordinator$RequestState.RUNNING) {
-                this.primaryState = RequestCoordinator$RequestState.RUNNING;
+            if (this.primaryState != RequestState.RUNNING) {
+                this.primaryState = RequestState.RUNNING;
                 this.primaryRequest.begin();
             }
         }
@@ -126,13 +126,13 @@ public final class RequestPairCoordinator implements RequestCoordinator, Request
     public final boolean isComplete() {
         synchronized (this.lock) {
             // A success from either child completes the pair.
-            return this.primaryState == RequestCoordinator$RequestState.SUCCESS || this.alternateState == RequestCoordinator$RequestState.SUCCESS;
+            return this.primaryState == RequestState.SUCCESS || this.alternateState == RequestState.SUCCESS;
         }
     }
 
     public final boolean isRunning() {
         synchronized (this.lock) {
-            return this.primaryState == RequestCoordinator$RequestState.RUNNING || this.alternateState == RequestCoordinator$RequestState.RUNNING;
+            return this.primaryState == RequestState.RUNNING || this.alternateState == RequestState.RUNNING;
         }
     }
 
@@ -140,12 +140,12 @@ public final class RequestPairCoordinator implements RequestCoordinator, Request
         synchronized (this.lock) {
             // Only running children are paused. Children that succeeded, failed or were cleared
             // keep their state.
-            if (this.primaryState == RequestCoordinator$RequestState.RUNNING) {
-                this.primaryState = RequestCoordinator$RequestState.PAUSED;
+            if (this.primaryState == RequestState.RUNNING) {
+                this.primaryState = RequestState.PAUSED;
                 this.primaryRequest.pause();
             }
-            if (this.alternateState == RequestCoordinator$RequestState.RUNNING) {
-                this.alternateState = RequestCoordinator$RequestState.PAUSED;
+            if (this.alternateState == RequestState.RUNNING) {
+                this.alternateState = RequestState.PAUSED;
                 this.alternateRequest.pause();
             }
         }
@@ -153,7 +153,7 @@ public final class RequestPairCoordinator implements RequestCoordinator, Request
 
     public final void clear() {
         synchronized (this.lock) {
-            RequestCoordinator$RequestState requestCoordinator$RequestState = RequestCoordinator$RequestState.CLEARED;
+            RequestState requestCoordinator$RequestState = RequestState.CLEARED;
             this.primaryState = requestCoordinator$RequestState;
             this.primaryRequest.clear();
             // The primary is always cleared. The alternate is cleared only if its state is not

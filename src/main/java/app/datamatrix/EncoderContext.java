@@ -1,5 +1,6 @@
 package app.datamatrix;
 
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
 import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
 import java.nio.charset.Charset;
@@ -55,7 +56,7 @@ public final class EncoderContext {
 
   public final void updateSymbolInfo(int codewordsCount) {
     // Looked up again only when none is set or the count exceeds the current capacity.
-    if (this.symbolInfo == null || codewordsCount > this.symbolInfo.dataCapacity) {
+    if (this.symbolInfo == null || codewordsCount > this.symbolInfo.getDataCapacity()) {
       this.symbolInfo = SymbolInfo.lookup(codewordsCount, this.shapeHint);
     }
   }

@@ -3,6 +3,7 @@ package app.pager;
 import android.view.View;
 
 import androidx.viewpager.widget.PagerTabStrip;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Click handler that moves the tab strip's pager one page back or forward.
@@ -25,12 +26,14 @@ public final class PageStepClickListener implements View.OnClickListener {
         switch (this.direction) {
             case 0: {
                 PagerTabStrip pagerTabStrip = this.tabStrip;
-                pagerTabStrip.c.setCurrentItem(pagerTabStrip.c.getCurrentItem() - 1);
+                ViewPager pager = (ViewPager) pagerTabStrip.getParent();
+                pager.setCurrentItem(pager.getCurrentItem() - 1);
                 return;
             }
             default: {
                 PagerTabStrip pagerTabStrip = this.tabStrip;
-                pagerTabStrip.c.setCurrentItem(pagerTabStrip.c.getCurrentItem() + 1);
+                ViewPager pager = (ViewPager) pagerTabStrip.getParent();
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
                 return;
             }
         }

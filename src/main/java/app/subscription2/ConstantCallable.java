@@ -1,9 +1,9 @@
 package app.subscription2;
 
-import app.util.empty.EmptyList;
-import app.util.empty.EmptyMap;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 import app.util.empty.EmptyObject;
-import app.util.empty.EmptySet;
+import kotlin.collections.EmptySet;
 
 import java.util.concurrent.Callable;
 
@@ -27,7 +27,7 @@ public final class ConstantCallable implements Callable {
             case 2:
                 return EmptySet.INSTANCE;
             case 3:
-                return EmptyMap.INSTANCE;
+                return MapsKt.emptyMap();
             default:
                 return EmptyObject.INSTANCE;
         }

@@ -1,8 +1,8 @@
 package app.subscription2;
 
-import app.util.notification.Notification;
-import app.util.rx.Action;
-import app.util.rx.ResultConsumer;
+import io.reactivex.Notification;
+import io.reactivex.functions.Action;
+import consumer.ResultConsumer;
 
 /**
  * Converts each value and the completion signal into a Notification for downstream.
@@ -18,12 +18,12 @@ public final class NotificationWrapper implements Action, ResultConsumer {
     public void accept(Object value) {
         // A null value throws before anything reaches downstream.
         Preconditions.checkNotNull(value, "value is null");
-        Notification notification = new Notification(value);
+        Notification notification = Notification.createOnNext(value);
         downstream.accept(notification);
     }
 
     @Override
     public void run() {
-        downstream.accept(Notification.COMPLETE);
+        downstream.accept(Notification.createOnComplete());
     }
 }

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.billing3.MultiTaskHandler;
-import app.codec.EncoderBase;
+import encoding.EncoderBase;
 
 public final class KeyedLock {
 

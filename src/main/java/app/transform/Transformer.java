@@ -2,7 +2,7 @@ package app.transform;
 
 import app.image.codec.Options;
 
-import app.resource.Lazy;
+import engine.Lazy;
 
 /**
  * The interface for data transformers. A transformer converts input data,

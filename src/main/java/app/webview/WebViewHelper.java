@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import app.core.CallbackAdapter;
-import webkit.WebViewFeatureCheck;
-import webkit.WebViewProviderHolder;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewGlueCommunicator;
 
 public abstract class WebViewHelper {
     public static final int defaultValue;
@@ -20,15 +20,15 @@ public abstract class WebViewHelper {
      * Wraps the provider-side object for this WebView in a CallbackAdapter.
      */
     public static CallbackAdapter createWebView(WebView webview) {
-        return new CallbackAdapter(WebViewProviderHolder.factory.createWebView(webview), 27);
+        return new CallbackAdapter(WebViewGlueCommunicator.getFactory().createWebView(webview), 27);
     }
 
     public static String getVariationsHeader2() {
         // Throws instead of returning null when the installed WebView lacks this feature.
-        if (!WebViewFeatureCheck.GET_VARIATIONS_HEADER.isSupported()) {
-            throw WebViewFeatureCheck.unsupported();
+        if (!WebViewFeatureInternal.GET_VARIATIONS_HEADER.isSupported()) {
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         } else {
-            return WebViewProviderHolder.factory.getStatics().getVariationsHeader();
+            return WebViewGlueCommunicator.getFactory().getStatics().getVariationsHeader();
         }
     }
 

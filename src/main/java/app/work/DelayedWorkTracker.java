@@ -1,6 +1,6 @@
 package app.work;
 
-import androidx.work.t_2;
+import androidx.work.Logger;
 import androidx.work.u_2;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public final class DelayedWorkTracker {
     static {
         TAG = 0;
         // Runs once at class load, and the returned value is not kept, so TAG stays 0.
-        t_2.e("DelayedWorkTracker");
+        Logger.tagWithPrefix("DelayedWorkTracker");
     }
 
     public DelayedWorkTracker(WorkScheduler scheduler, DispatchAdapter dispatchAdapter, u_2 workHandle) {

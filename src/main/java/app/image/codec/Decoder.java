@@ -1,6 +1,6 @@
 package app.image.codec;
 
-import app.image.resource.Lazy;
+import engine.Lazy;
 
 import java.io.IOException;
 

@@ -1,8 +1,8 @@
 package app.image.codec;
 
-import app.image.pool.BufferPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,15 +13,15 @@ import java.nio.ByteBuffer;
  * stream. The pool supplies the buffers the reads use.
  */
 public interface HeaderParser {
-    int getOrientationFromBuffer(ByteBuffer byteBuffer, BufferPool pool) throws IOException;
+    int getOrientationFromBuffer(ByteBuffer byteBuffer, ArrayPool pool) throws IOException;
 
-    int getOrientationFromStream(InputStream inputStream, BufferPool pool) throws IOException;
+    int getOrientationFromStream(InputStream inputStream, ArrayPool pool) throws IOException;
 
-    ImageHeaderParser$ImageType getTypeFromBuffer(ByteBuffer byteBuffer) throws IOException;
+    ImageType getTypeFromBuffer(ByteBuffer byteBuffer) throws IOException;
 
-    ImageHeaderParser$ImageType getTypeFromStream(InputStream inputStream) throws IOException;
+    ImageType getTypeFromStream(InputStream inputStream) throws IOException;
 
-    boolean hasAlphaInBuffer(ByteBuffer byteBuffer, BufferPool pool) throws IOException;
+    boolean hasAlphaInBuffer(ByteBuffer byteBuffer, ArrayPool pool) throws IOException;
 
-    boolean hasAlphaInStream(InputStream inputStream, BufferPool pool) throws IOException;
+    boolean hasAlphaInStream(InputStream inputStream, ArrayPool pool) throws IOException;
 }

@@ -2,7 +2,7 @@ package app.image.codec;
 
 import android.content.Context;
 
-import app.image.resource.Lazy;
+import engine.Lazy;
 
 /**
  * Also a cache key, so its digest must change whenever its output would.

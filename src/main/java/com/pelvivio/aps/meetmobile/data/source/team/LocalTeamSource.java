@@ -67,7 +67,7 @@ public class LocalTeamSource extends BaseLocalSource {
      * without favorite ids therefore returns every swimmer. Results are sorted by last name, then
      * first name.
      */
-    private static void addSwimmerDetailsFilter(boolean favorOnly, boolean hasFavorIds,
+    public static void addSwimmerDetailsFilter(boolean favorOnly, boolean hasFavorIds,
                                                 int gender, QueryBuilder2 filter) {
 
         if (favorOnly && hasFavorIds) {
@@ -113,7 +113,7 @@ public class LocalTeamSource extends BaseLocalSource {
      * "uniqueTeamId IN (3,7)". The clause is added only when both favorOnly and hasFavorIds are
      * set.
      */
-    private static void addTeamsByMeetFilter(boolean favorOnly, boolean hasFavorIds,
+    public static void addTeamsByMeetFilter(boolean favorOnly, boolean hasFavorIds,
                                              String searchTerm, QueryBuilder2 filter) {
 
         if (favorOnly && hasFavorIds) {
