@@ -1,0 +1,7 @@
+package app.coordinator;
+
+/**
+ * The base TypeCheckedRequestPair extends; its equals is Object's.
+ */
+public class RequestPair {
+}
