@@ -2,9 +2,9 @@
 // it joins the modules that hold data-binding layouts.
 package androidx.databinding;
 
-/** The app's mapper: the search module's layouts (and the library adapters it depends on). */
+/** The app's mapper: the app module's, which names every module's mapper (search holds the layouts). */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper(new com.pelvivio.aps.meetmobile.search.DataBinderMapperImpl());
+        addMapper(new com.pelvivio.aps.meetmobile.DataBinderMapperImpl());
     }
 }

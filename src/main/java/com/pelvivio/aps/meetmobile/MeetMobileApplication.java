@@ -28,6 +28,8 @@ import app.purchase.InAppPurchaseManager;
 
 import com.android.billingclient.api.BillingClient;
 import di.LocalSourceComponent;
+import com.pelvivio.aps.meetmobile.network.DaggerNetworkComponent;
+import com.pelvivio.aps.meetmobile.network.NetworkModule;
 
 /**
  * The application: holds the app-wide singletons and resolves the server's base URL from the
@@ -84,6 +86,9 @@ public class MeetMobileApplication extends Application implements Configuration.
         subscriptionManager = this;
         // data: the local sources' dependencies
         localSourceComponent = new LocalSourceComponent(this);
+        // the remote sources' Retrofit (data.source.BaseRemoteSource), built on first use
+        remoteSourceComponent = (DaggerNetworkComponent) DaggerNetworkComponent.builder()
+                .networkModule(new NetworkModule(getBaseUrl(null))).build();
     }
 
     /** The environment id: the one the build targets, or the one chosen in the environment switcher. */
@@ -132,6 +137,9 @@ public class MeetMobileApplication extends Application implements Configuration.
 
     // data: what the local sources are injected with (BaseLocalSource, favorite.LocalTeamSource)
     public LocalSourceComponent localSourceComponent;
+
+    // data: what the remote sources are injected with
+    public DaggerNetworkComponent remoteSourceComponent;
 
     // billing: the one subscription check, under the names its callers use
     public static MeetMobileApplication subscriptionManager;

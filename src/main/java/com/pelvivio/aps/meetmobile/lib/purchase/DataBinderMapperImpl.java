@@ -3,14 +3,14 @@ package com.pelvivio.aps.meetmobile.lib.purchase;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.e_2;
-import androidx.databinding.f_2;
-import androidx.databinding.w_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends e_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * The table is empty and SparseIntArray.get returns 0 for absent ids, so the tag checks below
      * never throw.
@@ -31,7 +31,7 @@ public class DataBinderMapperImpl extends e_2 {
      * Returns null for every layout id.
      */
     @Override
-    public final w_2 getDataBinder(f_2 bindingComponent, View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (tagRequiredViewIds.get(layoutId) > 0) {
             Object tag = view.getTag();
             if (tag == null) {
@@ -43,7 +43,7 @@ public class DataBinderMapperImpl extends e_2 {
     }
 
     @Override
-    public final w_2 getDataBinder(f_2 bindingComponent, View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // An empty views array skips the check, so views[0] is never read out of bounds.
         if (views.length != 0 && tagRequiredViewIds.get(layoutId) > 0) {
             Object tag = views[0].getTag();
@@ -55,4 +55,15 @@ public class DataBinderMapperImpl extends e_2 {
         return null;
     }
 
+    /** No layout of this module is mapped here, so no tag names one. */
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    /** This module declares no binding variables. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }
