@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.pelvivio.aps.meetmobile.lib.basic.repo.SearchCityResp;
 import com.pelvivio.consumer.passport.service.PrimaryUser;
+import com.pelvivio.consumer.passport.service.MobileUser;
 import com.pelvivio.aps.meetmobile.memory.model.RoundEntity;
 import com.pelvivio.aps.meetmobile.memory.model.SplitTimeEntity;
 import com.pelvivio.aps.meetmobile.memory.model.SplitTimeWithDetailsData;
@@ -18,7 +19,7 @@ import com.pelvivio.aps.meetmobile.fragments.eventdetails.provider.EventDetailsS
 
 /**
  * Multi-role Parcelable creator; {@code kind} selects the class it rebuilds. Kind 9: {@link SearchCityResp}.
- * Kind 17: the passport's primary user, read in the order it writes itself.
+ * Kind 16: the passport's runner user ({@code MobileUser}). Kind 17: the passport's primary user, read in the order it writes itself.
  */
 public final class CreatorFactory<T> implements Parcelable.Creator<T> {
     public final int kind;
@@ -47,6 +48,10 @@ public final class CreatorFactory<T> implements Parcelable.Creator<T> {
                 return (T) new EventDetailsSwimmerComparisonDataProvider(in);
             case 9:
                 return (T) new SearchCityResp(in);
+            case 16:
+                // the passport's runner user, read in the order it writes itself
+                return (T) new MobileUser(in.readString(), in.readString(), in.readInt(), in.readString(), in.readString(),
+                        in.readInt() == 1, in.readLong(), in.readInt(), in.readString());
             case 17:
                 return (T) new PrimaryUser(in.readString(), in.readString(), in.readString(), in.readString());
             case 13:
@@ -91,6 +96,8 @@ public final class CreatorFactory<T> implements Parcelable.Creator<T> {
                 return (T[]) new EventDetailsSwimmerComparisonDataProvider[size];
             case 9:
                 return (T[]) new SearchCityResp[size];
+            case 16:
+                return (T[]) new MobileUser[size];
             case 17:
                 return (T[]) new PrimaryUser[size];
             case 13:

@@ -4,7 +4,7 @@ import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
 
-interface RunnerUserService {
+internal interface RunnerUserService {
     /**
      * The Authorization header value is sent exactly as passed, so callers must include any scheme
      * prefix.
