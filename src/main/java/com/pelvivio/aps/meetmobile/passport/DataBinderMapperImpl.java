@@ -58,15 +58,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   public static final SparseIntArray layoutIdMap = new SparseIntArray(0);
 
-    /** No layout of this module is mapped here, so no tag names one. */
-    @Override
-    public int getLayoutId(String tag) {
-        return 0;
-    }
+  /** No layout of this module is mapped here, so no tag names one. */
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
 
-    /** This module declares no binding variables. */
-    @Override
-    public String convertBrIdToString(int localId) {
-        return null;
-    }
+  /** This module declares no binding variables. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }
