@@ -121,4 +121,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
+
+    /** A row animation's direction, as RowAnimatorListener reads it. */
+    public enum Animation { OPEN, CLOSE }
 }
