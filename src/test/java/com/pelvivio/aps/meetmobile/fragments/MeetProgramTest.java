@@ -1,0 +1,71 @@
+package com.pelvivio.aps.meetmobile.fragments;
+
+import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.await;
+import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.MeetServer;
+
+/** A meet opened from the home screen shows its program from the server, and each panel opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetProgramTest {
+    private MeetServer server;
+
+    @Before
+    public void setUp() {
+        server = MeetTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void meetOpensItsProgramAndThePanelsTheirScreens() {
+        ContainerActivity activity = MeetTestSupport.openMeet(1001L);
+        MeetProgramFragment program = (MeetProgramFragment) top(activity);
+        await(() -> program.meet != null);
+
+        assertEquals("Spring Sprint Invitational", program.titleView.getText().toString());
+        assertEquals("Riverside Natatorium", program.facilityView.getText().toString());
+        assertEquals("Baltimore, MD 21201, US", program.cityView.getText().toString());
+        // the meet is recorded as the last visited one
+        assertEquals("1001", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("pref_last_visited_meets", ""));
+
+        View[] panels = {program.swimmersPanel, program.teamsPanel, program.teamScoresPanel};
+        Class<?>[] screens = {SwimmerLandingFragment.class, TeamLandingFragment.class, TeamScoresFragment.class};
+        for (int i = 0; i < panels.length; i++) {
+            panels[i].performClick();
+            Fragment screen = top(activity);
+            assertTrue(screens[i].getSimpleName(), screens[i].isInstance(screen));
+            assertEquals(1001L, ((SyncDataFragment) screen).meetId);
+            activity.getSupportFragmentManager().popBackStackImmediate();
+        }
+
+        // the schedule of a meet with one session goes on to that session: its two events
+        program.eventsPanel.performClick();
+        await(() -> top(activity) instanceof SessionScheduleFragment);
+        SessionScheduleFragment session = (SessionScheduleFragment) top(activity);
+        assertEquals(3001L, session.sessionId);
+        await(() -> session.eventsListView.getAdapter() != null && session.eventsListView.getAdapter().getCount() == 2);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(1001L, ((MeetScheduleFragment) top(activity)).meetId);
+    }
+}
