@@ -136,7 +136,7 @@ public final class FragmentActionRunner implements Action0 {
             case 15:
                 {
                     TeamScoresFragment fragment = (TeamScoresFragment) target;
-                    fragment.stopRotating();
+                    fragment.stopRefresh();
                     // Progress is hidden even when the view is gone. The list is filled and its
                     // state restored only while the fragment is added and has a view; otherwise
                     // only a warning is logged.

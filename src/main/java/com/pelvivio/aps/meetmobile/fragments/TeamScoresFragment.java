@@ -35,6 +35,7 @@ import app.pager.SimplePageChangeListener;
 import app.purchase.repo.PurchaseResultRepo;
 import app.billing.subscription.SubscriptionManager;
 import app.meet.ui.FragmentTabsAdapter;
+import app.eventdetails.callbacks.FragmentActionRunner;
 import app.meet.ui.SubscriberPopupCallback;
 import app.util.BusUtils;
 
@@ -226,7 +227,7 @@ public class TeamScoresFragment extends SyncDataFragment implements CompoundButt
         teamSourceRepository.syncTeamScoresByMeet(meetId, !background)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {}, new SubscriberPopupCallback(this, 1),
-                        this::stopRefresh);
+                        new FragmentActionRunner(this, 15));
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class MeetTestSupport {
     }
 
     /** ContainerActivity as a tapped meet starts it: the container action, KEY_MEET_PROGRAM and the meet id. */
-    static ContainerActivity openMeet(long meetId) {
+    public static ContainerActivity openMeet(long meetId) {
         Intent intent = new Intent("com.pelvivio.aps.mmo.frag_container")
                 .setClass(RuntimeEnvironment.getApplication(), ContainerActivity.class)
                 .putExtra("KEY_FRAGMENT", "KEY_MEET_PROGRAM")
@@ -40,7 +40,20 @@ public final class MeetTestSupport {
         return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
     }
 
-    static Fragment top(ContainerActivity activity) {
+    /**
+     * Opens the program's teams screen until it lists the meet's teams, and goes back: the swimmer and
+     * team-score lists join their rows to the stored teams.
+     */
+    public static void storeTeams(ContainerActivity activity) {
+        MeetProgramFragment program = (MeetProgramFragment) top(activity);
+        await(() -> program.meet != null);
+        program.teamsPanel.performClick();
+        TeamLandingFragment teams = (TeamLandingFragment) top(activity);
+        await(() -> teams.teamAdapter != null && teams.teamAdapter.getCount() > 0);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    public static Fragment top(ContainerActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }

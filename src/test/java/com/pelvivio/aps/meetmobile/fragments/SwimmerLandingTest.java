@@ -3,7 +3,6 @@ package com.pelvivio.aps.meetmobile.fragments;
 import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.await;
 import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.top;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -35,13 +34,9 @@ public class SwimmerLandingTest {
     public void setUp() {
         server = MeetTestSupport.startServer();
         activity = MeetTestSupport.openMeet(1001L);
-        MeetProgramFragment program = (MeetProgramFragment) top(activity);
-        await(() -> program.meet != null);
         // the list joins each swimmer to its team: the teams screen stores the meet's teams
-        program.teamsPanel.performClick();
-        TeamLandingFragment teams = (TeamLandingFragment) top(activity);
-        await(() -> teams.teamAdapter != null && teams.teamAdapter.getCount() > 0);
-        activity.getSupportFragmentManager().popBackStackImmediate();
+        MeetTestSupport.storeTeams(activity);
+        MeetProgramFragment program = (MeetProgramFragment) top(activity);
         program.swimmersPanel.performClick();
         swimmers = (SwimmerLandingFragment) top(activity);
         await(() -> names().size() == 3);
@@ -93,8 +88,7 @@ public class SwimmerLandingTest {
         favourite.performClick();
 
         // the server took it and the device keeps Emma Lane (unique swimmer 501) as a favourite
-        await(() -> FavoriteUtils.getFavoriteSwimmers(activity).contains(501L));
         SwimmerWithDetails emma = (SwimmerWithDetails) favourite.getTag();
-        assertTrue(emma.isTrackedGlobally());
+        await(() -> FavoriteUtils.getFavoriteSwimmers(activity).contains(501L) && emma.isTrackedGlobally());
     }
 }

@@ -1,0 +1,72 @@
+package com.pelvivio.aps.meetmobile.fragments;
+
+import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.await;
+import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.activities.settings.NoResultsActivity;
+import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.billing.subscription.SubscriptionManager;
+import server.MeetServer;
+
+/** A meet's team scores: an unpaid device gets the subscription offer, a subscribed one the scores. */
+@RunWith(RobolectricTestRunner.class)
+public class PaywallTest {
+    private MeetServer server;
+
+    @Before
+    public void setUp() {
+        server = MeetTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private TeamScoresFragment openTeamScores() {
+        ContainerActivity activity = MeetTestSupport.openMeet(1001L);
+        MeetTestSupport.storeTeams(activity);
+        ((MeetProgramFragment) top(activity)).teamScoresPanel.performClick();
+        return (TeamScoresFragment) top(activity);
+    }
+
+    @Test
+    public void teamScoresOfAnUnpaidMeetShowTheOffer() {
+        TeamScoresFragment scores = openTeamScores();
+        // the offer: the subscribe pop-up, or the notice that the store can't bill on this device
+        await(() -> scores.subscribeDialog != null || ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNull(scores.pagerAdapter);
+    }
+
+    @Test
+    public void aSubscribedDeviceSeesTheTeamScores() {
+        // the store account can pay (test only): the device subscribes through the app's offer
+        RuntimeEnvironment.getApplication().getSharedPreferences("billingclient_store", Context.MODE_PRIVATE)
+                .edit().putBoolean("payment_method", true).commit();
+        NoResultsActivity offer = Robolectric.buildActivity(NoResultsActivity.class).setup().get();
+        await(() -> offer.findViewById(R.id.monthSubscribeButton).isEnabled());
+        offer.findViewById(R.id.monthSubscribeButton).performClick();
+        await(() -> SubscriptionManager.getInstance().hasValidSubscription());
+
+        TeamScoresFragment scores = openTeamScores();
+        // the combined tab of the meet's two team scores
+        await(() -> scores.pagerAdapter != null && scores.pageTypes.contains(1));
+        assertEquals(1, scores.pagerAdapter.getCount());
+        assertNull(scores.subscribeDialog);
+    }
+}
