@@ -1,12 +1,14 @@
 package actions;
 
+import com.pelvivio.aps.meetmobile.events.CheckHeatSheetEvent;
 import com.pelvivio.logger.ActiveLog;
 
 import rx.functions.Action1;
 
 /**
- * The end of a background load whose work is done by the load itself; kind names the load. Kind 26:
- * BillingFragment's reload of its meet's products.
+ * The end of a background load; kind names the load. Kind 26: BillingFragment's reload of its meet's
+ * products, after which the screens check their heat-sheet lock again (as app.location2.DispatchFunction's
+ * kind 26 does).
  */
 public final class SubscribeAction implements Action1 {
     public final int kind;
@@ -20,6 +22,7 @@ public final class SubscribeAction implements Action1 {
         switch (kind) {
             case 26:
                 ActiveLog.d("BillingFragment", "meet products reloaded");
+                CheckHeatSheetEvent.post();
                 return;
             default:
                 throw new IllegalStateException("SubscribeAction: no kind " + kind);

@@ -1,0 +1,102 @@
+package com.pelvivio.aps.meetmobile.fragments;
+
+import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.await;
+import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.top;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.data.composite.SwimmerWithDetails;
+import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import server.MeetServer;
+
+/** A swimmer of a coming meet (1003, which sells its heat sheet): the events, and heat and lane behind the heat-sheet lock. */
+@RunWith(RobolectricTestRunner.class)
+public class SwimmerDetailsTest {
+    private MeetServer server;
+    private ContainerActivity activity;
+
+    @Before
+    public void setUp() {
+        server = MeetTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Emma Lane's details, opened from the meet's swimmers list, once her next event shows. */
+    private SwimmerDetailsFragment openEmma() {
+        activity = MeetTestSupport.openMeet(1003L);
+        MeetTestSupport.storeTeams(activity);
+        ((MeetProgramFragment) top(activity)).swimmersPanel.performClick();
+        SwimmerLandingFragment swimmers = (SwimmerLandingFragment) top(activity);
+        await(() -> swimmers.adapter != null && swimmers.adapter.getCount() > 0);
+        int row = -1;
+        for (int i = 0; i < swimmers.adapter.getCount() && row < 0; i++) {
+            SwimmerWithDetails s = (SwimmerWithDetails) swimmers.adapter.getItem(i);
+            if ("Emma".equals(s.getSwimmer().getFirstName()) && swimmers.adapter.getItemViewType(i) != 0) {
+                row = i;
+            }
+        }
+        swimmers.listView2.performItemClick(null, row, swimmers.adapter.getItemId(row));
+        SwimmerDetailsFragment details = (SwimmerDetailsFragment) top(activity);
+        assertEquals(4006L, details.swimmerId);
+        await(() -> details.eventAdapter != null && details.eventAdapter.getCount() == 1
+                && details.nextEventBlock.getVisibility() == View.VISIBLE);
+        assertEquals("Emma Lane", details.nameTextView.getText().toString());
+        return details;
+    }
+
+    private static String text(SwimmerDetailsFragment details, int id) {
+        return ((TextView) details.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anUnpaidDeviceSeesTheEventsWithHeatAndLaneLocked() {
+        SwimmerDetailsFragment details = openEmma();
+        String locked = details.getString(R.string.heat_sheet_locked_placeholder);
+        await(() -> details.heatSheetLockedLayout != null && details.heatSheetLockedLayout.getVisibility() == View.VISIBLE);
+        assertEquals(locked, text(details, R.id.textViewSwimDetailsDetailHeatNum));
+        assertEquals(locked, text(details, R.id.textViewSwimDetailsDetailLaneNum));
+    }
+
+    @Test
+    public void aDeviceThatBuysTheHeatSheetSeesHeatAndLane() {
+        // the store account can pay (test only)
+        RuntimeEnvironment.getApplication().getSharedPreferences("billingclient_store", Context.MODE_PRIVATE)
+                .edit().putBoolean("payment_method", true).commit();
+        SwimmerDetailsFragment details = openEmma();
+        await(() -> details.heatSheetLockedLayout != null && details.heatSheetLockedLayout.getVisibility() == View.VISIBLE);
+
+        // the lock offers the heat sheet; buying it opens heat 1, lane 4
+        details.heatSheetLockedLayout.performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("Purchase") != null
+                && ((PurchaseFragment) activity.getSupportFragmentManager().findFragmentByTag("Purchase")).okButton != null
+                && ((PurchaseFragment) activity.getSupportFragmentManager().findFragmentByTag("Purchase")).okButton.isEnabled());
+        ((PurchaseFragment) activity.getSupportFragmentManager().findFragmentByTag("Purchase")).okButton.performClick();
+        // the store's consume step follows half a second later on the main thread: the clock moves on as it waits
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return details.heatSheetLockedLayout.getVisibility() == View.GONE;
+        });
+        assertEquals("1", text(details, R.id.textViewSwimDetailsDetailHeatNum));
+        assertEquals("4", text(details, R.id.textViewSwimDetailsDetailLaneNum));
+    }
+}
