@@ -4,12 +4,17 @@ import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.await;
 import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.activities.ShareActivity;
 import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
 
 import org.junit.After;
@@ -48,6 +53,13 @@ public class MeetProgramTest {
         // the meet is recorded as the last visited one
         assertEquals("1001", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("pref_last_visited_meets", ""));
+
+        // the toolbar's share opens the share screen for this meet
+        Toolbar bar = program.getView().findViewById(R.id.top_bar);
+        bar.getMenu().performIdentifierAction(R.id.action_share, 0);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("Spring Sprint Invitational", share.getStringExtra("EXTRA_MEET_NAME"));
 
         View[] panels = {program.swimmersPanel, program.teamsPanel, program.teamScoresPanel};
         Class<?>[] screens = {SwimmerLandingFragment.class, TeamLandingFragment.class, TeamScoresFragment.class};

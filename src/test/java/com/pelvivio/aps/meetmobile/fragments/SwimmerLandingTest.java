@@ -23,7 +23,7 @@ import java.util.TreeSet;
 import favorites.FavoriteUtils;
 import server.MeetServer;
 
-/** A meet's swimmers: the gender tabs and the search narrow the list; a favourite toggle is kept. */
+/** A meet's swimmers: the gender tabs, the search and the favourite filter narrow the list; a favourite toggle is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SwimmerLandingTest {
     private MeetServer server;
@@ -75,7 +75,7 @@ public class SwimmerLandingTest {
     }
 
     @Test
-    public void favouriteToggleIsKept() {
+    public void favouriteToggleIsKeptAndTheFilterShowsFavourites() {
         int row = -1;
         for (int i = 0; i < swimmers.adapter.getCount() && row < 0; i++) {
             SwimmerWithDetails s = (SwimmerWithDetails) swimmers.adapter.getItem(i);
@@ -90,5 +90,9 @@ public class SwimmerLandingTest {
         // the server took it and the device keeps Emma Lane (unique swimmer 501) as a favourite
         SwimmerWithDetails emma = (SwimmerWithDetails) favourite.getTag();
         await(() -> FavoriteUtils.getFavoriteSwimmers(activity).contains(501L) && emma.isTrackedGlobally());
+
+        // the favourite filter narrows the list to her
+        swimmers.favoriteFilter.favSwimmersCheckBox.performClick();
+        await(() -> names().equals(new TreeSet<>(Arrays.asList("Emma Lane"))));
     }
 }

@@ -96,6 +96,8 @@ public class TeamScreensTest {
         // Emma Lane and Ava Reed swim for Riverside
         await(() -> "Riverside Aquatics".equals(details.teamNameView.getText().toString())
                 && swimmers(details).equals(new TreeSet<>(List.of("Ava Reed", "Emma Lane"))));
+        // an unpaid device is offered the subscription on the team's screen
+        assertEquals(View.VISIBLE, details.messageBanner.getVisibility());
     }
 
     @Test
