@@ -3,6 +3,7 @@ package com.pelvivio.aps.meetmobile.fragments;
 import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.await;
 import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Adapter;
@@ -11,6 +12,7 @@ import android.widget.CheckBox;
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.data.Swimmer;
 import com.pelvivio.aps.meetmobile.data.Team;
+import com.pelvivio.aps.meetmobile.data.composite.EventForSession;
 import com.pelvivio.aps.meetmobile.data.composite.SwimmerWithDetails;
 import com.pelvivio.aps.meetmobile.data.source.favorite.LocalTeamSource;
 import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
@@ -26,7 +28,7 @@ import java.util.TreeSet;
 
 import server.MeetServer;
 
-/** A meet's teams: the search narrows them, a team opens with its swimmers, a favourite team is kept. */
+/** A meet's teams: the search narrows them, a team opens with its swimmers, a favourite team is kept and filters the lists. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamScreensTest {
     private MeetServer server;
@@ -101,12 +103,24 @@ public class TeamScreensTest {
     }
 
     @Test
-    public void favouriteTeamIsKept() {
+    public void favouriteTeamIsKeptAndTheFiltersShowItsEntries() {
         int row = row("Harbor Swim Club");
         View view = teams.teamAdapter.getView(row, null, teams.lv);
         CheckBox favourite = view.findViewById(R.id.checkBoxFavorite);
         favourite.performClick();
         // the server took it and the device keeps Harbor Swim Club (unique team 302) as a favourite of this meet
         await(() -> LocalTeamSource.hasFavorTeam(1001L));
+
+        // the favourite-team filter narrows the teams to it, and the session's events to its swimmer's (Noah Park's)
+        teams.favoriteFilter.favTeamsCheckBox.performClick();
+        await(() -> names().equals(new TreeSet<>(List.of("Harbor Swim Club"))));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        ((MeetProgramFragment) top(activity)).eventsPanel.performClick();
+        await(() -> top(activity) instanceof SessionScheduleFragment);
+        SessionScheduleFragment session = (SessionScheduleFragment) top(activity);
+        // the filter is kept for the meet: the session opens with it on
+        await(() -> session.eventsListView.getAdapter() != null && session.eventsListView.getAdapter().getCount() == 1
+                && "Boys 200 IM".equals(((EventForSession) session.eventsListView.getAdapter().getItem(0)).getEvent().getName()));
+        assertTrue(session.favoriteFilter.favTeamsCheckBox.isChecked());
     }
 }
