@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.activities.MainActivity;
@@ -25,10 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+
 import app.passport.PassportManager;
+import app.profile.ProfileMenuItem;
 import server.MeetServer;
 
-/** The Profile tab: signing in through the sign-in service shows the profile; signing out returns to the prompt. */
+/** The Profile tab: signing in through the sign-in service shows the profile; signing out returns to the prompt; My account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
     private MeetServer server;
@@ -96,5 +104,31 @@ public class ProfileFragmentTest {
         ProfileTestSupport.await(() -> profile.signInView.getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.please_sign_in), profile.userNameView.getText().toString());
         assertNull(PassportManager.getToken());
+    }
+
+    @Test
+    public void myAccountOpensTheAccountPageOfTheEnvironment() {
+        ProfileTestSupport.signIn("ann@example.com");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProfileFragment profile = profileTab(home);
+        ProfileTestSupport.await(() -> !profile.profileAdapter.items.isEmpty()
+                && ((ProfileMenuItem) profile.profileAdapter.items.get(0)).title == R.string.my_account);
+        // The device has a browser for the page.
+        String page = server.baseUrl() + "/userProfile";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what signing in opened (the role prompt)
+        }
+
+        RecyclerView menu = profile.getView().findViewById(R.id.profile_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(page, opened.getDataString());
     }
 }
