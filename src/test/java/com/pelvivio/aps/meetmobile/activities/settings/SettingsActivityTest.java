@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -34,7 +38,7 @@ import java.util.List;
 import menu.SettingsItem;
 import server.MeetServer;
 
-/** Settings: the version label, and each entry opening its page (help, about, terms, other apps, Google account). */
+/** Settings: the version label, and each entry opening its page (help, about, terms, other apps, Google account, restore, feedback). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private MeetServer server;
@@ -109,5 +113,28 @@ public class SettingsActivityTest {
         account.findViewById(R.id.buttonSignOut).performClick();
         ProfileTestSupport.await(() -> account.findViewById(R.id.layout_sign_in).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, account.findViewById(R.id.layout_sign_out).getVisibility());
+    }
+
+    @Test
+    public void restoringWithoutAPurchaseSaysNoneWasFound() {
+        open(R.string.v3_menu_restore);
+        String none = settings.getString(R.string.settings_restore_none);
+        ProfileTestSupport.await(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void feedbackWritesAMailNamingTheVersion() {
+        // The device has a mail app.
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_VIEW);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(settings.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(settings.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+
+        Intent opened = open(R.string.v3_menu_feedback);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        String subject = settings.getString(R.string.settings_feedback_subject, MeetMobileApplication.instance.getVersionName() + "-qa");
+        assertEquals("mailto:?subject=" + Uri.encode(subject), opened.getDataString());
     }
 }
