@@ -27,7 +27,7 @@ import java.time.Duration;
 import app.passport.PassportManager;
 import server.MeetServer;
 
-/** A swimmer's linked coaches: a coach is asked for by e-mail, listed as pending, and the request withdrawn. */
+/** A swimmer's linked coaches: a coach is asked for by e-mail, listed as pending, and the request withdrawn; wrong or empty addresses are flagged. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachesActivityTest {
     private MeetServer server;
@@ -51,9 +51,17 @@ public class CoachesActivityTest {
     }
 
     private ConnectionInitiateDialogFragment askForCoach(String email) {
+        return askForCoach(email, false);
+    }
+
+    /** Opens "Add my coach", types {@code email} (with one more address row left empty if asked) and sends. */
+    private ConnectionInitiateDialogFragment askForCoach(String email, boolean emptyRow) {
         ((LinearLayout) activity.findViewById(R.id.addCoach)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ConnectionInitiateDialogFragment dialog = activity.addCoachDialog;
+        if (emptyRow) {
+            dialog.addAnotherCoachButton.performClick();
+        }
         dialog.inputField.setText(email);
         dialog.positiveButton.performClick();
         return dialog;
@@ -97,6 +105,18 @@ public class CoachesActivityTest {
         ConnectionInitiateDialogFragment dialog = askForCoach("coach.kim@");
         assertEquals(View.VISIBLE, dialog.invalidInputContainer.getVisibility());
         assertEquals(activity.getString(R.string.invalid_email), dialog.invalidInputText.getText().toString());
+        assertEquals(View.VISIBLE, dialog.initiateContainer.getVisibility());
+    }
+
+    @Test
+    public void anEmptyExtraAddressIsFlaggedAndNotSent() {
+        ConnectionInitiateDialogFragment dialog = askForCoach("coach.kim@example.com", true);
+        RecyclerView rows = dialog.requireView().findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.invalid_input).getVisibility());
+        assertEquals(activity.getString(R.string.invalid_email), ((TextView) row.findViewById(R.id.invalid_input_text)).getText().toString());
+        assertEquals(View.GONE, dialog.invalidInputContainer.getVisibility());
         assertEquals(View.VISIBLE, dialog.initiateContainer.getVisibility());
     }
 }
