@@ -218,6 +218,27 @@ public class HomeScreenTest {
         assertEquals(tab.getString(R.string.meet_near_me_no_data), tab.emptyTextView.getText().toString());
     }
 
+    @Test
+    public void nearMeSaysSoWhenLocationIsRefused() throws Exception {
+        FragmentActivity home = launchHome();
+        HomeTabMeetsNearMeFragment tab = homeTab(home, R.id.near_me, HomeTabMeetsNearMeFragment.class);
+        // The app asks; the host's device answers no.
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
+                shadowOf((Activity) home).getLastRequestedPermission().requestedPermissions[0]);
+        MeetTestSupport.await(() -> !tab.refreshLayout.isRefreshing());
+        assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
+        assertEquals(tab.getString(R.string.meets_near_me_no_permission), tab.emptyTextView.getText().toString());
+    }
+
+    @Test
+    public void nearMeSaysSoWhenTheDeviceCannotBeLocated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeTabMeetsNearMeFragment tab = homeTab(launchHome(), R.id.near_me, HomeTabMeetsNearMeFragment.class);
+        MeetTestSupport.await(() -> !tab.refreshLayout.isRefreshing());
+        assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
+        assertEquals(tab.getString(R.string.meets_near_me_locate_failed), tab.emptyTextView.getText().toString());
+    }
+
     /** The server keeps {@code swimmerId} as a favourite of this device. */
     private void favourSwimmer(long swimmerId) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/rest/v4/mmo/swimmer/favorite").openConnection();
