@@ -252,6 +252,13 @@ public class HomeScreenTest {
         assertEquals(200, post.getResponseCode());
     }
 
+    /** Pulls the list to refresh: what the layout calls when a pull is let go (Robolectric draws no frames to end its spinner's animation). */
+    private static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     @Test
     public void favouriteMeetsShowEmptyThenPullingListsTheFavouredSwimmersMeets() throws Exception {
         HomeTabFavoriteMeetsFragment tab = homeTab(launchHome(), R.id.fav, HomeTabFavoriteMeetsFragment.class);
@@ -259,9 +266,7 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, tab.emptyView.getVisibility());
 
         favourSwimmer(503); // swims in meets 1001 and 1003
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.swipeRefreshLayout)).onRefresh();
+        pull(tab.swipeRefreshLayout);
         MeetTestSupport.await(() -> !tab.swipeRefreshLayout.isRefreshing());
         assertEquals(Set.of(1001L, 1003L), meetIds(tab.adapter.items));
         assertEquals(View.VISIBLE, tab.recyclerView.getVisibility());

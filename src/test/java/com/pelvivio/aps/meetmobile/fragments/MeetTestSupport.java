@@ -29,12 +29,12 @@ public final class MeetTestSupport {
         // what the app's start does through its manifest provider: AppConfig gets its context
         Robolectric.setupContentProvider(NetworkInitContentProvider.class, "com.pelvivio.aps.meetmobile.networkinit");
         int port = URI.create(AppConfig.getInstance().getEnvironmentUrl()).getPort();
-        // Other test runs on this machine may hold the port for a while.
+        // Other test runs on this machine may hold the port for a while (each start waits 10 s for it).
         for (int tries = 0; ; tries++) {
             try {
                 return MeetServer.start(port);
             } catch (IllegalStateException busy) {
-                if (tries == 300) {
+                if (tries == 12) {
                     throw busy;
                 }
                 try {
