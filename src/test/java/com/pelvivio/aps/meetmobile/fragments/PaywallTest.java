@@ -6,6 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.activities.settings.NoResultsActivity;
@@ -23,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.billing.subscription.SubscriptionManager;
 import server.MeetServer;
 
-/** A meet's team scores: an unpaid device gets the subscription offer, a subscribed one the scores. */
+/** A meet's team scores: an unpaid device gets the subscription offer, a subscribed one the scores and their values. */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallTest {
     private MeetServer server;
@@ -68,5 +72,20 @@ public class PaywallTest {
         await(() -> scores.pagerAdapter != null && scores.pageTypes.contains(1));
         assertEquals(1, scores.pagerAdapter.getCount());
         assertNull(scores.subscribeDialog);
+        // with their values: Riverside Aquatics first with 37
+        await(() -> tab(scores) != null && tab(scores).listAdapter != null && tab(scores).listAdapter.getGroupCount() > 0);
+        TeamScoresTabFragment tab = tab(scores);
+        View first = tab.listAdapter.getChildView(0, 0, false, null, tab.expandableList);
+        assertEquals("Riverside Aquatics", ((TextView) first.findViewById(R.id.textViewTeamName)).getText().toString());
+        assertEquals("37", ((TextView) first.findViewById(R.id.textViewTeamScore)).getText().toString());
+    }
+
+    private static TeamScoresTabFragment tab(TeamScoresFragment scores) {
+        for (Fragment f : scores.getChildFragmentManager().getFragments()) {
+            if (f instanceof TeamScoresTabFragment) {
+                return (TeamScoresTabFragment) f;
+            }
+        }
+        return null;
     }
 }
