@@ -28,22 +28,7 @@ public final class MeetTestSupport {
     public static MeetServer startServer() {
         // what the app's start does through its manifest provider: AppConfig gets its context
         Robolectric.setupContentProvider(NetworkInitContentProvider.class, "com.pelvivio.aps.meetmobile.networkinit");
-        int port = URI.create(AppConfig.getInstance().getEnvironmentUrl()).getPort();
-        // Other test runs on this machine may hold the port for a while (each start waits 10 s for it).
-        for (int tries = 0; ; tries++) {
-            try {
-                return MeetServer.start(port);
-            } catch (IllegalStateException busy) {
-                if (tries == 12) {
-                    throw busy;
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
+        return MeetServer.start(URI.create(AppConfig.getInstance().getEnvironmentUrl()).getPort());
     }
 
     /** ContainerActivity as a tapped meet starts it: the container action, KEY_MEET_PROGRAM and the meet id. */

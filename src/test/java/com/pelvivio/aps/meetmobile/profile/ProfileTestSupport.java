@@ -9,7 +9,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;
-import com.pelvivio.aps.meetmobile.lib.network.NetworkInitContentProvider;
+import com.pelvivio.aps.meetmobile.fragments.MeetTestSupport;
 import com.pelvivio.aps.meetmobile.lib.network.config.AppConfig;
 import com.pelvivio.appauth.AuthService;
 import com.pelvivio.consumer.passport.activity.WebAuthActivity;
@@ -54,23 +54,7 @@ public final class ProfileTestSupport {
         DispatchAdapter.getInstance().delegate = null;
         Config2.cache = null;
         AppConfig.contextInstance = null;
-        Robolectric.buildContentProvider(NetworkInitContentProvider.class).create("com.pelvivio.aps.meetmobile.networkinit");
-        int port = Uri.parse(AppConfig.getInstance().getEnvironmentUrl()).getPort();
-        // Other test runs on this machine may hold the port for a while.
-        for (int tries = 0; ; tries++) {
-            try {
-                return MeetServer.start(port);
-            } catch (IllegalStateException busy) {
-                if (tries == 300) {
-                    throw busy;
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
+        return MeetTestSupport.startServer();
     }
 
     /** Runs the main looper, its clock going on, until {@code done} holds (the requests run on other threads). */
