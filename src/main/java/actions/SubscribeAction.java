@@ -7,7 +7,8 @@ import rx.functions.Action1;
 
 /**
  * The end of a background load; kind names the load. Kind 26: BillingFragment's reload of its meet's
- * products, after which the screens check their heat-sheet and results access (CheckHeatSheetEvent).
+ * products, after which the screens check their heat-sheet lock again (as app.location2.DispatchFunction's
+ * kind 26 does).
  */
 public final class SubscribeAction implements Action1 {
     public final int kind;

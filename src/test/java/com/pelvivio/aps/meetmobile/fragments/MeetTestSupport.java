@@ -49,7 +49,7 @@ public final class MeetTestSupport {
     }
 
     /** ContainerActivity as a tapped meet starts it: the container action, KEY_MEET_PROGRAM and the meet id. */
-    static ContainerActivity openMeet(long meetId) {
+    public static ContainerActivity openMeet(long meetId) {
         Intent intent = new Intent("com.pelvivio.aps.mmo.frag_container")
                 .setClass(RuntimeEnvironment.getApplication(), ContainerActivity.class)
                 .putExtra("KEY_FRAGMENT", "KEY_MEET_PROGRAM")
@@ -57,7 +57,20 @@ public final class MeetTestSupport {
         return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
     }
 
-    static Fragment top(ContainerActivity activity) {
+    /**
+     * Opens the program's teams screen until it lists the meet's teams, and goes back: the swimmer and
+     * team-score lists join their rows to the stored teams.
+     */
+    public static void storeTeams(ContainerActivity activity) {
+        MeetProgramFragment program = (MeetProgramFragment) top(activity);
+        await(() -> program.meet != null);
+        program.teamsPanel.performClick();
+        TeamLandingFragment teams = (TeamLandingFragment) top(activity);
+        await(() -> teams.teamAdapter != null && teams.teamAdapter.getCount() > 0);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    public static Fragment top(ContainerActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
     }
@@ -79,19 +92,14 @@ public final class MeetTestSupport {
     }
 
     /**
-     * An event of a one-session meet as the app opens it: the meet from the home screen, its teams panel (the
-     * event's entries list joins on the teams that screen stores), then its events panel, which goes on to the
-     * session, and the event's row there; returns once the event's rounds are loaded.
+     * An event of a one-session meet as the app opens it: the meet from the home screen, its teams screen (the
+     * event's entries list joins on the teams it stores), then its events panel, which goes on to the session, and
+     * the event's row there; returns once the event's rounds are loaded.
      */
     public static EventDetailsFragment openEvent(long meetId, long eventId) {
         ContainerActivity activity = openMeet(meetId);
-        MeetProgramFragment program = (MeetProgramFragment) top(activity);
-        await(() -> program.meet != null);
-        program.teamsPanel.performClick();
-        TeamLandingFragment teams = (TeamLandingFragment) top(activity);
-        await(() -> teams.teamAdapter != null && teams.teamAdapter.getCount() > 0);
-        activity.getSupportFragmentManager().popBackStackImmediate();
-        program.eventsPanel.performClick();
+        storeTeams(activity);
+        ((MeetProgramFragment) top(activity)).eventsPanel.performClick();
         await(() -> top(activity) instanceof SessionScheduleFragment);
         ListView events = ((SessionScheduleFragment) top(activity)).eventsListView;
         await(() -> events.getAdapter() != null && events.getAdapter().getCount() > 0);
