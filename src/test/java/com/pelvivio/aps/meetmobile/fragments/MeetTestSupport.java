@@ -2,6 +2,7 @@ package com.pelvivio.aps.meetmobile.fragments;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.activities.settings.NoResultsActivity;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.EventDetailsType;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsFragment;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsTypeSelectDialogFragment;
@@ -34,6 +36,7 @@ import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
+import app.billing.subscription.SubscriptionManager;
 import server.MeetServer;
 import userevent.UserEvent;
 
@@ -46,6 +49,16 @@ public final class MeetTestSupport {
         // what the app's start does through its manifest provider: AppConfig gets its context
         Robolectric.setupContentProvider(NetworkInitContentProvider.class, "com.pelvivio.aps.meetmobile.networkinit");
         return MeetServer.start(URI.create(AppConfig.getInstance().getEnvironmentUrl()).getPort());
+    }
+
+    /** Test only: the store account can pay, and the device subscribes through the app's offer. */
+    public static void subscribe() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("billingclient_store", Context.MODE_PRIVATE)
+                .edit().putBoolean("payment_method", true).commit();
+        NoResultsActivity offer = Robolectric.buildActivity(NoResultsActivity.class).setup().get();
+        await(() -> offer.findViewById(R.id.monthSubscribeButton).isEnabled());
+        offer.findViewById(R.id.monthSubscribeButton).performClick();
+        await(() -> SubscriptionManager.getInstance().hasValidSubscription());
     }
 
     /** ContainerActivity as a tapped meet starts it: the container action, KEY_MEET_PROGRAM and the meet id. */

@@ -4,21 +4,27 @@ import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.fragments.MeetProgramFragment;
 import com.pelvivio.aps.meetmobile.fragments.MeetTestSupport;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.EventDetailsType;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsFragment;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsSwimmerComparisonDialogFragment;
+import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsSwimmerSelectDialogFragment;
 import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsFragment;
+import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,5 +175,71 @@ public class EventDetailsTest {
         await(() -> event.getParentFragmentManager().findFragmentByTag("Purchase") != null);
         assertEquals(EventDetailsType.VIEW_TYPE_HEAT_SHEET, event.pendingActionItem.viewType);
         assertTrue(event.selectedActionItem.viewType != EventDetailsType.VIEW_TYPE_HEAT_SHEET);
+    }
+
+    @Test
+    public void anInProgressEventOfItsMeetShowsWhoIsStillToSwim() {
+        MeetTestSupport.subscribe();
+        // meet 1002's program lists its in-progress session's events: the Men 50 Freestyle prelims are being swum
+        ContainerActivity activity = MeetTestSupport.openMeet(1002L);
+        MeetTestSupport.storeTeams(activity);
+        ListView inProgress = ((MeetProgramFragment) MeetTestSupport.top(activity)).inProgressList;
+        await(() -> inProgress.getAdapter() != null && inProgress.getAdapter().getCount() > 2);
+        for (int i = 0; i < inProgress.getAdapter().getCount(); i++) {
+            if (inProgress.getAdapter().getItemId(i) == 5004L) {
+                shadowOf(inProgress).performItemClick(i);
+            }
+        }
+        EventDetailsFragment event = (EventDetailsFragment) MeetTestSupport.top(activity);
+        await(() -> event.roundDataReady && !event.refreshing);
+
+        // the in-progress view is the first: Liam, without a time yet, under "still to swim"
+        assertEquals(EventDetailsType.VIEW_TYPE_IN_PROGRESS, event.selectedActionItem.viewType);
+        await(() -> names(event).contains("Liam"));
+        assertEquals(View.GONE, event.subscribeFrameLayout.getVisibility());
+        assertTrue(texts(event.recyclerView).contains(event.getString(R.string.section_header_still_to_swim)));
+    }
+
+    @Test
+    public void compareWhenSubscribedRanksTheTwoChosenSwimsWithTheirSplits() {
+        MeetTestSupport.subscribe();
+        EventDetailsFragment event = MeetTestSupport.openEvent(1001L, 5001L);
+        await(() -> names(event).contains("Ava"));
+
+        // compare opens the swimmer choice; Emma and Ava are chosen
+        event.compareText.performClick();
+        EventDetailsSwimmerSelectDialogFragment[] select = new EventDetailsSwimmerSelectDialogFragment[1];
+        await(() -> (select[0] = (EventDetailsSwimmerSelectDialogFragment) event.getChildFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof EventDetailsSwimmerSelectDialogFragment).findFirst().orElse(null)) != null
+                && select[0].recyclerView != null);
+        for (String name : new String[] {"Emma Lane", "Ava Reed"}) {
+            View[] row = new View[1];
+            await(() -> {
+                select[0].recyclerView.measure(0, 0);
+                select[0].recyclerView.layout(0, 0, 1000, 2000);
+                for (int i = 0; i < select[0].recyclerView.getChildCount(); i++) {
+                    if (MeetTestSupport.shows(select[0].recyclerView.getChildAt(i), name)) {
+                        row[0] = select[0].recyclerView.getChildAt(i);
+                    }
+                }
+                return row[0] != null;
+            });
+            row[0].performClick();
+        }
+        assertTrue(select[0].compareButton.isEnabled());
+        select[0].compareButton.performClick();
+
+        // the comparison ranks both swims with their times, and its split table shows the server's splits
+        EventDetailsSwimmerComparisonDialogFragment[] comparison = new EventDetailsSwimmerComparisonDialogFragment[1];
+        await(() -> (comparison[0] = (EventDetailsSwimmerComparisonDialogFragment) event.getChildFragmentManager()
+                .findFragmentByTag("EventDetailsSwimmerComparisonDialog")) != null && comparison[0].getView() != null);
+        String ranking = texts(comparison[0].getView().findViewById(R.id.swim_comparison_ranking));
+        assertTrue(ranking, ranking.indexOf("Emma Lane") < ranking.indexOf("Ava Reed") && ranking.contains("58.31")
+                && ranking.contains("61.45"));
+        View splitBy = comparison[0].getView().findViewById(R.id.swim_comparison_split_by);
+        assertEquals(View.VISIBLE, splitBy.getVisibility());
+        assertTrue(texts(splitBy), texts(splitBy).contains("50"));
+        String splits = texts(comparison[0].splitTableView);
+        assertTrue(splits, splits.contains("28.10") && splits.contains("29.90"));
     }
 }
