@@ -75,6 +75,9 @@ public class SubscriptionOfferTest {
         // bought, acknowledged and reported: the offer closes and every gate's check answers subscribed
         await(offer::isFinishing);
         assertTrue(store().getString("purchases_subs", "").contains("mm.subscriptions.yearly"));
+        // the purchase starts a new check (the server's product list, then the store's purchases), which
+        // answers after the offer has closed: the gates read its answer once it has ended
+        await(() -> SubscriptionManager.getInstance().checker.lastCheckDate != null);
         assertTrue(SubscriptionManager.getInstance().hasValidSubscription());
     }
 }
