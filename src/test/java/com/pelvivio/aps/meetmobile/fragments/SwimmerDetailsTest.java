@@ -14,6 +14,8 @@ import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.data.composite.SwimmerWithDetails;
 import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
 
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import favorites.FavoriteUtils;
 import server.MeetServer;
 
-/** A swimmer of a coming meet (1003, which sells its heat sheet): the events, and heat and lane behind the heat-sheet lock. */
+/**
+ * A swimmer of a coming meet (1003, which sells its heat sheet): the events, heat and lane behind the heat-sheet
+ * lock, and favouring her from her details.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SwimmerDetailsTest {
     private MeetServer server;
@@ -98,5 +104,14 @@ public class SwimmerDetailsTest {
         });
         assertEquals("1", text(details, R.id.textViewSwimDetailsDetailHeatNum));
         assertEquals("4", text(details, R.id.textViewSwimDetailsDetailLaneNum));
+    }
+
+    @Test
+    public void theToolbarFavouriteKeepsTheSwimmerOnTheServerAndDevice() {
+        SwimmerDetailsFragment details = openEmma();
+        Toolbar toolbar = details.getView().findViewById(R.id.top_bar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_fav, 0);
+        // the server took it: the device keeps Emma Lane (unique swimmer 501) as a favourite and the screen shows her tracked
+        await(() -> FavoriteUtils.getFavoriteSwimmers(activity).contains(501L) && details.isTrackedGlobally);
     }
 }
