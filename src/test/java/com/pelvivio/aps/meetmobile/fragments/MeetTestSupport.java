@@ -58,7 +58,9 @@ public final class MeetTestSupport {
         NoResultsActivity offer = Robolectric.buildActivity(NoResultsActivity.class).setup().get();
         await(() -> offer.findViewById(R.id.monthSubscribeButton).isEnabled());
         offer.findViewById(R.id.monthSubscribeButton).performClick();
-        await(() -> SubscriptionManager.getInstance().hasValidSubscription());
+        // the purchase starts a new check, which answers after the offer has closed
+        await(() -> SubscriptionManager.getInstance().checker.lastCheckDate != null
+                && SubscriptionManager.getInstance().hasValidSubscription());
     }
 
     /** ContainerActivity as a tapped meet starts it: the container action, KEY_MEET_PROGRAM and the meet id. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.activities.SplashActivity;
-import com.pelvivio.aps.meetmobile.activities.settings.NoResultsActivity;
 import com.pelvivio.aps.meetmobile.lib.purchase.purchase.InAppPurchaseApi;
 import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.PurchaseRequest;
 import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
@@ -31,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import account.EmptyAccountName;
-import app.billing.subscription.SubscriptionManager;
 import app.network.NetworkHelpers;
 import app.purchase.repo.PurchaseResultRepo;
 import config.ApiConfig;
@@ -75,12 +72,7 @@ public class PaywallTest {
     @Test
     public void aSubscribedDeviceSeesTheTeamScores() {
         // the store account can pay (test only): the device subscribes through the app's offer
-        RuntimeEnvironment.getApplication().getSharedPreferences("billingclient_store", Context.MODE_PRIVATE)
-                .edit().putBoolean("payment_method", true).commit();
-        NoResultsActivity offer = Robolectric.buildActivity(NoResultsActivity.class).setup().get();
-        await(() -> offer.findViewById(R.id.monthSubscribeButton).isEnabled());
-        offer.findViewById(R.id.monthSubscribeButton).performClick();
-        await(() -> SubscriptionManager.getInstance().hasValidSubscription());
+        MeetTestSupport.subscribe();
 
         TeamScoresFragment scores = openTeamScores();
         // the combined tab of the meet's two team scores
