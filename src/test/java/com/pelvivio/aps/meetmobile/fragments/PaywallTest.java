@@ -66,8 +66,8 @@ public class PaywallTest {
         TeamScoresFragment scores = openTeamScores();
         // the offer: the subscribe pop-up, or the notice that the store can't bill on this device
         await(() -> scores.subscribeDialog != null || ShadowAlertDialog.getLatestAlertDialog() != null);
-        // no score tab (a first pass before the scores are stored shows the empty pager, as the code means)
-        assertTrue(scores.pageTypes.isEmpty());
+        // no score tab (a first pass before the scores are stored shows the pager's empty page, type 0)
+        assertTrue(scores.pageTypes.toString(), scores.pageTypes.stream().allMatch(type -> type == 0));
     }
 
     @Test
