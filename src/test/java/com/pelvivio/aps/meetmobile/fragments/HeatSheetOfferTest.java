@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.pelvivio.aps.meetmobile.activities.settings.NoResultsActivity;
 import com.pelvivio.aps.meetmobile.lib.purchase.billing.model.BillingResult;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +71,7 @@ public class HeatSheetOfferTest {
 
     @Test
     public void anAccountThatPaysBuysTheHeatSheet() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("billingclient_store", Context.MODE_PRIVATE)
-                .edit().putBoolean("payment_method", true).commit();
+        MeetTestSupport.storeCanPay();
         open();
 
         offer.okButton.performClick();

@@ -52,9 +52,14 @@ public final class MeetTestSupport {
     }
 
     /** Test only: the store account can pay, and the device subscribes through the app's offer. */
-    public static void subscribe() {
+    /** The store stand-in's account can pay (tests only). */
+    public static void storeCanPay() {
         RuntimeEnvironment.getApplication().getSharedPreferences("billingclient_store", Context.MODE_PRIVATE)
                 .edit().putBoolean("payment_method", true).commit();
+    }
+
+    public static void subscribe() {
+        storeCanPay();
         NoResultsActivity offer = Robolectric.buildActivity(NoResultsActivity.class).setup().get();
         await(() -> offer.findViewById(R.id.monthSubscribeButton).isEnabled());
         offer.findViewById(R.id.monthSubscribeButton).performClick();

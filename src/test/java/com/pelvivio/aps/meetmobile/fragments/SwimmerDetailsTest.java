@@ -5,7 +5,6 @@ import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -86,8 +84,7 @@ public class SwimmerDetailsTest {
     @Test
     public void aDeviceThatBuysTheHeatSheetSeesHeatAndLane() {
         // the store account can pay (test only)
-        RuntimeEnvironment.getApplication().getSharedPreferences("billingclient_store", Context.MODE_PRIVATE)
-                .edit().putBoolean("payment_method", true).commit();
+        MeetTestSupport.storeCanPay();
         SwimmerDetailsFragment details = openEmma();
         await(() -> details.heatSheetLockedLayout != null && details.heatSheetLockedLayout.getVisibility() == View.VISIBLE);
 

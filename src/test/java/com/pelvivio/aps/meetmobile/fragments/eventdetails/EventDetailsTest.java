@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -145,8 +143,7 @@ public class EventDetailsTest {
     @Test
     public void subscribingInTheOfferOpensTheResultsAndTheSwimsValues() {
         // the store account can pay
-        RuntimeEnvironment.getApplication().getSharedPreferences("billingclient_store", Context.MODE_PRIVATE)
-                .edit().putBoolean("payment_method", true).commit();
+        MeetTestSupport.storeCanPay();
         EventDetailsFragment event = MeetTestSupport.openEvent(1001L, 5001L);
         await(() -> event.subscribeFrameLayout.findViewById(R.id.annualSubscribeButton) != null
                 && event.subscribeFrameLayout.findViewById(R.id.annualSubscribeButton).isEnabled());
