@@ -1,10 +1,13 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -56,5 +60,11 @@ public class AppStartTest {
         Activity home = Start.launch(next);
         ViewPager2 pager = home.findViewById(R.id.main_view_pager);
         assertEquals(4, pager.getAdapter().getItemCount());
+        // a device that isn't rooted: no dialog closes the app
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) {
+                assertNotEquals(home.getString(R.string.rooted_device), shadowOf((AlertDialog) dialog).getTitle());
+            }
+        }
     }
 }
