@@ -780,9 +780,7 @@ public class Meet extends BaseObject implements IMeetTable {
         // products and meetSwimmerId have no column. A meet read back from the table has them null
         // even if they were set before saving.
         values.put("teamId", getTeamId());
-
-        // always stored as 0, whatever the field holds
-        values.put("meetAccessibleWithoutPurchase", 0);
+        values.put("meetAccessibleWithoutPurchase", getMeetAccessibleWithoutPurchase());
     }
 
     /**
@@ -829,8 +827,7 @@ public class Meet extends BaseObject implements IMeetTable {
         } else if ("teamId".equals(columnKey)) {
             setTeamId(cursor.getLong(cursor.getColumnIndex(columnKey)));
         } else if ("meetAccessibleWithoutPurchase".equals(columnKey)) {
-            // Any positive stored value reads as true. Rows written by getContentValues hold 0, so
-            // they always read back false.
+            // Any positive stored value reads as true.
             setMeetAccessibleWithoutPurchase(cursor.getInt(cursor.getColumnIndex(columnKey)) > 0);
         }
     }
