@@ -33,10 +33,11 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 import app.passport.PassportManager;
+import app.profile.MenuViewHolder;
 import app.profile.ProfileMenuItem;
 import server.MeetServer;
 
-/** The Profile tab: signing in through the sign-in service shows the profile; signing out returns to the prompt; My account. */
+/** The Profile tab: its icons; signing in through the sign-in service shows the profile; signing out returns to the prompt; My account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
     private MeetServer server;
@@ -78,6 +79,11 @@ public class ProfileFragmentTest {
         ProfileFragment profile = profileTab(home);
         assertEquals(home.getString(R.string.please_sign_in), profile.userNameView.getText().toString());
         assertEquals(View.GONE, profile.signOutView.getVisibility());
+        // The signed-out menu's one row, Settings, shows the gear of the app's icon font, not its key.
+        RecyclerView menu = profile.getView().findViewById(R.id.profile_list);
+        ProfileTestSupport.await(() -> menu.findViewHolderForAdapterPosition(0) != null);
+        MenuViewHolder settings = (MenuViewHolder) menu.findViewHolderForAdapterPosition(0);
+        assertEquals("\ue9e3 Settings", settings.icon.getText() + " " + settings.title.getText());
 
         // Sign in: the native login screen hands over to the web login of the sign-in service.
         profile.signInView.performClick();
