@@ -392,7 +392,7 @@ public final class MeetServer {
         List<ObjectNode> rounds = where("rounds", "eventId", ids(events, "id"));
         return ok(obj("meet", out(meet), "sessions", arr(where("sessions", "meetId", Set.of(id))), "events", arr(events),
                 "rounds", arr(rounds), "categories", arr(where("categories", "eventId", ids(events, "id"))),
-                "heats", arr(where("heats", "roundId", ids(rounds, "id")))));
+                "heats", arr(where("heats", "roundId", ids(rounds, "id"))), "teams", arr(where("teams", "meetId", Set.of(id)))));
     }
 
     private Reply sessionById(Long id) {

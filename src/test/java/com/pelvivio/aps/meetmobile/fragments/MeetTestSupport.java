@@ -68,26 +68,18 @@ public final class MeetTestSupport {
                 && SubscriptionManager.getInstance().hasValidSubscription());
     }
 
-    /** ContainerActivity as a tapped meet starts it: the container action, KEY_MEET_PROGRAM and the meet id. */
+    /**
+     * ContainerActivity as a tapped meet starts it (the container action, KEY_MEET_PROGRAM and the meet id), once
+     * its program shows the meet: its panels take taps from then on.
+     */
     public static ContainerActivity openMeet(long meetId) {
         Intent intent = new Intent("com.pelvivio.aps.mmo.frag_container")
                 .setClass(RuntimeEnvironment.getApplication(), ContainerActivity.class)
                 .putExtra("KEY_FRAGMENT", "KEY_MEET_PROGRAM")
                 .putExtra("ARGS_MEET_ID", meetId);
-        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
-    }
-
-    /**
-     * Opens the program's teams screen until it lists the meet's teams, and goes back: the swimmer and
-     * team-score lists join their rows to the stored teams.
-     */
-    public static void storeTeams(ContainerActivity activity) {
-        MeetProgramFragment program = (MeetProgramFragment) top(activity);
-        await(() -> program.meet != null);
-        program.teamsPanel.performClick();
-        TeamLandingFragment teams = (TeamLandingFragment) top(activity);
-        await(() -> teams.teamAdapter != null && teams.teamAdapter.getCount() > 0);
-        activity.getSupportFragmentManager().popBackStackImmediate();
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        await(() -> ((MeetProgramFragment) top(activity)).meet != null);
+        return activity;
     }
 
     public static Fragment top(ContainerActivity activity) {
@@ -112,13 +104,11 @@ public final class MeetTestSupport {
     }
 
     /**
-     * An event of a one-session meet as the app opens it: the meet from the home screen, its teams screen (the
-     * event's entries list joins on the teams it stores), then its events panel, which goes on to the session, and
-     * the event's row there; returns once the event's rounds are loaded.
+     * An event of a one-session meet as the app opens it: the meet from the home screen, then its events panel,
+     * which goes on to the session, and the event's row there; returns once the event's rounds are loaded.
      */
     public static EventDetailsFragment openEvent(long meetId, long eventId) {
         ContainerActivity activity = openMeet(meetId);
-        storeTeams(activity);
         ((MeetProgramFragment) top(activity)).eventsPanel.performClick();
         await(() -> top(activity) instanceof SessionScheduleFragment);
         ListView events = ((SessionScheduleFragment) top(activity)).eventsListView;

@@ -56,7 +56,6 @@ public class PaywallTest {
 
     private TeamScoresFragment openTeamScores() {
         ContainerActivity activity = MeetTestSupport.openMeet(1001L);
-        MeetTestSupport.storeTeams(activity);
         ((MeetProgramFragment) top(activity)).teamScoresPanel.performClick();
         return (TeamScoresFragment) top(activity);
     }

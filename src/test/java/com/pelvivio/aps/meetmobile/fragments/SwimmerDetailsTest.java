@@ -48,7 +48,6 @@ public class SwimmerDetailsTest {
     /** Emma Lane's details, opened from the meet's swimmers list, once her next event shows. */
     private SwimmerDetailsFragment openEmma() {
         activity = MeetTestSupport.openMeet(1003L);
-        MeetTestSupport.storeTeams(activity);
         ((MeetProgramFragment) top(activity)).swimmersPanel.performClick();
         SwimmerLandingFragment swimmers = (SwimmerLandingFragment) top(activity);
         await(() -> swimmers.adapter != null && swimmers.adapter.getCount() > 0);

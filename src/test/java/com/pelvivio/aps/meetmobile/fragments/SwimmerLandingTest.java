@@ -34,8 +34,6 @@ public class SwimmerLandingTest {
     public void setUp() {
         server = MeetTestSupport.startServer();
         activity = MeetTestSupport.openMeet(1001L);
-        // the list joins each swimmer to its team: the teams screen stores the meet's teams
-        MeetTestSupport.storeTeams(activity);
         MeetProgramFragment program = (MeetProgramFragment) top(activity);
         program.swimmersPanel.performClick();
         swimmers = (SwimmerLandingFragment) top(activity);

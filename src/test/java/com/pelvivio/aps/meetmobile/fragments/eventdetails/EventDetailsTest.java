@@ -179,7 +179,6 @@ public class EventDetailsTest {
         MeetTestSupport.subscribe();
         // meet 1002's program lists its in-progress session's events: the Men 50 Freestyle prelims are being swum
         ContainerActivity activity = MeetTestSupport.openMeet(1002L);
-        MeetTestSupport.storeTeams(activity);
         ListView inProgress = ((MeetProgramFragment) MeetTestSupport.top(activity)).inProgressList;
         await(() -> inProgress.getAdapter() != null && inProgress.getAdapter().getCount() > 2);
         for (int i = 0; i < inProgress.getAdapter().getCount(); i++) {

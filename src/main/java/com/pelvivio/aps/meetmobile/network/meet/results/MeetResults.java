@@ -6,6 +6,7 @@ import com.pelvivio.aps.meetmobile.data.Heat;
 import com.pelvivio.aps.meetmobile.meet.repo.domain.Meet;
 import com.pelvivio.aps.meetmobile.data.Round;
 import com.pelvivio.aps.meetmobile.data.Session;
+import com.pelvivio.aps.meetmobile.data.Team;
 import com.pelvivio.aps.meetmobile.lib.network.resp.v1.BaseResults;
 import com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result;
 import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
@@ -18,8 +19,8 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 
 /**
- * Carries one meet plus its sessions, events, rounds, categories and heats, which getAllObjects
- * flattens into one list.
+ * Carries one meet plus its sessions, events, rounds, categories, heats and teams, which
+ * getAllObjects flattens into one list.
  */
 public class MeetResults extends BaseResults {
 
@@ -31,7 +32,7 @@ public class MeetResults extends BaseResults {
             return null;
         }
         return Result.concatenateObjects(meetResult.meet, (Object[]) meetResult.sessions, (Object[]) meetResult.events,
-                (Object[]) meetResult.rounds, (Object[]) meetResult.categories, (Object[]) meetResult.heats);
+                (Object[]) meetResult.rounds, (Object[]) meetResult.categories, (Object[]) meetResult.heats, (Object[]) meetResult.teams);
     }
 
     public MeetResult getResult() {
@@ -53,5 +54,6 @@ public class MeetResults extends BaseResults {
         private Round[] rounds;
         private Category[] categories;
         private Heat[] heats;
+        private Team[] teams;
     }
 }
