@@ -25,7 +25,10 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -74,7 +77,10 @@ public final class MeetServer {
                 if (row.has("startDay")) row.put("startDateUtc", today + row.get("startDay").asLong() * DAY);
                 if (row.has("endDay")) row.put("endDateUtc", today + row.get("endDay").asLong() * DAY + DAY - 1);
                 if (row.has("day") && e.getKey().equals("sessions")) row.put("startDateUtc", today + row.get("day").asLong() * DAY);
-                if (row.has("day") && e.getKey().equals("rounds")) row.put("startDate", today + row.get("day").asLong() * DAY);
+                // A round starts on its day at its startTime ("9:00 AM") on this machine's clock, which the device reads.
+                if (row.has("day") && e.getKey().equals("rounds")) row.put("startDate", LocalDate.now(ZoneOffset.UTC).plusDays(row.get("day").asLong())
+                        .atTime(LocalTime.parse(row.get("startTime").asText(), DateTimeFormatter.ofPattern("h:mm a", Locale.US)))
+                        .atZone(ZoneId.systemDefault()).toEpochSecond());
                 if (row.has("day") && e.getKey().equals("messages")) row.put("sendTime", (today + row.get("day").asLong() * DAY) * 1000);
                 rows.add(row);
             }

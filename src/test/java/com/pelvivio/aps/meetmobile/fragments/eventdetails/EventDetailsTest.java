@@ -75,6 +75,8 @@ public class EventDetailsTest {
     public void theEventShowsEachViewsListOrItsOffer() {
         EventDetailsFragment event = MeetTestSupport.openEvent(1001L, 5001L);
         assertEquals("Girls 100 Freestyle", event.eventNameText.getText().toString());
+        // the finals' day at their start time
+        await(() -> event.dateTimeText.getText().toString().endsWith(" 9:00 AM"));
 
         // the finals' results are the first view: unpaid, the subscription offer stands in for the list
         assertEquals(EventDetailsType.VIEW_TYPE_RESULT, event.selectedActionItem.viewType);
