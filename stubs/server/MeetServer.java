@@ -137,12 +137,12 @@ public final class MeetServer {
     }
 
     private static byte[] loadData() throws IOException {
+        String prop = System.getProperty("meetserver.data");
+        if (prop != null && Files.isRegularFile(Path.of(prop))) return Files.readAllBytes(Path.of(prop));
         try (InputStream in = MeetServer.class.getResourceAsStream("/server/meets.json")) {
             if (in != null) return in.readAllBytes();
         }
         List<Path> candidates = new ArrayList<>();
-        String prop = System.getProperty("meetserver.data");
-        if (prop != null) candidates.add(Path.of(prop));
         candidates.add(Path.of("stubs", "server", "meets.json"));
         candidates.add(Path.of("meets.json"));
         for (Path p : candidates) if (Files.isRegularFile(p)) return Files.readAllBytes(p);
