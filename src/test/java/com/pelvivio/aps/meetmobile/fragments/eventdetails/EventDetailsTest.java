@@ -75,6 +75,8 @@ public class EventDetailsTest {
     public void theEventShowsEachViewsListOrItsOffer() {
         EventDetailsFragment event = MeetTestSupport.openEvent(1001L, 5001L);
         assertEquals("Girls 100 Freestyle", event.eventNameText.getText().toString());
+        // the finals' day at their start time
+        await(() -> event.dateTimeText.getText().toString().endsWith(" 9:00 AM"));
 
         // the finals' results are the first view: unpaid, the subscription offer stands in for the list
         assertEquals(EventDetailsType.VIEW_TYPE_RESULT, event.selectedActionItem.viewType);
@@ -179,7 +181,6 @@ public class EventDetailsTest {
         MeetTestSupport.subscribe();
         // meet 1002's program lists its in-progress session's events: the Men 50 Freestyle prelims are being swum
         ContainerActivity activity = MeetTestSupport.openMeet(1002L);
-        MeetTestSupport.storeTeams(activity);
         ListView inProgress = ((MeetProgramFragment) MeetTestSupport.top(activity)).inProgressList;
         await(() -> inProgress.getAdapter() != null && inProgress.getAdapter().getCount() > 2);
         for (int i = 0; i < inProgress.getAdapter().getCount(); i++) {
