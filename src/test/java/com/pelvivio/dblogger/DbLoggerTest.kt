@@ -1,6 +1,8 @@
 package com.pelvivio.dblogger
 
 import android.util.Log
+import app.billing2.PurchaseManager
+import com.pelvivio.aps.meetmobile.fragments.MeetTestSupport
 import com.pelvivio.dblogger.network.LogUploader
 import com.pelvivio.dblogger.network.data.LogUploaderConfiguration
 import kotlinx.coroutines.flow.first
@@ -14,9 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
 import server.MeetServer
 import java.util.Calendar
 import java.util.Date
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DbLoggerTest {
@@ -101,5 +105,22 @@ class DbLoggerTest {
         assertTrue(server.uploadedLogs().none { it.get("logMessage").asText().endsWith(unmarked) })
         waitFor { rows(true).none { it.message == marked } }
         assertTrue(rows(false).any { it.message == unmarked })
+    }
+
+    /** Rows a failed upload left pending reach the server when the upload queued at the app's start is due, 15 s on. */
+    @Test
+    fun startsQueuedUploadSendsPendingRowsWhenDue() {
+        val message = "purchase failed " + System.nanoTime()
+        DbLogger.logError("Billing", message)
+        waitFor { rows(false).any { it.message == message } }
+        PurchaseManager.uploadRecentLogs() // the app's server is not up yet
+        waitFor { ShadowLog.getLogsForTag("LogUploader").any { it.msg.startsWith("Error during") } }
+        val appServer = MeetTestSupport.startServer()
+        try {
+            ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS)
+            MeetTestSupport.await { appServer.uploadedLogs().any { it.get("logMessage").asText().endsWith("Billing:$message") } }
+        } finally {
+            appServer.stop()
+        }
     }
 }
