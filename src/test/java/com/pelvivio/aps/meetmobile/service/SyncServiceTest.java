@@ -83,6 +83,8 @@ public class SyncServiceTest {
         try (Cursor c = context.getContentResolver().query(MeetContract.buildMeetUri("1002"), null, null, null, null)) {
             assertTrue(c.moveToFirst());
             assertEquals("Harbor Open", c.getString(c.getColumnIndex("name")));
+            // the server marks it free: the flag is stored for the access checks to read
+            assertEquals(1, c.getInt(c.getColumnIndex("meetAccessibleWithoutPurchase")));
         }
         Uri sessions = MeetContract.CONTENT_URI.buildUpon().appendPath("1002").appendPath("sessions_for_meet").build();
         try (Cursor c = context.getContentResolver().query(sessions, null, null, null, null)) {
