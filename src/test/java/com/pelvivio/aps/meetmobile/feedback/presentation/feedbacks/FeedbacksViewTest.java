@@ -43,17 +43,24 @@ public class FeedbacksViewTest {
         return MeetTestSupport.openSwim(event, "Emma Lane");
     }
 
-    @Test
-    public void theCoachsFeedbackIsSavedAndShownToTheSwimmer() throws Exception {
-        // Coach Lee and Emma are linked.
+    /** Emma, who claimed herself, and Coach Lee are linked; the link's id. */
+    private long linkCoachAndSwimmer() throws Exception {
         ProfileTestSupport.http(server, "POST", "/rest/v4/mmo/users/profiles", "{\"roles\":[\"COACH\"]}",
                 ProfileTestSupport.tokenOf(server, "coach.lee@example.com"));
         String emma = ProfileTestSupport.tokenOf(server, "emma@example.com");
         ProfileTestSupport.http(server, "POST", "/rest/v4/mmo/users/profiles", "{\"roles\":[\"SWIMMER\"]}", emma);
+        ProfileTestSupport.http(server, "POST", "/rest/v4/mmo/users/connections", "{\"uniqueSwimmerId\":501,\"requestEmails\":[]}", emma);
         String asked = ProfileTestSupport.http(server, "POST", "/rest/v4/mmo/users/connections",
                 "{\"uniqueSwimmerId\":501,\"requestEmails\":[\"emma@example.com\"]}", ProfileTestSupport.tokenOf(server, "coach.lee@example.com"));
         long connection = Long.parseLong(asked.replaceAll("(?s).*?\"connections\":\\[\\{\"id\":(\\d+).*", "$1"));
         ProfileTestSupport.http(server, "PUT", "/rest/v4/mmo/users/connections/" + connection, "{}", emma);
+        return connection;
+    }
+
+    @Test
+    public void theCoachsFeedbackIsSavedAndShownToTheSwimmer() throws Exception {
+        long connection = linkCoachAndSwimmer();
+        String emma = ProfileTestSupport.tokenOf(server, "emma@example.com");
 
         ProfileTestSupport.signIn("coach.lee@example.com");
         SwimDetailsFragment swim = openSwim();
@@ -75,4 +82,5 @@ public class FeedbacksViewTest {
         ProfileTestSupport.await(() -> hers.feedbacksView.getVisibility() == View.VISIBLE);
         assertEquals(Badge.GOAL_ACHIEVED, hers.feedbacksView.badge);
     }
+
 }
