@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.MeetServer;
 
-/** A coach's feedback on a linked swimmer's swim: written on the swim's details, saved, and shown to the swimmer. */
+/** A coach's feedback on a linked swimmer's swim: written on the swim's details, saved, and shown to the swimmer (empty while none is written). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbacksViewTest {
     private MeetServer server;
@@ -83,4 +83,12 @@ public class FeedbacksViewTest {
         assertEquals(Badge.GOAL_ACHIEVED, hers.feedbacksView.badge);
     }
 
+    @Test
+    public void aSwimmerWhoseCoachWroteNoneYetSeesTheEmptyFeedback() throws Exception {
+        linkCoachAndSwimmer();
+        ProfileTestSupport.signIn("emma@example.com");
+        SwimDetailsFragment hers = openSwim();
+        ProfileTestSupport.await(() -> hers.feedbacksView.getVisibility() == View.VISIBLE);
+        assertEquals(Badge.UNDEFINED, hers.feedbacksView.badge);
+    }
 }
