@@ -2,6 +2,7 @@ package app.listeners;
 
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Connection;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Feedbacks;
+import com.pelvivio.aps.meetmobile.lib.network.config.ConfigPredicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,18 +30,21 @@ public class ConnectionStore {
         connections.put(connection.getId(), connection);
     }
 
-    /** The connection with this id, else the one of the swimmer with this id, else null. */
+    /**
+     * The connection with this id, else the one of the swimmer with this id (an active one, as
+     * SingleResultCallback kind 0 picks it from a read), else null.
+     */
     public Connection getConnection(long id) {
         Connection connection = connections.get(id);
         if (connection != null) {
             return connection;
         }
         for (Connection c : connections.values()) {
-            if (c.getSwimmer() != null && c.getSwimmer().getId() == id) {
-                return c;
+            if (c.getSwimmer() != null && c.getSwimmer().getId() == id && (connection == null || new ConfigPredicate(11).test(c))) {
+                connection = c;
             }
         }
-        return null;
+        return connection;
     }
 
     /** Drops the feedback kept for a connection, so it is read again. */
