@@ -1118,8 +1118,8 @@ public final class MeetServer {
             }
             if (created.isEmpty() && !r.body.path("requestEmails").isEmpty()) return fail("requestEmails is empty");
             if (created.isEmpty()) {
-                // No e-mail: the user claims the swimmer as themselves.
-                ObjectNode c = obj("id", ++nextId, "status", "ACTIVE", "createdBy", email,
+                // No e-mail: the user claims the swimmer as themselves; a claim links no one, so it has no link status.
+                ObjectNode c = obj("id", ++nextId, "createdBy", email,
                         "swimmer", obj("id", swimmerId, "firstName", swimmer.path("firstName").asText(), "lastName", swimmer.path("lastName").asText()),
                         "users", List.of(publicUser(email)));
                 connections.put(c.get("id").asLong(), c);
@@ -1170,6 +1170,8 @@ public final class MeetServer {
             feedbacks.values().stream().filter(f -> f.path("connectionId").asLong() == connectionId
                     && (meetId == null || f.path("meetId").asLong() == meetId) && (eventId == null || f.path("eventId").asLong() == eventId)
                     && (roundId == null || f.path("roundId").asLong() == roundId)).forEach(f -> a.add(out(f)));
+            // A round with none yet: its empty feedback (no id, nothing saved).
+            if (a.isEmpty() && roundId != null) a.add(JSON.createObjectNode().put("meetId", meetId).put("eventId", eventId).put("roundId", roundId));
             return ok(a);
         }
         if (feedbackId == null && r.method.equals("POST")) {
