@@ -1,10 +1,13 @@
 package com.pelvivio.dblogger
 
 import android.util.Log
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.billing2.PurchaseManager
 import com.pelvivio.aps.meetmobile.fragments.MeetTestSupport
 import com.pelvivio.dblogger.network.LogUploader
 import com.pelvivio.dblogger.network.data.LogUploaderConfiguration
+import host.Start
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import logmodel.LogEntry
@@ -15,6 +18,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import server.MeetServer
@@ -107,7 +112,10 @@ class DbLoggerTest {
         assertTrue(rows(false).any { it.message == unmarked })
     }
 
-    /** Rows a failed upload left pending reach the server when the upload queued at the app's start is due, 15 s on. */
+    /**
+     * Rows a failed upload left pending reach the server when the upload queued at the app's start is due, 15 s on,
+     * with Home opened from the launcher meanwhile (its sync scheduled).
+     */
     @Test
     fun startsQueuedUploadSendsPendingRowsWhenDue() {
         val message = "purchase failed " + System.nanoTime()
@@ -117,7 +125,12 @@ class DbLoggerTest {
         waitFor { ShadowLog.getLogsForTag("LogUploader").any { it.msg.startsWith("Error during") } }
         val appServer = MeetTestSupport.startServer()
         try {
+            val splash = Start.launch(Start.launcherIntent())
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            Start.launch(shadowOf(splash).nextStartedActivity)
             ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS)
+            val work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+            MeetTestSupport.await { work.getWorkInfosForUniqueWork("LogUploadWorker").get().single().state == WorkInfo.State.SUCCEEDED }
             MeetTestSupport.await { appServer.uploadedLogs().any { it.get("logMessage").asText().endsWith("Billing:$message") } }
         } finally {
             appServer.stop()

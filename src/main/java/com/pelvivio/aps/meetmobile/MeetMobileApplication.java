@@ -129,10 +129,10 @@ public class MeetMobileApplication extends Application implements Configuration.
         return getString(R.string.production_environment).equals(envId) ? getVersionName() : getVersionName() + "-" + envId;
     }
 
-    // logger: WorkManager (the db logger's LogUploadWorker) starts on demand with the default configuration
+    // logger: WorkManager (the db logger's LogUploadWorker) starts on demand; its jobs take ids above SyncJobService's 0
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        return new Configuration.Builder().setJobSchedulerJobIdRange(1, Integer.MAX_VALUE).build();
     }
 
     // data: what the local sources are injected with (BaseLocalSource, favorite.LocalTeamSource)
