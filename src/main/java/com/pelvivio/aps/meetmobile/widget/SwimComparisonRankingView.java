@@ -7,7 +7,11 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.pelvivio.aps.meetmobile.R;
+import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsFragment;
 import com.pelvivio.aps.meetmobile.memory.model.HeatEntryWithDetailsData;
 
 import java.util.List;
@@ -15,7 +19,8 @@ import java.util.List;
 /**
  * The ranking part of a swim comparison: one row per compared swim, in the order given, each with
  * the colour its line has in the chart and the split table (first, second, third swim), the place,
- * the swimmer (with the event and round when asked) and the time.
+ * the swimmer (with the event and round when asked) and the time. Place and time show the locked placeholder on a
+ * swim details screen without results (its hasResults).
  */
 public class SwimComparisonRankingView extends LinearLayout {
 
@@ -26,6 +31,8 @@ public class SwimComparisonRankingView extends LinearLayout {
 
     public final void bindRanking(List<HeatEntryWithDetailsData> entries, boolean includeEventName, boolean showRoundType) {
         removeAllViews();
+        boolean hasResults = hasResults();
+        String locked = getContext().getString(R.string.heat_sheet_locked_placeholder);
         int[] colors = {R.color.mariner_blue, R.color.cornflower_blue,
                 showRoundType ? R.color.chateau_grey : R.color.haze_green};
         for (int i = 0; i < entries.size(); i++) {
@@ -43,7 +50,7 @@ public class SwimComparisonRankingView extends LinearLayout {
 
             TextView place = new TextView(getContext());
             Integer heatPlace = entry.heatEntry.heatPlace;
-            place.setText(heatPlace == null || heatPlace <= 0 ? "-" : String.valueOf(heatPlace));
+            place.setText(!hasResults ? locked : heatPlace == null || heatPlace <= 0 ? "-" : String.valueOf(heatPlace));
             place.setTextColor(getContext().getColor(R.color.orange));
             row.addView(place, new LayoutParams(dpToPx(32), LayoutParams.WRAP_CONTENT));
 
@@ -61,11 +68,24 @@ public class SwimComparisonRankingView extends LinearLayout {
             row.addView(name, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 
             TextView time = new TextView(getContext());
-            time.setText(entry.heatEntry.time == null ? "" : entry.heatEntry.time);
+            time.setText(!hasResults ? locked : entry.heatEntry.time == null ? "" : entry.heatEntry.time);
             time.setTextColor(getContext().getColor(R.color.v3_dark));
             row.addView(time, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
             addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    /**
+     * The swim details screen's hasResults, which its split table gets too. The comparison dialogs open with results
+     * only; they bind while their view is made, before it has its fragment.
+     */
+    private boolean hasResults() {
+        try {
+            Fragment host = FragmentManager.findFragment(this);
+            return !(host instanceof SwimDetailsFragment) || ((SwimDetailsFragment) host).hasResults;
+        } catch (IllegalStateException noFragmentYet) {
+            return true;
         }
     }
 

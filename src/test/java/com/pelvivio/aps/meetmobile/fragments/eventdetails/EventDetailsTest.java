@@ -131,6 +131,8 @@ public class EventDetailsTest {
         await(() -> swim.splitsMainLayout.getVisibility() == View.VISIBLE);
         String splits = texts(swim.splitTableView);
         assertTrue(splits, splits.contains("50") && !splits.contains("28.10"));
+        // the ranking row above the chart: the swimmer, her place and time locked
+        assertEquals("\u25CF\n#\nEmma Lane (Finals)\n#\n", texts(swim.rankingView));
 
         // Emma made a favourite from her swim: the favourite swimmers filter keeps her alone
         Toolbar toolbar = swim.getView().findViewById(R.id.top_bar);
@@ -164,6 +166,7 @@ public class EventDetailsTest {
         assertEquals("58.31", swim.swimTimeText.getText().toString());
         assertTrue(swim.pointsScoredText.getText().toString().startsWith("20"));
         await(() -> texts(swim.splitTableView).contains("28.10"));
+        assertEquals("\u25CF\n1\nEmma Lane (Finals)\n58.31\n", texts(swim.rankingView));
     }
 
     @Test
