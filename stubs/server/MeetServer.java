@@ -28,7 +28,6 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -76,11 +75,10 @@ public final class MeetServer {
                 // Relative days keep the meets past / in progress / upcoming whenever the server runs.
                 if (row.has("startDay")) row.put("startDateUtc", today + row.get("startDay").asLong() * DAY);
                 if (row.has("endDay")) row.put("endDateUtc", today + row.get("endDay").asLong() * DAY + DAY - 1);
-                if (row.has("day") && e.getKey().equals("sessions")) row.put("startDateUtc", today + row.get("day").asLong() * DAY);
-                // A round starts on its day at its startTime ("9:00 AM") on this machine's clock, which the device reads.
-                if (row.has("day") && e.getKey().equals("rounds")) row.put("startDate", LocalDate.now(ZoneOffset.UTC).plusDays(row.get("day").asLong())
-                        .atTime(LocalTime.parse(row.get("startTime").asText(), DateTimeFormatter.ofPattern("h:mm a", Locale.US)))
-                        .atZone(ZoneId.systemDefault()).toEpochSecond());
+                // A session or round starts on its day at its startTime ("18:30") on this machine's clock, which the device reads.
+                if (row.has("day") && (e.getKey().equals("sessions") || e.getKey().equals("rounds")))
+                    row.put(e.getKey().equals("sessions") ? "startDateUtc" : "startDate", LocalDate.now(ZoneOffset.UTC).plusDays(row.get("day").asLong())
+                            .atTime(LocalTime.parse(row.get("startTime").asText())).atZone(ZoneId.systemDefault()).toEpochSecond());
                 if (row.has("day") && e.getKey().equals("messages")) row.put("sendTime", (today + row.get("day").asLong() * DAY) * 1000);
                 rows.add(row);
             }

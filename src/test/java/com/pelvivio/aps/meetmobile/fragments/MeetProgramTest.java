@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -78,6 +79,12 @@ public class MeetProgramTest {
         assertEquals(3001L, session.sessionId);
         await(() -> session.eventsListView.getAdapter() != null && session.eventsListView.getAdapter().getCount() == 2);
         activity.getSupportFragmentManager().popBackStackImmediate();
-        assertEquals(1001L, ((MeetScheduleFragment) top(activity)).meetId);
+        MeetScheduleFragment schedule = (MeetScheduleFragment) top(activity);
+        assertEquals(1001L, schedule.meetId);
+        // the schedule's row shows the session's start time
+        await(() -> schedule.sessionsList.getAdapter() != null && schedule.sessionsList.getAdapter().getCount() == 1);
+        View row = schedule.sessionsList.getAdapter().getView(0, null, schedule.sessionsList);
+        String info = ((TextView) row.findViewById(R.id.textViewSessionListItemInfo)).getText().toString();
+        assertTrue(info, info.contains("| 9:00 AM"));
     }
 }

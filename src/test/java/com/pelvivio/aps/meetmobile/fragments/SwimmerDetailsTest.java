@@ -3,6 +3,7 @@ package com.pelvivio.aps.meetmobile.fragments;
 import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.await;
 import static com.pelvivio.aps.meetmobile.fragments.MeetTestSupport.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -28,7 +29,7 @@ import server.MeetServer;
 
 /**
  * A swimmer of a coming meet (1003, which sells its heat sheet): the events, heat and lane behind the heat-sheet
- * lock, and favouring her from her details.
+ * lock, and favouring her from her details; a swimmer of an evening session (1002) and his next event's times.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwimmerDetailsTest {
@@ -45,24 +46,30 @@ public class SwimmerDetailsTest {
         server.stop();
     }
 
-    /** Emma Lane's details, opened from the meet's swimmers list, once her next event shows. */
-    private SwimmerDetailsFragment openEmma() {
-        activity = MeetTestSupport.openMeet(1003L);
+    /** A swimmer's details, opened from the meet's swimmers list by first name, once the next event shows. */
+    private SwimmerDetailsFragment open(long meetId, String firstName) {
+        activity = MeetTestSupport.openMeet(meetId);
         ((MeetProgramFragment) top(activity)).swimmersPanel.performClick();
         SwimmerLandingFragment swimmers = (SwimmerLandingFragment) top(activity);
         await(() -> swimmers.adapter != null && swimmers.adapter.getCount() > 0);
         int row = -1;
         for (int i = 0; i < swimmers.adapter.getCount() && row < 0; i++) {
             SwimmerWithDetails s = (SwimmerWithDetails) swimmers.adapter.getItem(i);
-            if ("Emma".equals(s.getSwimmer().getFirstName()) && swimmers.adapter.getItemViewType(i) != 0) {
+            if (firstName.equals(s.getSwimmer().getFirstName()) && swimmers.adapter.getItemViewType(i) != 0) {
                 row = i;
             }
         }
         swimmers.listView2.performItemClick(null, row, swimmers.adapter.getItemId(row));
         SwimmerDetailsFragment details = (SwimmerDetailsFragment) top(activity);
-        assertEquals(4006L, details.swimmerId);
         await(() -> details.eventAdapter != null && details.eventAdapter.getCount() == 1
                 && details.nextEventBlock.getVisibility() == View.VISIBLE);
+        return details;
+    }
+
+    /** Emma Lane's details in meet 1003. */
+    private SwimmerDetailsFragment openEmma() {
+        SwimmerDetailsFragment details = open(1003L, "Emma");
+        assertEquals(4006L, details.swimmerId);
         assertEquals("Emma Lane", details.nameTextView.getText().toString());
         return details;
     }
@@ -100,6 +107,17 @@ public class SwimmerDetailsTest {
         });
         assertEquals("1", text(details, R.id.textViewSwimDetailsDetailHeatNum));
         assertEquals("4", text(details, R.id.textViewSwimDetailsDetailLaneNum));
+    }
+
+    @Test
+    public void anEveningSwimShowsItsSessionHeatAndCheckInTimes() {
+        // Liam Cole swims in meet 1002's evening session (6 PM), his heat at 6:30 PM, check-in by 5 PM
+        SwimmerDetailsFragment details = open(1002L, "Liam");
+        String session = text(details, R.id.textViewEventListItemEventInfo);
+        assertTrue(session, session.endsWith("Friday Finals | 6:00 PM"));
+        assertEquals("6:30 PM", text(details, R.id.textViewSwimDetailsDetailTime));
+        String checkIn = text(details, R.id.textViewSwimDetailsDetailInfo);
+        assertTrue(checkIn, checkIn.startsWith(details.getString(R.string.swim_details_check_in) + " 5:00 PM, "));
     }
 
     @Test

@@ -89,10 +89,13 @@ public class EventDetailsTest {
         assertEquals(View.GONE, event.subscribeFrameLayout.getVisibility());
         assertTrue(names(event), names(event).contains("Emma") && names(event).contains("Reed"));
 
-        // the standards of the event's category
+        // the standards of the event's category, under their type and category
         MeetTestSupport.choose(event, EventDetailsType.VIEW_TYPE_STANDARDS);
         await(() -> event.recyclerView.getAdapter() instanceof EventDetailsAdapter
                 && event.recyclerView.getAdapter().getItemCount() >= 4);
+        names(event); // lays the list out
+        assertTrue(texts(event.recyclerView), MeetTestSupport.shows(event.recyclerView, event.getString(R.string.standard_type_standards))
+                && MeetTestSupport.shows(event.recyclerView, "Girls 13-14"));
 
         // comparing swimmers needs a subscription: the app says so
         MeetTestSupport.choose(event, EventDetailsType.VIEW_TYPE_RESULT);
