@@ -82,7 +82,7 @@ public class SettingsActivityTest {
 
     @Test
     public void theVersionIsShownAndTheWebPagesOpen() {
-        assertEquals(settings.getString(R.string.version_format, MeetMobileApplication.instance.getVersionName()),
+        assertEquals(settings.getString(R.string.version_format, "5.2.1.2487"),
                 ((TextView) settings.findViewById(R.id.version)).getText().toString());
         assertTrue(page(R.string.v3_menu_help_center).contains("<html>"));
         assertTrue(page(R.string.v3_menu_terms_and_conditions).contains("<html>"));
