@@ -1170,8 +1170,9 @@ public final class MeetServer {
             feedbacks.values().stream().filter(f -> f.path("connectionId").asLong() == connectionId
                     && (meetId == null || f.path("meetId").asLong() == meetId) && (eventId == null || f.path("eventId").asLong() == eventId)
                     && (roundId == null || f.path("roundId").asLong() == roundId)).forEach(f -> a.add(out(f)));
-            // A round with none yet: its empty feedback (no id, nothing saved).
-            if (a.isEmpty() && roundId != null) a.add(JSON.createObjectNode().put("meetId", meetId).put("eventId", eventId).put("roundId", roundId));
+            // A round with none yet: an empty feedback of no round (no id, nothing saved), which the swimmer's view
+            // shows empty and the coach's entrance takes for none.
+            if (a.isEmpty() && roundId != null) a.add(JSON.createObjectNode().put("meetId", meetId).put("eventId", eventId));
             return ok(a);
         }
         if (feedbackId == null && r.method.equals("POST")) {

@@ -59,8 +59,20 @@ public class ConnectionStore {
         }
     }
 
+    /**
+     * Keeps the feedback of a round; the empty one of no round, the server's answer while none is
+     * written, is not kept, so the round is read again.
+     */
     public void storeFeedback(long connectionId, long key, Feedbacks feedback) {
-        feedbacks.computeIfAbsent(connectionId, k -> new ConcurrentHashMap<>()).put(key, feedback);
+        if (feedback.getRoundId() == key) {
+            feedbacks.computeIfAbsent(connectionId, k -> new ConcurrentHashMap<>()).put(key, feedback);
+        }
+    }
+
+    /** True while no feedback of the connection's round is kept. */
+    public boolean isExpired(long connectionId, long roundId) {
+        ConcurrentHashMap<Long, Feedbacks> byKey = feedbacks.get(connectionId);
+        return byKey == null || !byKey.containsKey(roundId);
     }
 
     /** True when no feedback of the connection has been read yet. */

@@ -74,6 +74,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     // Feedback entries and both connection caches are emptied along with the
                     // session.
                     FeedbackStore.instance.connections.clear();
+                    FeedbackStore.instance.feedbacks.clear();
                     ConnectionRepo repo = NotesStore.repo;
                     ((ConcurrentHashMap) repo.primaryCache).clear();
                     ((ConcurrentHashMap) repo.secondaryCache).clear();

@@ -89,7 +89,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 m_2 listener = (m_2) host;
                 SwimDetailsFragment fragment = (SwimDetailsFragment) listener.f;
                 Dialog loadingDialog = DialogUtils.createLoadingDialog(fragment.requireContext(), false);
-                long swimmerId = fragment.swimmerInfo.toSwimmer().getId();
+                long swimmerId = fragment.swimmerInfo.toUniqueSwimmer().getId();
                 MutableLiveData feedbackResult;
                 // No feedback request is sent when that flag is set or the rebuilt feedback equals
                 // the loaded one. A LiveData already holding TRUE is used instead, so the combiner

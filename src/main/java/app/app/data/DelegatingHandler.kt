@@ -590,7 +590,7 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
     ): MutableLiveData<Any?> {
         val mFeedbacks = MutableLiveData<Any?>()
         val companion = FeedbackStore.cache
-        val needsFetch = companion.needsFeedbackRefresh(athleteId, sport)
+        val needsFetch = companion.isExpired(athleteId, sport)
         // A missing athlete map or sport entry still posts success with null feedbacks.
         if (!needsFetch && !retry) {
             val map = companion.feedbacks.get(athleteId) as ConcurrentHashMap<*, *>?

@@ -53,7 +53,7 @@ public class ProfileFragmentTest {
     }
 
     /** The Profile tab's fragment of the home screen, once its page is made. */
-    static ProfileFragment profileTab(MainActivity home) {
+    public static ProfileFragment profileTab(MainActivity home) {
         home.selectTab("Profile");
         ProfileFragment[] found = new ProfileFragment[1];
         ProfileTestSupport.await(() -> (found[0] = find(home.getSupportFragmentManager())) != null && found[0].getView() != null);
