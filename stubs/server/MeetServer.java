@@ -1116,8 +1116,8 @@ public final class MeetServer {
             }
             if (created.isEmpty() && !r.body.path("requestEmails").isEmpty()) return fail("requestEmails is empty");
             if (created.isEmpty()) {
-                // No e-mail: the user claims the swimmer as themselves; a claim links no one, so it has no link status.
-                ObjectNode c = obj("id", ++nextId, "createdBy", email,
+                // No e-mail: the user claims the swimmer as themselves; a claim links no one, so it is never ACTIVE.
+                ObjectNode c = obj("id", ++nextId, "status", "PENDING", "createdBy", email,
                         "swimmer", obj("id", swimmerId, "firstName", swimmer.path("firstName").asText(), "lastName", swimmer.path("lastName").asText()),
                         "users", List.of(publicUser(email)));
                 connections.put(c.get("id").asLong(), c);

@@ -1,6 +1,7 @@
 package com.pelvivio.aps.meetmobile.feedback.presentation.linkedcoach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,8 +97,8 @@ public class CoachesActivityTest {
                 .findViewById(R.id.positive_button).performClick();
         ProfileTestSupport.await(() -> activity.recyclerView.getAdapter() == activity.coachAdapter
                 && activity.coachAdapter.getItemCount() == 0);
-        assertTrue(ProfileTestSupport.http(server, "GET", "/rest/v4/mmo/users/connections?status=PENDING", null,
-                PassportManager.getToken().getAccessToken()).contains("\"results\":[]"));
+        assertFalse(ProfileTestSupport.http(server, "GET", "/rest/v4/mmo/users/connections?status=PENDING", null,
+                PassportManager.getToken().getAccessToken()).contains("coach.kim"));
     }
 
     @Test
