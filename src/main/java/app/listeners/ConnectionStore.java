@@ -75,9 +75,9 @@ public class ConnectionStore {
         return byKey == null || !byKey.containsKey(roundId);
     }
 
-    /** True when no feedback of the connection has been read yet. */
+    /** True while no feedback of the connection's meet is kept. */
     public boolean needsFeedbackRefresh(long connectionId, long meetId) {
-        return !feedbacks.containsKey(connectionId);
+        return getCachedFeedbacks(connectionId, meetId).isEmpty();
     }
 
     /** The feedback kept for the connection's rounds of a meet. */
