@@ -87,4 +87,23 @@ public class MeetProgramTest {
         String info = ((TextView) row.findViewById(R.id.textViewSessionListItemInfo)).getText().toString();
         assertTrue(info, info.contains("| 9:00 AM"));
     }
+
+    @Test
+    public void inProgressRowsShowTheirStatus() {
+        ContainerActivity activity = MeetTestSupport.openMeet(1002L);
+        MeetProgramFragment program = (MeetProgramFragment) top(activity);
+        program.eventsPanel.performClick();
+        await(() -> top(activity) instanceof SessionScheduleFragment);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        MeetScheduleFragment schedule = (MeetScheduleFragment) top(activity);
+        await(() -> schedule.sessionsList.getAdapter() != null && schedule.sessionsList.getAdapter().getCount() == 1);
+        View session = schedule.sessionsList.getAdapter().getView(0, null, schedule.sessionsList);
+        assertEquals("In progress", ((TextView) session.findViewById(R.id.textViewSessionListItemStatusTextInProgress)).getText().toString());
+
+        // back on the program, the in-progress session's events are listed below the header; the second is in progress
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        await(() -> program.inProgressList.getAdapter() != null && program.inProgressList.getAdapter().getCount() == 3);
+        View event = program.inProgressList.getAdapter().getView(2, null, program.inProgressList);
+        assertEquals("In progress", ((TextView) event.findViewById(R.id.textViewEventListItemStatusTextInProgress)).getText().toString());
+    }
 }
