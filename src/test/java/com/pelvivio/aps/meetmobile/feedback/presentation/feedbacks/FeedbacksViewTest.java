@@ -8,14 +8,18 @@ import android.widget.TextView;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.activities.MainActivity;
+import com.pelvivio.aps.meetmobile.data.composite.SwimmerWithDetails;
 import com.pelvivio.aps.meetmobile.feedback.domain.model.Badge;
+import com.pelvivio.aps.meetmobile.fragments.MeetProgramFragment;
 import com.pelvivio.aps.meetmobile.fragments.MeetTestSupport;
+import com.pelvivio.aps.meetmobile.fragments.SwimmerLandingFragment;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.EventDetailsType;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.fragment.EventDetailsFragment;
 import com.pelvivio.aps.meetmobile.fragments.swimdetails.SwimDetailsFragment;
 import com.pelvivio.aps.meetmobile.profile.ProfileFragment;
 import com.pelvivio.aps.meetmobile.profile.ProfileFragmentTest;
 import com.pelvivio.aps.meetmobile.profile.ProfileTestSupport;
+import com.pelvivio.aps.meetmobile.v2.common.view.ContainerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +120,19 @@ public class FeedbacksViewTest {
 
         ProfileTestSupport.signIn("emma@example.com");
         assertEquals(Badge.GOAL_ACHIEVED, badgeShownOn(1001L, 5001L));
+        // Her swimmer screen of that meet marks the swim's row with the comment glyph.
+        ContainerActivity meet = MeetTestSupport.openMeet(1001L);
+        ((MeetProgramFragment) MeetTestSupport.top(meet)).swimmersPanel.performClick();
+        SwimmerLandingFragment swimmers = (SwimmerLandingFragment) MeetTestSupport.top(meet);
+        ProfileTestSupport.await(() -> swimmers.adapter != null && swimmers.adapter.getCount() > 0);
+        for (int i = 0; i < swimmers.adapter.getCount(); i++) {
+            if (swimmers.adapter.getItemViewType(i) != 0 && ((SwimmerWithDetails) swimmers.adapter.getItem(i)).getSwimmer().getFirstName().equals("Emma")) {
+                swimmers.listView2.performItemClick(null, i, swimmers.adapter.getItemId(i));
+            }
+        }
+        View icon = MeetTestSupport.top(meet).getView().findViewById(R.id.icon_feedbacks);
+        ProfileTestSupport.await(() -> icon.getVisibility() == View.VISIBLE);
+        assertEquals("\ueaf1", ((TextView) icon).getText().toString());
         // In the same run, her swim of another meet, where he wrote none.
         assertEquals(Badge.UNDEFINED, badgeShownOn(1002L, 5003L));
 
