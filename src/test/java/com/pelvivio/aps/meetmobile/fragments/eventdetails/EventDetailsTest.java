@@ -80,6 +80,7 @@ public class EventDetailsTest {
 
         // the finals' results are the first view: unpaid, the subscription offer stands in for the list
         assertEquals(EventDetailsType.VIEW_TYPE_RESULT, event.selectedActionItem.viewType);
+        assertTrue(event.typeText.getText().toString(), event.typeText.getText().toString().startsWith("Finals - Results"));
         await(() -> event.subscribeFrameLayout.getVisibility() == View.VISIBLE);
         assertNotNull(event.getChildFragmentManager().findFragmentByTag("TagSubscribeFragment"));
 
@@ -91,6 +92,7 @@ public class EventDetailsTest {
 
         // the standards of the event's category, under their type and category
         MeetTestSupport.choose(event, EventDetailsType.VIEW_TYPE_STANDARDS);
+        assertTrue(event.typeText.getText().toString(), event.typeText.getText().toString().startsWith("Standards"));
         await(() -> event.recyclerView.getAdapter() instanceof EventDetailsAdapter
                 && event.recyclerView.getAdapter().getItemCount() >= 4);
         names(event); // lays the list out
@@ -198,7 +200,9 @@ public class EventDetailsTest {
         await(() -> event.roundDataReady && !event.refreshing);
 
         // the in-progress view is the first: Liam, without a time yet, under "still to swim"
+        // its label names the round being swum
         assertEquals(EventDetailsType.VIEW_TYPE_IN_PROGRESS, event.selectedActionItem.viewType);
+        assertTrue(event.typeText.getText().toString(), event.typeText.getText().toString().startsWith("Prelims"));
         await(() -> names(event).contains("Liam"));
         assertEquals(View.GONE, event.subscribeFrameLayout.getVisibility());
         assertTrue(texts(event.recyclerView).contains(event.getString(R.string.section_header_still_to_swim)));
