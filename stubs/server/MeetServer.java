@@ -1217,7 +1217,7 @@ public final class MeetServer {
             if (find("uniqueSwimmers", number(r.body, "uniqueSwimmerId")) == null) return fail("Swimmer " + number(r.body, "uniqueSwimmerId") + " not found");
             ObjectNode n = JSON.createObjectNode().put("id", ++nextId).put("owner", email);
             for (String k : List.of("uniqueSwimmerId", "meetId", "eventId", "roundId")) if (r.body.hasNonNull(k)) n.put(k, r.body.get(k).asLong());
-            n.put("comment", String.valueOf(text(r.body, "comment")));
+            n.put("comment", r.body.path("comment").asText());
             notes.put(n.get("id").asLong(), n);
             return ok(out(n));
         }

@@ -87,14 +87,16 @@ public class FeedbacksViewTest {
         ProfileTestSupport.await(() -> swim.feedbacksView.getVisibility() == View.VISIBLE);
         FeedbacksView form = swim.feedbacksView;
         form.badgeGoalAchieved.performClick();
+        form.personalNotesEditText.setText("   ");
         assertTrue(form.saveButton.isEnabled());
         form.saveButton.performClick();
         ProfileTestSupport.await(() -> swim.feedbacksView.getVisibility() == View.GONE);
 
-        // Written: the entrance edits it; saved again with a note, nothing fails and the same feedback changes.
+        // Written: the entrance edits it, with the note as written; saved again with another note, nothing fails and the same feedback changes.
         ProfileTestSupport.await(() -> "\ue964".equals(icon.getText().toString()) && add.isEnabled());
         add.performClick();
         ProfileTestSupport.await(() -> swim.feedbacksView.getVisibility() == View.VISIBLE);
+        assertEquals("   ", form.personalNotesEditText.getText().toString()); // the spaces-only note, as written
         form.badgeStepToGoal.performClick();
         form.personalNotesEditText.setText("Strong finish");
         form.saveButton.performClick();
