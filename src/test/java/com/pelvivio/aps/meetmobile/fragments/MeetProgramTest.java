@@ -72,12 +72,12 @@ public class MeetProgramTest {
             activity.getSupportFragmentManager().popBackStackImmediate();
         }
 
-        // the schedule of a meet with one session goes on to that session: its two events
+        // the schedule of a meet with one session goes on to that session: its three events
         program.eventsPanel.performClick();
         await(() -> top(activity) instanceof SessionScheduleFragment);
         SessionScheduleFragment session = (SessionScheduleFragment) top(activity);
         assertEquals(3001L, session.sessionId);
-        await(() -> session.eventsListView.getAdapter() != null && session.eventsListView.getAdapter().getCount() == 2);
+        await(() -> session.eventsListView.getAdapter() != null && session.eventsListView.getAdapter().getCount() == 3);
         activity.getSupportFragmentManager().popBackStackImmediate();
         MeetScheduleFragment schedule = (MeetScheduleFragment) top(activity);
         assertEquals(1001L, schedule.meetId);

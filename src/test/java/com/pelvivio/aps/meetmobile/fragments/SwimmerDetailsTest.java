@@ -23,13 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import favorites.FavoriteUtils;
 import server.MeetServer;
 
 /**
  * A swimmer of a coming meet (1003, which sells its heat sheet): the events, heat and lane behind the heat-sheet
- * lock, and favouring her from her details; a swimmer of an evening session (1002) and his next event's times.
+ * lock, and favouring her from her details; a swimmer of an evening session (1002) and his next event's times; a swimmer
+ * with two swims in a meet (1001) and their order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwimmerDetailsTest {
@@ -48,6 +51,14 @@ public class SwimmerDetailsTest {
 
     /** A swimmer's details, opened from the meet's swimmers list by first name, once the next event shows. */
     private SwimmerDetailsFragment open(long meetId, String firstName) {
+        SwimmerDetailsFragment details = tap(meetId, firstName);
+        await(() -> details.eventAdapter != null && details.eventAdapter.getCount() == 1
+                && details.nextEventBlock.getVisibility() == View.VISIBLE);
+        return details;
+    }
+
+    /** The meet's program, its swimmers panel and the swimmer's row (by first name). */
+    private SwimmerDetailsFragment tap(long meetId, String firstName) {
         activity = MeetTestSupport.openMeet(meetId);
         ((MeetProgramFragment) top(activity)).swimmersPanel.performClick();
         SwimmerLandingFragment swimmers = (SwimmerLandingFragment) top(activity);
@@ -60,10 +71,7 @@ public class SwimmerDetailsTest {
             }
         }
         swimmers.listView2.performItemClick(null, row, swimmers.adapter.getItemId(row));
-        SwimmerDetailsFragment details = (SwimmerDetailsFragment) top(activity);
-        await(() -> details.eventAdapter != null && details.eventAdapter.getCount() == 1
-                && details.nextEventBlock.getVisibility() == View.VISIBLE);
-        return details;
+        return (SwimmerDetailsFragment) top(activity);
     }
 
     /** Emma Lane's details in meet 1003. */
@@ -118,6 +126,20 @@ public class SwimmerDetailsTest {
         assertEquals("6:30 PM", text(details, R.id.textViewSwimDetailsDetailTime));
         String checkIn = text(details, R.id.textViewSwimDetailsDetailInfo);
         assertTrue(checkIn, checkIn.startsWith(details.getString(R.string.swim_details_check_in) + " 5:00 PM, "));
+    }
+
+    @Test
+    public void aSwimmerWithTwoSwimsInAMeetSeesBothInTheOrderTheMeetSwimsThem() {
+        // Ava Reed swims events 1 and 3 in meet 1001's one session; event 3's round is listed first in the session
+        SwimmerDetailsFragment details = tap(1001L, "Ava");
+        await(() -> details.eventAdapter != null && details.eventAdapter.getCount() == 2);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            View row = details.eventAdapter.getView(i, null, details.eventsListView);
+            rows.add(((TextView) row.findViewById(R.id.textViewEventListItemNum)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.textViewEventListItemEventName)).getText());
+        }
+        assertEquals(List.of("1 Girls 100 Freestyle", "3 Girls 50 Freestyle"), rows);
     }
 
     @Test
