@@ -133,7 +133,7 @@ public class FeedbacksViewTest {
             }
         }
         View icon = MeetTestSupport.top(meet).getView().findViewById(R.id.icon_feedbacks);
-        ProfileTestSupport.await(() -> icon.getVisibility() == View.VISIBLE);
+        ProfileTestSupport.await(icon::isShown); // it and every parent visible
         assertEquals("\ueaf1", ((TextView) icon).getText().toString());
         // In the same run, her swim of another meet, where he wrote none.
         assertEquals(Badge.UNDEFINED, badgeShownOn(1002L, 5003L));
