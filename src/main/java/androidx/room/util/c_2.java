@@ -10,7 +10,7 @@ import java.util.Comparator;
 /**
  * Multi-role comparator (a merged name in room's package that room itself lacks); kind says what
  * it orders. Kind 4: psych sheet rows by seed rank. Kind 12: an event's categories by name. Kind 13: standards by standard name, then by
- * category name, so equal pairs stay adjacent.
+ * category name, so equal pairs stay adjacent. Kind 17: connections by the swimmer's last name, then first name (SortingComparator kind 5).
  */
 public final class c_2 implements Comparator {
     public final int kind;
@@ -38,6 +38,8 @@ public final class c_2 implements Comparator {
                 return byStandard != 0 ? byStandard
                         : String.valueOf(first.categoryName).compareTo(String.valueOf(second.categoryName));
             }
+            case 17:
+                return new com.pelvivio.aps.meetmobile.data.source.SortingComparator(5).compare(a, b);
             default:
                 throw new IllegalStateException("c_2 kind " + kind);
         }

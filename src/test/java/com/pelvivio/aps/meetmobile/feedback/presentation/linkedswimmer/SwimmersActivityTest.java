@@ -115,4 +115,25 @@ public class SwimmersActivityTest {
         removeRow(0);
         awaitRows(0);
     }
+
+    @Test
+    public void twoLinkedAndTwoPendingSwimmersAreListedByLastName() throws Exception {
+        awaitRows(1);
+        // Later the coach links with Owen Abbott and asks to link with Liam Cole; the list is pulled to refresh.
+        String coach = PassportManager.getToken().getAccessToken();
+        String owensRequest = request(coach, 7201, "owen@example.com");
+        long id = Long.parseLong(owensRequest.replaceAll("(?s).*?\"connections\":\\[\\{\"id\":(\\d+).*", "$1"));
+        ProfileTestSupport.http(server, "PUT", "/rest/v4/mmo/users/connections/" + id, "{}", ProfileTestSupport.tokenOf(server, "owen@example.com"));
+        request(coach, 504, "liam@example.com");
+        activity.onRefresh();
+        awaitRows(2);
+        assertEquals("Owen Abbott", name(0));
+        assertEquals("Noah Park", name(1));
+
+        activity.findViewById(R.id.radio_pending).performClick();
+        awaitRows(2);
+        assertEquals(activity.pendingAdapter, activity.recyclerView.getAdapter());
+        assertEquals("Liam Cole", name(0));
+        assertEquals("Emma Lane", name(1));
+    }
 }
