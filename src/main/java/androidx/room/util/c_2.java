@@ -4,6 +4,7 @@ import app.model2.CategoryRecord;
 import app.model2.StandardWithCategoryRecord;
 
 import com.pelvivio.aps.meetmobile.data.composite.EventForSwimmer;
+import com.pelvivio.aps.meetmobile.data.source.SortingComparator;
 import com.pelvivio.aps.meetmobile.fragments.eventdetails.data.ChildItem;
 import com.pelvivio.aps.meetmobile.util.NaturalOrderComparator;
 
@@ -12,7 +13,7 @@ import java.util.Comparator;
 /**
  * Multi-role comparator (a merged name in room's package that room itself lacks); kind says what
  * it orders. Kind 4: psych sheet rows by seed rank. Kind 12: an event's categories by name. Kind 13: standards by standard name, then by
- * category name, so equal pairs stay adjacent.
+ * category name, so equal pairs stay adjacent. Kind 17: connections by the swimmer's last name, then first name (SortingComparator kind 5).
  * Kind 21: a swimmer's events in the order the meet swims them: session start date, then start time, then event number ("9" before "10").
  */
 public final class c_2 implements Comparator {
@@ -41,6 +42,8 @@ public final class c_2 implements Comparator {
                 return byStandard != 0 ? byStandard
                         : String.valueOf(first.categoryName).compareTo(String.valueOf(second.categoryName));
             }
+            case 17:
+                return new SortingComparator(5).compare(a, b);
             case 21: {
                 EventForSwimmer first = (EventForSwimmer) a;
                 EventForSwimmer second = (EventForSwimmer) b;
