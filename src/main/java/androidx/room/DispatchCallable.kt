@@ -308,8 +308,8 @@ class DispatchCallable(@JvmField val target: Any?, @JvmField val kind: Int) : Fu
                         jarRoots.add(root)
                     }
                 }
-                // Jar roots come before directory roots in the result.
-                jarRoots + fileRoots
+                // Directory roots come before jar roots in the result.
+                fileRoots + jarRoots
             }
             16 -> LogDaoImpl(target as LogDatabase_Impl)
             17 -> (target as Array<Any?>).iterator()
