@@ -415,7 +415,7 @@ class DelegatingHandler : VisibilityListener, LoaderFactory, AssetFetcherSource,
                 // step above the rope's own depth.
                 while (!prefixesStack.isEmpty()) {
                     val ropeLengths = ropeField(null, "minLengthByDepth") as IntArray
-                    var ropeDepth = Arrays.binarySearch(ropeLengths, ropeField(rope, "treeDepth") as Int)
+                    var ropeDepth = Arrays.binarySearch(ropeLengths, rope.size())
                     if (ropeDepth < 0) {
                         ropeDepth = -(ropeDepth + 1) - 1
                     }
