@@ -457,7 +457,7 @@ class PurchaseManager : Lazy<Any?>, KotlinJvmBinaryClass.AnnotationArgumentVisit
         // cached. A provider of the wrong type fails here with ClassCastException.
         val executor = (executorProvider as Provider<*>).get() as Executor
         val backendRegistry = (backendRegistryProvider as Provider<*>).get() as BackendRegistry
-        val workScheduler = (workSchedulerProvider as WorkScheduler).get() as WorkScheduler
+        val workScheduler = (workSchedulerProvider as Provider<*>).get() as WorkScheduler
         val eventStore = (eventStoreProvider as Provider<*>).get() as EventStore
         val guard = (guardProvider as Provider<*>).get() as SynchronizationGuard
         return DefaultScheduler(executor, backendRegistry, workScheduler, eventStore, guard)
