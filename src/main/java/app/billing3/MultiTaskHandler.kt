@@ -524,6 +524,11 @@ class MultiTaskHandler : Callback<Any>, ValueMapper, PairConsumer, ConfirmationC
             contentPadding.right,
             contentPadding.bottom
         )
+        // Reapply the requested shadow bounds through the card's own delegate
+        val cardDelegate = cardViewField(cardView, "mCardViewDelegate")!!
+        cardDelegate.javaClass.getDeclaredMethod(
+            "setShadowPadding", Int::class.java, Int::class.java, Int::class.java, Int::class.java
+        ).apply { isAccessible = true }.invoke(cardDelegate, left, top, right, bottom)
     }
 
     override fun onServiceDisconnected() {
