@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -338,8 +339,8 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                 // Used storage is page_size times page_count. For example, 4096-byte pages times
                 // 250 pages is 1,024,000 bytes. This counts the whole database file, not just
                 // event rows.
-                long pageCount = taskQueue.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                long counts = taskQueue.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
+                long pageCount = queryPragma(taskQueue.getDatabase(), "PRAGMA page_count");
+                long counts = queryPragma(taskQueue.getDatabase(), "PRAGMA page_size") * pageCount;
                 Limits limit = taskQueue.limits;
                 Long result;
                 // At or above the limit, nothing is inserted: the drop is recorded as CACHE_FULL
@@ -443,7 +444,7 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                                         if (code != candidate.getNumber()) {
                                             candidate = LogEventDropped.Reason.SERVER_ERROR;
                                             if (code != candidate.getNumber()) {
-                                                Log.w("TRuntime.SQLiteEventStore", String.format("%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", code));
+                                                Log.w("TRuntime.SQLiteEventStore", String.format("%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", code));
                                             } else {
                                                 reason = candidate;
                                             }
@@ -488,8 +489,8 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
                 // The window runs from the last metrics upload to now.
                 storageMetrics.first = taskQueue1.runInTransaction(db -> TaskQueue.tryWithCursor(((SQLiteDatabase) db).rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]),
                         c -> ((Cursor) c).moveToNext() ? new ClientInfo(((Cursor) c).getLong(0), now) : null));
-                long pageCount = taskQueue1.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
-                long usedBytes = taskQueue1.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
+                long pageCount = queryPragma(taskQueue1.getDatabase(), "PRAGMA page_count");
+                long usedBytes = queryPragma(taskQueue1.getDatabase(), "PRAGMA page_size") * pageCount;
                 // The reported maximum comes from Limits.DEFAULT, not from taskQueue.limits, which
                 // the insert branch checks against.
                 long maxBytes = Limits.DEFAULT.maxStorageSizeInBytes;
@@ -611,6 +612,15 @@ public final class ActionDispatcher implements Job, OnApplyWindowInsetsListener,
         this.target = taskExecutor;
         this.second = transportContext;
         this.first = transportEvent;
+    }
+
+    private static long queryPragma(SQLiteDatabase db, String sql) {
+        SQLiteStatement statement = db.compileStatement(sql);
+        try {
+            return statement.simpleQueryForLong();
+        } finally {
+            statement.close();
+        }
     }
 
 }
