@@ -95,9 +95,9 @@ public final class FallbackRequestCoordinator implements RequestCoordinator, Req
         synchronized (this.lock) {
             boolean z2 = this.parentCoordinator == null || this.parentCoordinator.canSetImage(this);
             if (z2) {
-                // isAnyResourceSet takes the same lock again, which Java monitors allow. The
-                // primary may set the image only while it returns false.
-                z = request.equals(this.primaryRequest) && !isAnyResourceSet();
+                // The primary may always set the image, and the alternate only until the primary
+                // has succeeded.
+                z = request.equals(this.primaryRequest) || this.primaryState != RequestState.SUCCESS;
             } else {
                 z = false;
             }
