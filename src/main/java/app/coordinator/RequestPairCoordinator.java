@@ -52,9 +52,11 @@ public final class RequestPairCoordinator implements RequestCoordinator, Request
 
     public final boolean canNotifyStatusChanged(Request2 request) {
         synchronized (this.lock) {
-            // Only the primary may report status changes, and only when the parent allows it.
+            // The primary may report status changes, and the alternate only after the primary failed,
+            // and only when the parent allows it.
             return (this.parentCoordinator == null || this.parentCoordinator.canNotifyStatusChanged(this))
-                    && request.equals(this.primaryRequest);
+                    && (request.equals(this.primaryRequest)
+                            || (this.primaryState == RequestState.FAILED && request.equals(this.alternateRequest)));
         }
     }
 
@@ -80,12 +82,11 @@ public final class RequestPairCoordinator implements RequestCoordinator, Request
 
     public final boolean canSetImage(Request2 request) {
         synchronized (this.lock) {
-            // Once the primary request failed, only a finished alternate request may set the image
+            // Once the primary request failed, only the alternate request may set the image
             return (this.parentCoordinator == null || this.parentCoordinator.canSetImage(this)) &&
                     (this.primaryState != RequestState.FAILED
                             ? request.equals(this.primaryRequest)
-                            : request.equals(this.alternateRequest)
-                                    && (this.alternateState == RequestState.SUCCESS || this.alternateState == RequestState.FAILED));
+                            : request.equals(this.alternateRequest));
         }
     }
 
