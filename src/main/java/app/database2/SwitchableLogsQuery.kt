@@ -41,11 +41,11 @@ class SwitchableLogsQuery(
                         var index = 1
 
                         for (element in args) {
-                            // Throws if an element is null or not a Number. toInt truncates
-                            // fractions before widening to Long.
+                            // Throws if an element is null or not a Number. toLong truncates
+                            // fractions.
                             statement.bindLong(
                                 index,
-                                (element as Number).toInt().toLong()
+                                (element as Number).toLong()
                             )
                             index++
                         }
@@ -76,25 +76,35 @@ class SwitchableLogsQuery(
             // replaces the earlier value, so too small an argOffset overwrites trailing args.
             // Example: three args and argOffset 3 give startTime at 4 and 5, endTime at 6 and 7,
             // then 0, pendingOnly and limit at 8, 9 and 10.
-            statement.bindLong(
-                index = argOffset + 1,
-                value = startTime!!
-            )
+            if (startTime == null) {
+                statement.bindNull(argOffset + 1)
+                statement.bindNull(argOffset + 2)
+            } else {
+                statement.bindLong(
+                    index = argOffset + 1,
+                    value = startTime
+                )
 
-            statement.bindLong(
-                index = argOffset + 2,
-                value = startTime
-            )
+                statement.bindLong(
+                    index = argOffset + 2,
+                    value = startTime
+                )
+            }
 
-            statement.bindLong(
-                index = argOffset + 3,
-                value = endTime!!
-            )
+            if (endTime == null) {
+                statement.bindNull(argOffset + 3)
+                statement.bindNull(argOffset + 4)
+            } else {
+                statement.bindLong(
+                    index = argOffset + 3,
+                    value = endTime
+                )
 
-            statement.bindLong(
-                index = argOffset + 4,
-                value = endTime
-            )
+                statement.bindLong(
+                    index = argOffset + 4,
+                    value = endTime
+                )
+            }
 
             // This slot is always 0, whatever kind or args hold.
             statement.bindLong(
