@@ -86,11 +86,9 @@ public class EventDetailsAdapter extends RecyclerView.Adapter {
                     for (int i = 0; i < groupHeader.children.size(); i++) {
                         ChildItem childItem = (ChildItem) groupHeader.children.get(i);
                         // flag the last child of an expanded group
-                        if (i == groupHeader.children.size() - 1) {
-                            // This writes to the caller's ChildItem. Only the last child is set to
-                            // true here; earlier children keep whatever value they already had.
-                            childItem.checked = true;
-                        }
+                        // This writes to the caller's ChildItem. The last child is set to true
+                        // here and every other child is set to false.
+                        childItem.checked = i == groupHeader.children.size() - 1;
                         arrayList.add(new ChildItemKey(childItem));
                     }
                 }
@@ -164,13 +162,14 @@ public class EventDetailsAdapter extends RecyclerView.Adapter {
                 textView2.setVisibility(0);
             }
             // An empty location hides the detail view and returns early. The other path sets text
-            // and size only and leaves visibility as it was.
+            // and size and makes the detail view visible.
             if (str2 == null || str2.isEmpty()) {
                 textView.setVisibility(8);
                 return;
             }
             textView.setText(TimeFormatter.formatAgeGroup(str2));
             textView.setTextSize(1, 16.0f);
+            textView.setVisibility(0);
         } else if (itemViewType == 3) {
             SessionViewHolder sessionHolder = (SessionViewHolder) holder;
             // A session row shows the name and value of the standard.
