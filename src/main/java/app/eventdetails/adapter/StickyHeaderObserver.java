@@ -31,6 +31,11 @@ public final class StickyHeaderObserver extends RecyclerView.AdapterDataObserver
   }
 
   @Override
+  public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+    this.onChanged();
+  }
+
+  @Override
   public final void onChanged() {
     decoration.stickyHeaderView = null;
     decoration.headerPosition = -1;
