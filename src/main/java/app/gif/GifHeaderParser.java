@@ -50,8 +50,8 @@ public final class GifHeaderParser
         else
         {
             // getShort is signed, so sizes above 32767 come out negative.
-            this.header.width = this.buffer.getShort();
-            this.header.height = this.buffer.getShort();
+            this.header.width = this.readShort();
+            this.header.height = this.readShort();
 
             int packed = this.readByte();
             this.header.hasGlobalColorTable = (packed & 0x80) != 0;
@@ -64,7 +64,8 @@ public final class GifHeaderParser
             {
                 this.header.globalColorTable = this.readColorTable(this.header.globalColorTableSize);
                 // The table always has 256 slots, so any byte-sized index fits.
-                this.header.backgroundColor = this.header.globalColorTable[this.header.backgroundIndex];
+                if (!this.hasError())
+                    this.header.backgroundColor = this.header.globalColorTable[this.header.backgroundIndex];
             }
         }
 
@@ -97,7 +98,7 @@ public final class GifHeaderParser
                                         this.header.currentFrame.disposalMethod = 1;
 
                                     this.header.currentFrame.transparent = (packed & 1) != 0;
-                                    int delay = this.buffer.getShort();
+                                    int delay = this.readShort();
                                     // Delay is in hundredths of a second, and values below 2
                                     // become 10. The stored value is in ms: 5 becomes 50.
                                     if (delay < 2)
@@ -152,10 +153,10 @@ public final class GifHeaderParser
                             if (this.header.currentFrame == null)
                                 this.header.currentFrame = new GifFrame();
 
-                            this.header.currentFrame.x = this.buffer.getShort();
-                            this.header.currentFrame.y = this.buffer.getShort();
-                            this.header.currentFrame.width = this.buffer.getShort();
-                            this.header.currentFrame.height = this.buffer.getShort();
+                            this.header.currentFrame.x = this.readShort();
+                            this.header.currentFrame.y = this.readShort();
+                            this.header.currentFrame.width = this.readShort();
+                            this.header.currentFrame.height = this.readShort();
                             int packed = this.readByte();
                             boolean lctFlag = (packed & 128) != 0;
                             int lctSize = (int)Math.pow(2.0D, (packed & 7) + 1);
@@ -175,6 +176,7 @@ public final class GifHeaderParser
                             {
                                 this.header.frameCount++;
                                 this.header.frames.add(this.header.currentFrame);
+                                this.header.currentFrame = null;
                             }
                             break;
                         case 59:
@@ -217,6 +219,19 @@ public final class GifHeaderParser
         }
 
         return curByte;
+    }
+
+    private int readShort()
+    {
+        try
+        {
+            return this.buffer.getShort();
+        }
+        catch (BufferUnderflowException e)
+        {
+            this.header.status = 1;
+            return 0;
+        }
     }
 
     public final void readBlock()
