@@ -52,6 +52,9 @@ public final class LocationFinder {
                 }
 
                 // Fall back to the last known location once the time limit runs out
+                if (INSTANCE.timer != null) {
+                    INSTANCE.timer.cancel();
+                }
                 INSTANCE.timer = new Timer();
                 // timeLimit is in milliseconds.
                 INSTANCE.timer.schedule(new LastLocationTask(), timeLimit);
