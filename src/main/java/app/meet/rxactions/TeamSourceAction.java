@@ -25,7 +25,6 @@ public final class TeamSourceAction implements Func1, Action1 {
    * The target must be an EventRepository here; any other target fails with a ClassCastException
    * on the first call.
    */
-  @Override
   public Object call_2(final Object p0) {
     return EventRepository.mapEventId((EventRepository) this.target, this.enabled, (Long) p0);
   }
