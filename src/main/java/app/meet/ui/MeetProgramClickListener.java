@@ -44,7 +44,7 @@ public final class MeetProgramClickListener implements View.OnClickListener {
                 String hrAddress = meetProgramFragment.meet.getHumanReadableShortAddress();
                 // The short address must be non-null. An empty address does nothing.
                 if (!hrAddress.isEmpty()) {
-                    String googleMapUri = "http://maps.google.com/maps?" + "daddr=" + hrAddress;
+                    String googleMapUri = "http://maps.google.com/maps?" + "daddr=" + Uri.encode(hrAddress);
                     mapIntent = new Intent("android.intent.action.VIEW", Uri.parse(googleMapUri));
                     mapIntent.addFlags(0);
                     // The first attempt targets Google Maps explicitly. If that throws, the same
