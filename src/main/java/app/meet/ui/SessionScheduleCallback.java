@@ -117,6 +117,7 @@ public final class SessionScheduleCallback implements Action1, Consumer {
                         fragment.sessionRepository.getEventsForSession(fragment.sessionId);
                 Consumer rc = new SessionScheduleCallback(fragment, 3);
                 Consumer ec = error -> {
+                    ActiveLog.e("SessionScheduleFragment", "load events for session error", (Throwable) error);
                 };
 
                 fragment.sessionObserver = new ConsumerSingleObserver<>(rc, ec);
