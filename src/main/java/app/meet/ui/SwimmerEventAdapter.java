@@ -121,6 +121,7 @@ public final class SwimmerEventAdapter extends BaseAdapter implements AdapterVie
         holder.inProgressStatusText.setVisibility(8);
         holder.inProgressHeaderLayout.setVisibility(8);
         holder.feedbacksIcon.setVisibility(8);
+        holder.separatorText.setVisibility(8);
         // An unknown status makes the status text INVISIBLE (4), so it keeps its space instead of
         // collapsing.
         if (IRoundTable.RoundStatus.asRoundStatus(swimmer.getRoundStatus()) == null) {
