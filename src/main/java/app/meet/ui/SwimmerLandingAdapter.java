@@ -169,7 +169,7 @@ public final class SwimmerLandingAdapter extends BaseAdapter implements SectionI
 
     @Override
     public boolean areAllItemsEnabled() {
-        return true;
+        return false;
     }
 
 
