@@ -149,8 +149,10 @@ public final class SwimmerListAdapter extends BaseAdapter implements AdapterView
                 TeamBanner.call(text);
             } else {
                 long id = info.getId();
+                final SwimmerViewHolder boundHolder = holder;
                 DispatchingCallback subscribe = new DispatchingCallback(23, TeamBanner, text);
                 fragment1.teamSourceRepo.getPointsBySwimmer(id).observeOn(AndroidSchedulers.mainThread())
+                        .filter(points -> boundHolder.favorite.getTag() == swimmerObj)
                         .subscribe(new DispatchingCallback(24, fragment1, subscribe), new CaseConsumer(6));
             }
             CheckBox checkBox = holder.favorite;
