@@ -118,7 +118,7 @@ public final class TeamListAdapter extends BaseAdapter implements SectionIndexer
 
     @Override
     public boolean areAllItemsEnabled() {
-        return true;
+        return false;
     }
 
     @Override
