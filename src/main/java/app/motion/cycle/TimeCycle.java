@@ -87,6 +87,7 @@ public abstract class TimeCycle {
         // nor the cache is touched.
         if (sign == 0) {
             this.changed = false;
+            this.startTime = currentTime;
             return this.waveParams[2];
         }
         // If the cache holds no value either, the phase starts at 0.
@@ -248,8 +249,8 @@ public abstract class TimeCycle {
             }
         }
 
-        int uniques = 0;
-        for (int i = 1; i < idx.length; i++) {
+        int uniques = 1;
+        for (int i = 1; i < pointCount; i++) {
             if (idx[i - 1] != idx[i]) {
                 uniques++;
             }
@@ -286,7 +287,7 @@ public abstract class TimeCycle {
             StringBuilder t = StringUtils.newBuilder(str, "[");
             t.append(this.times[i]);
             t.append(" , ");
-            t.append(decimalFormat.format((Object) this.values[i]));
+            t.append(decimalFormat.format(this.values[i][0])).append(", ").append(decimalFormat.format(this.values[i][1])).append(", ").append(decimalFormat.format(this.values[i][2]));
             t.append("] ");
             str = t.toString();
         }
