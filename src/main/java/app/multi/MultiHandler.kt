@@ -289,7 +289,7 @@ class MultiHandler(
                         val js = JSONObject(body)
                         meetId = js.getString("meetId")
                         eventId = js.getString("meetSwimmerId")
-                        messageId = js.getString("meetId")
+                        messageId = js.getString("messageId")
                         title = js.getString("name")
                         js.getString("time")
                         entryNumber = js.getString("evtNumber")

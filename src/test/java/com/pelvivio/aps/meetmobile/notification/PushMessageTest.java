@@ -102,6 +102,15 @@ public class PushMessageTest {
     }
 
     @Test
+    public void swimmerResultSentInTheBodyCarriesItsMessageId() throws Exception {
+        Notification notification = deliver("body", "{\"meetId\": \"1001\", \"meetSwimmerId\": \"4001\", \"messageId\": \"1\","
+                + " \"name\": \"Girls 100 Freestyle\", \"time\": \"58.20\", \"evtNumber\": \"3\", \"eventName\": \"Girls 100 Freestyle\"}");
+        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(4001L, intent.getLongExtra("ARGS_SWIMMER_ID", -1));
+        assertEquals(1L, intent.getLongExtra("KEY_MESSAGE_ID", -1));
+    }
+
+    @Test
     public void teamMessageOpensTheTeam() throws Exception {
         Notification notification = deliver("meetId", "1002", "meetTeamId", "2003", "body", "Follow Riverside Aquatics live.");
         assertEquals(2003L, shadowOf(notification.contentIntent).getSavedIntent().getLongExtra("ARGS_TEAM_ID", -1));
