@@ -34,10 +34,11 @@ public final class NotificationBuilder {
                 .setContentText(text)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
                 .setAutoCancel(true);
+        int id = (int) (System.currentTimeMillis() & 0x7fffffff);
         if (intent != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent,
+            builder.setContentIntent(PendingIntent.getActivity(context, id, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
-        manager.notify((int) (System.currentTimeMillis() & 0x7fffffff), builder.build());
+        manager.notify(id, builder.build());
     }
 }

@@ -111,6 +111,21 @@ public class PushMessageTest {
     }
 
     @Test
+    public void twoResultsWithTheSameTextEachOpenTheirOwnSwimmer() throws Exception {
+        Notification first = deliver("meetId", "1001", "meetSwimmerId", "4001", "body", "New results are posted.");
+        Robolectric.buildService(MeetMobileMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("meetId", "1001").putExtra("meetSwimmerId", "4002").putExtra("body", "New results are posted."))
+                .create().startCommand(0, 2);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int wait = 0; wait < 200 && shadowOf(manager).size() < 2; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(2, shadowOf(manager).size());
+        assertEquals(4001L, shadowOf(first.contentIntent).getSavedIntent().getLongExtra("ARGS_SWIMMER_ID", -1));
+    }
+
+    @Test
     public void teamMessageOpensTheTeam() throws Exception {
         Notification notification = deliver("meetId", "1002", "meetTeamId", "2003", "body", "Follow Riverside Aquatics live.");
         assertEquals(2003L, shadowOf(notification.contentIntent).getSavedIntent().getLongExtra("ARGS_TEAM_ID", -1));
