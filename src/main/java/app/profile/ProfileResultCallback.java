@@ -60,8 +60,7 @@ public final class ProfileResultCallback implements ActivityResultCallback {
                     loading.postValue(Boolean.TRUE);
                     MeetMobileApplication meetMobileApp = MeetMobileApplication.instance;
                     Token token = PlatformInfo.getToken();
-                    // With no token, nothing more is posted. Loading stays TRUE and
-                    // signInResultEvent gets no value.
+                    // With no token, loading is cleared and a failed result is posted.
                     if (token != null) {
                         UserProfile userProfile = token.getProfile(UserProfile.class);
                         MultiHandler.saveProfile2(meetMobileApp, userProfile);
@@ -82,6 +81,9 @@ public final class ProfileResultCallback implements ActivityResultCallback {
                         }
                         Event<Boolean> result2 = new Event<>(Boolean.TRUE);
                         signInResultEvent.postValue(result2);
+                    } else {
+                        loading.postValue(Boolean.FALSE);
+                        signInResultEvent.postValue(new Event<>(Boolean.FALSE));
                     }
                 } else {
                     Event<Boolean> result2 = new Event<>(Boolean.FALSE);
