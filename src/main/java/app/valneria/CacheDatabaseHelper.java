@@ -68,7 +68,7 @@ public final class CacheDatabaseHelper extends SQLiteOpenHelper {
         // schema is already current.
         if (oldVersion < 315) {
             database.execSQL("drop table if exists Category");
-            database.execSQL("drop table if exists Round");
+            database.execSQL("drop table if exists Event");
             database.execSQL("drop table if exists Heat");
             database.execSQL("drop table if exists HeatEntry");
             database.execSQL("drop table if exists Meet");

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
+import app.valneria.CacheDatabaseHelper;
 import app.valneria.MeetContract;
 import app.valneria.SwimmerContract;
 import app.valneria.SwimmerDetailsContract;
@@ -82,6 +86,29 @@ public class MeetMobileContentProviderTest {
             c.moveToFirst();
             SwimmerWithDetails s = new SwimmerWithDetails(c);
             assertEquals("RVA", s.getTeamAbbreviation());
+        }
+    }
+
+    /** A database an app version before 315 kept is rebuilt on the first open and serves the lists again. */
+    @Test
+    public void olderDatabaseIsRebuilt() {
+        Context context = RuntimeEnvironment.getApplication();
+        CacheDatabaseHelper.getInstance(context).close();
+        CacheDatabaseHelper.instance = null;
+        context.deleteDatabase("meet_mobile.db");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("meet_mobile.db"), null);
+        old.execSQL("CREATE TABLE 'Event'('_id' INTEGER PRIMARY KEY, 'name' VARCHAR)");
+        old.execSQL("CREATE TABLE 'Round'('_id' INTEGER PRIMARY KEY, 'name' VARCHAR)");
+        old.setVersion(314);
+        old.close();
+
+        ContentValues meet = new ContentValues();
+        meet.put("_id", 1001L);
+        meet.put("name", "Spring Sprint");
+        resolver.insert(MeetContract.CONTENT_URI, meet);
+        try (Cursor c = resolver.query(MeetContract.buildMeetUri("1001"), null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Spring Sprint", c.getString(c.getColumnIndex("name")));
         }
     }
 
