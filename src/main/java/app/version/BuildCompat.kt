@@ -11,6 +11,7 @@ object BuildCompat {
 
     init {
         // Queries the extension versions of R, S, TIRAMISU and AD_SERVICES; the results are not kept.
+        if (Build.VERSION.SDK_INT >= 30) {
         SdkExtensions.getExtensionVersion(30)
 
         SdkExtensions.getExtensionVersion(31)
@@ -18,6 +19,7 @@ object BuildCompat {
         SdkExtensions.getExtensionVersion(33)
 
         SdkExtensions.getExtensionVersion(1000000)
+        }
     }
 
     @JvmStatic
