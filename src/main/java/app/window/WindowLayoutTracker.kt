@@ -110,7 +110,8 @@ class WindowLayoutTracker(
     }
 
     override fun unregister(listener: LayoutCallback) {
-        synchronized(lock) {
+        lock.lock()
+        try {
 
             if (backend == null) {
                 return
@@ -136,6 +137,8 @@ class WindowLayoutTracker(
                     (backend as WindowBackend).removeActivity(activity)
                 }
             }
+        } finally {
+            lock.unlock()
         }
     }
 }
