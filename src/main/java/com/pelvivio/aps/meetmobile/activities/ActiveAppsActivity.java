@@ -96,9 +96,6 @@ public class ActiveAppsActivity extends MeetMobileBaseActivity {
     protected void onPause() {
 	super.onPause();
 
-	if (this.task != null) {
-	    this.task.cancel(true);
-	}
 	if (this.progressDialog != null && this.progressDialog.isShowing()) {
 	    this.progressDialog.dismiss();
 	}
@@ -108,6 +105,10 @@ public class ActiveAppsActivity extends MeetMobileBaseActivity {
     @Override
     protected void onDestroy() {
 	super.onDestroy();
+
+	if (this.task != null) {
+	    this.task.cancel(true);
+	}
 
     }
 
@@ -162,7 +163,7 @@ public class ActiveAppsActivity extends MeetMobileBaseActivity {
 	    desc = "Got response from remote API server:\n" + str;
 	    ArrayList results = null;
 	    try {
-		if (str == null || "".equals(str) || "null\n".equals(str)) {
+		if (str == null || "".equals(str) || "null".equals(str) || "null\n".equals(str)) {
 		    results = new ArrayList();
 		} else {
 		    JSONObject response_object = new JSONObject(str);
