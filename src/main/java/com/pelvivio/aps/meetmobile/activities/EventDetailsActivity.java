@@ -350,8 +350,8 @@ public class EventDetailsActivity extends SyncDataActivity implements OnCheckedC
 
 		// get the event details
 		QueryBuilder queryBuilder = new QueryBuilder();
-		queryBuilder.setUri(MeetUri.CONTENT_URI);
-		// The row is selected by eventId even though the URI is MeetUri.
+		queryBuilder.setUri(EventUri.CONTENT_URI);
+		// The row is selected by eventId in the events table.
 		queryBuilder.setSelection("_id=?", true).addSelectionArg(String.valueOf(eventId));
 
 		QueryParams queryParams = queryBuilder.build();
