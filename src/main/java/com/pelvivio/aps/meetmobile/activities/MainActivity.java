@@ -382,12 +382,18 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
 
             try {
                 Process process = Runtime.getRuntime().exec(cmd);
-                InputStream stream = process.getInputStream();
-                if (stream != null) {
-                    // The "\A" delimiter reads the whole stream as one token. Empty output throws
-                    // NoSuchElementException, which is caught, so output stays null and nothing
-                    // matches.
-                    output = (new Scanner(stream)).useDelimiter("\\A").next().split("\n");
+                try {
+                    InputStream stream = process.getInputStream();
+                    if (stream != null) {
+                        // The "\A" delimiter reads the whole stream as one token. Empty output throws
+                        // NoSuchElementException, which is caught, so output stays null and nothing
+                        // matches.
+                        try (Scanner scanner = new Scanner(stream)) {
+                            output = scanner.useDelimiter("\\A").next().split("\n");
+                        }
+                    }
+                } finally {
+                    process.destroy();
                 }
             } catch (NoSuchElementException e) {
                 e.printStackTrace();
@@ -419,9 +425,15 @@ public class MainActivity extends BaseContainerActivity implements ProviderInsta
 
                 try {
                     Process process = Runtime.getRuntime().exec(cmd);
-                    InputStream outputStream = process.getInputStream();
-                    if (outputStream != null) {
-                        lines = (new Scanner(outputStream)).useDelimiter("\\A").next().split("\n");
+                    try {
+                        InputStream outputStream = process.getInputStream();
+                        if (outputStream != null) {
+                            try (Scanner scanner = new Scanner(outputStream)) {
+                                lines = scanner.useDelimiter("\\A").next().split("\n");
+                            }
+                        }
+                    } finally {
+                        process.destroy();
                     }
                 } catch (NoSuchElementException e) {
                     e.printStackTrace();
