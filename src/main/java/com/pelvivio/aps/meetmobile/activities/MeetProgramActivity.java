@@ -155,6 +155,7 @@ public class MeetProgramActivity extends SyncDataActivity {
 				// Map listener
 				mapIcon.setOnClickListener(new MeetProgramMapClickListener(this));
 			} else {
+				c.close();
 				Log.e(TAG5, "missing essential domain object, finish it.");
 				finish();
 			}
