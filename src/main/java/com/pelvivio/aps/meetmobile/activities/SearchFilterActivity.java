@@ -42,7 +42,7 @@ public class SearchFilterActivity extends PreferenceActivity implements SharedPr
             startDatePickerPref.setDate(DatePickerPreference.getDateFormat().format(todayDate));
         }
 
-        if ((startDatePickerPref.getSummary() == null || startDatePickerPref.getSummary().length() == 0)
+        if ((endDatePickerPref.getSummary() == null || endDatePickerPref.getSummary().length() == 0)
                 && (startDatePickerPref.getDate().getTime().compareTo(tomorrowDate) < 0)) {
             endDatePickerPref.setDate(DatePickerPreference.getDateFormat().format(tomorrowDate));
         }
