@@ -114,6 +114,12 @@ public class SearchResultActivity extends MeetMobileBaseActivity implements Sync
     }
 
     @Override
+    protected void onDestroy() {
+        statusReceiver.setReceiver(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int reqCode, int resCode, Intent data) {
         Log.i(TAG8, "onActivityResult req=" + reqCode + " res=" + resCode);
         super.onActivityResult(reqCode, resCode, data);
@@ -131,7 +137,7 @@ public class SearchResultActivity extends MeetMobileBaseActivity implements Sync
      */
     private void updateTitle(String query) {
         // Update title
-        if (query.length() == 0) {
+        if (query == null || query.length() == 0) {
             actionBar.setLabel(R.string.action_bar_title_search);
         } else {
             actionBar.setLabel(query, false);
