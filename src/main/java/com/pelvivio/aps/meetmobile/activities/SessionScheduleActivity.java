@@ -212,7 +212,7 @@ public class SessionScheduleActivity extends SyncDataActivity implements
         }
 
         if (trackedTeamsOnly) {
-            eventQuery.addSelection("trackedSwimmerCount > 0", true);
+            eventQuery.addSelection("trackedTeamCount > 0", true);
         }
 
         boolean trackedAthlesOnly = false;
@@ -221,7 +221,7 @@ public class SessionScheduleActivity extends SyncDataActivity implements
         }
 
         if (trackedAthlesOnly) {
-            eventQuery.addSelection("trackedTeamCount > 0", trackedTeamsOnly ? false : true);
+            eventQuery.addSelection("trackedSwimmerCount > 0", trackedTeamsOnly ? false : true);
         }
         Cursor cursor = queryCursor(eventQuery);
         List<SessionEntry> result = new ArrayList<SessionEntry>();
