@@ -122,7 +122,7 @@ public class ShareActivity extends BaseActivity {
                 photoBitmap = rotateBitmap(
                         MediaUtils.decodeSampledBitmap(currentPhotoPath),
                         imageOrientation);
-                photoView.setImageBitmap(photoBitmap);
+                showPhoto(photoBitmap, imageOrientation);
             }
         }
 

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 
 import com.pelvivio.aps.meetmobile.R;
 
@@ -16,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,5 +59,31 @@ public class ShareActivityTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(stream);
         assertEquals("com.pelvivio.aps.meetmobile.FileProvider", stream.getAuthority());
+    }
+
+    @Test
+    public void aPickedPhotoStaysShownWhenTheScreenTurns() throws IOException {
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("EXTRA_MEET_NAME", "Harbor Open")).setup();
+        ShareActivity activity = controller.get();
+
+        // add a photo: pick one from the gallery
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File photo = new File(dir, "IMG_2.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        activity.findViewById(R.id.addPhoto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_photo).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageViewSharePhoto).getVisibility());
+
+        // the device is turned
+        activity = controller.recreate().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageViewSharePhoto).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.addPhoto).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.clearPhoto).getVisibility());
     }
 }
