@@ -275,6 +275,7 @@ public class SwimDetailsActivity extends SyncDataActivity {
         Cursor entryCursor = queryCursor(builder);
         if (isCursorEmpty(entryCursor))
         {
+            entryCursor.close();
             return false;
         }
 
@@ -285,6 +286,8 @@ public class SwimDetailsActivity extends SyncDataActivity {
         Cursor cursor = queryCursor(builder);
         if (isCursorEmpty(cursor))
         {
+            cursor.close();
+            entryCursor.close();
             return false;
         }
 
@@ -295,6 +298,8 @@ public class SwimDetailsActivity extends SyncDataActivity {
         cursor = queryCursor(builder);
         if (isCursorEmpty(cursor))
         {
+            cursor.close();
+            entryCursor.close();
             return false;
         }
 
@@ -311,6 +316,7 @@ public class SwimDetailsActivity extends SyncDataActivity {
             entryCursor = queryCursor(builder);
             if (isCursorEmpty(entryCursor))
             {
+                entryCursor.close();
                 return false;
             }
 
@@ -322,6 +328,7 @@ public class SwimDetailsActivity extends SyncDataActivity {
         cursor = queryCursor(builder);
         if (isCursorEmpty(cursor))
         {
+            cursor.close();
             return false;
         }
 
@@ -332,6 +339,7 @@ public class SwimDetailsActivity extends SyncDataActivity {
         cursor = queryCursor(builder);
         if (isCursorEmpty(cursor))
         {
+            cursor.close();
             return false;
         }
 
@@ -379,6 +387,9 @@ public class SwimDetailsActivity extends SyncDataActivity {
         }
         // Each of the three queries looks for this swimmer's result in the same event with one
         // round type; only the first row of each is used.
+        preliminaryEntry = null;
+        semifinalEntry = null;
+        finalEntry = null;
         builder.setUri(RaceResultUri.CONTENT_URI);
         builder.addSelection("s_id = ?", true);
         builder.addSelectionArg(String.valueOf(swimmerId));
@@ -1066,7 +1077,7 @@ public class SwimDetailsActivity extends SyncDataActivity {
                     SplitTime aggregateTime = splitEntry.getSplitTime();
                     View aggregateView = inflater.inflate(R.layout.swim_details_split_item_aggregate_layout, null);
                     ((TextView) aggregateView.findViewById(R.id.textViewSwimDetailsSplitAggregateInfo))
-                        .setText(String.format("%d %s %s", 100, aggregateTime.getStroke().toUpperCase(),
+                        .setText(String.format("%d %s %s", 100, aggregateTime.getStroke() != null ? aggregateTime.getStroke().toUpperCase() : "",
                             getResources().getString(R.string.swim_details_split)));
                     ((TextView) aggregateView.findViewById(R.id.textViewSwimDetailsSplitAggregateTime))
                         .setText(aggregateTime.getTime());
