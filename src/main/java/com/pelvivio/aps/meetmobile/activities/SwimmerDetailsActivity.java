@@ -318,9 +318,9 @@ public class SwimmerDetailsActivity extends SyncDataActivity
                 " OR " +
                 "(" + "roundStatus" + " = \"" + RUNNING + "\"" +
                 " AND " +
-                "(" + "timeInSecs" + " IS NULL" + ")" +
+                "(" + "timeInSecs" + " IS NULL" +
                 " OR " +
-                "timeInSecs" + " == \"\"" +
+                "timeInSecs" + " == \"\"" + ")" +
                 " )" +
                 ")", true);
 
