@@ -132,7 +132,7 @@ public class GoogleAccountActivity extends BaseActivity implements SignInCallbac
             TextView textViewDisplayName = (TextView) findViewById(R.id.textViewGoogleAccountDisplayName);
             textViewName.setText(accountName);
 
-            if (displayName == null || !displayName.isEmpty()) {
+            if (displayName != null && !displayName.isEmpty()) {
                 textViewDisplayName.setVisibility(View.VISIBLE);
                 textViewDisplayName.setText(displayName);
             }
