@@ -79,7 +79,7 @@ public class HeatEntry extends BaseObject implements IHeatEntryTable {
         if (inputPlace == 0) {
             // no place: rank by time, after all placed entries
             int time = convertCentSecondsForTimeString(inputTime);
-            if (time == 1313) {  // unparsable time
+            if (time == 1313 && isUnparsableTime(inputTime)) {  // unparsable time
                 // An unparsable time sorts after every parsable time of an unplaced entry but
                 // still before the 300000000 band.
                 return 110000000;
@@ -100,6 +100,25 @@ public class HeatEntry extends BaseObject implements IHeatEntryTable {
             return inputPlace;
         }
 
+    }
+
+
+    private static boolean isUnparsableTime(String inputTime) {
+        try {
+            String[] halfArray = inputTime.replaceAll("[^\\d\\.|,:]", "").split("\\.|,");
+            if (halfArray.length > 1) {
+                Integer.parseInt(halfArray[1]);
+            }
+            String[] timeArray = halfArray[0].split(":");
+            if (timeArray.length <= 3) {
+                for (String part : timeArray) {
+                    Integer.parseInt(part);
+                }
+            }
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 
