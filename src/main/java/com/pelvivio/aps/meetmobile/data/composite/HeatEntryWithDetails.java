@@ -299,8 +299,8 @@ public class HeatEntryWithDetails {
 
                 int lhsRhsOverallDiff = lhsOverall - rhsOverall;
                 if (lhsRhsOverallDiff == 0) {
-                    String lhsTime = lhs.getHeatEntry().getTimeInSecs();
-                    String rhsTime = rhs.getHeatEntry().getTimeInSecs();
+                    String lhsTime = lhs.getHeatEntry().getTimeInSecs() == null ? "" : lhs.getHeatEntry().getTimeInSecs();
+                    String rhsTime = rhs.getHeatEntry().getTimeInSecs() == null ? "" : rhs.getHeatEntry().getTimeInSecs();
                     Long lhsTimeMillis = 0L;
                     Long rhsTimeMillis = 0L;
                     if (lhs.swamWithoutValidFinish()) {
@@ -364,7 +364,7 @@ public class HeatEntryWithDetails {
          */
         private Long getTimeInSeconds(HeatEntryWithDetails hewd) {
             Long ret = Long.MAX_VALUE;
-            String time = hewd.getHeatEntry().getTimeInSecs();
+            String time = hewd.getHeatEntry().getTimeInSecs() == null ? "" : hewd.getHeatEntry().getTimeInSecs();
             if (hewd.swamWithoutValidFinish()) {
                 if (!time.equals("NS")) { // Sorts to the bottom, after valid swims
                     if (time.equals("DFS"))
