@@ -67,6 +67,8 @@ public class EventRepository extends BaseRepository {
         // The field takes the manager's current cache after the put, not the local cacheManager
         // instance.
         this.valneRia = CacheManager2.getInstance().getCurrentCache();
+      } else {
+        this.valneRia = new CacheManager();
       }
     }
   }
