@@ -62,7 +62,7 @@ public class LocalProductSource extends BaseLocalSource implements ProductSource
      * product list is not overwritten by the asset copy.
      */
     private void initDefaultValue() {
-        if (jsonSharedPreference.get(SubscriptionReceiptEntity.class,
+        if (jsonSharedPreference.get(SubscriptionProductsResults.class,
                 KEY_SUBSCRIPTION_PRODUCTS) == null) {
             SubscriptionProductsResults savedProducts = getDefaultValueFromAssets(FILE_DEFAULT_SUBSCRIPTION,
                     SubscriptionProductsResults.class);
