@@ -100,7 +100,7 @@ public class ProductRepository extends Repository<ProductSource> implements Prod
                 new Action1<SubscriptionProductsResults>() {
                     @Override
                     public void call(SubscriptionProductsResults results) {
-                        saveSubscriptionProducts(results);
+                        saveSubscriptionProducts(results).subscribe();
                     }
                 }
         );
