@@ -84,7 +84,7 @@ public class LocalSwimmerSource extends BaseLocalSource {
         builder.append(IRoundTable.RoundStatus.NOT_STARTED.getStatus());
         builder.append("\" OR (roundStatus = \"");
         builder.append(IRoundTable.RoundStatus.IN_PROGRESS.getStatus());
-        builder.append("\" AND (timeInSecs IS NULL) OR timeInSecs == \"\" ))");
+        builder.append("\" AND (timeInSecs IS NULL OR timeInSecs == \"\")))");
         queryBuilder2.addSelection(builder.toString(), z);
     }
 
