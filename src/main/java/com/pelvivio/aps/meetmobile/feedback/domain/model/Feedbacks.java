@@ -134,4 +134,9 @@ public class Feedbacks {
                 Objects.equals(badge, feedbacks.badge) &&
                 Objects.equals(feedback, feedbacks.feedback);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, meetId, eventId, roundId, badge);
+    }
 }
