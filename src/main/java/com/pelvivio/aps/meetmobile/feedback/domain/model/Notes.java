@@ -90,4 +90,9 @@ public class Notes {
                 roundId == notes.roundId &&
                 Objects.equals(comment, notes.comment);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, uniqueSwimmerId, meetId, eventId, roundId, comment);
+    }
 }
