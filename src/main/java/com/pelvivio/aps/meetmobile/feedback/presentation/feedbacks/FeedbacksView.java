@@ -158,7 +158,9 @@ public class FeedbacksView extends LinearLayout {
 
             final Drawable dividerDrawable = ContextCompat.getDrawable(this.context, R.drawable.divider_bright_gray);
             final DividerDecoration divider = new DividerDecoration(dividerDrawable);
-            feedbacksRecyclerView.addItemDecoration(divider);
+            if (feedbacksRecyclerView.getItemDecorationCount() == 0) {
+                feedbacksRecyclerView.addItemDecoration(divider);
+            }
             feedbacksRecyclerView.setAdapter(adapter);
             feedbacksRecyclerView.invalidate();
         } else {

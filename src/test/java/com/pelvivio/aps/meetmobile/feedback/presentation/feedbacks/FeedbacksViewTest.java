@@ -114,6 +114,24 @@ public class FeedbacksViewTest {
     }
 
     @Test
+    public void theFeedbackOpenedAgainDrawsOneDividerBetweenItsRows() throws Exception {
+        linkCoachAndSwimmer();
+        ProfileTestSupport.signIn("coach.lee@example.com");
+        SwimDetailsFragment swim = openSwim(1001L, 5001L);
+        View add = swim.addFeedbackEntranceLayout.findViewById(R.id.button);
+        TextView icon = swim.addFeedbackEntranceLayout.findViewById(R.id.icon);
+        ProfileTestSupport.await(() -> swim.addFeedbackEntranceLayout.getVisibility() == View.VISIBLE && add.isEnabled());
+        add.performClick();
+        ProfileTestSupport.await(() -> swim.feedbacksView.getVisibility() == View.VISIBLE);
+        swim.feedbacksView.badgeGoalAchieved.performClick();
+        swim.feedbacksView.saveButton.performClick();
+        ProfileTestSupport.await(() -> "\ue964".equals(icon.getText().toString()) && add.isEnabled());
+        add.performClick();
+        ProfileTestSupport.await(() -> swim.feedbacksView.getVisibility() == View.VISIBLE);
+        assertEquals(1, swim.feedbacksView.feedbacksRecyclerView.getItemDecorationCount());
+    }
+
+    @Test
     public void aSwimmerSeesHerCoachsFeedbackOnOneSwimTheEmptyViewOnAnotherAndAfterSigningOutNothingReadBefore() throws Exception {
         long connection = linkCoachAndSwimmer();
         String coach = ProfileTestSupport.tokenOf(server, "coach.lee@example.com");
