@@ -399,6 +399,7 @@ public class AdvancedSwimmersSearchFragment extends BaseFragment implements Refr
 		public static final String KEY_LOCATION_NAME = "KEY_LOCATION_NAME";
 		public static final String KEY_LOCATION_CITY = "KEY_LOCATION_CITY";
 		public static final String KEY_LOCATION_STATE_CODE = "KEY_LOCATION_STATE_CODE";
+		public static final String KEY_LOCATION_COUNTRY = "KEY_LOCATION_COUNTRY";
 		public static final String KEY_LOCATION_LATITUDE = "KEY_LOCATION_LATITUDE";
 		public static final String KEY_LOCATION_LONGITUDE = "KEY_LOCATION_LONGITUDE";
 		public static final String KEY_GENDER = "KEY_GENDER";
@@ -452,7 +453,7 @@ public class AdvancedSwimmersSearchFragment extends BaseFragment implements Refr
 			bundle.putString(SwimmerAdvancedFilter.KEY_LOCATION_NAME, this.getLocationName());
 			bundle.putString(SwimmerAdvancedFilter.KEY_LOCATION_CITY, this.getCity());
 			bundle.putString(SwimmerAdvancedFilter.KEY_LOCATION_STATE_CODE, this.getStateCode());
-			bundle.putString(SwimmerAdvancedFilter.KEY_LOCATION_CITY, this.getCountry());
+			bundle.putString(SwimmerAdvancedFilter.KEY_LOCATION_COUNTRY, this.getCountry());
 			bundle.putDouble(SwimmerAdvancedFilter.KEY_LOCATION_LATITUDE, this.getLatitude());
 			bundle.putDouble(SwimmerAdvancedFilter.KEY_LOCATION_LONGITUDE, this.getLongitude());
 			bundle.putInt(SwimmerAdvancedFilter.KEY_GENDER, this.getGender());
