@@ -961,8 +961,10 @@ public class EventDetailsFragment extends BillingFragment implements CompoundBut
 			ActiveLog.e("EventDetailsPresenter", "EventDetailsPresenter populateEventInfo we have not found the event");
 		}
 		prepareRoundData();
-		favoriteFilter.setFavSwimmerAvailable(true);
-		favoriteFilter.setFavTeamAvailable(true);
+		if (favoriteFilter != null) {
+			favoriteFilter.setFavSwimmerAvailable(true);
+			favoriteFilter.setFavTeamAvailable(true);
+		}
 		updateMenu();
 
 		// Arguments left by a pending sign-in open the swim details once. They are cleared before
@@ -1355,7 +1357,7 @@ public class EventDetailsFragment extends BillingFragment implements CompoundBut
 						int indexSub = -1;
 						while (iter.hasNext()) {
 							HeatEntryWithDetails heatDetails = iter.next();
-							if (!heatDetails.getCategoryName().equals(category)) {
+							if (!TextFormatter.format(heatDetails.getCategoryName()).equals(category)) {
 								category = TextFormatter.format(heatDetails.getCategoryName());
 								String categoryPrefix;
 								if (!category.isEmpty()) {
