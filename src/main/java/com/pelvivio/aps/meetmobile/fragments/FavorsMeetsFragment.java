@@ -209,6 +209,7 @@ public abstract class FavorsMeetsFragment<T> extends SwipeRefreshBaseFragment im
                     }
                 } else {
                     appendResults(bundle);
+                    loading = false;
                 }
 
                 resultMsg = "SyncManager done";
@@ -280,8 +281,7 @@ public abstract class FavorsMeetsFragment<T> extends SwipeRefreshBaseFragment im
     public void onResume() {
         super.onResume();
         setTitleRes(getTitleRes());
-        // Skipped while a fetch is in flight; refreshAdapter clears loading once results are
-        // shown.
+        // Skipped while a fetch is in flight; loading is cleared once results arrive.
         if (!loading) {
             refreshAdapter();
         }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -148,6 +149,20 @@ public class FavoritesTest {
         FavoriteTeamsFragment page = favorPage(home, FavoriteTeamsFragment.class);
         await(() -> names(page).equals(List.of("Riverside Aquatics")));
         assertTrue(serverFavorites("/rest/v4/mmo/team/favoriteTeams").contains(301L));
+    }
+
+    @Test
+    public void aSwimmersMeetsScreenCoveredWhileItsMeetsCameListsThemWhenBack() {
+        Intent intent = new Intent("com.pelvivio.aps.mmo.frag_container")
+                .setClass(RuntimeEnvironment.getApplication(), ContainerActivity.class)
+                .putExtra("KEY_FRAGMENT", "KEY_SWIMMERS_MEETS")
+                .putExtra("ARGS_UNIQUE_SWIMMER", new UniqueSwimmer(501L, "Emma", "Lane", "14", "F", "Riverside Aquatics", "RVA", "MD", "a1e5"));
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent).setup().pause();
+        SwimmersMeetsFragment meets = (SwimmersMeetsFragment) top(controller.get());
+        await(() -> !meets.meets.isEmpty());
+        controller.resume();
+        // Emma Lane's three meets and the list's footer
+        assertEquals(4, meets.paginatedList.getAdapter().getCount());
     }
 
     private TreeSet<Long> serverFavoritesUnchecked(String path) {
