@@ -101,6 +101,9 @@ public class GoogleAccountFragment extends BaseFragment implements SignInListene
         displayNameView = rootView.findViewById(R.id.textViewGoogleAccountDisplayName);
         signInImageView = rootView.findViewById(R.id.imageViewSignIn);
         signOutButton = rootView.findViewById(R.id.buttonSignOut);
+        if (signInHelper != null) {
+            signInHelper.listener = this;
+        }
     }
 
     @Override
@@ -228,8 +231,7 @@ public class GoogleAccountFragment extends BaseFragment implements SignInListene
             // Only the first URL is used.
             String urlDisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = FirebasePerfUrlConnection.openStream(new URL(urlDisplay));
+            try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(urlDisplay))) {
                 // Any failure, including a bad URL or an undecodable image, yields a null bitmap.
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
