@@ -192,6 +192,11 @@ public class HomeTabMeetsNearMeFragment extends BaseFragment implements RefreshL
         emptyView = null;
         emptyTextView = null;
         refreshLayout = null;
+        firstLoad = true;
+        if (locationDisposable != null) {
+            locationDisposable.dispose();
+            locationDisposable = null;
+        }
         super.onDestroyView();
     }
 
