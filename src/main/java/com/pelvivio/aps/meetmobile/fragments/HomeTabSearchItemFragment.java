@@ -229,10 +229,12 @@ public abstract class HomeTabSearchItemFragment<T> extends BaseFragment implemen
                 break;
             }
         }
-        // A total between max minus footer and max (for example 950 with a footer of 100) meets
-        // neither condition, so the height stays at its previous value.
+        // A total between max minus footer and max (for example 950 with a footer of 100) is
+        // capped at max minus footer as well.
         if (totalHeight + ft_height < maxListHeight) {
             params.height = totalHeight;
+        } else {
+            params.height = maxListHeight - ft_height;
         }
         test.setLayoutParams(params);
     }
