@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public class HomeTabSearchMeetFragment extends HomeTabSearchItemFragment<Meet> {
 
-    public final String query = "";
+    public String query = "";
     public AdvancedMeetsSearchFragment.MeetsAdvancedFilter advancedFilter;
 
     public HomeTabSearchMeetFragment() {
