@@ -80,9 +80,9 @@ public class MeetProgramFragment extends SyncDataFragment {
 
     @Override
     public void handleMenuItem(MenuItem item) {
-        if (item.getItemId() == R.id.action_share) {
+        if (item.getItemId() == R.id.action_share && meet != null) {
             Intent intent = new Intent(getActivity(), ShareActivity.class);
-            // Requires a meet already bound by bindMeet, otherwise meet is null here.
+            // Requires a meet already bound by bindMeet, otherwise share does nothing.
             intent.putExtra("EXTRA_MEET_NAME", meet.getName());
             startActivity(intent);
         }
