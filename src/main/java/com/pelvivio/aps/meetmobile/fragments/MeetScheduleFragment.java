@@ -150,9 +150,10 @@ public class MeetScheduleFragment extends SyncDataFragment implements CompoundBu
             favoriteFilter.setFavTeamOnCheckedChangeListener(this);
         }
 
-        // A missing meet id is only logged, and the load below still starts.
+        // A missing meet id is logged, and no load starts.
         if (meetId == -1) {
             ActiveLog.e("MeetScheduleFragment", "missing essential domain object, finish it.");
+            return;
         }
 
         startBackgroundLoad();
