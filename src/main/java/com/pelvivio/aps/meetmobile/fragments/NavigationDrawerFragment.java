@@ -180,7 +180,7 @@ public class NavigationDrawerFragment extends Fragment {
         }
 
         // add subscribe item if first time
-        if (!containsSubscriptionContainerItem) {
+        if (isSubscribed && !containsSubscriptionContainerItem) {
             menuItems.add(indexOfOtherApps + 1, new NavigationItem(this, R.string.v3_menu_manage_subscription, MenuStyle.Sub, 13));
 
             // update adapter
