@@ -90,14 +90,21 @@ public class NoResultsFragment extends BaseFragment {
 
         // The child subscription view reports back through the listener above, and no callback is
         // set.
-        SubscriptionFragment subscription = new SubscriptionFragment();
+        SubscriptionFragment subscription = (SubscriptionFragment) getChildFragmentManager()
+                .findFragmentById(R.id.no_results_subscription);
+        boolean childRestored = subscription != null;
+        if (!childRestored) {
+            subscription = new SubscriptionFragment();
+        }
         SubscriptionHelper subscriptionHelper = new SubscriptionHelper();
         subscriptionHelper.listener = subscriptionListener;
         subscriptionHelper.callback = null;
         subscriptionHelper.fragment = subscription;
         subscription.helper = subscriptionHelper;
-        fragmentTransaction.a(R.id.no_results_subscription, subscription);
-        fragmentTransaction.b();
+        if (!childRestored) {
+            fragmentTransaction.a(R.id.no_results_subscription, subscription);
+            fragmentTransaction.b();
+        }
 
         return rootView;
     }
