@@ -126,6 +126,14 @@ public class OtherAppsFragment extends SwipeRefreshBaseFragment implements Swipe
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     public static class ViewHolder {
         public AnimatedNetworkImageView icon;
         public TextView title;
