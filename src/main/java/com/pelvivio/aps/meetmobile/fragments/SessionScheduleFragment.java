@@ -188,7 +188,10 @@ implements CompoundButton.OnCheckedChangeListener
             ActiveLog.e(logTag, "Session ID missing");
         }
 
-        loadEvents();
+        if (this.favoriteFilter != null)
+        {
+            loadEvents();
+        }
     }
 
     /**
@@ -208,6 +211,7 @@ implements CompoundButton.OnCheckedChangeListener
                 this.sessionRepository.getEventsForSession(this.sessionId, onlyMyFav, onlyMyTeams);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new SessionScheduleCallback(this, 2),
                                                                        error -> {
+                                                                           ActiveLog.e(logTag, "Failed to load session events: " + error);
                                                                        });
         eventsRequest.subscribe(observer);
         eventsObserver = observer;
@@ -225,6 +229,7 @@ implements CompoundButton.OnCheckedChangeListener
             case 3:
                 if (this.isResumed())
                 {
+                    BusUtils.eventBus.unregister(this);
                     this.onResume();
                 }
                 break;
