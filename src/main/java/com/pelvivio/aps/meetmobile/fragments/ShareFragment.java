@@ -244,7 +244,9 @@ extends SwipeRefreshBaseFragment implements RefreshListener
     {
         long meetId = -1;
 
-        hasMeets = !meetList.isEmpty();
+        Meet placeholder = new Meet();
+        placeholder.setId(-1L);
+        hasMeets = meetList.size() > (containsMeet(placeholder) ? 1 : 0);
 
         if (getArguments()!=null)
         {
@@ -538,7 +540,7 @@ extends SwipeRefreshBaseFragment implements RefreshListener
 
                     Bitmap decodedPhotoBitmap = MediaUtils.decodeSampledBitmap(photoPath);
                     // Rotate the photo if needed.
-                    photoBitmap = rotateBitmap(decodedPhotoBitmap, photoRotation);
+                    photoBitmap = decodedPhotoBitmap == null ? null : rotateBitmap(decodedPhotoBitmap, photoRotation);
                 }
 
 
@@ -572,7 +574,8 @@ extends SwipeRefreshBaseFragment implements RefreshListener
         switch (requestCode)
         {
             // Answer to the location request from checkLocationPermission. One granted entry is
-            // enough to run the check again. Otherwise permissionDenied blocks further requests.
+            // enough to run the check once more without a further request. Otherwise
+            // permissionDenied blocks further requests.
             case 6:
                 if ((permissions != null)  && (grantResults != null) && (permissions.length != 0) && (grantResults.length != 0))
                 {
@@ -581,6 +584,7 @@ extends SwipeRefreshBaseFragment implements RefreshListener
                     {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                         {
+                            permissionDenied = true;
                             checkLocationPermission();
                             return;
                         }
@@ -707,7 +711,7 @@ extends SwipeRefreshBaseFragment implements RefreshListener
             if ((currentPhotoPath != null) && (currentPhotoPath.length() != 0))
             {
                 Bitmap decodedPhotoBitmap = MediaUtils.decodeSampledBitmap(currentPhotoPath);
-                photoBitmap = rotateBitmap(decodedPhotoBitmap,imageOrientation);
+                photoBitmap = decodedPhotoBitmap == null ? null : rotateBitmap(decodedPhotoBitmap,imageOrientation);
                 photoView.setImageBitmap(photoBitmap);
             }
         }
