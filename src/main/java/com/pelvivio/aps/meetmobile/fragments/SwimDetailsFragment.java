@@ -285,16 +285,19 @@ public class SwimDetailsFragment extends BillingFragment {
         if (heatEntry == null) {
             ActiveLog.force(TAG, "initData cannot find valid heat entry with details");
             logMeetDetails();
+            loadingData = false;
             return false;
         }
         swimmerId = heatEntry.swimmerId;
         swimmer = repository.getSwimmerById(swimmerId);
         round = repository.getRoundById(heatEntry.roundId);
         if (round == null) {
+            loadingData = false;
             return false;
         }
         event = repository.getEventById(round.eventId);
         if (event == null) {
+            loadingData = false;
             return false;
         }
         scored = event.isScored();
@@ -306,21 +309,25 @@ public class SwimDetailsFragment extends BillingFragment {
             if (heatEntry == null) {
                 ActiveLog.force(TAG, "initData cannot find valid heat entry with details for relay");
                 logMeetDetails();
+                loadingData = false;
                 return false;
             }
             if (heatEntry.swimmerId == null) {
                 ActiveLog.force(TAG, "initData cannot find valid swimmer for relay");
                 logMeetDetails();
+                loadingData = false;
                 return false;
             }
         }
 
         meet = repository.getMeetById(event.meetId);
         if (meet == null) {
+            loadingData = false;
             return false;
         }
         session = repository.getSessionById(round.sessionId);
         if (session == null) {
+            loadingData = false;
             return false;
         }
         // For a relay, the swimmer id from the swimmer heat entry is used when one exists.
