@@ -390,6 +390,7 @@ public class SwimmerDetailsFragment extends BillingFragment {
     public final void showNextEvent() {
         EventForSwimmer nextEvent = swimmerRepository.getNextEvent(swimmerId, meetId);
         boolean foundNext = nextEvent != null;
+        hasLaneAssigned = false;
         // The next-event block is hidden when the swimmer has no upcoming event.
         nextEventBlock.setVisibility(foundNext ? View.VISIBLE : View.GONE);
         if (foundNext) {
