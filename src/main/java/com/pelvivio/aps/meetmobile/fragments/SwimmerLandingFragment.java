@@ -292,12 +292,14 @@ public class SwimmerLandingFragment extends SyncDataFragment implements Compound
             favoriteFilter.setFavSwimmerOnCheckedChangeListener(this);
             favoriteFilter.setFavTeamOnCheckedChangeListener(this);
         }
-        // A meetId of -1 is only logged; the list is still reloaded.
+        // A meetId of -1 is only logged; the list is still reloaded once the filter exists.
         if (meetId == -1) {
             ActiveLog.e(logTag, "missing essential domain object, " +
                     "finish it.");
         }
-        reloadSwimmers();
+        if (favoriteFilter != null) {
+            reloadSwimmers();
+        }
     }
 
     @Override
@@ -386,7 +388,9 @@ public class SwimmerLandingFragment extends SyncDataFragment implements Compound
     @Override
     public final void onResume() {
         super.onResume();
-        BusUtils.eventBus.register(this);
+        if (!BusUtils.eventBus.isRegistered(this)) {
+            BusUtils.eventBus.register(this);
+        }
         setTitle2(TextUtils.isEmpty(query) ?
                 getString(R.string.meet_program_swimmers) : query);
     }
