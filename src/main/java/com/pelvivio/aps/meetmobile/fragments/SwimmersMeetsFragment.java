@@ -172,10 +172,11 @@ public class SwimmersMeetsFragment extends FavorsMeetsFragment<UniqueSwimmer> {
         ConnectionStore store = FeedbackStore.instance;
         Connection connection = store.getConnection(recipientId);
 
-        // Without a cached connection, null is posted and no request is made. The age check
+        // Without a cached connection, a request is always made. The age check
         // applies only to a cached one.
         if (connection == null) {
-            liveData.postValue(null);
+            ConnectionApiCalls.subscribe(api.getUserConnections(recipientId, null),
+                    new SingleResultCallback(recipientId, liveData, 0));
         } else {
             Long lastLoadTime = store.fetchTimes.get(id);
             // reload when never loaded, older than an hour or forced
