@@ -96,7 +96,7 @@ public class ActionItem implements Parcelable {
         int hash = 1;
         hash = prime * hash + ((label == null) ? 0 : label.hashCode());
         hash = prime * hash + ((round == null) ? 0 : round.hashCode());
-        hash = prime * hash + viewType.getTypeValue();
+        hash = prime * hash + ((viewType == null) ? 0 : viewType.getTypeValue());
         return hash;
     }
 
@@ -104,7 +104,7 @@ public class ActionItem implements Parcelable {
     public String toString() {
         return "ActionItem{"
             + "label='" + label + '\''
-            + ", viewType=" + viewType.getTypeValue()
+            + ", viewType=" + ((viewType == null) ? null : viewType.getTypeValue())
             + ", round=" + round
             + '}';
     }
