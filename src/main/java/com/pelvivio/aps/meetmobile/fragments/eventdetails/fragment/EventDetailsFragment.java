@@ -884,7 +884,7 @@ public class EventDetailsFragment extends BillingFragment implements
                     TAG,
                     "EventDetailsFragment loadSubscribeView find subsFragment "
                             + getView().findViewById(R.id.subscribeFragment));
-            fragmentTransaction.add(
+            fragmentTransaction.replace(
                     R.id.subscribeFrameLayout,
                     subsFragment, "TagSubscribeFragment");
             fragmentTransaction.commitAllowingStateLoss();
@@ -1034,8 +1034,9 @@ public class EventDetailsFragment extends BillingFragment implements
                 String lastAgeGroup = null;
                 while (dataIterator.hasNext()) {
                     HeatEntryWithDetailsData data = dataIterator.next();
-                    if (!data.categoryName.equals(lastAgeGroup)) {
-                        lastAgeGroup = TimeFormatter.formatAgeGroup(data.categoryName);
+                    String currentAgeGroup = TimeFormatter.formatAgeGroup(data.categoryName);
+                    if (!currentAgeGroup.equals(lastAgeGroup)) {
+                        lastAgeGroup = currentAgeGroup;
                         String prefix;
                         if (!lastAgeGroup.isEmpty()) {
                             prefix = lastAgeGroup.concat(" - ");
@@ -2069,9 +2070,11 @@ public class EventDetailsFragment extends BillingFragment implements
         // purchaseObserver.
         prepareRoundData();
 
-        favoriteFilter.setFavSwimmerAvailable(true);
-        favoriteFilter.setFavTeamAvailable(true);
-        applyTrackingFilters();
+        if (favoriteFilter != null) {
+            favoriteFilter.setFavSwimmerAvailable(true);
+            favoriteFilter.setFavTeamAvailable(true);
+            applyTrackingFilters();
+        }
         // Runs any swim-details request held from earlier, now that the data is loading.
         showPendingSwimDetails();
     }
