@@ -293,8 +293,11 @@ public class EventDetailsSwimmerSelectDialogFragment extends ExpandedFullHeightB
                 var currentItem = layoutManager.findViewByPosition(position);
                 outState.putInt(STATE_SAVED_POSITION, position);
                 outState.putInt(STATE_SAVED_OFFSET, currentItem != null ? currentItem.getTop() - recyclerView.getPaddingTop() : 0);
-                // Returns early so the fallback below does not overwrite the measured values.
-                return;
+                // Returns early when a position was found, so the fallback below does not overwrite
+                // the measured values.
+                if (position != RecyclerView.NO_POSITION) {
+                    return;
+                }
             }
         }
 
