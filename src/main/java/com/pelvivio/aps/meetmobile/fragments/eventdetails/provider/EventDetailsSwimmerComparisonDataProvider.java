@@ -309,6 +309,10 @@ public class EventDetailsSwimmerComparisonDataProvider implements Parcelable
                 }
             }
         }
+        if (minTime > maxTime) {
+            minTime = 0.0f;
+            maxTime = 0.0f;
+        }
         // Padding is a tenth of the span, never below 2 s. For times 28.4 to 31.0 the span is 2.6,
         // the padding becomes 2, and the axis runs 26 to 33 after int truncation.
         float padding = (maxTime - minTime) / 10.0f;
