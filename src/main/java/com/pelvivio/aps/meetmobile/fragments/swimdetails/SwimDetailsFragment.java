@@ -211,6 +211,7 @@ public class SwimDetailsFragment extends BillingFragment {
      * and onDestroyView removes it.
      */
     public androidx.appcompat.widget.t_2 globalLayoutListener;
+    private WindowAttachListener windowAttachListener;
     public FavoriteService swimmerActions;
 
     /**
@@ -253,7 +254,7 @@ public class SwimDetailsFragment extends BillingFragment {
     }
 
     /**
-     * No swimmer id is given, so -1 is stored and isDataReady later treats it as "no swimmer".
+     * No swimmer id is given, so -1 is stored.
      */
     public static SwimDetailsFragment newInstance(long meetId, long heatEntryId, int place) {
         return newInstance(meetId, heatEntryId, -1L, place);
@@ -410,20 +411,23 @@ public class SwimDetailsFragment extends BillingFragment {
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
             androidx.appcompat.widget.t_2 listener = globalLayoutListener;
             // The attach-state listener gets the same listener instance that was just registered.
-            rootView.addOnAttachStateChangeListener(new WindowAttachListener(this, listener));
+            if (windowAttachListener != null) {
+                rootView.removeOnAttachStateChangeListener(windowAttachListener);
+            }
+            windowAttachListener = new WindowAttachListener(this, listener);
+            rootView.addOnAttachStateChangeListener(windowAttachListener);
         }
     }
 
     /**
      * Reads the swimmer id from the arguments on first use, when the field is still <= 0. Returns
-     * true when the heat entry is loaded, and also when there is no valid swimmer id (<= 0), even
-     * if heatEntry is still null.
+     * true only when the heat entry is loaded.
      */
     public final boolean isDataReady() {
         if (swimmerId <= 0L) {
             swimmerId = getArguments().getLong(ARGS_SWIMMER_ID, -1L);
         }
-        if (heatEntry != null || swimmerId <= 0L) {
+        if (heatEntry != null) {
             return true;
         }
         return false;
