@@ -58,6 +58,10 @@ public final class SwimDetailsObserver implements Observer {
 
     public final SwimDetailsFragment fragment;
 
+    private MediatorLiveData feedbackMediator;
+
+    private Observer feedbacksObserver;
+
     public SwimDetailsObserver(SwimDetailsFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
@@ -527,7 +531,11 @@ public final class SwimDetailsObserver implements Observer {
                                             // stream. It is observed with the view lifecycle
                                             // owner, so it stops when the fragment's view is
                                             // destroyed.
+                                            if (feedbackMediator != null) {
+                                                feedbackMediator.removeObservers(host.getViewLifecycleOwner());
+                                            }
                                             MediatorLiveData mediatorLiveData = new MediatorLiveData();
+                                            feedbackMediator = mediatorLiveData;
                                             mediatorLiveData.addSource(feedbacksLiveData, new PairLiveDataObserver(mediatorLiveData, 0));
                                             mediatorLiveData.addSource(notesLiveData, new PairLiveDataObserver(mediatorLiveData, 1));
                                             mediatorLiveData.observe(host.getViewLifecycleOwner(), new FeedbackButtonObserver(host, mediatorLiveData, feedbacksLiveData, notesLiveData, feedbackState, button, icon));
@@ -543,7 +551,11 @@ public final class SwimDetailsObserver implements Observer {
                             case VIEW_FEEDBACK:
                                 host.addFeedbackEntranceLayout.setVisibility(View.GONE);
                                 host.viewModel.loadFeedbacks(connection.getId());
-                                host.viewModel.feedbacksData.observe(host.getViewLifecycleOwner(), new androidx.databinding.t_2(host, feedbackState));
+                                if (feedbacksObserver != null) {
+                                    host.viewModel.feedbacksData.removeObserver(feedbacksObserver);
+                                }
+                                feedbacksObserver = new androidx.databinding.t_2(host, feedbackState);
+                                host.viewModel.feedbacksData.observe(host.getViewLifecycleOwner(), feedbacksObserver);
                                 break;
 
                             default:
