@@ -171,7 +171,7 @@ public class SearchCityResp implements Serializable, Parcelable {
 			field.append(stateCode);
 		}
 		if(!TextUtils.isEmpty(country)) {
-			if(!TextUtils.isEmpty(city) && !TextUtils.isEmpty(stateCode)) {
+			if(!TextUtils.isEmpty(city) || !TextUtils.isEmpty(stateCode)) {
 				field.append(", ");
 			}
 			field.append(country);
