@@ -92,6 +92,7 @@ public class ActiveTextView extends EllipsizeTextView {
    */
   @Override
   final public void setText(CharSequence text, TextView.BufferType type) {
+    CharSequence fullText = text;
     if(!TextUtils.isEmpty(text) 
         && (attrMaxLines == 1 || attrLines == 1)
         && TextUtils.TruncateAt.END.equals(getEllipsize()) 
@@ -103,8 +104,8 @@ public class ActiveTextView extends EllipsizeTextView {
     } else {
       //We only reset the original text if the internalSetText is false as in cases where 
       // external classes call this 
-      if(this.originalText != null){
-        this.originalText = text;
+      if(this.originalText != null || !TextUtils.equals(text, fullText)){
+        this.originalText = fullText;
       }
       // New outside text must be checked again on the next measure.
       this.ellipsizeChecked = false;
