@@ -91,10 +91,10 @@ public class ProximaNovaTextView extends EllipsizingTextView {
         if (ellipsizingOnMeasure) {
             ellipsizingOnMeasure = false;
         } else {
-            // originalText is replaced only once it already holds a value, that is, after
-            // onMeasure has shortened the text once.
-            if (originalText != null) {
-                originalText = formatted;
+            // originalText is replaced once it already holds a value, that is, after onMeasure
+            // has shortened the text once, or when the text was shortened here.
+            if (originalText != null || !TextUtils.equals(formatted, text)) {
+                originalText = text;
             }
             ellipsizeChecked = false;
         }
