@@ -86,7 +86,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         boolean swiped = detector.onTouchEvent(e);
-        if (e.getActionMasked() == MotionEvent.ACTION_UP && openForeground != null) {
+        if (!swiped && e.getActionMasked() == MotionEvent.ACTION_UP && openForeground != null) {
             View row = rv.findChildViewUnder(e.getX(), e.getY());
             int position = row == null ? RecyclerView.NO_POSITION : rv.getChildAdapterPosition(row);
             if (position == openPosition && position != RecyclerView.NO_POSITION) {
