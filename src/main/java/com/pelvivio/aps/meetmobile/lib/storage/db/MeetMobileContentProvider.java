@@ -674,7 +674,8 @@ public class MeetMobileContentProvider extends ContentProvider {
                     // Extract the function and its parameter
                     int start = col.indexOf('(');
                     int end = col.indexOf(')');
-                    if (start == -1 || end == -1 || end < start) {
+                    if (start == -1 || end == -1 || end < start
+                            || !col.substring(end + 1).matches("(?i)(\\s+AS\\s+[A-Za-z_][A-Za-z0-9_]*)?")) {
                         throw new IllegalArgumentException("Invalid aggregate function syntax: " + col);
                     }
 
@@ -704,7 +705,8 @@ public class MeetMobileContentProvider extends ContentProvider {
                     // Handle regular columns (alias or plain)
                     String[] parts = col.split("\\s+AS\\s+", 2);
                     String baseColumn = parts[0].trim();
-                    if (allowedSet.contains(baseColumn)) {
+                    if (allowedSet.contains(baseColumn)
+                            && (parts.length == 1 || parts[1].trim().matches("[A-Za-z_][A-Za-z0-9_]*"))) {
                         sanitizedProjection[i] = projection[i];
                     } else {
                         throw new IllegalArgumentException("Invalid column: " + baseColumn);
@@ -1844,14 +1846,17 @@ public class MeetMobileContentProvider extends ContentProvider {
     public final int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         SQLiteDatabase db = CacheDatabaseHelper.getInstance(getContext()).getWritableDatabase();
         SQLiteQueryBuilder builder = buildQueryBuilder(uri);
-        int count = builder.update(db, values, selection, selectionArgs);
+        builder.setStrict(true);
+        selection = sanitizeSelection(uri, selection);
+        String[] sanitizedArgs = checkSelectionArgs(selection, selectionArgs);
+        int count = builder.update(db, values, selection, sanitizedArgs);
 
         notifyOrDefer(uri);
 
         return count;
     }
 
-    public final void notifyOrDefer(Uri uri) {
+    public final synchronized void notifyOrDefer(Uri uri) {
         if (deferNotifications) {
             pendingUris.add(uri);
         } else {
@@ -1865,7 +1870,7 @@ public class MeetMobileContentProvider extends ContentProvider {
         }
     }
 
-    public final void flushPendingNotifications() {
+    public final synchronized void flushPendingNotifications() {
         for (Uri uri : pendingUris) {
             Context ctx = getContext();
             if (ctx != null) {
@@ -1884,7 +1889,9 @@ public class MeetMobileContentProvider extends ContentProvider {
         SQLiteDatabase db = CacheDatabaseHelper.getInstance(getContext()).getWritableDatabase();
         boolean successful = false;
 
-        deferNotifications = true;
+        synchronized (this) {
+            deferNotifications = true;
+        }
         db.beginTransaction();
 
         try {
@@ -1918,7 +1925,9 @@ public class MeetMobileContentProvider extends ContentProvider {
         SQLiteDatabase db = CacheDatabaseHelper.getInstance(getContext()).getWritableDatabase();
         boolean successful = false;
 
-        deferNotifications = true;
+        synchronized (this) {
+            deferNotifications = true;
+        }
         db.beginTransaction();
 
         try {
@@ -1950,6 +1959,7 @@ public class MeetMobileContentProvider extends ContentProvider {
             flushPendingNotifications();
         } catch (SQLiteException e) {
             ActiveLog.e(TAG, "exception during transaction", e);
+            throw new OperationApplicationException("exception during transaction", e);
         } finally {
             if (!successful) {
                 ActiveLog.e(TAG, "applyBatch failed, rolling back transaction");
@@ -1959,7 +1969,7 @@ public class MeetMobileContentProvider extends ContentProvider {
         }
     }
 
-    public final void notifyDeferredChanges() {
+    public final synchronized void notifyDeferredChanges() {
         if (deferNotifications) {
             for (Uri uri : pendingUris) {
                 getContext().getContentResolver().notifyChange(uri, null);
