@@ -62,6 +62,11 @@ public class MeetProgramTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("Spring Sprint Invitational", share.getStringExtra("EXTRA_MEET_NAME"));
 
+        // directions open the map at the meet's address, its parts separated by ", " alone
+        program.directionsView.performClick();
+        Intent directions = shadowOf(activity).getNextStartedActivity();
+        assertEquals("100 River Rd, Baltimore, MD, US", directions.getData().getQueryParameter("daddr"));
+
         View[] panels = {program.swimmersPanel, program.teamsPanel, program.teamScoresPanel};
         Class<?>[] screens = {SwimmerLandingFragment.class, TeamLandingFragment.class, TeamScoresFragment.class};
         for (int i = 0; i < panels.length; i++) {

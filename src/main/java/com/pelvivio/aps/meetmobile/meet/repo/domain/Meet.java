@@ -825,7 +825,7 @@ public class Meet extends BaseObject implements IMeetTable {
         } else if ("scoringSystem".equals(columnKey)) {
             setScoringSystem(cursor.getString(cursor.getColumnIndex(columnKey)));
         } else if ("teamId".equals(columnKey)) {
-            setTeamId(cursor.getLong(cursor.getColumnIndex(columnKey)));
+            setTeamId(cursor.isNull(cursor.getColumnIndex(columnKey)) ? null : cursor.getLong(cursor.getColumnIndex(columnKey)));
         } else if ("meetAccessibleWithoutPurchase".equals(columnKey)) {
             // Any positive stored value reads as true.
             setMeetAccessibleWithoutPurchase(cursor.getInt(cursor.getColumnIndex(columnKey)) > 0);
@@ -966,15 +966,13 @@ public class Meet extends BaseObject implements IMeetTable {
             country = ", " + this.country;
         }
 
-        // The single spaces between pieces are appended even when a piece is empty, so missing
-        // parts leave extra spaces in the result.
+        // The pieces are joined directly, since each carries its own separator.
         StringBuilder str = new StringBuilder();
         str.append(streetAddress);
-        str.append(" ");
         str.append(city);
-        str.append(" ");
         str.append(state);
-        String shortAddress = StringUtils.appendAndBuild(str, " ", country);
+        str.append(country);
+        String shortAddress = str.toString();
         return shortAddress;
     }
 
