@@ -188,9 +188,9 @@ public class HeatEntryEntity implements Parcelable {
                 // dropped before splitting.
                 String tmp = timeString.replaceAll("[^\\d.|,:]", "");
                 String[] split = tmp.split("[.,]");
-                // The part after the separator is read as a whole number, so "58.2" yields 5802
-                // while "58.20" yields 5820.
-                int hundredths = split.length > 1 ? Integer.parseInt(split[1]) : 0;
+                // The part after the separator is read as a fraction of a second, so "58.2" and
+                // "58.20" both yield 5820; digits past the hundredths are dropped.
+                int hundredths = split.length > 1 ? Integer.parseInt((split[1] + "00").substring(0, 2)) : 0;
                 // Input with no digits left leaves an empty part, which fails parseInt and yields
                 // 1313. With more than three colon parts no branch matches, and only the
                 // hundredths are returned.
