@@ -9,6 +9,9 @@ import com.pelvivio.logger.ActiveLog;
 import com.facebook.internal.Utility;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -85,7 +88,18 @@ public class ApiEncryptInterceptor implements Interceptor {
         String body1 = body0.replaceAll("\\]", "\\]\"");
 
         Gson gson = new Gson();
-        paramsMap = gson.fromJson(body1, new TypeToken<Map<String, String>>() {}.getType());
+        try {
+            paramsMap = gson.fromJson(body1, new TypeToken<Map<String, String>>() {}.getType());
+        } catch (JsonParseException e) {
+            // Bodies the bracket wrapping cannot handle are read as a tree instead. Nested values
+            // keep their JSON text.
+            paramsMap = new ArrayMap<>();
+            for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(jsonBody).getAsJsonObject().entrySet()) {
+                JsonElement value = entry.getValue();
+                paramsMap.put(entry.getKey(), value.isJsonNull() ? null
+                        : value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+        }
         return paramsMap;
     }
     private Map<String, String> parseParams(HttpUrl url) {
