@@ -67,12 +67,12 @@ public class NetworkHelper {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
                 .readTimeout(READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
-        // Added before logging so the logged request already carries the auth_key header.
+        // Added before logging so the logged request is the final one.
         builder.addInterceptor(new ApiEncryptInterceptor());
 
         // logging interceptor should be added last, since it only captures remote final request
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY); // ensure body is output
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC); // request and response lines only, no headers or bodies
         builder.addInterceptor(logging);
 
         return builder.build();
