@@ -23,6 +23,9 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -43,9 +46,9 @@ public class ImageDownloadTask {
 
     public ImageDownloadTask(ImageView imageView) {
         weakReference = new WeakReference<>(imageView);
-        // Each task has its own single worker thread, so repeated execute calls on one task run
-        // one after another.
-        executor = Executors.newSingleThreadExecutor();
+        // Each task has at most one worker thread, which ends when idle, so repeated execute calls
+        // on one task run one after another.
+        executor = new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -164,13 +167,18 @@ public class ImageDownloadTask {
      * still equals imageUrl, so a view rebound to another URL keeps its newer image.
      */
     public void postBitmapResult(Bitmap bitmap) {
+        applyBitmap(bitmap, imageUrl);
+    }
+
+
+    private void applyBitmap(Bitmap bitmap, String url) {
         final ImageView imageView = weakReference.get();
 
         if (bitmap != null && imageView != null) {
 
             final Object tag = imageView.getTag();
 
-            if (tag != null && tag.equals(imageUrl)) {
+            if (tag != null && tag.equals(url)) {
                 imageView.setImageBitmap(bitmap);
 
             }
@@ -180,8 +188,7 @@ public class ImageDownloadTask {
 
     public void downloadToCache(String url) {
 
-        // Written on the worker thread and read by postBitmapResult on the main thread for the tag
-        // comparison.
+        // Written on the worker thread; the posted result compares the tag with this call's url.
         imageUrl = url;
         Bitmap bitmap = null;
         FileOutputStream fileOutputStream = null;
@@ -220,7 +227,7 @@ public class ImageDownloadTask {
         final Bitmap finalBitmap = bitmap;
 
         // Posts even when bitmap is null. postBitmapResult then does nothing.
-        handler.post(() -> postBitmapResult(finalBitmap));
+        handler.post(() -> applyBitmap(finalBitmap, url));
     }
 
 
