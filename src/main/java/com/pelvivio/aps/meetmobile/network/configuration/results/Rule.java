@@ -63,13 +63,13 @@ public class Rule {
         return StringUtils.appendAndBuild(
                 new StringBuilder("Rule{id=")
                         .append(id)
-                        .append("message=")
+                        .append(", message=")
                         .append(message)
-                        .append(", needUpgrade")
+                        .append(", needUpgrade=")
                         .append(needUpgrade)
-                        .append(", displayOnce")
+                        .append(", displayOnce=")
                         .append(displayOnce)
-                        .append(", title"), title, "}");
+                        .append(", title="), title, "}");
     }
 
     /**
