@@ -52,7 +52,7 @@ public class StandardsResults extends BaseResults {
     @Override
     public String toString() {
         return "StandardsResults{" +
-                "standardsResult=" + standardsResult +
+                "standardsResult=" + Arrays.toString(standardsResult) +
                 '}';
     }
 
