@@ -27,7 +27,6 @@ public class TeamResults extends BaseResults {
         // null.
         return Result.concatenateObjects(
             TeamResult.getSwimmerHeatEntries3(teamResult),
-            TeamResult.getSwimmerHeatEntries3(teamResult),
             TeamResult.getHeatEntries3(teamResult),
             TeamResult.getTeamScores2(teamResult),
             TeamResult.getSwimmers2(teamResult),
