@@ -2,6 +2,7 @@ package com.pelvivio.aps.meetmobile.network.tls;
 
 import com.pelvivio.logger.ActiveLog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -200,8 +201,24 @@ public class HttpsUtils {
             }
         } catch (Exception e) {
             ActiveLog.d(TAG, "prepare factory error", e);
+        } finally {
+            if (certificates != null) {
+                for (InputStream certificateInputStream : certificates) {
+                    closeQuietly(certificateInputStream);
+                }
+            }
         }
 
         return trustManagerFactory;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
     }
 }
