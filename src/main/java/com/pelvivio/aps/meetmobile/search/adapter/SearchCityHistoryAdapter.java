@@ -60,8 +60,8 @@ public class SearchCityHistoryAdapter extends RecyclerView.Adapter {
     @SuppressLint("NotifyDataSetChanged")
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        // With a null list nothing is bound, not even the current-location cell.
-        if (historyList == null) {
+        // With a null list no history row is bound; the current-location cell still is.
+        if (historyList == null && getItemViewType(position) == VIEW_TYPE_HISTORY) {
             return;
         }
 
