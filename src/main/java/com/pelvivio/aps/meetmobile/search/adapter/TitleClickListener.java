@@ -23,7 +23,7 @@ public final class TitleClickListener implements View.OnClickListener {
         // Only 0 goes to the filter handler; every other value is treated as the close button.
         switch (i) {
             case 0:
-                SearchResultTitleViewHolder.invokeFilter(action, view);
+                action.call();
                 return;
             default:
                 SubPageTitleView.onCloseClicked(action, view);
