@@ -88,7 +88,7 @@ public class SearchFilterCurrentLocationCellView extends FrameLayout {
                 .locationDataSource().doOnError(this::onLocateError);
 
         ConsumerSingleObserver<SearchCityResp> disposable = new ConsumerSingleObserver<>(
-                resp -> onLocationLoaded(cb, resp), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING);
+                resp -> onLocationLoaded(cb, resp), throwable -> { });
         dataSource.subscribe(disposable);
         // Kept so that detaching from the window can dispose a lookup that is still pending.
         locateDisposable = disposable;
