@@ -87,8 +87,7 @@ public class SearchFilterDateRangeView extends LinearLayoutCompat {
 
 	void showDatePicker(FragmentManager parentFragmentManager, Action1<Pair<Long, Long>> onDateUpdate) {
 		// Offset between local time and UTC, added to values passed to the picker and removed from its result
-		int timeZoneOffsetMillis = TimeZone.getDefault().getRawOffset()
-				+ TimeZone.getDefault().getDSTSavings();
+		int timeZoneOffsetMillis = TimeZone.getDefault().getOffset(now.getTimeInMillis());
 
 		MaterialDatePicker.Builder<Pair<Long, Long>> builder = MaterialDatePicker.Builder.dateRangePicker();
 		if(dateRange != null && dateRange.first != 0 && dateRange.second != 0) {
