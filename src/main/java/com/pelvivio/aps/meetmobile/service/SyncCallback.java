@@ -26,7 +26,9 @@ public final class SyncCallback implements Callback {
 
     @Override
     public final void onFailure (Call call, Throwable throwable) {
-        this.handler.sendError(this.action, new RuntimeException());
+        RuntimeException e = new RuntimeException(throwable);
+        ActiveLog.e("b", "Exception caught by executeGet onFailure", e);
+        this.handler.sendError(this.action, e);
     }
 
     @Override
