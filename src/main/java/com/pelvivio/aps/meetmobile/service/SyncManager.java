@@ -129,14 +129,16 @@ public final class SyncManager {
      * that first attach, so it never runs twice on the shared instance.
      */
     public final MeetMobileContentProvider getProvider() {
-        if (SyncManager.provider == null) {
-            SyncManager.provider = new MeetMobileContentProvider();
+        synchronized (SyncManager.class) {
+            if (SyncManager.provider == null) {
+                SyncManager.provider = new MeetMobileContentProvider();
+            }
+            if (SyncManager.provider.getContext() == null) {
+                SyncManager.provider.attachInfo(context.getApplicationContext(), null);
+                SyncManager.provider.onCreate();
+            }
+            return SyncManager.provider;
         }
-        if (SyncManager.provider.getContext() == null) {
-            SyncManager.provider.attachInfo(context.getApplicationContext(), null);
-            SyncManager.provider.onCreate();
-        }
-        return SyncManager.provider;
     }
 
     public SyncManager(Context context) {
@@ -269,6 +271,7 @@ public final class SyncManager {
                 }
             } catch (Exception e) {
                 ActiveLog.e(DEBUG_TAG, "Exception caught by SyncManager", e);
+                isFinal = true;
                 sendError(null, e);
             }
 
@@ -495,7 +498,9 @@ public final class SyncManager {
                 }
             }
             cacheContext.refreshDates.update(action.objectId, action.name);
-            cacheContext.addObjects(objects);
+            if (!"ACTION_DELETE_OBJECT".equals(actionName)) {
+                cacheContext.addObjects(objects);
+            }
 
             // A primary action reports as soon as the in-memory cache is updated. A non-primary
             // one reports only after the database batch, near the end.
@@ -898,7 +903,9 @@ public final class SyncManager {
                 }
 
                 final List<BaseObject> objects = new ArrayList<>();
-                objects.add(meet);
+                if (meet != null) {
+                    objects.add(meet);
+                }
                 final SyncServiceCommand.Action action1 = new SyncServiceCommand.Action("ACTION_INSERT_OR_UPDATE_OBJECT", objectId);
                 syncManager.processObjects(action1, objects);
             } else {
