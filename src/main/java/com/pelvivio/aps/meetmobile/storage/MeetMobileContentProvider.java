@@ -49,7 +49,7 @@ public class MeetMobileContentProvider extends ContentProvider {
      * two batch methods set it; finishDeferredNotifications and flushDeferredNotifications clear
      * it.
      */
-    public boolean deferNotifications;
+    public volatile boolean deferNotifications;
     /**
      * Ordered set: a uri changed several times in one batch is notified once, in the order it was
      * first touched. Null until onCreate runs.
@@ -175,7 +175,7 @@ public class MeetMobileContentProvider extends ContentProvider {
     /**
      * Sends every queued uri and leaves deferred mode; does nothing when not deferring.
      */
-    public final void flushDeferredNotifications()
+    public final synchronized void flushDeferredNotifications()
     {
         if(deferNotifications) {
             for(Uri uri : pendingUris)
@@ -245,7 +245,7 @@ public class MeetMobileContentProvider extends ContentProvider {
      * Notifies at once, or records the uri while a batch is deferring. With no context or resolver
      * the notification is dropped without error.
      */
-    public final void notifyOrDeferChange(Uri uri) {
+    public final synchronized void notifyOrDeferChange(Uri uri) {
     	if(!deferNotifications) {
             Context context = getContext();
             if (context == null) return;
@@ -1111,7 +1111,7 @@ public class MeetMobileContentProvider extends ContentProvider {
      * Sends each queued uri once and leaves deferred mode. It runs whether or not
      * deferNotifications was set, and still clears the queue when the context or resolver is null.
      */
-    public final void finishDeferredNotifications() {
+    public final synchronized void finishDeferredNotifications() {
         for (Uri uri : pendingUris) {
             Context context = getContext();
             if (context != null) {
