@@ -13,6 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.TimeUnit
 import userevent.UserEvent
 
@@ -39,6 +41,7 @@ class UserEventLogger(context: Context) {
      * queued.
      */
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private val mutex = Mutex()
     private val statusCompleted = "completed"
     private val statusPending = "pending_result"
     private val eventFirstOpenToday = "results_first_open_today"
@@ -67,8 +70,10 @@ class UserEventLogger(context: Context) {
         scope.launch {
             // The failure check runs first. When it returns true the success check is skipped, so
             // at most one analytics event is sent per call.
-            if (!checkResultsFailure(meetId, eventId, roundId, roundStatus, hasHeatEntry, isRefreshing)) {
-                checkResultsSuccess(meetId, eventId, roundId, roundStatus, hasHeatEntry, isRefreshing)
+            mutex.withLock {
+                if (!checkResultsFailure(meetId, eventId, roundId, roundStatus, hasHeatEntry, isRefreshing)) {
+                    checkResultsSuccess(meetId, eventId, roundId, roundStatus, hasHeatEntry, isRefreshing)
+                }
             }
         }
     }
@@ -117,9 +122,7 @@ class UserEventLogger(context: Context) {
         val events = repository.getTodayEventsForSuccessCheck(meetId, calendar)
         // No rows today means this is the first open, whatever the status.
         if (events.isNullOrEmpty()) {
-            scope.launch {
-                logEventToDb(meetId, eventId, roundId, roundStatus, hasHeatEntry, isRefreshing)
-            }
+            logEventToDb(meetId, eventId, roundId, roundStatus, hasHeatEntry, isRefreshing)
             val bundle = Bundle()
             bundle.putLong(keyMeetId, meetId)
             bundle.putLong(keyEventId, eventId)
