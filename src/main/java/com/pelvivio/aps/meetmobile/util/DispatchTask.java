@@ -138,6 +138,8 @@ public final class DispatchTask implements Runnable {
                             heatRepository.addOnCompleteListener(done -> {
                                 if (done.isSuccessful()) {
                                     loginFragmentHolder.trySetResult(done.getResult());
+                                } else if (done.isCanceled()) {
+                                    loginFragmentHolder.trySetException(new CancellationException());
                                 } else {
                                     loginFragmentHolder.trySetException(done.getException());
                                 }
