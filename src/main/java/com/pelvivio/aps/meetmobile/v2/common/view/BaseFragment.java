@@ -63,6 +63,15 @@ public class BaseFragment extends RxFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onDestroy() {
         super.onDestroy();
 
