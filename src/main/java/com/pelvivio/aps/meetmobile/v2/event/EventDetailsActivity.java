@@ -282,6 +282,7 @@ public class EventDetailsActivity extends BillingActivity implements TypeSelecto
         if (dynamicLayout.getChildCount() > 0) {
             dynamicLayout.removeAllViews();
         }
+        loadedLayoutRes = -1;
         SubscriptionStore.setMeetId(meetId);
         Meet.MeetProduct[] meetProductArr = meetProducts;
         SubscribePresenter.Callback callback = new SubscribePresenter.Callback() {
@@ -350,6 +351,7 @@ public class EventDetailsActivity extends BillingActivity implements TypeSelecto
         if (dynamicLayout.getChildCount() > 0) {
             dynamicLayout.removeAllViews();
         }
+        loadedLayoutRes = -1;
         updateNoResultsMessage();
     }
 
@@ -852,7 +854,7 @@ public class EventDetailsActivity extends BillingActivity implements TypeSelecto
                             String str2 = null;
                             while (it2.hasNext()) {
                                 HeatEntryWithDetails det = (HeatEntryWithDetails) it2.next();
-                                if (!det.getCategoryName().equals(str2)) {
+                                if (!AgeGroupFormatter.format(det.getCategoryName()).equals(str2)) {
                                     str2 = AgeGroupFormatter.format(det.getCategoryName());
                                     String prefix = str2.length() > 0 ? str2.concat(" - ") : "";
                                     sections2.add(new SectionHeader(prefix + getString(R.string.section_header_result), null, false));
@@ -1039,6 +1041,7 @@ public class EventDetailsActivity extends BillingActivity implements TypeSelecto
                 if (dynamicLayout.getChildCount() > 0) {
                     dynamicLayout.removeAllViews();
                 }
+                loadedLayoutRes = -1;
                 onNoEventDetails();
                 ActiveLog.d("EventDetailsFragment", "EventDetailsFragment selectList no event detail 2");
             }
