@@ -123,7 +123,7 @@ public class MeetEventsActivity extends SyncDataActivity implements CompoundButt
             // No more autoforwarding for this activity.
             ActiveLog.i(TAG, "Autoforward to single session");
             autoForward = false;
-            SessionForMeet firstSession = sessions.get(0);
+            SessionForMeet firstSession = adapter.sessions.get(0);
             long firstSessionId = firstSession.getSession().getId();
             Intent intent = new Intent();
             intent.putExtra("ARGS_MEET_ID", meetId);
