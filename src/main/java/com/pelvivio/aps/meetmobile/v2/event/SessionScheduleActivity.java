@@ -38,6 +38,7 @@ import r2.SessionCompletionAction;
 import r2.ErrorHandler;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -63,6 +64,7 @@ public class SessionScheduleActivity extends SyncDataActivity implements Compoun
      */
     public ConsumerSingleObserver eventsSubscription = null;
     public ConsumerSingleObserver sessionSubscription = null;
+    private Subscription sessionLoadSubscription = null;
 
     @Override
     public final int getLayoutId() {
@@ -145,6 +147,14 @@ public class SessionScheduleActivity extends SyncDataActivity implements Compoun
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (sessionLoadSubscription != null && !sessionLoadSubscription.isUnsubscribed()) {
+            sessionLoadSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     public final void loadSession(boolean forced) {
         // Returns while a refresh is running, so overlapping requests are not started.
         if (refreshing) {
@@ -156,7 +166,7 @@ public class SessionScheduleActivity extends SyncDataActivity implements Compoun
         // Observable.just(null) emits one null item and completes, so a forced load still hands
         // getSessionByIdAsync an observable. Results are observed on the main thread.
         beginRefresh();
-        sessionRepository.getSessionByIdAsync(sessionId, !forced, refreshObservable)
+        sessionLoadSubscription = sessionRepository.getSessionByIdAsync(sessionId, !forced, refreshObservable)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ErrorConsumer(this, 6),
