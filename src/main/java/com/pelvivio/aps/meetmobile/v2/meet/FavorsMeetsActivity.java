@@ -55,7 +55,7 @@ public abstract class FavorsMeetsActivity extends SwipeRefreshBaseActivity imple
     public CheckBox favoriteCheckBox;
 
     /**
-     * scrollPosition and scrollTop are saved in onDestroy and reapplied in onResume.
+     * scrollPosition and scrollTop are saved in onPause and onDestroy and reapplied in onResume.
      */
     public int scrollPosition;
     public int scrollTop;
@@ -242,7 +242,19 @@ public abstract class FavorsMeetsActivity extends SwipeRefreshBaseActivity imple
             View childView = listView.getChildAt(0);
             scrollTop = childView != null ? childView.getTop() : 0;
         }
+        resultReceiver.receiver = null;
         super.onDestroy();
+    }
+
+    @Override
+    public void onPause()
+    {
+        if (meets != null && meets.size() > 0) {
+            scrollPosition = listView.getFirstVisiblePosition();
+            View childView = listView.getChildAt(0);
+            scrollTop = childView != null ? childView.getTop() : 0;
+        }
+        super.onPause();
     }
 
     @Override
@@ -309,7 +321,7 @@ public abstract class FavorsMeetsActivity extends SwipeRefreshBaseActivity imple
         listView.setLoadCompleted(hasMore);
         // The empty view is attached only for an empty list. A later non-empty list does not
         // detach it here.
-        if (meets.size() == 0) {
+        if (meets == null || meets.size() == 0) {
             listView.setEmptyView(emptyView);
         }
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener()
