@@ -441,6 +441,9 @@ public class MeetProgramActivity extends SyncDataActivity
         public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
             // position 0 is the header view
+            if (position < 1) {
+                return;
+            }
             MeetInProgressEvent event = (MeetInProgressEvent) getItem(position - 1);
             // id is the event id from getItemId, not the row position.
             EventDetailsFragment.showEventDetails(meetId, id, event.getRoundId());
