@@ -96,7 +96,7 @@ public class GoogleAccountActivity extends BaseActivity implements SignInCallbac
 
             nameView.setText(username);
 
-            if (displayName == null || displayName.length() != 0) {
+            if (displayName != null && displayName.length() != 0) {
                 displayNameView.setVisibility(View.VISIBLE);
                 displayNameView.setText(displayName);
             } else {
@@ -128,6 +128,7 @@ public class GoogleAccountActivity extends BaseActivity implements SignInCallbac
 
     @Override
     public final void onDestroy() {
+        DialogUtils.dismiss(progressDialog);
         super.onDestroy();
         if (signInHelper != null) {
             // Detaches this activity so a sign-in that finishes later does not call back into a
