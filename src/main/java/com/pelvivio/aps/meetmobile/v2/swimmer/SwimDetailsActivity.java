@@ -499,7 +499,7 @@ public class SwimDetailsActivity extends BillingActivity {
       }
 
       String sumQualified = "";
-      if (heatEntry.getHeatEntry().getIsDisqualified()) {
+      if (heatEntry.getHeatEntry().getDidQualify()) {
         sumQualified = getResources().getString(R.string.swim_details_qualifued);
       }
       String standard = heatEntry.getHeatEntry().getStandard();
@@ -845,6 +845,7 @@ public class SwimDetailsActivity extends BillingActivity {
       content.append( getString(R.string.share_content_place, getString(R.string.heat_sheet_locked_placeholder)));
       content.append("\n");
       content.append(getString((isDiving ? R.string.share_content_score : R.string.share_content_time), getString(R.string.heat_sheet_locked_placeholder)));
+      content.append("\n");
       content.append(getString(R.string.heat_sheet_locked_placeholder));
     }
     content.append("\n\n");
