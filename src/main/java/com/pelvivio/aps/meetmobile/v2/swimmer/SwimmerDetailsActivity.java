@@ -661,6 +661,8 @@ public class SwimmerDetailsActivity extends BillingActivity {
                 if (!"".equals(qualIfyImprovementText.trim())) {
                     viewHolder.achievementDetailsView.setText(qualIfyImprovementText);
                     viewHolder.achievementDetailsView.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.achievementDetailsView.setVisibility(View.GONE);
                 }
             } else {
                 // Heat and lane are shown only with meet access and only for rounds that have not
