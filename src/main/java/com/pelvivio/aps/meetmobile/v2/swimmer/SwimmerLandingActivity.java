@@ -323,6 +323,7 @@ public class SwimmerLandingActivity extends SyncDataActivity implements
         // With meetId -1, only an error is logged here.
         if (meetId == -1) {
             ActiveLog.e("SwimmerLandingActivity", "missing essential domain object, finish it.");
+            finish();
             return;
         }
     }
