@@ -345,10 +345,12 @@ public class TeamScoresActivity extends BillingActivity implements CompoundButto
 
         // Runs on every resume, so the scores, the subscription check and the tabs are redone each
         // time.
-        updateHeader();
         if (meetId == -1L) {
             ActiveLog.e(TAG, "missing essential domain object, finish it.");
+            finish();
+            return;
         }
+        updateHeader();
     }
 
     @Override
