@@ -56,6 +56,8 @@ public class AvatarImageView extends AppCompatImageView {
     public final void initAttributes(Context context, AttributeSet attrs) {
         defaultBorderColor = getResources().getColor(R.color.white, null);
         defaultBorderWidth = getResources().getDimensionPixelSize(R.dimen.av_default_border_width);
+        borderColor = defaultBorderColor;
+        borderWidth = defaultBorderWidth;
         if (attrs != null) {
             final TypedArray typedAttributeArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AvatarImageView, 0, 0);
             try {
@@ -98,7 +100,6 @@ public class AvatarImageView extends AppCompatImageView {
         diameter = Math.min(canvasWidth, canvasHeight);
         offsetX = (canvasWidth - diameter) / 2;
         offsetY = (canvasHeight - diameter) / 2;
-        circleRadius = (diameter - borderWidth * 2) / 2;
 
         // The border is capped at a third of the diameter. The cap is written back to the field,
         // so it persists for later draws.
@@ -106,6 +107,7 @@ public class AvatarImageView extends AppCompatImageView {
         if (maxBorderWidth < this.borderWidth) {
             this.borderWidth = maxBorderWidth;
         }
+        circleRadius = (diameter - borderWidth * 2) / 2;
 
         if (diameter != 0) {
             drawable = getDrawable();
