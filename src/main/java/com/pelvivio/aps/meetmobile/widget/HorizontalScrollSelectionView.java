@@ -70,8 +70,8 @@ public class HorizontalScrollSelectionView extends FrameLayout {
         containerView = (LinearLayout) findViewById(R.id.containerView);
         gradientLeft = findViewById(R.id.gradientLeft);
         gradientRight = findViewById(R.id.gradientRight);
-        // The right gradient starts hidden.
-        gradientRight.setVisibility(View.GONE);
+        // The left gradient starts hidden.
+        gradientLeft.setVisibility(View.GONE);
 
         // Sizes are converted once, at construction, using the density at that time.
         itemWidth = dpToPx(48);
