@@ -276,10 +276,12 @@ public class LineChartView extends View {
         if (series.isEmpty()) return;
 
         if (isHigher) {
-            // This replaces the tertiary colour for all later draws. A later call with false does
-            // not restore the constructor's colour.
+            // This replaces the tertiary colour for all later draws. A later call with false
+            // restores the constructor's colour.
             tertiaryColor = getContext().getColor(R.color.chateau_grey);
 
+        } else {
+            tertiaryColor = getContext().getColor(R.color.haze_green);
         }
         // Rebuild X axis ticks from the X range in the data
         final List xTicks = this.xTicks;
@@ -294,6 +296,7 @@ public class LineChartView extends View {
             int xVal = xRange.a * i;
             if (xVal > xRange.b) break;
             xTicks.add(new SizedText(String.valueOf(xVal), xVal));
+            if (xRange.a <= 0) break;
             ++i;
         }
 
@@ -324,15 +327,16 @@ public class LineChartView extends View {
             // Each divider value is the next tick, one step above the tick just added, so no
             // divider is recorded at minYValue.
             yValues.add((float) current);
+            if (stepCount <= 0) break;
         }
 
         setDividerArray(yValues);
 
-        // clear() empties whatever list is stored here. After an earlier call that is the caller's
+        // Fresh lists replace whatever is stored here. After an earlier call that is the caller's
         // own list, because the assignments below keep the incoming lists rather than copies.
-        this.primarySeries.clear();
-        this.secondarySeries.clear();
-        this.tertiarySeries.clear();
+        this.primarySeries = new ArrayList();
+        this.secondarySeries = new ArrayList();
+        this.tertiarySeries = new ArrayList();
         final HashMap valuesByX = this.valuesByX;
         valuesByX.clear();
 
