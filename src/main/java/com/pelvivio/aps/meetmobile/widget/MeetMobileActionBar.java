@@ -56,6 +56,8 @@ public class MeetMobileActionBar extends RelativeLayout {
 		homeButton.setOnClickListener(new HomeClickListener(this));
 		
 		button1 = (Button) findViewById(R.id.buttonActionBar1);
+		
+		button2 = (Button) findViewById(R.id.buttonActionBar2);
 	}
 
 	/**
@@ -182,7 +184,7 @@ public class MeetMobileActionBar extends RelativeLayout {
 	 */
 	public final void setButton2Text(String text) {
 		
-		// button2 is only assigned in configureButton2, so that must run first. Null or empty text
+		// button2 is looked up in the constructor, so configureButton2 need not run first. Null or empty text
 		// leaves the current text unchanged.
 		if ((text != null) && (text.length() > 0)) {
 			this.button2.setText(text);
