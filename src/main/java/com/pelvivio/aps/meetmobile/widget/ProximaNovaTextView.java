@@ -111,6 +111,7 @@ public class ProximaNovaTextView extends EllipsizingTextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
+        CharSequence fullText = text;
         if (!TextUtils.isEmpty(text)) {
             if (shouldEllipsize()) {
                 if (getWidth() > 0) {
@@ -121,13 +122,13 @@ public class ProximaNovaTextView extends EllipsizingTextView {
         }
 
         // Only the call from onMeasure keeps ellipsizeDone and originalText. Every other call
-        // resets ellipsizeDone so the next measure checks again, and once originalText is set it
-        // follows the new text.
+        // resets ellipsizeDone so the next measure checks again, and once originalText is set, or
+        // this call shortens the text, it follows the new full text.
         if (ellipsizing) {
             ellipsizing = false;
         } else {
-            if (originalText != null) {
-                originalText = text;
+            if (originalText != null || fullText != text) {
+                originalText = fullText;
             }
             ellipsizeDone = false;
         }
