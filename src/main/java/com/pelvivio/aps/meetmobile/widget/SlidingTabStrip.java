@@ -101,6 +101,7 @@ public class SlidingTabStrip extends LinearLayout {
 
         public SavedState(Parcel parcel) {
             super(parcel);
+            position = parcel.readInt();
         }
 
         @Override
