@@ -246,6 +246,10 @@ public class SwimComparisonSplitTableView extends LinearLayout {
             Collections.reverse(list);
         }
 
+        if (list.isEmpty()) {
+            return;
+        }
+
         SectionGroup swimmer1 = list.get(0);
         SectionGroup swimmer2 = (list.size() > 1) ? list.get(1) : null;
         SectionGroup swimmer3 = (list.size() > 2) ? list.get(2) : null;
@@ -337,7 +341,7 @@ public class SwimComparisonSplitTableView extends LinearLayout {
         }
 
         int splitHeight = getResources().getDimensionPixelSize(R.dimen.v3_split_height);
-        getResources().getDimensionPixelSize(R.dimen.v3_split_aggregate_height);
+        int aggregateHeight = getResources().getDimensionPixelSize(R.dimen.v3_split_aggregate_height);
 
         ArrayList<EventMetrics> partialWith1 = new ArrayList<>();
         ArrayList<EventMetrics> partialWith2 = new ArrayList<>();
@@ -371,7 +375,7 @@ public class SwimComparisonSplitTableView extends LinearLayout {
                     MemorySizes memorySizes3 = swimmer3 != null ? swimmer3.config : null;
 
                     View aggregateView = createAggregateView(partial1, partial2, partial3, splitCfg, memorySizes2, memorySizes3, aggregateSectionByName, hasMultipleSwimmers);
-                    addView(aggregateView, LayoutParams.MATCH_PARENT, splitHeight);
+                    addView(aggregateView, LayoutParams.MATCH_PARENT, aggregateHeight);
 
                     // Cleared here so the current split, added further down, starts the next
                     // section.
@@ -457,7 +461,7 @@ public class SwimComparisonSplitTableView extends LinearLayout {
             MemorySizes memorySizes3 = swimmer3 != null ? swimmer3.config : null;
 
             View aggregateView = createAggregateView(partial1, partial2, partial3, splitCfg, memorySizes2, memorySizes3, aggregateSectionByName, hasMultipleSwimmers);
-            addView(aggregateView, LayoutParams.MATCH_PARENT, splitHeight);
+            addView(aggregateView, LayoutParams.MATCH_PARENT, aggregateHeight);
 
             partialWith1.clear();
             partialWith2.clear();
