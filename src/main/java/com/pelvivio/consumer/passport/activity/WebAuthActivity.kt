@@ -99,8 +99,10 @@ class WebAuthActivity : AppCompatActivity() {
                 finishWithResult(token != null)
             }
             // Posting defers the web login until after onCreate has returned.
-            Handler(Looper.getMainLooper())
-                .post(WebLoginRunnable(this@WebAuthActivity, authUrl, enablePost, redirectUri, handleSslError))
+            if (supportFragmentManager.findFragmentByTag("PassportWebView.LoginFragment") == null) {
+                Handler(Looper.getMainLooper())
+                    .post(WebLoginRunnable(this@WebAuthActivity, authUrl, enablePost, redirectUri, handleSslError))
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.pelvivio.aps.meetmobile.MeetMobileApplication;
 import com.pelvivio.aps.meetmobile.passport.data.UserProfile;
@@ -18,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.passport.PassportManager;
 import config.LoginConfig;
@@ -69,5 +72,17 @@ public class WebAuthActivityTest {
         assertFalse(shadowOf(activity).getResultIntent()
                 .getBooleanExtra("com.activenetwork.result.contract.extra.AUTH_SUCCESS", true));
         assertNull(PassportManager.getToken());
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneLoginPage() {
+        ActivityController<WebAuthActivity> controller = Robolectric.buildActivity(WebAuthActivity.class, loginIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "PassportWebView.LoginFragment".equals(f.getTag())).count());
     }
 }
