@@ -1,6 +1,7 @@
 package com.pelvivio.consumer.passport.repo
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import com.pelvivio.consumer.passport.Token
 import com.pelvivio.consumer.passport.service.MobileResp
 import com.pelvivio.consumer.passport.service.PrimaryUser
@@ -31,6 +32,8 @@ class MobileUserRepo {
         val authorization = token.authorization
         val loadUserProfile : MobileResp<PrimaryUser>?  = try {
             service.loadUserProfile(authorization)
+        } catch (e : CancellationException) {
+            throw e
         } catch (e : Exception) {
             Log.e("MobileUserRepo", "getPrimaryUser", e)
             null
