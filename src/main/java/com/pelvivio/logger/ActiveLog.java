@@ -128,7 +128,7 @@ public class ActiveLog {
       w(tag, message);
    }
 
-   public String getFilePath() {
+   public static String getFilePath() {
       String filePath;
       if (!checkConfig()) {
          filePath = null;
