@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -126,7 +127,7 @@ public class LogConfig {
       String dirName = "ActiveLogger" + File.separator + this.mContext.getPackageName();
       File publicDir = Environment.getExternalStoragePublicDirectory(dirName);
       String absolutePath;
-      if (publicDir != null) {
+      if (publicDir != null && (publicDir.exists() || publicDir.mkdirs())) {
          absolutePath = publicDir.getAbsolutePath();
       } else {
          File externalFilesDir = this.mContext.getExternalFilesDir(dirName);
@@ -208,6 +209,9 @@ public class LogConfig {
 
    public void onDestroyLoggers() {
       this.onDestroyLoggers(this.mLoggers);
+      if (this.mExecutor instanceof ExecutorService) {
+         ((ExecutorService) this.mExecutor).shutdown();
+      }
    }
 
    /**
