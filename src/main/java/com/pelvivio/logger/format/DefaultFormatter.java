@@ -28,7 +28,7 @@ public class DefaultFormatter implements Formatter {
 		sb.append(message.getApplication()).append(Formatter.SEPARATOR);
 		sb.append(message.getTag()).append(Formatter.SEPARATOR);
 		// Text goes last, so spaces inside it cannot shift the earlier space-separated fields.
-		sb.append(message.getText()).append("\n\r");
+		sb.append(message.getText()).append("\r\n");
 
 		return sb.toString();
 	}
