@@ -43,7 +43,7 @@ public class FileLogger extends BaseLogger {
 		}
 
 		// log file type: 0 = normal file, 1 = circular file
-		if(file == null){
+		if(file == null || global.getLogFileType() == 0){
 			if(global.getLogFileType() == 0){
 				file = new File(global.getFileName());
 			}
@@ -51,18 +51,19 @@ public class FileLogger extends BaseLogger {
 				file = new File(global.getCircularFileName());
 			}
 		}
+		final File target = file;
 		executor.execute(new Runnable() {
 
 			@Override
 			public void run() {
 				// The type is read again when the task runs, not when the file was chosen.
 				if(global.getLogFileType() == 0)
-					FileUtil.appendLine(file, line);
+					FileUtil.appendLine(target, line);
 				else if(global.getLogFileType() == 1){
 					// Each circular write starts where the previous one stored its end position in
 					// global.
 					long lastPosition = global.getCircularLastPosition();
-					long position = FileUtil.appendLineCircularly(file, line, lastPosition);
+					long position = FileUtil.appendLineCircularly(target, line, lastPosition);
 					global.setCircularLastPosition(position);
 				}
 			}
