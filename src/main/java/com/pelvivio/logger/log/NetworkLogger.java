@@ -132,7 +132,7 @@ public class NetworkLogger extends BaseLogger {
                 .buffer(UPLOAD_MAX)
                 .map(new FavorTeamFunction(15))
                 .filter(new FavorTeamFunction(11))
-                .switchMap(new LogCallbackDispatcher(this, LogCallbackDispatcher.UPLOADED))
+                .concatMap(new LogCallbackDispatcher(this, LogCallbackDispatcher.UPLOADED))
                 .doOnNext(new FavorTeamFunction(12))
                 .doOnError(new LogCallbackDispatcher(this, LogCallbackDispatcher.UPLOAD_COMPLETE))
                 .doOnComplete(new LogCallbackDispatcher(this, LogCallbackDispatcher.BEFORE_UPLOAD_COMPLETED));
@@ -246,7 +246,7 @@ public class NetworkLogger extends BaseLogger {
                 .buffer(UPLOAD_MAX)
                 .map(new FavorTeamFunction(15))
                 .filter(new FavorTeamFunction(17))
-                .switchMap(new LogCallbackDispatcher(this, 13))
+                .concatMap(new LogCallbackDispatcher(this, 13))
                 .doOnNext(new FavorTeamFunction(18))
                 .doOnError(new LogCallbackDispatcher(this, 14))
                 .doOnComplete(new LogCallbackDispatcher(this, 15));
@@ -349,8 +349,8 @@ public class NetworkLogger extends BaseLogger {
         if (mLogBuffer != null) {
             mLogBuffer.add(log);
 
-            // Unlike checkRelease, this does not check mIsUploading.
-            if (isCacheEnough() || isIntervalEnough()) {
+            // Like checkRelease, this does not start while an upload is in flight.
+            if (!mIsUploading && (isCacheEnough() || isIntervalEnough())) {
                 forceUploadLogs();
             }
         }
