@@ -59,7 +59,7 @@ public class FileUtil {
 
         long writePosition = position;
         try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
-            if (randomAccessFile.length() > FILE_MAX_SIZE) {
+            if (writePosition > FILE_MAX_SIZE) {
                 writePosition = 0;
             }
 
