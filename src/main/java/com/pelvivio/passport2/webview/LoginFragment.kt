@@ -162,7 +162,9 @@ open class LoginFragment : Fragment() {
       viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
       (this as ViewGroup).removeAllViews()
       if (webView != null) {
-        // Drops the reference so the fragment does not hold the WebView beyond its view.
+        // Destroys the detached WebView, then drops the reference so the fragment does not hold
+        // it beyond its view.
+        webView?.destroy()
         webView = null
       }
     }
