@@ -132,10 +132,10 @@ public final class PassportWebViewClient extends WebViewClient {
                         message = "The certification authority is not trusted.";
                         break;
                 }
-                message = message + " Do you want to continue load the web content?";
+                message = message + " The web content will not be loaded.";
                 builder.setTitle("SSL Error");
                 builder.setMessage(message);
-                builder.setPositiveButton("YES", new DialogClickListener(handler, 1));
+                builder.setPositiveButton("OK", new i0_2(this, view, handler, error));
                 builder.setNegativeButton("No", new i0_2(this, view, handler, error));
                 builder.create().show();
             } else {
