@@ -26,6 +26,7 @@ import rxview.ViewClickOnSubscribe;
 public final class LocationSettingPresenter extends ValueHolder {
   public Subscription subscription;
   public ActivityHolder settingCard;
+  private Subscription closeSubscription;
 
   @Override
   public final void onValueSet(final Object o) {
@@ -36,7 +37,7 @@ public final class LocationSettingPresenter extends ValueHolder {
     if (linkView == null) {
       throw new NullPointerException("view == null");
     }
-    // Only this subscription is held in a field, so onValueCleared unsubscribes only the link
+    // This subscription is held in a field, so onValueCleared unsubscribes the link
     // clicks.
     this.subscription = Observable.create(new ViewClickOnSubscribe(linkView)).subscribe(new com.google.gson.internal.b_2((Object)this, 5), e -> new DispatchFunction(5).callAction(e));
     if (this.settingCard == null) {
@@ -82,13 +83,16 @@ public final class LocationSettingPresenter extends ValueHolder {
     // Close clicks are switch-mapped through the card and kept only when the result is true. They
     // are then mapped to null before reaching the callback with this presenter and the host, and
     // errors are logged by kind 6.
-    Observable.create(new ViewClickOnSubscribe(closeView)).switchMap(v -> (Observable) new com.google.gson.internal.b_2((Object)cardView, 10).map(v)).filter(new DispatchFunction(13)).map(new DispatchFunction(14)).subscribe(new DispatchingCallback(15, (Object)this, (Object)host), e -> new DispatchFunction(6).callAction(e));
+    this.closeSubscription = Observable.create(new ViewClickOnSubscribe(closeView)).switchMap(v -> (Observable) new com.google.gson.internal.b_2((Object)cardView, 10).map(v)).filter(new DispatchFunction(13)).map(new DispatchFunction(14)).subscribe(new DispatchingCallback(15, (Object)this, (Object)host), e -> new DispatchFunction(6).callAction(e));
   }
 
   @Override
   public final void onValueCleared(final Object o) {
     if (this.subscription != null) {
       this.subscription.unsubscribe();
+    }
+    if (this.closeSubscription != null) {
+      this.closeSubscription.unsubscribe();
     }
   }
 }
