@@ -48,39 +48,48 @@ class FilteredLogsQuery(
             bindIndex = stringArgCount + 1
 
             for (arg in intArgs) {
-                // Each number goes through toInt, so a fraction is truncated (2.9 becomes 2)
-                // before it is widened back to Long.
+                // Each number goes through toLong, so a fraction is truncated (2.9 becomes 2).
                 statement.bindLong(
                     bindIndex,
-                    arg.toInt().toLong()
+                    arg.toLong()
                 )
 
                 bindIndex++
             }
 
-            // startTime and endTime must be non-null here, because !! throws otherwise. Example:
+            // A null startTime or endTime binds NULL, meaning no bound. Example:
             // stringArgCount 2 and argOffset 3 place startTime at 6 and 7, endTime at 8 and 9,
             // then 0, pendingOnly and limit at 10, 11 and 12.
-            statement.bindLong(
-                index = stringArgCount + 1 + argOffset,
-                value = startTime!!
-            )
+            if (startTime == null) {
+                statement.bindNull(stringArgCount + 1 + argOffset)
+                statement.bindNull(stringArgCount + 2 + argOffset)
+            } else {
+                statement.bindLong(
+                    index = stringArgCount + 1 + argOffset,
+                    value = startTime
+                )
 
-            // Each time value fills two consecutive placeholders.
-            statement.bindLong(
-                index = stringArgCount + 2 + argOffset,
-                value = startTime
-            )
+                // Each time value fills two consecutive placeholders.
+                statement.bindLong(
+                    index = stringArgCount + 2 + argOffset,
+                    value = startTime
+                )
+            }
 
-            statement.bindLong(
-                index = stringArgCount + 3 + argOffset,
-                value = endTime!!
-            )
+            if (endTime == null) {
+                statement.bindNull(stringArgCount + 3 + argOffset)
+                statement.bindNull(stringArgCount + 4 + argOffset)
+            } else {
+                statement.bindLong(
+                    index = stringArgCount + 3 + argOffset,
+                    value = endTime
+                )
 
-            statement.bindLong(
-                index = stringArgCount + 4 + argOffset,
-                value = endTime
-            )
+                statement.bindLong(
+                    index = stringArgCount + 4 + argOffset,
+                    value = endTime
+                )
+            }
 
             // This slot is always 0. pendingOnly goes into the next slot as 1 or 0.
             statement.bindLong(
