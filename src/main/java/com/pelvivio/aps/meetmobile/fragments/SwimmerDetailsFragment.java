@@ -302,12 +302,11 @@ public class SwimmerDetailsFragment extends BillingFragment {
         ConnectionStore store = FeedbackStore.instance;
         Connection cachedConnection = store.getConnection(id);
         if (cachedConnection == null) {
-            connectionLiveData.postValue(null);
+            ConnectionApiCalls.execute(api.getUserConnections(id, null), new SingleResultCallback(id, connectionLiveData, 0));
         } else {
             // A cached connection older than an hour is fetched again.
             Long fetchedAt = (Long) store.fetchTimes.get(swimmerRecordId);
-            // When forced, a fresh request is made even if the cached copy is recent. With nothing
-            // cached, null is posted and no request is made here.
+            // When forced, a fresh request is made even if the cached copy is recent.
             if (fetchedAt == null || System.currentTimeMillis() - fetchedAt > 3600000L || force) {
                 ConnectionApiCalls.execute(api.getUserConnections(id, null), new SingleResultCallback(id, connectionLiveData, 0));
             } else {
