@@ -10,6 +10,7 @@ import com.pelvivio.logger.ActiveLog;
 import java.net.URL;
 
 import app.meet.ui.ListRefreshHandler;
+import app.util.BusUtils;
 
 /**
  * refresh and setRefreshing cast fragment to EventDetailsFragment, so only the fragment
@@ -37,6 +38,7 @@ public final class EventDetailsSubscriptionCallback implements ListRefreshHandle
         fragment.showPendingSwimDetails();
         // onResume runs again only for a fragment that is already resumed.
         if (fragment.isResumed()) {
+            BusUtils.unregister(fragment);
             fragment.onResume();
         }
     }
