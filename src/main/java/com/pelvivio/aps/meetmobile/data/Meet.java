@@ -192,7 +192,7 @@ public class Meet extends BaseObject
 			setScoringSystem(cursor.getString(cursor.getColumnIndex(columnName)));
 		} else if (COLUMN_TEAM_ID.equals(columnName))
 		{
-			setTeamId(cursor.getLong(cursor.getColumnIndex(columnName)));
+			setTeamId(cursor.isNull(cursor.getColumnIndex(columnName)) ? null : cursor.getLong(cursor.getColumnIndex(columnName)));
 		} else if (COLUMN_MEET_ACCESSIBLE_WITHOUT_PURCHASE.equals(columnName))
 		{
 			// The BOOL column is read as an integer, and any value above zero means true.
@@ -618,13 +618,13 @@ public class Meet extends BaseObject
 	}
 
 	/**
-	 * Empty and null parts become empty strings but still leave their separating spaces. For
-	 * example, "1 Main St", "Springfield", "IL", "US" gives "1 Main St,  Springfield , IL , US",
-	 * and all parts empty gives three spaces.
+	 * Empty and null parts become empty strings; each other part carries its own separator. For
+	 * example, "1 Main St", "Springfield", "IL", "US" gives "1 Main St, Springfield, IL, US",
+	 * and all parts empty gives "".
 	 */
 	public String getHumanReadableShortAddress()
 	{
-		return String.format("%s %s %s %s",
+		return String.format("%s%s%s%s",
 
 				(streetAddress != null && streetAddress.length() > 0) ? streetAddress + ", " : "",
 				(city != null && city.length() > 0) ? city : "",
