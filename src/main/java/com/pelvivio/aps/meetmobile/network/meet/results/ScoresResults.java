@@ -52,7 +52,7 @@ public class ScoresResults extends BaseResults {
     @Override
     public String toString() {
         return "ScoresResults{" +
-                "scoresResult=" + scoresResult +
+                "scoresResult=" + Arrays.toString(scoresResult) +
                 "}";
     }
 
