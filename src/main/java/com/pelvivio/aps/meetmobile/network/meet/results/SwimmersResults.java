@@ -6,6 +6,7 @@ import com.pelvivio.aps.meetmobile.lib.network.resp.v1.Result;
 import com.pelvivio.aps.meetmobile.lib.storage.db.model.BaseObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class SwimmersResults extends BaseResults {
     @Override
@@ -26,7 +27,7 @@ public class SwimmersResults extends BaseResults {
     }
     @Override
     public String toString() {
-        return "SwimmerResults{" + "swimmerResult=" + swimmersResult + "}";
+        return "SwimmerResults{" + "swimmerResult=" + Arrays.toString(swimmersResult) + "}";
     }
     
     public SwimmersResults(Swimmer[] swimmersResult) {
