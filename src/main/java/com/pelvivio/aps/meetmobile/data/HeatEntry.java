@@ -141,8 +141,9 @@ public class HeatEntry extends BaseObject implements IHeatEntryTable {
             // parse hundredths after the decimal separator
             int hund = 0;
             if (halfArray.length > 1) {
-                // The digits after the separator are taken as an integer count of hundredths.
-                hund = Integer.parseInt(halfArray[1]);
+                // The digits after the separator are read as a fraction of a second, so "58.2"
+                // and "58.20" both give 20 hundredths; digits past the hundredths are dropped.
+                hund = Integer.parseInt((halfArray[1] + "00").substring(0, 2));
             }
 
             // parse time {hours, minutes, seconds}
