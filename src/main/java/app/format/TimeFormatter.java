@@ -193,9 +193,10 @@ public abstract class TimeFormatter {
             // Drops everything except digits and the characters . , : |
             String cleaned = timeString.replaceAll("[^\\d\\.|,:]", "");
 
-            // The part after '.' or ',' counts as hundredths, so "1:02.35" gives 62.35.
+            // The part after '.' or ',' is a fraction of a second, so "1:02.35" gives 62.35 and
+            // "1:02.3" gives 62.30; digits past the hundredths are dropped.
             String[] secondsHundredths = cleaned.split("\\.|,");
-            double hundredths = secondsHundredths.length > 1 ? Integer.parseInt(secondsHundredths[1]) : 0;
+            double hundredths = secondsHundredths.length > 1 ? Integer.parseInt((secondsHundredths[1] + "00").substring(0, 2)) : 0;
 
             String[] secondsWhole = secondsHundredths[0].split(":");
 
