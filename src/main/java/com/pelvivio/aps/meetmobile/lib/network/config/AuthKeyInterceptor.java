@@ -4,6 +4,9 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -73,12 +76,23 @@ public final class AuthKeyInterceptor implements Interceptor {
                         bodyString = "";
                     }
                 }
-                paramsMap = TextUtils.isEmpty(bodyString)
-                        ? new ArrayMap<>()
-                        : (Map<String, String>) new Gson().fromJson(
-                        new StringReader(bodyString.replaceAll("\\[", "\"\\[")
-                                .replaceAll("\\]", "\\]\""))
-                        , new StringMapTypeToken().getType());
+                try {
+                    paramsMap = TextUtils.isEmpty(bodyString)
+                            ? new ArrayMap<>()
+                            : (Map<String, String>) new Gson().fromJson(
+                            new StringReader(bodyString.replaceAll("\\[", "\"\\[")
+                                    .replaceAll("\\]", "\\]\""))
+                            , new StringMapTypeToken().getType());
+                } catch (JsonParseException e) {
+                    // Bodies the bracket wrapping cannot handle are read as a tree instead. Nested
+                    // values keep their JSON text.
+                    paramsMap = new ArrayMap<>();
+                    for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(bodyString).getAsJsonObject().entrySet()) {
+                        JsonElement value = entry.getValue();
+                        paramsMap.put(entry.getKey(), value.isJsonNull() ? null
+                                : value.isJsonPrimitive() ? value.getAsString() : value.toString());
+                    }
+                }
             }
 
             // Copied into a list so the entries can be sorted and the hash does not depend on the
