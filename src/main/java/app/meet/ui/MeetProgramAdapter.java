@@ -177,6 +177,9 @@ public final class MeetProgramAdapter extends BaseAdapter implements AdapterView
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        if (position < 1) {
+            return;
+        }
         // The item is looked up at position minus one, while the id passed on is the one the list
         // reports for the clicked row.
         MeetInProgressEvent meetInProgressEvent = (MeetInProgressEvent) events.get(position - 1);

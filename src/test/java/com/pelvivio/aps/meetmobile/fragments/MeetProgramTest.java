@@ -110,5 +110,9 @@ public class MeetProgramTest {
         await(() -> program.inProgressList.getAdapter() != null && program.inProgressList.getAdapter().getCount() == 3);
         View event = program.inProgressList.getAdapter().getView(2, null, program.inProgressList);
         assertEquals("In progress", ((TextView) event.findViewById(R.id.textViewEventListItemStatusTextInProgress)).getText().toString());
+
+        // a tap on the list's header, outside its panels, opens nothing
+        program.inProgressList.performItemClick(program.inProgressList.getChildAt(0), 0, 0L);
+        assertTrue(top(activity) instanceof MeetProgramFragment);
     }
 }
