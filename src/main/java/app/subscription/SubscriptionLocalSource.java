@@ -8,7 +8,6 @@ import app.data.DelegatingHandler;
 import app.eventdetails.callbacks.CallbackDispatcher;
 import app.multi.MultiHandler;
 
-import com.pelvivio.aps.meetmobile.lib.purchase.product.model.SubscriptionReceiptEntity;
 import com.pelvivio.aps.meetmobile.lib.purchase.purchase.model.SubscriptionProductsResults;
 import com.pelvivio.dblogger.DbLogger;
 import com.google.gson.Gson;
@@ -35,7 +34,7 @@ public final class SubscriptionLocalSource implements SubscriptionSource {
         MultiHandler multiHandler = new MultiHandler(sharedPreferences);
         this.store = multiHandler;
         // Seed the store from the bundled asset when nothing has been saved yet
-        if (multiHandler.getObject(SubscriptionReceiptEntity.class, "key_subscription_products") == null) {
+        if (multiHandler.getObject(SubscriptionProductsResults.class, "key_subscription_products") == null) {
             Gson buildGson = DelegatingHandler.buildGson();
             InputStreamReader inputStreamReader = null;
             SubscriptionProductsResults subscriptionProductsResults = null;
