@@ -278,6 +278,16 @@ public abstract class FavorsMeetsFragment<T> extends SwipeRefreshBaseFragment im
 
 
     @Override
+    public void onPause() {
+        if (paginatedList != null && meets != null && !meets.isEmpty()) {
+            savedPosition = paginatedList.getFirstVisiblePosition();
+            View childAt = paginatedList.getChildAt(0);
+            savedOffset = childAt != null ? childAt.getTop() : 0;
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         setTitleRes(getTitleRes());
@@ -325,7 +335,7 @@ public abstract class FavorsMeetsFragment<T> extends SwipeRefreshBaseFragment im
         listView.setSelection(listView.lastPosition - listView.positionOffset + 1);
         this.paginatedList.setLoadFinished(this.lastPageReached);
         int visibility;
-        if (this.meets.isEmpty()) {
+        if (this.meets == null || this.meets.isEmpty()) {
             visibility = View.VISIBLE;
         } else {
             visibility = View.GONE;
