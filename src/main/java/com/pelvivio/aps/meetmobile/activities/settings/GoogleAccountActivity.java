@@ -100,6 +100,7 @@ public class GoogleAccountActivity extends BaseActivity implements SignInCallbac
 
     @Override
     public final void onDestroy() {
+        DialogUtils.dismissDialog(signInDialog);
         super.onDestroy();
 
         if (presenter != null) {
