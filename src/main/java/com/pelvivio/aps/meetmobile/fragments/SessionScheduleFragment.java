@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import io.reactivex.Single;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Shows one session's events, narrowed by the favorite swimmer and team checkboxes. Reloads them
@@ -53,6 +54,7 @@ implements CompoundButton.OnCheckedChangeListener
 
     public ConsumerSingleObserver eventsObserver = null;
     public ConsumerSingleObserver sessionObserver = null;
+    public Subscription sessionSubscription = null;
 
     public Thread workerThread = null;
 
@@ -101,6 +103,10 @@ implements CompoundButton.OnCheckedChangeListener
         if (null != sessionObserver && !sessionObserver.isDisposed())
         {
             sessionObserver.dispose();
+        }
+        if (null != sessionSubscription && !sessionSubscription.isUnsubscribed())
+        {
+            sessionSubscription.unsubscribe();
         }
 
         super.onStop();
@@ -248,7 +254,7 @@ implements CompoundButton.OnCheckedChangeListener
         // runs, and the inverse of useCache is passed along.
         Observable syncObservable = useCache ? Observable.just(null) : meetRepository.syncMeetById(meetId, true);
         startRefresh();
-        sessionRepository.getSessionByIdAsync(sessionId, !useCache, syncObservable)
+        sessionSubscription = sessionRepository.getSessionByIdAsync(sessionId, !useCache, syncObservable)
                          .subscribe(new SessionScheduleCallback(this, 0),
                                     new SessionScheduleCallback(this, 1),
                                     this::stopRefresh);
