@@ -699,8 +699,8 @@ public class SwimDetailsFragment extends BillingFragment {
 
     /**
      * Share text without the time-change line and without the ad line. The place is 0 when the
-     * entry has no time. In the locked case the placeholder is appended once more right after the
-     * time line, with no newline.
+     * entry has no time. In the locked case the placeholder is appended once more on a line of its
+     * own.
      */
     public final String buildShareText() {
         StringBuilder sb = new StringBuilder();
@@ -733,6 +733,7 @@ public class SwimDetailsFragment extends BillingFragment {
             } else {
                 sb.append(getString(R.string.share_content_time, getString(R.string.heat_sheet_locked_placeholder)));
             }
+            sb.append("\n");
             sb.append(getString(R.string.heat_sheet_locked_placeholder));
         }
         return sb.toString();
@@ -1035,7 +1036,7 @@ public class SwimDetailsFragment extends BillingFragment {
                 String scoreOrTime = isRelay ?
                         getString(R.string.share_content_score, getString(R.string.heat_sheet_locked_placeholder)) :
                         getString(R.string.share_content_time, getString(R.string.heat_sheet_locked_placeholder));
-                sb.append(scoreOrTime);
+                sb.append(scoreOrTime).append("\n");
                 String placehold = getString(R.string.heat_sheet_locked_placeholder);
                 sb.append(placehold);
             }
