@@ -130,6 +130,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 
         public SavedState(Parcel parcel) {
             super(parcel);
+            position = parcel.readInt();
         }
 
         @Override
