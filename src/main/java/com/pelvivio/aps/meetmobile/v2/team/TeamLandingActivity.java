@@ -191,8 +191,8 @@ public class TeamLandingActivity extends SyncDataActivity implements SearchView.
         }
 
         if (meetId == -1L) {
-            // This is only logged; the activity keeps running.
             ActiveLog.e(TAG, "missing essential domain object, finish it.");
+            finish();
         }
     }
 
