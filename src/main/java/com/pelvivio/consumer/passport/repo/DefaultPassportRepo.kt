@@ -1,6 +1,7 @@
 package com.pelvivio.consumer.passport.repo
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import com.pelvivio.consumer.passport.Profile
 import com.pelvivio.consumer.passport.Token
 import com.pelvivio.consumer.passport.service.CreateTokenReq
@@ -35,6 +36,8 @@ internal class DefaultPassportRepo {
         val token: Token? = try {
             val req = CreateTokenReq(apiKey, authCode)
             service.exchangeToken(req)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "exchangeToken", e)
             null
