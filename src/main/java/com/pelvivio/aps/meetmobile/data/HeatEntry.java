@@ -103,7 +103,7 @@ public class HeatEntry extends BaseObject implements IHeatEntryTable {
     }
 
 
-    private static boolean isUnparsableTime(String inputTime) {
+    public static boolean isUnparsableTime(String inputTime) {
         try {
             String[] halfArray = inputTime.replaceAll("[^\\d\\.|,:]", "").split("\\.|,");
             if (halfArray.length > 1) {

@@ -139,7 +139,7 @@ public class HeatEntryEntity implements Parcelable {
                 // Codes like DNF or DQ parse to 99999, giving 100,099,999. That sorts after any
                 // real time below 16:39.99 but before unparseable times at 110,000,000.
                 int timeValue = parseTimeToHundredths(heatEntry.getTimeInSecs());
-                if (timeValue == 1313) { // if the time could not be parsed, sort after all timed entries
+                if (timeValue == 1313 && HeatEntry.isUnparsableTime(heatEntry.getTimeInSecs())) { // if the time could not be parsed, sort after all timed entries
                     tempSortPlace = 110000000;
                 } else {
                     tempSortPlace = 100000000 + timeValue; // 100,x,xx,xx,xx
