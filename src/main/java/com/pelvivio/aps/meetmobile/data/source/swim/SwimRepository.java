@@ -61,8 +61,8 @@ public class SwimRepository extends BaseRepository {
         try {
             // getValneRia signals that no cache exists for this meet by throwing
             // NullPointerException. The fallback registers a new cache seeded from the stored
-            // meet. If that meet is not stored locally, valneRia stays null, and methods that
-            // dereference it without a check will throw.
+            // meet. If that meet is not stored locally, valneRia is an empty cache, so reads fall
+            // back to the database.
             this.valneRia = CacheManager2.getInstance().getValneRia(j10);
         } catch (NullPointerException unused) {
             // No cached meet yet: build the cache from the locally stored meet
@@ -72,6 +72,8 @@ public class SwimRepository extends BaseRepository {
                 cacheManager.addObject(meetById);
                 CacheManager2.getInstance().putValneRia(meetById.getId(), cacheManager);
                 this.valneRia = CacheManager2.getInstance().getCurrentCache();
+            } else {
+                this.valneRia = new CacheManager();
             }
         }
     }
