@@ -79,7 +79,7 @@ public class HeatEntry extends BaseObject implements IHeatEntryTable {
         if (inputPlace == 0) {
             // no place: rank by time, after all placed entries
             int time = convertCentSecondsForTimeString(inputTime);
-            if (time == 1313) {  // unparsable time
+            if (time == 1313 && isUnparsableTime(inputTime)) {  // unparsable time
                 // An unparsable time sorts after every parsable time of an unplaced entry but
                 // still before the 300000000 band.
                 return 110000000;
@@ -103,6 +103,25 @@ public class HeatEntry extends BaseObject implements IHeatEntryTable {
     }
 
 
+    public static boolean isUnparsableTime(String inputTime) {
+        try {
+            String[] halfArray = inputTime.replaceAll("[^\\d\\.|,:]", "").split("\\.|,");
+            if (halfArray.length > 1) {
+                Integer.parseInt(halfArray[1]);
+            }
+            String[] timeArray = halfArray[0].split(":");
+            if (timeArray.length <= 3) {
+                for (String part : timeArray) {
+                    Integer.parseInt(part);
+                }
+            }
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+
     /**
      * Converts a time text into hundredths of a second. Null, empty and the listed status words
      * (case-insensitive, including the text "null") return 99999. Text that fails to parse returns
@@ -122,8 +141,9 @@ public class HeatEntry extends BaseObject implements IHeatEntryTable {
             // parse hundredths after the decimal separator
             int hund = 0;
             if (halfArray.length > 1) {
-                // The digits after the separator are taken as an integer count of hundredths.
-                hund = Integer.parseInt(halfArray[1]);
+                // The digits after the separator are read as a fraction of a second, so "58.2"
+                // and "58.20" both give 20 hundredths; digits past the hundredths are dropped.
+                hund = Integer.parseInt((halfArray[1] + "00").substring(0, 2));
             }
 
             // parse time {hours, minutes, seconds}

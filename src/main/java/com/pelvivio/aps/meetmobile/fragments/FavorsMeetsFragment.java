@@ -209,6 +209,7 @@ public abstract class FavorsMeetsFragment<T> extends SwipeRefreshBaseFragment im
                     }
                 } else {
                     appendResults(bundle);
+                    loading = false;
                 }
 
                 resultMsg = "SyncManager done";
@@ -277,11 +278,20 @@ public abstract class FavorsMeetsFragment<T> extends SwipeRefreshBaseFragment im
 
 
     @Override
+    public void onPause() {
+        if (paginatedList != null && meets != null && !meets.isEmpty()) {
+            savedPosition = paginatedList.getFirstVisiblePosition();
+            View childAt = paginatedList.getChildAt(0);
+            savedOffset = childAt != null ? childAt.getTop() : 0;
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         setTitleRes(getTitleRes());
-        // Skipped while a fetch is in flight; refreshAdapter clears loading once results are
-        // shown.
+        // Skipped while a fetch is in flight; loading is cleared once results arrive.
         if (!loading) {
             refreshAdapter();
         }
@@ -325,7 +335,7 @@ public abstract class FavorsMeetsFragment<T> extends SwipeRefreshBaseFragment im
         listView.setSelection(listView.lastPosition - listView.positionOffset + 1);
         this.paginatedList.setLoadFinished(this.lastPageReached);
         int visibility;
-        if (this.meets.isEmpty()) {
+        if (this.meets == null || this.meets.isEmpty()) {
             visibility = View.VISIBLE;
         } else {
             visibility = View.GONE;

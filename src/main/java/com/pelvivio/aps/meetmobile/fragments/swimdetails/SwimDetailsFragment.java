@@ -211,6 +211,7 @@ public class SwimDetailsFragment extends BillingFragment {
      * and onDestroyView removes it.
      */
     public androidx.appcompat.widget.t_2 globalLayoutListener;
+    private WindowAttachListener windowAttachListener;
     public FavoriteService swimmerActions;
 
     /**
@@ -253,7 +254,7 @@ public class SwimDetailsFragment extends BillingFragment {
     }
 
     /**
-     * No swimmer id is given, so -1 is stored and isDataReady later treats it as "no swimmer".
+     * No swimmer id is given, so -1 is stored.
      */
     public static SwimDetailsFragment newInstance(long meetId, long heatEntryId, int place) {
         return newInstance(meetId, heatEntryId, -1L, place);
@@ -410,20 +411,23 @@ public class SwimDetailsFragment extends BillingFragment {
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
             androidx.appcompat.widget.t_2 listener = globalLayoutListener;
             // The attach-state listener gets the same listener instance that was just registered.
-            rootView.addOnAttachStateChangeListener(new WindowAttachListener(this, listener));
+            if (windowAttachListener != null) {
+                rootView.removeOnAttachStateChangeListener(windowAttachListener);
+            }
+            windowAttachListener = new WindowAttachListener(this, listener);
+            rootView.addOnAttachStateChangeListener(windowAttachListener);
         }
     }
 
     /**
      * Reads the swimmer id from the arguments on first use, when the field is still <= 0. Returns
-     * true when the heat entry is loaded, and also when there is no valid swimmer id (<= 0), even
-     * if heatEntry is still null.
+     * true only when the heat entry is loaded.
      */
     public final boolean isDataReady() {
         if (swimmerId <= 0L) {
             swimmerId = getArguments().getLong(ARGS_SWIMMER_ID, -1L);
         }
-        if (heatEntry != null || swimmerId <= 0L) {
+        if (heatEntry != null) {
             return true;
         }
         return false;
@@ -695,8 +699,8 @@ public class SwimDetailsFragment extends BillingFragment {
 
     /**
      * Share text without the time-change line and without the ad line. The place is 0 when the
-     * entry has no time. In the locked case the placeholder is appended once more right after the
-     * time line, with no newline.
+     * entry has no time. In the locked case the placeholder is appended once more on a line of its
+     * own.
      */
     public final String buildShareText() {
         StringBuilder sb = new StringBuilder();
@@ -729,6 +733,7 @@ public class SwimDetailsFragment extends BillingFragment {
             } else {
                 sb.append(getString(R.string.share_content_time, getString(R.string.heat_sheet_locked_placeholder)));
             }
+            sb.append("\n");
             sb.append(getString(R.string.heat_sheet_locked_placeholder));
         }
         return sb.toString();
@@ -1031,7 +1036,7 @@ public class SwimDetailsFragment extends BillingFragment {
                 String scoreOrTime = isRelay ?
                         getString(R.string.share_content_score, getString(R.string.heat_sheet_locked_placeholder)) :
                         getString(R.string.share_content_time, getString(R.string.heat_sheet_locked_placeholder));
-                sb.append(scoreOrTime);
+                sb.append(scoreOrTime).append("\n");
                 String placehold = getString(R.string.heat_sheet_locked_placeholder);
                 sb.append(placehold);
             }
