@@ -105,6 +105,6 @@ public final class CacheManager2 {
         uniqueTeams.forEach(new CacheEntryConsumer(this, 0));
     }
 
-    // hubs-b: the pager that app.data.DelegatingHandler's accessibility action moves on
+    // The pager that app.data.DelegatingHandler's accessibility action moves on
     public Object viewPager;
 }

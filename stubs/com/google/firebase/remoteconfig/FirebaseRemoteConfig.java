@@ -33,7 +33,7 @@ public class FirebaseRemoteConfig {
         return value instanceof Number ? ((Number) value).longValue() : value == null ? 0L : Long.parseLong(String.valueOf(value));
     }
 
-    // hubs-java: ActionDispatcher kind 6, the activate step. Nothing is ever fetched here, so there
+    // ActionDispatcher kind 6, the activate step. Nothing is ever fetched here, so there
     // are no new values to activate.
     public static Object i(FirebaseRemoteConfig config, com.google.android.gms.tasks.Task fetchedTask, com.google.android.gms.tasks.Task activeTask, com.google.android.gms.tasks.Task task) {
         return Boolean.FALSE;

@@ -119,7 +119,7 @@ public final class b_2 implements LoadMoreRequest, OnApplyWindowInsetsListener, 
                 return;
             }
             case 18:
-                // hubs-a: the favourites-alert timer fired (MainActivity): show the alert.
+                // The favourites-alert timer fired (MainActivity): show the alert.
                 ((app.multi.MultiHandler) target).showEmptyFavoritesNotification();
                 return;
             case 5: {

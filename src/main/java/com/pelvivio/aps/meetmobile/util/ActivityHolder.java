@@ -36,7 +36,7 @@ public final class ActivityHolder implements Action1, Provider {
         this.kind = kind;
     }
 
-    // hubs-java: kind 1, the location card's presenter (LocationSettingPresenter, DispatchingCallback
+    // Kind 1, the location card's presenter (LocationSettingPresenter, DispatchingCallback
     // kind 15); the card it presents is the target.
     public ActivityHolder(ValueHolder presenter) {
         this(1);

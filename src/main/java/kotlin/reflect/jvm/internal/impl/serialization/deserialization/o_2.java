@@ -5,7 +5,7 @@ package kotlin.reflect.jvm.internal.impl.serialization.deserialization;
  */
 public final class o_2 {
     public Object d;
-    /** hubs-java: c the event store (TaskQueue), g its clock (ClockProvider), i its metrics store. */
+    /** c: the event store (TaskQueue), g its clock (ClockProvider), i its metrics store. */
     public Object c;
     public Object g;
     public Object i;
