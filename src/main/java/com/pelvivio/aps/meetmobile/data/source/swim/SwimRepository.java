@@ -56,17 +56,17 @@ public class SwimRepository extends BaseRepository {
     private final LocalSwimSource mLocalSource = new LocalSwimSource();
     private CacheManager valneRia;
 
-    public SwimRepository(Context context, long j10) {
+    public SwimRepository(Context context, long meetId) {
         super(context);
         try {
             // getValneRia signals that no cache exists for this meet by throwing
             // NullPointerException. The fallback registers a new cache seeded from the stored
             // meet. If that meet is not stored locally, valneRia is an empty cache, so reads fall
             // back to the database.
-            this.valneRia = CacheManager2.getInstance().getValneRia(j10);
+            this.valneRia = CacheManager2.getInstance().getValneRia(meetId);
         } catch (NullPointerException unused) {
             // No cached meet yet: build the cache from the locally stored meet
-            BaseObject meetById = this.mLocalSource.getMeetById(j10);
+            BaseObject meetById = this.mLocalSource.getMeetById(meetId);
             if (meetById != null) {
                 CacheManager cacheManager = new CacheManager();
                 cacheManager.addObject(meetById);
