@@ -656,8 +656,8 @@ class DelegatingHandler() : com.google.zxing.b_2, Callback<Any>, io.reactivex.fu
 
     override fun getWidth(): Int {
         val button = target as ExtendedFloatingActionButton
-        // The view's own padding is swapped for m0/n0. Measured width 200 with padding 16 and 16
-        // and m0 = n0 = 8 gives 200 - 32 + 16 = 184.
+        // The linked material has no extended padding to swap the view's own padding for, so the
+        // extended width is the measured width.
         return button.measuredWidth - button.paddingStart - button.paddingEnd + button.paddingStart + button.paddingEnd
     }
 
