@@ -20,7 +20,7 @@ public abstract class TimeCycle {
     public i0_2 curve;
     public int pointCount;
     /**
-     * values and times hold at most 10 points, so an eleventh addPoint runs past the arrays.
+     * values and times start with room for 10 points; addPoint doubles them when they are full.
      */
     public float[][] values = new float[10][3];
     public float[] waveParams = new float[3];
@@ -156,6 +156,13 @@ public abstract class TimeCycle {
      * wins. Points stay unsorted until build.
      */
     public void addPoint(float f, float f2, float f3, int i, int i2) {
+        if (this.pointCount == this.times.length) {
+            this.times = Arrays.copyOf(this.times, this.pointCount * 2);
+            this.values = Arrays.copyOf(this.values, this.pointCount * 2);
+            for (int k = this.pointCount; k < this.values.length; k++) {
+                this.values[k] = new float[3];
+            }
+        }
         this.times[this.pointCount] = i;
         float[] f4 = this.values[this.pointCount];
         f4[0] = f;
