@@ -67,11 +67,7 @@ class WindowLayoutTracker(
             val isActive =
                 listeners.any { it.activity == activityContext }
 
-            val session = WindowLayoutSession(
-                activity = activityContext,
-                layoutComponent = listener,
-                executor = activity
-            )
+            val session = WindowLayoutSession(activityContext, activity, listener)
 
             listeners.add(session)
 
