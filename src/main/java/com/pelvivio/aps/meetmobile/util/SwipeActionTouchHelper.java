@@ -63,7 +63,7 @@ public abstract class SwipeActionTouchHelper extends ItemTouchHelper.SimpleCallb
 
     public abstract void drawActions(Canvas c, RecyclerView recyclerView,
                            RecyclerView.ViewHolder viewHolder, float dX, float dY,
-                           int swipedPosition, boolean isLinked);
+                           int actionState, boolean isCurrentlyActive);
 
     public abstract void clearView(RecyclerView.ViewHolder viewHolder);
 
