@@ -51,7 +51,10 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter {
         int currentSize = getItemCount() - 1;
         if (list != null && list.size() > 0) {
             dataList.addAll(list);
-            notifyItemRangeChanged(currentSize, currentSize + list.size());
+            // The new rows go in before the footer, and the footer, moved to the end, is rebound
+            // so it shows the current load state.
+            notifyItemRangeInserted(currentSize, list.size());
+            notifyItemChanged(currentSize + list.size());
         } else {
             // When nothing was added, only the footer is rebound so it shows the current load
             // state.
