@@ -47,7 +47,7 @@ public final class FragmentActionRunner implements Action0 {
             case 0:
                 {
                     EventDetailsFragment fragment = (EventDetailsFragment) target;
-                    fragment.refreshRoundDates(fragment.presenter.eventId, 0L, null);
+                    fragment.refreshRoundDates(fragment.meetId, 0L, null);
                     // Round data is prepared only after refreshRoundDates has run, and only while
                     // the fragment is available.
                     if (!fragment.isUnavailable()) {

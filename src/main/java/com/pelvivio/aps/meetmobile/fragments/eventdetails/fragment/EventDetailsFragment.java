@@ -624,14 +624,14 @@ public class EventDetailsFragment extends BillingFragment implements
      * Clears the items and shows progress before the async refresh. The subscription ends with the
      * others in onStop.
      */
-    public final void refreshRoundDates(long eventId, long roundId, List<Long> roundIDList) {
+    public final void refreshRoundDates(long meetId, long eventId, List<Long> roundIds) {
         if (isUnavailable()) {
             return;
         }
 
         startRotating();
         items = new ArrayList();
-        Subscription observable = eventRepository.getRefreshDateByIdAsync(eventId, roundId, roundIDList)
+        Subscription observable = eventRepository.getRefreshDateByIdAsync(meetId, eventId, roundIds)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventDetailsCallback(this, 4)::accept, new CursorMapper(10)::call);
         subscriptions.add(observable);
