@@ -116,6 +116,8 @@ public final class SyncManager {
     private static final String DEBUG_TAG = "b";
     public final Context context;
     public boolean isFinal;
+    /** Requests of the current command whose response is not handled yet; guarded by this. */
+    public int pendingCalls;
     public final MeetApi meetApi;
     public ResultReceiver statusReceiver;
     /**
@@ -162,9 +164,9 @@ public final class SyncManager {
     }
 
     /**
-     * Only the last action of a command (isFinal) sends code 3 with the objects, and then drops
-     * the receiver, so anything sent after that is lost. Earlier actions send code 4 with the
-     * action only; the objects are not attached.
+     * Only the last action of a command to finish (isFinal) sends code 3 with the objects, and
+     * then drops the receiver, so anything sent after that is lost. Actions that finish earlier
+     * send code 4 with the action only; the objects are not attached.
      */
     public final void sendResult(final SyncServiceCommand.Action action, final ArrayList<BaseObject> objects) {
         if (statusReceiver != null && isFinal) {
@@ -184,7 +186,7 @@ public final class SyncManager {
 
     /**
      * The error is always logged. It reaches the receiver only when isFinal is set, so errors from
-     * non-final actions are never reported to the caller.
+     * actions that finish before the last one are never reported to the caller.
      */
     public final void sendError(final SyncServiceCommand.Action action, Exception e) {
         ActiveLog.e(DEBUG_TAG, "Remote sync failed", e);
@@ -219,7 +221,7 @@ public final class SyncManager {
      * A null intent is ignored. A missing command or an empty action list is reported as an error,
      * with isFinal already true so the error is delivered.
      */
-    public final void handleIntent(final Intent intent) {
+    public final synchronized void handleIntent(final Intent intent) {
         if (intent != null) {
             ActiveLog.d(DEBUG_TAG, "onHandleIntent(intent=" + intent + ")");
             statusReceiver = intent.getParcelableExtra("STATUS_RECEIVER");
@@ -250,19 +252,22 @@ public final class SyncManager {
             }
 
             try {
-                // isFinal is true only for the last action. For example, with 3 actions the
-                // remaining count goes 2, 1, 0, which gives false, false, true.
+                // An action handled here is final only when it is the last one and no request of
+                // the command is pending. Otherwise the last response to arrive is final (see
+                // SyncCallback).
                 int numActionsRemaining = actions.size();
+                pendingCalls = 0;
                 for (SyncServiceCommand.Action action : actions) {
-                    isFinal = --numActionsRemaining <= 0;
+                    isFinal = --numActionsRemaining <= 0 && pendingCalls == 0;
                     final Call call = buildCall(action);
                     // A null call means the action was handled inline or needed no request, and
                     // nothing is subscribed for it.
                     if (call != null) {
+                        pendingCalls++;
                         final SyncCallback callback = new SyncCallback(this, action, action.name);
                         // The request runs on the io scheduler, so this loop does not wait for
-                        // responses. The callbacks run later on other threads and read isFinal and
-                        // statusReceiver from this object.
+                        // responses. The callbacks run later on other threads and take this
+                        // object's lock, so they wait until this method returns.
                         Single.create(new CallExecuteOnSubscribe(call))
                                 .subscribeOn(Schedulers.io())
                                 .subscribe(new CallbackAction(callback, call, 0),
@@ -456,7 +461,8 @@ public final class SyncManager {
                 break;
             }
 
-            // The error reaches the receiver only if this is the last action of the command.
+            // The error reaches the receiver only if this is the last action of the command and no
+            // request of the command is pending.
             default:
                 ActiveLog.d(DEBUG_TAG, "Unknown action " + action.name);
                 sendError(action, new IllegalArgumentException("Unknown action: " + action));

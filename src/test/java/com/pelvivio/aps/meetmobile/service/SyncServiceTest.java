@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.valneria.MeetContract;
@@ -96,6 +97,14 @@ public class SyncServiceTest {
             c.moveToFirst();
             assertEquals("completed", c.getString(c.getColumnIndex("roundStatus")));
         }
+    }
+
+    @Test
+    public void twoActionCommandReportsBothResults() throws Exception {
+        SyncServiceCommand command = SyncServiceCommand.getMeetByIdCommand(1002L);
+        command.actions.add(new SyncServiceCommand.Action("getTeamsForMeet", 1002L));
+        sync(command);
+        assertEquals(Arrays.asList(1, 4, 3), codes);
     }
 
     @Test
