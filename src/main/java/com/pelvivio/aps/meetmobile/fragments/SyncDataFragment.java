@@ -413,11 +413,10 @@ public abstract class SyncDataFragment extends SwipeRefreshBaseFragment
         final SyncServiceCommand command = new SyncServiceCommand();
         addSyncTasks();
 
-        // refreshing stays true until result code 2 or 3, stopRefresh, or the next onStart, even
-        // when no command is executed.
-        refreshing = true;
-
+        // An executed command keeps refreshing true until result code 2 or 3, stopRefresh, or the
+        // next onStart. The syncs that addSyncTasks starts set and clear it themselves.
         if (!command.actions.isEmpty()) {
+            refreshing = true;
             ActiveLog.i(TAG, "refreshData " + command);
             SyncServiceCommand.execute(getActivity(), resultReceiver, command);
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelvivio.aps.meetmobile.R;
 import com.pelvivio.aps.meetmobile.activities.ShareActivity;
@@ -91,6 +92,23 @@ public class MeetProgramTest {
         View row = schedule.sessionsList.getAdapter().getView(0, null, schedule.sessionsList);
         String info = ((TextView) row.findViewById(R.id.textViewSessionListItemInfo)).getText().toString();
         assertTrue(info, info.contains("| 9:00 AM"));
+    }
+
+    @Test
+    public void everyPullOnTheProgramEndsItsSpinner() throws Exception {
+        MeetProgramFragment program = (MeetProgramFragment) top(MeetTestSupport.openMeet(1001L));
+        for (int i = 0; i < 2; i++) {
+            pull(program.swipeRefreshLayout);
+            await(() -> !program.swipeRefreshLayout.isRefreshing());
+        }
+    }
+
+    /** A pull let go: the layout shows its spinner and calls its listener. */
+    private static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        layout.setRefreshing(true);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test
