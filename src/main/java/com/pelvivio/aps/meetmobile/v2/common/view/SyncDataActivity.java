@@ -474,9 +474,9 @@ public abstract class SyncDataActivity extends SwipeRefreshBaseActivity implemen
     public abstract int getLayoutId();
 
     /**
-     * Scroll states are cleared even when the call is ignored. refreshing becomes true whether or
-     * not the command has actions, and only onStart, endRefresh or result codes 2 and 3 clear it
-     * again.
+     * Scroll states are cleared even when the call is ignored. refreshing becomes true only when
+     * the command has actions, and only onStart, endRefresh or result codes 2 and 3 clear it
+     * again. The syncs that prepareRefreshCommand starts set and clear it themselves.
      */
     public final void refreshData() {
         scrollStates.clear();
@@ -487,8 +487,8 @@ public abstract class SyncDataActivity extends SwipeRefreshBaseActivity implemen
         ActiveLog.w("SyncDataActivity", "SyncDataActivity refreshData called " + this.swipeRefreshLayout);
         SyncServiceCommand syncServiceCommand = new SyncServiceCommand();
         prepareRefreshCommand();
-        refreshing = true;
         if (syncServiceCommand.actions.size() > 0) {
+            refreshing = true;
             ActiveLog.i("SyncDataActivity", "refreshData " + syncServiceCommand);
             SyncServiceCommand.start(this, this.resultReceiver, syncServiceCommand);
         }
