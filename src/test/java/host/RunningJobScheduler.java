@@ -18,9 +18,9 @@ import java.lang.reflect.Method;
 
 /**
  * The host's job scheduler (robolectric.properties names it): as the platform does, work enqueued for a
- * JobIntentService reaches the service's onHandleWork, and a job scheduled for a JobService (WorkManager's
- * SystemJobService) starts once its delay is over, here on the main looper (Robolectric's own scheduler
- * only records them).
+ * JobIntentService reaches the service's onHandleWork, after which the service is destroyed, and a job
+ * scheduled for a JobService (WorkManager's SystemJobService) starts once its delay is over, here on the
+ * main looper (Robolectric's own scheduler only records them).
  */
 @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
 public class RunningJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
@@ -64,6 +64,7 @@ public class RunningJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerIm
             Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", android.content.Intent.class);
             onHandleWork.setAccessible(true);
             onHandleWork.invoke(service, item.getIntent());
+            service.onDestroy(); // its work is done, so the platform stops the service
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
