@@ -9,8 +9,10 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.util.BusUtils;
+import rx.plugins.RxJavaHooks;
 
 /**
  * Each test starts the app as a new process would: the cache database helper, the provider the
@@ -19,8 +21,35 @@ import app.util.BusUtils;
  * that an earlier test's background work posted after that test ended.
  */
 public final class DataStatePlugin implements TestEnvironmentLifecyclePlugin {
+    /** Scheduler actions running now: an earlier test's sync can still be writing through its own context. */
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+
+    static {
+        RxJavaHooks.setOnScheduleAction(action -> () -> {
+            RUNNING.incrementAndGet();
+            try {
+                action.call();
+            } finally {
+                synchronized (RUNNING) {
+                    RUNNING.decrementAndGet();
+                    RUNNING.notifyAll();
+                }
+            }
+        });
+    }
+
     @Override
     public void onSetupApplicationState() {
+        // A new process has no thread of the old one: the earlier test's work ends before its state is dropped
+        synchronized (RUNNING) {
+            while (RUNNING.get() > 0) {
+                try {
+                    RUNNING.wait();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         ShadowPausedLooper.resetLoopers();
         Object helper = clear("app.valneria.CacheDatabaseHelper", "instance");
         if (helper != null) {
